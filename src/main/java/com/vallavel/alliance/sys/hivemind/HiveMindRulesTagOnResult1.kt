@@ -1,0 +1,1 @@
+package com.vallavel.alliance.sys.hivemind

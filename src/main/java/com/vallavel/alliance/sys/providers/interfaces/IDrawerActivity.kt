@@ -1,0 +1,6 @@
+package com.vallavel.alliance.sys.providers.interfaces
+
+/**
+ * Marker interface with no members of its own; implementers are recognised by type alone.
+ */
+interface IDrawerActivity

@@ -1,0 +1,6 @@
+package com.vallavel.alliance.sys.providers.interfaces
+
+/**
+ * Declares no members beyond those inherited from ProviderBase.
+ */
+interface IRNViewProvider : ProviderBase

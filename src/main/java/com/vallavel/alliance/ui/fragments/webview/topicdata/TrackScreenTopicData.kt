@@ -1,0 +1,18 @@
+package com.vallavel.alliance.ui.fragments.webview.topicdata
+
+import com.vallavel.alliance.ui.views.nativebridge.TopicData
+
+class TrackScreenTopicData {
+
+    /**
+     * Only name is required; event_type, the analytics fields and content_type may be null.
+     */
+    class In (val name: String,
+             val event_type: String?,
+             val analytics_id: String?,
+             val analytics_title: String?,
+             val analytics_detail: String?,
+             val content_type: String?
+    ): TopicData.In
+    class Out: TopicData.Out
+}

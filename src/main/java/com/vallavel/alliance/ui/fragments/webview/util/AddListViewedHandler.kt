@@ -1,0 +1,34 @@
+package com.vallavel.alliance.ui.fragments.webview.util
+
+import com.vallavel.alliance.data.models.extras.GAItem
+import com.vallavel.alliance.sys.bootstrap.CoreModule
+import com.vallavel.alliance.sys.extensions.dispatchMainThread
+import com.vallavel.alliance.sys.redux.actions.GAPurchaseItemListAction
+import com.vallavel.alliance.ui.fragments.webview.topicdata.ListViewedTopicData
+import com.vallavel.alliance.ui.views.nativebridge.WebViewConnection
+import com.vallavel.alliance.ui.views.nativebridge.WebViewConnectionError
+import com.fasterxml.jackson.databind.JsonMappingException
+
+class AddListViewedHandler(private val connection: WebViewConnection, private val topic: String) : (String) -> Unit {
+    override fun invoke(p1: String) {
+        try {
+            val data: ListViewedTopicData.In = connection.objectMapper.readValue(p1, ListViewedTopicData.In::class.java)
+            // List id, name and items pass through, and each item keeps its id, name and category.
+            // A missing items list is passed on as null, not as an empty list.
+            dispatchMainThread(
+                CoreModule.mainStore,
+                GAPurchaseItemListAction(
+                    id = data.item_list_id,
+                    name = data.item_list_name,
+                    items = data.items?.map { listItem -> GAItem(id = listItem.item_id, name = listItem.item_name, category = listItem.item_category) }
+                )
+            )
+
+            // The reply follows the dispatch and uses the registered topic name.
+            val data1 = ListViewedTopicData.Out()
+            connection.send("trackListViewed", data1)
+        } catch (e: JsonMappingException) {
+            connection.sendError(topic, mutableListOf(WebViewConnectionError.InvalidDataForTopicHandler(topic)))
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.vallavel.alliance.ui.fragments.webview.util
+
+import com.vallavel.alliance.sys.bootstrap.CoreModule
+import com.vallavel.alliance.sys.extensions.dispatchMainThread
+import com.vallavel.alliance.sys.redux.actions.MarketingCardViewedAnalyticsAction
+import com.vallavel.alliance.sys.redux.state.AppState
+import com.vallavel.alliance.ui.fragments.webview.topicdata.MarketingCardViewedTopicData
+import com.vallavel.alliance.ui.views.nativebridge.WebViewConnection
+import com.vallavel.alliance.ui.views.nativebridge.WebViewConnectionError
+import com.fasterxml.jackson.databind.JsonMappingException
+
+class AddMarketingCardViewedHandler(private val connection: WebViewConnection, private val topic: String) : (String) -> Unit {
+    override fun invoke(p1: String) {
+        try {
+            val data: MarketingCardViewedTopicData.In = connection.objectMapper.readValue(p1, MarketingCardViewedTopicData.In::class.java)
+
+            // The screen name comes from the component current in the app state when the message
+            // is handled, not from the page. All card and group fields pass through unchanged.
+            dispatchMainThread(
+                CoreModule.mainStore,
+                MarketingCardViewedAnalyticsAction(
+                    id = data.marketing_card_analytics_id,
+                    trackTitle = data.marketing_card_analytics_title,
+                    screenName = (CoreModule.mainStore.state as AppState).viewState?.currentComponent?.trackingName,
+                    groupTitle = data.marketing_card_group_analytics_title,
+                    groupAnalyticsId = data.marketing_card_group_analytics_id,
+                    cardCode = data.marketing_card_code,
+                    groupPosition = data.marketing_card_group_position,
+                    cardOrder = data.marketing_card_order,
+                    groupAnalyticsCardSize = data.marketing_card_group_analytics_card_size,
+                )
+            )
+
+            val data1 = MarketingCardViewedTopicData.Out()
+            // The reply uses the registered topic name and follows the dispatch; a mapping failure
+            // sends neither.
+            connection.send("marketingCardViewed", data1)
+        } catch (e: JsonMappingException) {
+            connection.sendError(topic, mutableListOf(WebViewConnectionError.InvalidDataForTopicHandler(topic)))
+        }
+    }
+}

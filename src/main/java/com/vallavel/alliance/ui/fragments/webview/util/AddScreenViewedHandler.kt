@@ -1,0 +1,35 @@
+package com.vallavel.alliance.ui.fragments.webview.util
+
+import com.vallavel.alliance.sys.bootstrap.CoreModule
+import com.vallavel.alliance.sys.extensions.dispatchMainThread
+import com.vallavel.alliance.sys.redux.actions.ScreenViewedAnalyticsAction
+import com.vallavel.alliance.ui.fragments.webview.topicdata.ScreenViewedTopicData
+import com.vallavel.alliance.ui.views.nativebridge.WebViewConnection
+import com.vallavel.alliance.ui.views.nativebridge.WebViewConnectionError
+import com.fasterxml.jackson.databind.JsonMappingException
+
+class AddScreenViewedHandler(private val connection: WebViewConnection, private val topic: String) : (String) -> Unit {
+    override fun invoke(p1: String) {
+        try {
+            // Only a JSON mapping failure becomes an error reply on the registered topic; the
+            // dispatch and the success reply are then both skipped.
+            val data: ScreenViewedTopicData.In = connection.objectMapper.readValue(p1, ScreenViewedTopicData.In::class.java)
+            dispatchMainThread(
+                CoreModule.mainStore,
+                ScreenViewedAnalyticsAction(
+                    id = data.analytics_id,
+                    screenName = data.name,
+                    trackTitle = data.analytics_title,
+                    analyticsDetail = data.analytics_detail
+                )
+            )
+
+            val data1 = ScreenViewedTopicData.Out()
+            // Success replies go out on "screenViewed", a different name from the "screenView"
+            // topic this handler is registered under.
+            connection.send("screenViewed", data1)
+        } catch (e: JsonMappingException) {
+            connection.sendError(topic, mutableListOf(WebViewConnectionError.InvalidDataForTopicHandler(topic)))
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.vallavel.alliance.ui.views
+
+import android.util.AttributeSet
+import android.view.View
+import com.vallavel.alliance.core.R
+import com.vallavel.alliance.data.AppPersonaProvider
+import com.vallavel.alliance.data.models.configuration.AppStoreRelease
+import com.vallavel.alliance.data.models.configuration.Persona
+import com.vallavel.alliance.sys.providers.ColorProvider
+
+fun View.initBaseAttributes(attrs: AttributeSet?) {
+    context.theme.obtainStyledAttributes(
+        attrs,
+        R.styleable.AllianceView,
+        0,
+        0
+    ).apply {
+        try {
+            getString(R.styleable.AllianceView_parsedBackgroundColor)?.let {
+                // Without a current persona the color is applied only when getAppAndPersona calls
+                // back; the attribute holds a comma-separated list that is split before lookup.
+                if (AppPersonaProvider.hasCurrentPersona()) {
+                    setBackgroundColor(ColorProvider.getColor(context, it.split(",")))
+                } else {
+                    AppPersonaProvider.getAppAndPersona { _: AppStoreRelease, _: Persona ->
+                        setBackgroundColor(ColorProvider.getColor(context, it.split(",")))
+                    }
+                }
+            }
+        } finally {
+            // In finally so the TypedArray is recycled even if the color lookup throws.
+            recycle()
+        }
+    }
+}
