@@ -64,12 +64,12 @@ public class RTSPClientConnection extends SimpleChannelHandler
     public Future<Void> writeRequest(HttpRequest req)
     {
         LOG.debug(String.format("client write message: %s", req.toString()));
-        return Futures.transform(NettyUtils.wrapChannelFuture(ch.write(req)),Futures.<Channel>nullTransformer());
+        return Futures.transform(NettyUtils.wrapChannelFuture(ch.write(req)),Futures.<Channel, Void>nullTransformer());
     }
 
     public Future<Void> close()
     {
-        return Futures.transform(NettyUtils.wrapChannelFuture(ch.close()),Futures.<Channel>nullTransformer());
+        return Futures.transform(NettyUtils.wrapChannelFuture(ch.close()),Futures.<Channel, Void>nullTransformer());
     }
 
     @Override

@@ -64,12 +64,12 @@ public class RTSPServerConnection extends SimpleChannelHandler
     public Future<Void> writeResponse(HttpResponse rsp)
     {
         LOG.debug(String.format("server write message: %s", rsp.toString()));
-        return Futures.transform(NettyUtils.wrapChannelFuture(ch.write(rsp)),Futures.<Channel>nullTransformer());
+        return Futures.transform(NettyUtils.wrapChannelFuture(ch.write(rsp)),Futures.<Channel, Void>nullTransformer());
     }
 
     public Future<Void> close()
     {
-        return Futures.transform(NettyUtils.wrapChannelFuture(ch.close()),Futures.<Channel>nullTransformer());
+        return Futures.transform(NettyUtils.wrapChannelFuture(ch.close()),Futures.<Channel, Void>nullTransformer());
     }
 
     @Override
