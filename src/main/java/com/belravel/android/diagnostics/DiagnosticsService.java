@@ -30,8 +30,12 @@ public class DiagnosticsService extends Service {
 
     private static final Logger LOG = LoggerFactory.getLogger(DiagnosticsService.class);
 
-    private static final InetSocketAddress SERVER_ADDR
-            = new InetSocketAddress("diag.example", 10542);
+    /**
+     * Where reports go: the system properties diagnostics.host and diagnostics.port, read when the
+     * service is created, else the central repository's default.
+     */
+    private final InetSocketAddress serverAddr = new InetSocketAddress(
+            System.getProperty("diagnostics.host", "diag.example"), Integer.getInteger("diagnostics.port", 10542));
     private static final long SAMPLE_PERIOD_MS = 1000;
 
     private static final String LOCK_NAME = "DIAGNOSTICS_SERVICE";
@@ -210,7 +214,7 @@ public class DiagnosticsService extends Service {
                     LOG.debug("sending report");
 
                     // Sent even when no plugin contributed, as an empty object.
-                    node.write(SERVER_ADDR, tree);
+                    node.write(serverAddr, tree);
                 } catch (Exception e) {
                     // Catching here keeps the periodic task alive, because an exception escaping
                     // run() would cancel all later runs.

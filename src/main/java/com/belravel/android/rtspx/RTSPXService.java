@@ -102,6 +102,7 @@ public class RTSPXService extends Service {
 				return handler;
 			}
 		});
+		diag_cli.connect();
 	}
 	
 	/**
@@ -111,6 +112,7 @@ public class RTSPXService extends Service {
 	public void onDestroy() {
 		LOG.debug("onDestroy");
 		
+		diag_cli.destroy();
 		proxy.stop();
 	}
 
