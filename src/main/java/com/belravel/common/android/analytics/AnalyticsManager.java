@@ -111,7 +111,8 @@ public class AnalyticsManager {
         // synchronizes on it.
         preferences = context.getSharedPreferences(PREFS_FILE_NAME, 0); 
 
-        URL_REPORT = res.getString(RES_STRING_URL_REPORT);
+        // The system property client.analytics_url, when set, sends the reports to another server.
+        URL_REPORT = System.getProperty("client.analytics_url", res.getString(RES_STRING_URL_REPORT));
 
         currentSession = new AnalyticsSession();
 

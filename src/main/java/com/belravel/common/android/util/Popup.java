@@ -4,25 +4,34 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.belravel.common.android.activity.NavigationManager;
 import com.belravel.common.android.network.Connection;
 import com.belravel.common.android.social.twitter.Shareable;
 
-/** The app's alert dialogs. */
+/** The app's alert dialogs. They may be asked for from any thread (e.g. a loader's); they show on the UI thread. */
 public class Popup {
+	private static void show(final AlertDialog.Builder builder) {
+		if (Looper.myLooper() == Looper.getMainLooper()) builder.show();
+		else new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() { builder.show(); }
+		});
+	}
+
 	public static void popup(Context context, String title, String message) {
-		new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton("OK", null).show();
+		show(new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton("OK", null));
 	}
 
 	/** Shows the message; OK closes the current screen. */
 	public static void popupAndPop(Activity activity, String title, String message) {
-		new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(false)
+		show(new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(false)
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface d, int which) {
 						NavigationManager.popActivity();
 					}
-				}).show();
+				}));
 	}
 
 	public static void serverError(Activity activity) {
@@ -48,13 +57,13 @@ public class Popup {
 					if (other != null) other.run();
 				}
 			});
-		b.show();
+		show(b);
 	}
 
 	/** The ways to share: Facebook, Twitter, e-mail, text message. */
 	public static void sharePopup(Activity activity, final Shareable shareable) {
 		final String[] ways = { "Facebook", "Twitter", "Email", "Text Message" };
-		new AlertDialog.Builder(activity).setTitle("Share").setItems(ways, new DialogInterface.OnClickListener() {
+		show(new AlertDialog.Builder(activity).setTitle("Share").setItems(ways, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface d, int which) {
 				switch (which) {
 					case 0: shareable.shareOnFacebook(); break;
@@ -63,6 +72,6 @@ public class Popup {
 					default: shareable.shareInTextMessage(); break;
 				}
 			}
-		}).setNegativeButton("Cancel", null).show();
+		}).setNegativeButton("Cancel", null));
 	}
 }

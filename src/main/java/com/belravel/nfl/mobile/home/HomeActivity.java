@@ -936,7 +936,7 @@ public class HomeActivity extends LoadingActivity
 		else {
 			format.formatTextView(liveFeature,R.id.home_media_feature_title,item.title);
 			format.formatTextView(liveFeature,R.id.home_media_feature_description,item.description);
-			format.formatTextView(liveFeature,R.id.home_media_feature_icon,R.drawable.media_list_icon_live_active);
+			format.formatImageView(liveFeature,R.id.home_media_feature_icon,R.drawable.media_list_icon_live_active);
 			liveFeature.setVisibility(View.VISIBLE);
 		}
 	}

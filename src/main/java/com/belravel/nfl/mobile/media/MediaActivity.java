@@ -32,9 +32,9 @@ import com.belravel.nfl.mobile.media.news.NewsActivity;
 import com.belravel.nfl.mobile.media.photos.PhotoThumbsActivity;
 import com.belravel.nfl.mobile.radio.RadioActivity;
 import com.belravel.nfl.mobile.util.config.Config;
+import com.belravel.nfl.mobile.video.BufferedVideoPlayerActivity;
 import com.belravel.nfl.mobile.video.RTSPXVideoActivity;
 import com.belravel.nfl.mobile.video.VideoPlayerActivity;
-import com.belravel.nfl.mobile.video.VideoTestPlayerActivity;
 import com.belravel.nfl.mobile.web.RtmpWebActivity;
 import com.belravel.nfl.mobile.web.WebActivity;
 
@@ -66,7 +66,7 @@ public class MediaActivity extends LoadingActivity implements View.OnClickListen
 
 
     /**
-     * When true, ordinary video URLs open in VideoTestPlayerActivity instead of
+     * When true, ordinary video URLs open in BufferedVideoPlayerActivity instead of
      * VideoPlayerActivity. RTMP and ready RTSPX URLs are routed before this flag is checked.
      */
     public static boolean MP_VIDEO = false;
@@ -430,8 +430,8 @@ public class MediaActivity extends LoadingActivity implements View.OnClickListen
                 }
 
                 if(MP_VIDEO){
-                    DLog.v("Playing video from VideoTestPlayerActivity");
-                    Intent video_intent = new Intent(context, VideoTestPlayerActivity.class);
+                    DLog.v("Playing video from BufferedVideoPlayerActivity");
+                    Intent video_intent = new Intent(context, BufferedVideoPlayerActivity.class);
                     video_intent.putExtra("Video player activity extra url", item.url);
                     video_intent.putExtra("Video player activity extra analytics major res", major_id);
                     video_intent.putExtra("Video player activity extra analytics minor res", item.id);

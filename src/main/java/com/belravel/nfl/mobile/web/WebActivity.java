@@ -100,7 +100,6 @@ public class WebActivity extends LandscapeEligibleActivity {
 		settings.setBuiltInZoomControls(true);
 		settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
 		settings.setJavaScriptEnabled(true);
-        settings.setPluginsEnabled(true);
 		webView.setWebViewClient(new YinzWebViewClient());
 		webView.setVerticalScrollbarOverlay(true);
 		webView.overlayVerticalScrollbar();

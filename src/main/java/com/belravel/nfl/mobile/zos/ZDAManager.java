@@ -148,7 +148,7 @@ public class ZDAManager
         ZDAManager.notification.defaults |= Notification.DEFAULT_LIGHTS;
         ZDAManager.notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-        ZDAManager.notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+        ZDAManager.notification = Notification.Builder.recoverBuilder(context, ZDAManager.notification).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(NOTIFY_ID, ZDAManager.notification);

@@ -1208,8 +1208,8 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
     	float miles = (float)rad_meters / 1609.344f;
     	return String.valueOf(Math.round(miles));
     }
-	public static String RADIO_MSG_LEAVING;
-	public static String RADIO_MSG_UNAUTH;
+	public static String RADIO_MSG_LEAVING = "";
+	public static String RADIO_MSG_UNAUTH = "";
 	
 	protected void showSplash(){
 		if(splashView!=null){

@@ -26,7 +26,7 @@ import com.belravel.nfl.mobile.live.highlights.HighlightActivity;
 import com.belravel.nfl.mobile.media.MediaActivity;
 import com.belravel.nfl.mobile.video.RTSPXVideoActivity;
 import com.belravel.nfl.mobile.video.VideoPlayerActivity;
-import com.belravel.nfl.mobile.video.VideoTestPlayerActivity;
+import com.belravel.nfl.mobile.video.BufferedVideoPlayerActivity;
 import com.belravel.nfl.mobile.web.RtmpWebActivity;
 
 import java.io.FileNotFoundException;
@@ -297,7 +297,7 @@ public class CameraSelectionActivity extends LoadingActivity implements View.OnC
 			// rtspx URLs go to the test player.
 			if (MediaActivity.MP_VIDEO)
 			{
-        		i = new Intent(this, VideoTestPlayerActivity.class);
+        		i = new Intent(this, BufferedVideoPlayerActivity.class);
                 i.putExtra("Video player activity extra url", c.url);
 
                 switch (mode)

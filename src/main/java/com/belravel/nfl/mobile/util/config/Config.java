@@ -121,8 +121,8 @@ public class Config extends BaseConfig{
 		Resources res = context.getResources();
 		BaseConfig.loadContextConfig(context);
 		// This is assigned after BaseConfig.loadContextConfig, so it replaces any BASE_URL set
-		// there.
-		BaseConfig.BASE_URL = res.getString(R.string.base_url);
+		// there. The system property client.base_url, when set, points the feeds at another server.
+		BaseConfig.BASE_URL = System.getProperty("client.base_url", res.getString(R.string.base_url));
 		APP_ID = res.getString(R.string.app_id);
 		
 		// CarrierData has to be initialised before configConnectionFactoryContext reads mnc, mcc
@@ -378,7 +378,7 @@ public class Config extends BaseConfig{
 	private static void configLoadingActivity(){
 		// Loading activity
 		LoadingActivity.RESOURCE_ID_REFRESH_ICON = R.drawable.button_icon_refresh;
-		LoadingActivity.RESOURCE_ID_AUTOREFRESH_ANIMATION = com.zoscomm.zda.R.string.hello;
+		LoadingActivity.RESOURCE_ID_AUTOREFRESH_ANIMATION = R.anim.refresh_icon_rotate;
 		LoadingActivity.RESOURCE_ID_AUTOREFRESH_ICON = R.drawable.button_icon_autorefresh;
 	}
 	
@@ -666,7 +666,7 @@ public class Config extends BaseConfig{
 		NavigationMenu.RESOURCE_ID_ANIMATION_SHOW_3 = R.anim.nav_menu_show_3;
 		NavigationMenu.RESOURCE_ID_ANIMATION_HIDE_3 = R.anim.nav_menu_hide_3;
 		NavigationMenu.RESOURCE_ID_ANIMATION_ARROW_SHOW = R.anim.nav_icon_arrow_rotate_show;
-		NavigationMenu.RESOURCE_ID_ANIMATION_ARROW_HIDE = com.zoscomm.zda.R.string.app_name;
+		NavigationMenu.RESOURCE_ID_ANIMATION_ARROW_HIDE = R.anim.nav_icon_arrow_rotate_hide;
 		NavigationMenu.RESOURCE_ID_SPONSOR_LOGO_VIEW = R.id.navigation_menu_logo;
 		NavigationMenu.RESOURCE_ID_SPONSOR_LOGO_IMAGE = R.drawable.nav_sponsor_logo; 
 	}

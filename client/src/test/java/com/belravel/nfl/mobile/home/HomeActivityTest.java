@@ -1,0 +1,148 @@
+package com.belravel.nfl.mobile.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belravel.testing.PlatformHttp;
+import com.rentatix.rentatix.R;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 1: the home screen loads the home feed from the base URL and shows it, by game state. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+	static final String YINZ = "<YinzNode Carrier=\"U\" InHomeMarket=\"true\" InVenue=\"false\" Ads=\"YC\"/>";
+
+	static String homeFeed(String state, String list, String timeType, String awayScore, String homeScore) {
+		return "<Home>" + YINZ + "<Alerts/><Games><Current>2010091209</Current><Previous>2010090500</Previous></Games>"
+				+ "<State>" + state + "</State><List>" + list + "</List><Checkin><Available>false</Available></Checkin><Offseason/>"
+				+ "<ScoreBar><ScoreType>SCORE</ScoreType><TimeType>" + timeType + "</TimeType>"
+				+ "<AwayTeam TriCode=\"IND\" Record=\"1-0\" Score=\"" + awayScore + "\" Timeouts=\"3\"/>"
+				+ "<HomeTeam TriCode=\"HOU\" Record=\"0-1\" Score=\"" + homeScore + "\" Timeouts=\"2\"/>"
+				+ "<Time>1:00 PM</Time><Date>Sun, Sep 12</Date><Clock>0:00</Clock><Quarter>FINAL</Quarter><Line>HOU -3</Line></ScoreBar>"
+				+ "<StatBox><Stat Name=\"Total Yards\" Home=\"350\" Away=\"298\"/><ButtonStat Key=\"PASS\">Schaub 24/35 280</ButtonStat></StatBox>"
+				+ "<Draft/><Countdown><Days/><Target Title=\"\" Description=\"\" Clickable=\"false\"/></Countdown></Home>";
+	}
+
+	MockWebServer server;
+	ActivityController<HomeActivity> controller;
+
+	@Before
+	public void startServer() throws Exception {
+		PlatformHttp.install();
+		server = new MockWebServer();
+		server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+		System.setProperty("client.base_url", server.url("/feeds").toString());
+		System.setProperty("client.analytics_url", server.url("/report").toString());
+	}
+
+	@After
+	public void stop() throws Exception {
+		if (controller != null) controller.pause().stop().destroy();
+		server.shutdown();
+		System.clearProperty("client.base_url");
+		System.clearProperty("client.analytics_url");
+	}
+
+	void serve(final String home, final String secondaryPath, final String secondary) {
+		server.setDispatcher(new Dispatcher() {
+			@Override
+			public MockResponse dispatch(RecordedRequest request) {
+				String path = request.getRequestUrl().encodedPath();
+				if (path.equals("/feeds/home")) return new MockResponse().setBody(home);
+				if (path.equals("/feeds" + secondaryPath)) return new MockResponse().setBody(secondary);
+				return new MockResponse().setResponseCode(404);
+			}
+		});
+	}
+
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	HomeActivity start() {
+		controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		return controller.get();
+	}
+
+	static String text(HomeActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void previewShowsScoreBarStatBoxButtonsAndPosts() throws Exception {
+		serve(homeFeed("P", "T", "PREVIEW", "0", "0"), "/twitter",
+				"<Twitter>" + YINZ + "<Tweet><Time>2h</Time><User>@HoustonTexans</User><Content>Game day!</Content></Tweet></Twitter>");
+		final HomeActivity a = start();
+		final ListView list = (ListView) a.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+
+		assertEquals("IND", text(a, R.id.home_activity_score_bar_team_away));
+		assertEquals("HOU", text(a, R.id.home_activity_score_bar_team_home));
+		assertEquals("1:00 PM", text(a, R.id.home_activity_score_bar_time_time));
+		assertEquals("Total Yards", text(a, R.id.home_activity_stat_box_stat_0_label));
+		assertEquals("350", text(a, R.id.home_activity_stat_box_stat_0_home));
+		assertEquals("Schaub 24/35 280", text(a, R.id.home_activity_stat_box_detail_value));
+		assertEquals("Game Preview", text(a, R.id.icon_page_seg2_l_text));
+		assertEquals("Schedule", text(a, R.id.icon_page_seg2_r_text));
+		View post = list.getAdapter().getView(1, null, list);
+		assertEquals("Game day!", ((TextView) post.findViewById(R.id.home_row_twitter_content)).getText().toString());
+	}
+
+	@Test
+	public void recapShowsFinalScoreAndMedia() throws Exception {
+		serve(homeFeed("R", "M", "GAME", "17", "34"), "/media_short",
+				"<Media>" + YINZ + "<MediaSection Heading=\"Latest\"><Item Type=\"N\"><Id>1</Id><Title>Texans win opener</Title><Date>Sep 12</Date></Item></MediaSection></Media>");
+		final HomeActivity a = start();
+		final ListView list = (ListView) a.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+
+		assertEquals("17", text(a, R.id.home_activity_score_bar_score_away));
+		assertEquals("34", text(a, R.id.home_activity_score_bar_score_home));
+		assertEquals("FINAL", text(a, R.id.home_activity_score_bar_time_quarter));
+		assertEquals("Game Recap", text(a, R.id.icon_page_seg2_l_text));
+		assertEquals("Scores", text(a, R.id.icon_page_seg2_r_text));
+		View header = list.getAdapter().getView(0, null, list);
+		assertEquals("Latest", ((TextView) header.findViewById(R.id.list_item_header_simple_header)).getText().toString());
+		View item = list.getAdapter().getView(1, null, list);
+		assertEquals("Texans win opener", ((TextView) item.findViewById(R.id.home_activity_list_item_media_title)).getText().toString());
+	}
+
+	@Test
+	public void feedWithoutYinzNodeShowsTheFeedError() throws Exception {
+		serve("<Home><State>P</State></Home>", "/none", "");
+		start();
+		assertNotNull(server.takeRequest(10, TimeUnit.SECONDS));
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(shadowOf(dialog).getMessage().toString().contains("Error 101"));
+	}
+}

@@ -1,0 +1,13 @@
+package com.belravel.nfl.mobile.more.socialsettings;
+
+import com.belravel.common.android.social.twitter.TwitterSettings;
+import com.belravel.common.android.ui.menu.YinzMenuActivity;
+
+/**
+ * The screen of the Twitter account settings. The tree holds no code for it, only the callers that open it; this class has the
+ * members they use, and the app shell (title bar, menu), nothing of the screen's own content.
+ */
+public class TwitterSettingsActivity extends YinzMenuActivity {
+	/** The settings that the posting screen hands over. */
+	public static TwitterSettings SETTINGS;
+}

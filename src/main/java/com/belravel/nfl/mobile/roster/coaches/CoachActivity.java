@@ -1,0 +1,11 @@
+package com.belravel.nfl.mobile.roster.coaches;
+
+import com.belravel.common.android.ui.menu.YinzMenuActivity;
+
+/**
+ * The screen of the coaches. The tree holds no code for it, only the callers that open it; this class has the
+ * members they use, and the app shell (title bar, menu), nothing of the screen's own content.
+ */
+public class CoachActivity extends YinzMenuActivity {
+	public static int ARTICLE_TEXT_SIZE = -1;
+}

@@ -1,0 +1,10 @@
+package com.belravel.nfl.mobile.schedule;
+
+import com.belravel.common.android.ui.menu.YinzMenuActivity;
+
+/**
+ * The screen of the schedule. The tree holds no code for it, only the callers that open it; this class has the
+ * members they use, and the app shell (title bar, menu), nothing of the screen's own content.
+ */
+public class ScheduleActivity extends YinzMenuActivity {
+}
