@@ -1,0 +1,50 @@
+package com.belravel.nfl.mobile.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import com.belravel.nfl.mobile.media.MediaActivity;
+import com.belravel.nfl.mobile.schedule.ScheduleActivity;
+import com.rentatix.rentatix.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 2: the main menu lists the entries of raw/navigation_menu, and a tap opens the screen the entry maps to. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest extends HomeServerTest {
+	static final int[] BUTTONS = { R.id.navigation_menu_button_1, R.id.navigation_menu_button_2, R.id.navigation_menu_button_3,
+			R.id.navigation_menu_button_4, R.id.navigation_menu_button_5, R.id.navigation_menu_button_6,
+			R.id.navigation_menu_button_7, R.id.navigation_menu_button_8 };
+
+	@Test
+	public void menuListsItsEntriesAndOpensTheirScreens() throws Exception {
+		serve(homeFeed("P", "T", "PREVIEW", "0", "0"), "/twitter", "<Twitter>" + YINZ + "</Twitter>");
+		HomeActivity home = start();
+		View menu = home.superFindViewById(R.id.yinz_menu_activity_menu);
+		menu.findViewById(R.id.navigation_menu_button_toggle).performClick();
+		waitFor(() -> menu.findViewById(R.id.navigation_menu_button_1) != null);
+
+		List<String> shown = new ArrayList<String>();
+		for (int id : BUTTONS) shown.add(((Button) menu.findViewById(id)).getText().toString());
+		// left column (Schedule, Radio, Twitter, Tickets) on the odd buttons, right column on the even ones
+		assertEquals(Arrays.asList("Schedule", "Media", "Radio", "Live Video", "Twitter", "Roster", "Tickets", "Standings"), shown);
+
+		menu.findViewById(R.id.navigation_menu_button_2).performClick();
+		Intent media = shadowOf(home).getNextStartedActivity();
+		assertEquals(MediaActivity.class.getName(), media.getComponent().getClassName());
+
+		menu.findViewById(R.id.navigation_menu_button_1).performClick();
+		Intent schedule = shadowOf(home).getNextStartedActivity();
+		assertEquals(ScheduleActivity.class.getName(), schedule.getComponent().getClassName());
+	}
+}
