@@ -1318,6 +1318,8 @@ public class HomeActivity extends LoadingActivity
 	}
 	
 	@Override public void onImageRetreived(String url, Bitmap image, Object object) {
+		// Post thumbnails (populateTwitter) are kept on the post; its row shows them when redrawn.
+		if (object instanceof Tweet) { ((Tweet) object).image = image; list.invalidateViews(); return; }
 		MediaItem mi = (MediaItem) object;
 		
 		// Rows are found by the item id tag. A row that is off screen gives null, and its image is

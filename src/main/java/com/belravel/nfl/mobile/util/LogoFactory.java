@@ -173,7 +173,7 @@ public class LogoFactory
 		switch (background)
 		{
 			case LIGHT:
-				logo = logosDark.get(triCode.toUpperCase());
+				logo = logosLight.get(triCode.toUpperCase());
 				break;
 			case DARK:
 				logo = logosDark.get(triCode.toUpperCase());

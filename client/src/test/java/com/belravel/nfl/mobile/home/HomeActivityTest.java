@@ -70,4 +70,13 @@ public class HomeActivityTest extends HomeServerTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("Error 101"));
 	}
+
+	@Test
+	public void homeFeedThatFailsShowsItsStatusCode() throws Exception {
+		serve(null, "/none", "");
+		start();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(shadowOf(dialog).getMessage().toString().contains("Error 404"));
+	}
 }

@@ -59,7 +59,7 @@ public abstract class HomeServerTest {
 			@Override
 			public MockResponse dispatch(RecordedRequest request) {
 				String path = request.getRequestUrl().encodedPath();
-				if (path.equals("/feeds/home")) return new MockResponse().setBody(home);
+				if (path.equals("/feeds/home") && home != null) return new MockResponse().setBody(home);
 				if (path.equals("/feeds" + secondaryPath)) return new MockResponse().setBody(secondary);
 				if (path.equals("/report")) return new MockResponse();
 				return new MockResponse().setResponseCode(404);

@@ -1402,7 +1402,7 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
                     webactivity.putExtra(WEB_ACTIVITY_EXTRA_TITLE, ad.title);
                     webactivity.putExtra(WEB_ACTIVITY_EXTRA_URL, ad.url);
                     webactivity.putExtra(WEB_ACTIVITY_EXTRA_ANALYTICS_RES_MAJOR, ad.analyticsMajor);
-                    webactivity.putExtra(WEB_ACTIVITY_EXTRA_ANALYTICS_RES_MINOR, ad.analyticsMajor);
+                    webactivity.putExtra(WEB_ACTIVITY_EXTRA_ANALYTICS_RES_MINOR, ad.analyticsMinor);
                     
                     super.startActivity(webactivity);
                 }

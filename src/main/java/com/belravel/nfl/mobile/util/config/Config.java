@@ -49,6 +49,7 @@ import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nfl.mobile.cheerleaders.roster.CheerleaderRosterActivity;
 import com.belravel.nfl.mobile.depth.StatBox;
 import com.belravel.nfl.mobile.fantasy.tracker.FantasyTrackerActivity;
+import com.belravel.nfl.mobile.fanzone.draft.analysis.TeamAnalysisActivity;
 import com.belravel.nfl.mobile.fanzone.jumbotron.JumbotronActivity;
 import com.belravel.nfl.mobile.fanzone.report.NotificationActivity;
 import com.belravel.nfl.mobile.fanzone.twitter.TwitterActivity;
@@ -580,6 +581,7 @@ public class Config extends BaseConfig{
 		// BlogActivity or CoachActivity until this method runs again.
 		BlogActivity.ARTICLE_TEXT_SIZE = NewsActivity.ARTICLE_TEXT_SIZE;
 		CoachActivity.ARTICLE_TEXT_SIZE = NewsActivity.ARTICLE_TEXT_SIZE;
+		TeamAnalysisActivity.ARTICLE_TEXT_SIZE = NewsActivity.ARTICLE_TEXT_SIZE;
 		
 		// Keys must match the code that writes them exactly, including the spelling "optd".
 		ZDAManager.HAS_ACKED = preferences.getBoolean("Lemon service user acknowledged boolean", false);
@@ -1085,6 +1087,7 @@ public class Config extends BaseConfig{
 		NewsActivity.canned_articles.add(new Integer(R.raw.news_5));
 		NewsActivity.canned_articles.add(new Integer(R.raw.news_6));
 		NewsActivity.canned_articles.add(new Integer(R.raw.news_7));
+		BlogActivity.canned_articles = NewsActivity.canned_articles;
 		
 	}
 	
