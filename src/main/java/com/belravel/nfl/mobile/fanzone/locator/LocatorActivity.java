@@ -7,4 +7,14 @@ import com.belravel.common.android.ui.menu.YinzMenuActivity;
  * members they use, and the app shell (title bar, menu), nothing of the screen's own content.
  */
 public class LocatorActivity extends YinzMenuActivity {
+	/** Whether the locator opens on its list (true) or its map. */
+	public static boolean LIST_MODE = true;
+
+	public static void setListMode() {
+		LIST_MODE = true;
+	}
+
+	public static void viewMapFromMenu() {
+		LIST_MODE = false;
+	}
 }
