@@ -62,6 +62,23 @@ public class HomeActivityTest extends HomeServerTest {
 	}
 
 	@Test
+	public void oneTimeAlertShowsOnlyOnTheFirstVisit() throws Exception {
+		String feed = homeFeed("P", "T", "PREVIEW", "0", "0").replace("<Alerts/>",
+				"<Alerts><Alert OneTime=\"true\"><Id>a1</Id><Title>Gates</Title><Text>Gates open at 10</Text></Alert></Alerts>");
+		serve(feed, "/twitter", "<Twitter>" + YINZ + "</Twitter>");
+		HomeActivity first = start();
+		View alert = first.superFindViewById(R.id.yinz_menu_activity_alert);
+		waitFor(() -> alert.getVisibility() == View.VISIBLE);
+		assertEquals("Gates open at 10", ((TextView) alert.findViewById(R.id.alert_description)).getText().toString());
+		assertEquals(View.INVISIBLE, alert.findViewById(R.id.alert_view_go).getVisibility());
+		controller.pause().stop().destroy();
+
+		HomeActivity second = start();
+		waitFor(() -> ((TextView) second.findViewById(R.id.home_activity_score_bar_team_home)).length() > 0);
+		assertEquals(View.GONE, second.superFindViewById(R.id.yinz_menu_activity_alert).getVisibility());
+	}
+
+	@Test
 	public void feedWithoutYinzNodeShowsTheFeedError() throws Exception {
 		serve("<Home><State>P</State></Home>", "/none", "");
 		start();
