@@ -69,11 +69,10 @@ public class NodeFactory {
 					String text = parser.getText();
 					node.text = node.text == null ? text : node.text + text;
 				} else if (event == XmlPullParser.END_TAG) {
+					// An element's text is trimmed; an element with neither text nor children has the empty text.
 					Node node = open.pop();
-					if (node.text != null) {
-						node.text = node.text.trim();
-						if (node.text.length() == 0 && !node.children.isEmpty()) node.text = null;
-					}
+					node.text = node.text == null ? "" : node.text.trim();
+					if (node.text.length() == 0 && !node.children.isEmpty()) node.text = null;
 				}
 			}
 			if (root == null) throw new IllegalArgumentException("no xml element");
