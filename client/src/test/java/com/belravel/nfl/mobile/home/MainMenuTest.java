@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 2: the main menu lists the entries of raw/navigation_menu, and a tap opens the screen the entry maps to. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +65,8 @@ public class MainMenuTest extends HomeServerTest {
 		Intent more = shadowOf(home).getNextStartedActivity();
 		assertEquals(SubMenuActivity.class.getName(), more.getComponent().getClassName());
 
-		SubMenuActivity sub = Robolectric.buildActivity(SubMenuActivity.class, more).setup().get();
+		ActivityController<SubMenuActivity> subMenu = Robolectric.buildActivity(SubMenuActivity.class, more).setup();
+		SubMenuActivity sub = subMenu.get();
 		ListView list = (ListView) sub.findViewById(R.id.list);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -76,5 +78,6 @@ public class MainMenuTest extends HomeServerTest {
 				"Application Settings", "Location Messages"), rows);
 		list.performItemClick(null, 3, 3);
 		assertEquals(NotificationActivity.class.getName(), shadowOf(sub).getNextStartedActivity().getComponent().getClassName());
+		subMenu.pause().stop().destroy();
 	}
 }
