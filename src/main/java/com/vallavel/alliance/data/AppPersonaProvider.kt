@@ -55,23 +55,31 @@ object AppPersonaProvider {
     /**
      * Currently loaded app store release.
      */
-    var appStoreRelease = AppStoreRelease.empty
+    @get:JvmName("appStoreReleaseValue")
+    var appStoreRelease = AppStoreRelease.getEmpty()
 
     /**
      * Tracks current persona, used for reference for data and colors.
      */
-    var currentPersona: Persona = Persona.empty
+    @get:JvmName("currentPersonaValue")
+    var currentPersona: Persona = Persona.getEmpty()
 
     /**
      * Tracks current favorite for convenience
      */
-    var favoritePersona: Persona = Persona.empty
+    var favoritePersona: Persona = Persona.getEmpty()
 
     /**
      * appStoreRelease and currentPersona are declared above this line, so the first value is the
      * empty pair.
      */
     val observableAdminData = MutableLiveData(Pair(appStoreRelease, currentPersona))
+
+    @JvmStatic
+    fun getAppStoreRelease(): AppStoreRelease = appStoreRelease
+
+    @JvmStatic
+    fun getCurrentPersona(): Persona = currentPersona
 
     fun start() {
         CrashlyticsUtil.setKey("release_id", appReleaseId)
@@ -147,10 +155,10 @@ object AppPersonaProvider {
         Timber.v("Loading Persona $key")
         if (key != null) {
             AdminDataProvider.loadPersonaAsync(key) {
-                callback(it ?: Persona.empty)
+                callback(it ?: Persona.getEmpty())
             }
         } else {
-            callback(Persona.empty)
+            callback(Persona.getEmpty())
         }
     }
 
@@ -195,9 +203,9 @@ object AppPersonaProvider {
                 callback(favoritePersona)
             }
         } else {
-            // The callback is never called on this path, which happens when the release has no
-            // team personas.
+            // The release has no team personas: the callback gets the favorite held so far.
             Timber.e("FavoritePersona - Something is terribly wrong and persona is null")
+            callback(favoritePersona)
         }
     }
 
@@ -209,7 +217,7 @@ object AppPersonaProvider {
      *
      * If all else fails then it will return null.
      */
-    private fun getPersonaFromMap(personas: Map<String?, Persona>, key: String, defaultValue: String=personas.values.firstOrNull()?.lookupKey ?: ""): Persona? {
+    private fun getPersonaFromMap(personas: Map<String, Persona>, key: String, defaultValue: String=personas.values.firstOrNull()?.lookupKey ?: ""): Persona? {
         // If the stored id is not in the map, the first persona is used. The result is null only
         // when the map is empty.
         val id: String? = PreferenceUtil.getString(key, defaultValue)
@@ -395,8 +403,8 @@ object AppPersonaProvider {
      * keep the last pair posted.
      */
     fun reset() {
-        appStoreRelease = AppStoreRelease.empty
-        currentPersona = Persona.empty
-        favoritePersona = Persona.empty
+        appStoreRelease = AppStoreRelease.getEmpty()
+        currentPersona = Persona.getEmpty()
+        favoritePersona = Persona.getEmpty()
     }
 }

@@ -365,7 +365,7 @@ object AdminDataProvider {
         val release = AppStoreRelease.box(manifest, componentData, personas.second) ?: AppStoreRelease.getEmpty()
 
         // Success is judged by the boxed release, not by the loads alone.
-        return Pair(!release.isEmpty, release)
+        return Pair(!release.isEmpty(), release)
     }
     //endregion
 
@@ -417,7 +417,7 @@ object AdminDataProvider {
         // Personalization above runs regardless; failure is decided only here.
         return if (personaInfo.first && components.first && menuData.first) {
             val persona = Persona.box(personaInfo.second, componentList, menu) ?: Persona.getEmpty()
-            Pair(!persona.isEmpty, persona)
+            Pair(!persona.isEmpty(), persona)
         } else {
             Pair(false, Persona.getEmpty())
         }

@@ -80,7 +80,7 @@ object LogStash {
      * An arbitrary bit of data that will be logged as a string at the end of the log line
      */
     fun v(
-        message: String,
+        message: String? = null,
         file: String? = null,
         function: String? = null,
         service: String? = null,
@@ -90,8 +90,42 @@ object LogStash {
         componentId: String? = null,
         analyticsLogging: AnalyticsLogging? = null,
         throwable: Throwable? = null,
-        extraData: Map<String, Any?> = mapOf()
+        extraData: Map<String, Any?> = mapOf(),
+        tag: Any? = null, className: Any? = null, category: Any? = null, functionName: Any? = null, actionName: Any? = null, analytics: Any? = null,
+        methodName: Any? = null, method: Any? = null, partnerTag: Any? = null, operation: Any? = null, msg: Any? = null, throwingClass: Any? = null,
+        throwingMethod: Any? = null, eventOrigin: Any? = null, extras: Any? = null, source: Any? = null, description: Any? = null, attrs: Any? = null,
+        component: Any? = null, params: Any? = null, metadata: Any? = null, action: Any? = null, logMessage: Any? = null, module: Any? = null,
+        label: Any? = null, logging: Any? = null, logEntry: Any? = null, logTag: Any? = null, logType: Any? = null, location: Any? = null,
+        subName: Any? = null, value: Any? = null, componentType: Any? = null, _tag: Any? = null, lineNumber: Any? = null, userModule: Any? = null,
+        errorMessage: Any? = null, exception: Any? = null, eventDescription: Any? = null, sdkKey: Any? = null, isTracking: Any? = null, data: Any? = null,
+        subType: Any? = null, dataMap: Any? = null, classname: Any? = null, subSource: Any? = null, analyticsExtras: Any? = null, analyticsData: Any? = null,
+        sys: Any? = null, partner: Any? = null, subcategory: Any? = null, result: Any? = null, fileName: Any? = null, earliest: Any? = null,
+        analyticsDetail: Any? = null, eventCategory: Any? = null, logParams: Any? = null, enrichment: Any? = null, stage: Any? = null, flow: Any? = null,
+        areaOfImpact: Any? = null, logGroup: Any? = null, details: Any? = null, op: Any? = null, ex: Any? = null, exc: Any? = null,
+        func: Any? = null, context: Any? = null, taxonomy: Any? = null, journey: Any? = null, objective: Any? = null, customProps: Any? = null,
+        error: Any? = null
     ) {
+        // Callers name their fields in many ways: the message, the throwable, the file and the function are
+        // taken from the first name given, and every other named value joins extraData.
+        val message = message ?: (msg ?: logMessage ?: errorMessage ?: description ?: eventDescription ?: logEntry)?.toString() ?: ""
+        val throwable = throwable ?: listOf(exception, ex, exc, error).firstNotNullOfOrNull { it as? Throwable }
+        val file = file ?: (fileName ?: className ?: classname ?: throwingClass ?: tag ?: _tag ?: logTag)?.toString()
+        val function = function ?: (functionName ?: methodName ?: method ?: throwingMethod ?: func ?: lineNumber)?.toString()
+        val extraData = extraData + mapOf(
+            "tag" to tag, "className" to className, "category" to category, "functionName" to functionName, "actionName" to actionName, "analytics" to analytics,
+            "methodName" to methodName, "method" to method, "partnerTag" to partnerTag, "operation" to operation, "msg" to msg, "throwingClass" to throwingClass,
+            "throwingMethod" to throwingMethod, "eventOrigin" to eventOrigin, "extras" to extras, "source" to source, "description" to description, "attrs" to attrs,
+            "component" to component, "params" to params, "metadata" to metadata, "action" to action, "logMessage" to logMessage, "module" to module,
+            "label" to label, "logging" to logging, "logEntry" to logEntry, "logTag" to logTag, "logType" to logType, "location" to location,
+            "subName" to subName, "value" to value, "componentType" to componentType, "_tag" to _tag, "lineNumber" to lineNumber, "userModule" to userModule,
+            "errorMessage" to errorMessage, "exception" to exception, "eventDescription" to eventDescription, "sdkKey" to sdkKey, "isTracking" to isTracking, "data" to data,
+            "subType" to subType, "dataMap" to dataMap, "classname" to classname, "subSource" to subSource, "analyticsExtras" to analyticsExtras, "analyticsData" to analyticsData,
+            "sys" to sys, "partner" to partner, "subcategory" to subcategory, "result" to result, "fileName" to fileName, "earliest" to earliest,
+            "analyticsDetail" to analyticsDetail, "eventCategory" to eventCategory, "logParams" to logParams, "enrichment" to enrichment, "stage" to stage, "flow" to flow,
+            "areaOfImpact" to areaOfImpact, "logGroup" to logGroup, "details" to details, "op" to op, "ex" to ex, "exc" to exc,
+            "func" to func, "context" to context, "taxonomy" to taxonomy, "journey" to journey, "objective" to objective, "customProps" to customProps,
+            "error" to error
+        ).filterValues { it != null }
         // timber logger
         if (Timber.treeCount() > 0) {
             // The tree check skips building the message when no Timber tree is planted. The tag
@@ -157,7 +191,7 @@ object LogStash {
      *
      */
     fun d(
-        message: String,
+        message: String? = null,
         file: String? = null,
         function: String? = null,
         service: String? = null,
@@ -167,8 +201,42 @@ object LogStash {
         componentId: String? = null,
         analyticsLogging: AnalyticsLogging? = null,
         throwable: Throwable? = null,
-        extraData: Map<String, Any?> = mapOf()
+        extraData: Map<String, Any?> = mapOf(),
+        tag: Any? = null, className: Any? = null, category: Any? = null, functionName: Any? = null, actionName: Any? = null, analytics: Any? = null,
+        methodName: Any? = null, method: Any? = null, partnerTag: Any? = null, operation: Any? = null, msg: Any? = null, throwingClass: Any? = null,
+        throwingMethod: Any? = null, eventOrigin: Any? = null, extras: Any? = null, source: Any? = null, description: Any? = null, attrs: Any? = null,
+        component: Any? = null, params: Any? = null, metadata: Any? = null, action: Any? = null, logMessage: Any? = null, module: Any? = null,
+        label: Any? = null, logging: Any? = null, logEntry: Any? = null, logTag: Any? = null, logType: Any? = null, location: Any? = null,
+        subName: Any? = null, value: Any? = null, componentType: Any? = null, _tag: Any? = null, lineNumber: Any? = null, userModule: Any? = null,
+        errorMessage: Any? = null, exception: Any? = null, eventDescription: Any? = null, sdkKey: Any? = null, isTracking: Any? = null, data: Any? = null,
+        subType: Any? = null, dataMap: Any? = null, classname: Any? = null, subSource: Any? = null, analyticsExtras: Any? = null, analyticsData: Any? = null,
+        sys: Any? = null, partner: Any? = null, subcategory: Any? = null, result: Any? = null, fileName: Any? = null, earliest: Any? = null,
+        analyticsDetail: Any? = null, eventCategory: Any? = null, logParams: Any? = null, enrichment: Any? = null, stage: Any? = null, flow: Any? = null,
+        areaOfImpact: Any? = null, logGroup: Any? = null, details: Any? = null, op: Any? = null, ex: Any? = null, exc: Any? = null,
+        func: Any? = null, context: Any? = null, taxonomy: Any? = null, journey: Any? = null, objective: Any? = null, customProps: Any? = null,
+        error: Any? = null
     ) {
+        // Callers name their fields in many ways: the message, the throwable, the file and the function are
+        // taken from the first name given, and every other named value joins extraData.
+        val message = message ?: (msg ?: logMessage ?: errorMessage ?: description ?: eventDescription ?: logEntry)?.toString() ?: ""
+        val throwable = throwable ?: listOf(exception, ex, exc, error).firstNotNullOfOrNull { it as? Throwable }
+        val file = file ?: (fileName ?: className ?: classname ?: throwingClass ?: tag ?: _tag ?: logTag)?.toString()
+        val function = function ?: (functionName ?: methodName ?: method ?: throwingMethod ?: func ?: lineNumber)?.toString()
+        val extraData = extraData + mapOf(
+            "tag" to tag, "className" to className, "category" to category, "functionName" to functionName, "actionName" to actionName, "analytics" to analytics,
+            "methodName" to methodName, "method" to method, "partnerTag" to partnerTag, "operation" to operation, "msg" to msg, "throwingClass" to throwingClass,
+            "throwingMethod" to throwingMethod, "eventOrigin" to eventOrigin, "extras" to extras, "source" to source, "description" to description, "attrs" to attrs,
+            "component" to component, "params" to params, "metadata" to metadata, "action" to action, "logMessage" to logMessage, "module" to module,
+            "label" to label, "logging" to logging, "logEntry" to logEntry, "logTag" to logTag, "logType" to logType, "location" to location,
+            "subName" to subName, "value" to value, "componentType" to componentType, "_tag" to _tag, "lineNumber" to lineNumber, "userModule" to userModule,
+            "errorMessage" to errorMessage, "exception" to exception, "eventDescription" to eventDescription, "sdkKey" to sdkKey, "isTracking" to isTracking, "data" to data,
+            "subType" to subType, "dataMap" to dataMap, "classname" to classname, "subSource" to subSource, "analyticsExtras" to analyticsExtras, "analyticsData" to analyticsData,
+            "sys" to sys, "partner" to partner, "subcategory" to subcategory, "result" to result, "fileName" to fileName, "earliest" to earliest,
+            "analyticsDetail" to analyticsDetail, "eventCategory" to eventCategory, "logParams" to logParams, "enrichment" to enrichment, "stage" to stage, "flow" to flow,
+            "areaOfImpact" to areaOfImpact, "logGroup" to logGroup, "details" to details, "op" to op, "ex" to ex, "exc" to exc,
+            "func" to func, "context" to context, "taxonomy" to taxonomy, "journey" to journey, "objective" to objective, "customProps" to customProps,
+            "error" to error
+        ).filterValues { it != null }
         // timber logger
         if (Timber.treeCount() > 0) {
             Timber.tag(getTimberLogTag(file, function))
@@ -228,7 +296,7 @@ object LogStash {
      * An arbitrary bit of data that will be logged as a string at the end of the log line
      */
     fun i(
-        message: String,
+        message: String? = null,
         file: String? = null,
         function: String? = null,
         service: String? = null,
@@ -238,8 +306,42 @@ object LogStash {
         componentId: String? = null,
         analyticsLogging: AnalyticsLogging? = null,
         throwable: Throwable? = null,
-        extraData: Map<String, Any?> = mapOf()
+        extraData: Map<String, Any?> = mapOf(),
+        tag: Any? = null, className: Any? = null, category: Any? = null, functionName: Any? = null, actionName: Any? = null, analytics: Any? = null,
+        methodName: Any? = null, method: Any? = null, partnerTag: Any? = null, operation: Any? = null, msg: Any? = null, throwingClass: Any? = null,
+        throwingMethod: Any? = null, eventOrigin: Any? = null, extras: Any? = null, source: Any? = null, description: Any? = null, attrs: Any? = null,
+        component: Any? = null, params: Any? = null, metadata: Any? = null, action: Any? = null, logMessage: Any? = null, module: Any? = null,
+        label: Any? = null, logging: Any? = null, logEntry: Any? = null, logTag: Any? = null, logType: Any? = null, location: Any? = null,
+        subName: Any? = null, value: Any? = null, componentType: Any? = null, _tag: Any? = null, lineNumber: Any? = null, userModule: Any? = null,
+        errorMessage: Any? = null, exception: Any? = null, eventDescription: Any? = null, sdkKey: Any? = null, isTracking: Any? = null, data: Any? = null,
+        subType: Any? = null, dataMap: Any? = null, classname: Any? = null, subSource: Any? = null, analyticsExtras: Any? = null, analyticsData: Any? = null,
+        sys: Any? = null, partner: Any? = null, subcategory: Any? = null, result: Any? = null, fileName: Any? = null, earliest: Any? = null,
+        analyticsDetail: Any? = null, eventCategory: Any? = null, logParams: Any? = null, enrichment: Any? = null, stage: Any? = null, flow: Any? = null,
+        areaOfImpact: Any? = null, logGroup: Any? = null, details: Any? = null, op: Any? = null, ex: Any? = null, exc: Any? = null,
+        func: Any? = null, context: Any? = null, taxonomy: Any? = null, journey: Any? = null, objective: Any? = null, customProps: Any? = null,
+        error: Any? = null
     ) {
+        // Callers name their fields in many ways: the message, the throwable, the file and the function are
+        // taken from the first name given, and every other named value joins extraData.
+        val message = message ?: (msg ?: logMessage ?: errorMessage ?: description ?: eventDescription ?: logEntry)?.toString() ?: ""
+        val throwable = throwable ?: listOf(exception, ex, exc, error).firstNotNullOfOrNull { it as? Throwable }
+        val file = file ?: (fileName ?: className ?: classname ?: throwingClass ?: tag ?: _tag ?: logTag)?.toString()
+        val function = function ?: (functionName ?: methodName ?: method ?: throwingMethod ?: func ?: lineNumber)?.toString()
+        val extraData = extraData + mapOf(
+            "tag" to tag, "className" to className, "category" to category, "functionName" to functionName, "actionName" to actionName, "analytics" to analytics,
+            "methodName" to methodName, "method" to method, "partnerTag" to partnerTag, "operation" to operation, "msg" to msg, "throwingClass" to throwingClass,
+            "throwingMethod" to throwingMethod, "eventOrigin" to eventOrigin, "extras" to extras, "source" to source, "description" to description, "attrs" to attrs,
+            "component" to component, "params" to params, "metadata" to metadata, "action" to action, "logMessage" to logMessage, "module" to module,
+            "label" to label, "logging" to logging, "logEntry" to logEntry, "logTag" to logTag, "logType" to logType, "location" to location,
+            "subName" to subName, "value" to value, "componentType" to componentType, "_tag" to _tag, "lineNumber" to lineNumber, "userModule" to userModule,
+            "errorMessage" to errorMessage, "exception" to exception, "eventDescription" to eventDescription, "sdkKey" to sdkKey, "isTracking" to isTracking, "data" to data,
+            "subType" to subType, "dataMap" to dataMap, "classname" to classname, "subSource" to subSource, "analyticsExtras" to analyticsExtras, "analyticsData" to analyticsData,
+            "sys" to sys, "partner" to partner, "subcategory" to subcategory, "result" to result, "fileName" to fileName, "earliest" to earliest,
+            "analyticsDetail" to analyticsDetail, "eventCategory" to eventCategory, "logParams" to logParams, "enrichment" to enrichment, "stage" to stage, "flow" to flow,
+            "areaOfImpact" to areaOfImpact, "logGroup" to logGroup, "details" to details, "op" to op, "ex" to ex, "exc" to exc,
+            "func" to func, "context" to context, "taxonomy" to taxonomy, "journey" to journey, "objective" to objective, "customProps" to customProps,
+            "error" to error
+        ).filterValues { it != null }
         // timber logger
         if (Timber.treeCount() > 0) {
             Timber.tag(getTimberLogTag(file, function))
@@ -299,7 +401,7 @@ object LogStash {
      * An arbitrary bit of data that will be logged as a string at the end of the log line
      */
     fun w(
-        message: String,
+        message: String? = null,
         file: String? = null,
         function: String? = null,
         service: String? = null,
@@ -309,8 +411,42 @@ object LogStash {
         componentId: String? = null,
         analyticsLogging: AnalyticsLogging? = null,
         throwable: Throwable? = null,
-        extraData: Map<String, Any?> = mapOf()
+        extraData: Map<String, Any?> = mapOf(),
+        tag: Any? = null, className: Any? = null, category: Any? = null, functionName: Any? = null, actionName: Any? = null, analytics: Any? = null,
+        methodName: Any? = null, method: Any? = null, partnerTag: Any? = null, operation: Any? = null, msg: Any? = null, throwingClass: Any? = null,
+        throwingMethod: Any? = null, eventOrigin: Any? = null, extras: Any? = null, source: Any? = null, description: Any? = null, attrs: Any? = null,
+        component: Any? = null, params: Any? = null, metadata: Any? = null, action: Any? = null, logMessage: Any? = null, module: Any? = null,
+        label: Any? = null, logging: Any? = null, logEntry: Any? = null, logTag: Any? = null, logType: Any? = null, location: Any? = null,
+        subName: Any? = null, value: Any? = null, componentType: Any? = null, _tag: Any? = null, lineNumber: Any? = null, userModule: Any? = null,
+        errorMessage: Any? = null, exception: Any? = null, eventDescription: Any? = null, sdkKey: Any? = null, isTracking: Any? = null, data: Any? = null,
+        subType: Any? = null, dataMap: Any? = null, classname: Any? = null, subSource: Any? = null, analyticsExtras: Any? = null, analyticsData: Any? = null,
+        sys: Any? = null, partner: Any? = null, subcategory: Any? = null, result: Any? = null, fileName: Any? = null, earliest: Any? = null,
+        analyticsDetail: Any? = null, eventCategory: Any? = null, logParams: Any? = null, enrichment: Any? = null, stage: Any? = null, flow: Any? = null,
+        areaOfImpact: Any? = null, logGroup: Any? = null, details: Any? = null, op: Any? = null, ex: Any? = null, exc: Any? = null,
+        func: Any? = null, context: Any? = null, taxonomy: Any? = null, journey: Any? = null, objective: Any? = null, customProps: Any? = null,
+        error: Any? = null
     ) {
+        // Callers name their fields in many ways: the message, the throwable, the file and the function are
+        // taken from the first name given, and every other named value joins extraData.
+        val message = message ?: (msg ?: logMessage ?: errorMessage ?: description ?: eventDescription ?: logEntry)?.toString() ?: ""
+        val throwable = throwable ?: listOf(exception, ex, exc, error).firstNotNullOfOrNull { it as? Throwable }
+        val file = file ?: (fileName ?: className ?: classname ?: throwingClass ?: tag ?: _tag ?: logTag)?.toString()
+        val function = function ?: (functionName ?: methodName ?: method ?: throwingMethod ?: func ?: lineNumber)?.toString()
+        val extraData = extraData + mapOf(
+            "tag" to tag, "className" to className, "category" to category, "functionName" to functionName, "actionName" to actionName, "analytics" to analytics,
+            "methodName" to methodName, "method" to method, "partnerTag" to partnerTag, "operation" to operation, "msg" to msg, "throwingClass" to throwingClass,
+            "throwingMethod" to throwingMethod, "eventOrigin" to eventOrigin, "extras" to extras, "source" to source, "description" to description, "attrs" to attrs,
+            "component" to component, "params" to params, "metadata" to metadata, "action" to action, "logMessage" to logMessage, "module" to module,
+            "label" to label, "logging" to logging, "logEntry" to logEntry, "logTag" to logTag, "logType" to logType, "location" to location,
+            "subName" to subName, "value" to value, "componentType" to componentType, "_tag" to _tag, "lineNumber" to lineNumber, "userModule" to userModule,
+            "errorMessage" to errorMessage, "exception" to exception, "eventDescription" to eventDescription, "sdkKey" to sdkKey, "isTracking" to isTracking, "data" to data,
+            "subType" to subType, "dataMap" to dataMap, "classname" to classname, "subSource" to subSource, "analyticsExtras" to analyticsExtras, "analyticsData" to analyticsData,
+            "sys" to sys, "partner" to partner, "subcategory" to subcategory, "result" to result, "fileName" to fileName, "earliest" to earliest,
+            "analyticsDetail" to analyticsDetail, "eventCategory" to eventCategory, "logParams" to logParams, "enrichment" to enrichment, "stage" to stage, "flow" to flow,
+            "areaOfImpact" to areaOfImpact, "logGroup" to logGroup, "details" to details, "op" to op, "ex" to ex, "exc" to exc,
+            "func" to func, "context" to context, "taxonomy" to taxonomy, "journey" to journey, "objective" to objective, "customProps" to customProps,
+            "error" to error
+        ).filterValues { it != null }
         // timber logger
         if (Timber.treeCount() > 0) {
             Timber.tag(getTimberLogTag(file, function))
@@ -370,7 +506,7 @@ object LogStash {
      * An arbitrary bit of data that will be logged as a string at the end of the log line
      */
     fun e(
-        message: String,
+        message: String? = null,
         file: String? = null,
         function: String? = null,
         service: String? = null,
@@ -380,8 +516,42 @@ object LogStash {
         componentId: String? = null,
         analyticsLogging: AnalyticsLogging? = null,
         throwable: Throwable? = null,
-        extraData: Map<String, Any?> = mapOf()
+        extraData: Map<String, Any?> = mapOf(),
+        tag: Any? = null, className: Any? = null, category: Any? = null, functionName: Any? = null, actionName: Any? = null, analytics: Any? = null,
+        methodName: Any? = null, method: Any? = null, partnerTag: Any? = null, operation: Any? = null, msg: Any? = null, throwingClass: Any? = null,
+        throwingMethod: Any? = null, eventOrigin: Any? = null, extras: Any? = null, source: Any? = null, description: Any? = null, attrs: Any? = null,
+        component: Any? = null, params: Any? = null, metadata: Any? = null, action: Any? = null, logMessage: Any? = null, module: Any? = null,
+        label: Any? = null, logging: Any? = null, logEntry: Any? = null, logTag: Any? = null, logType: Any? = null, location: Any? = null,
+        subName: Any? = null, value: Any? = null, componentType: Any? = null, _tag: Any? = null, lineNumber: Any? = null, userModule: Any? = null,
+        errorMessage: Any? = null, exception: Any? = null, eventDescription: Any? = null, sdkKey: Any? = null, isTracking: Any? = null, data: Any? = null,
+        subType: Any? = null, dataMap: Any? = null, classname: Any? = null, subSource: Any? = null, analyticsExtras: Any? = null, analyticsData: Any? = null,
+        sys: Any? = null, partner: Any? = null, subcategory: Any? = null, result: Any? = null, fileName: Any? = null, earliest: Any? = null,
+        analyticsDetail: Any? = null, eventCategory: Any? = null, logParams: Any? = null, enrichment: Any? = null, stage: Any? = null, flow: Any? = null,
+        areaOfImpact: Any? = null, logGroup: Any? = null, details: Any? = null, op: Any? = null, ex: Any? = null, exc: Any? = null,
+        func: Any? = null, context: Any? = null, taxonomy: Any? = null, journey: Any? = null, objective: Any? = null, customProps: Any? = null,
+        error: Any? = null
     ) {
+        // Callers name their fields in many ways: the message, the throwable, the file and the function are
+        // taken from the first name given, and every other named value joins extraData.
+        val message = message ?: (msg ?: logMessage ?: errorMessage ?: description ?: eventDescription ?: logEntry)?.toString() ?: ""
+        val throwable = throwable ?: listOf(exception, ex, exc, error).firstNotNullOfOrNull { it as? Throwable }
+        val file = file ?: (fileName ?: className ?: classname ?: throwingClass ?: tag ?: _tag ?: logTag)?.toString()
+        val function = function ?: (functionName ?: methodName ?: method ?: throwingMethod ?: func ?: lineNumber)?.toString()
+        val extraData = extraData + mapOf(
+            "tag" to tag, "className" to className, "category" to category, "functionName" to functionName, "actionName" to actionName, "analytics" to analytics,
+            "methodName" to methodName, "method" to method, "partnerTag" to partnerTag, "operation" to operation, "msg" to msg, "throwingClass" to throwingClass,
+            "throwingMethod" to throwingMethod, "eventOrigin" to eventOrigin, "extras" to extras, "source" to source, "description" to description, "attrs" to attrs,
+            "component" to component, "params" to params, "metadata" to metadata, "action" to action, "logMessage" to logMessage, "module" to module,
+            "label" to label, "logging" to logging, "logEntry" to logEntry, "logTag" to logTag, "logType" to logType, "location" to location,
+            "subName" to subName, "value" to value, "componentType" to componentType, "_tag" to _tag, "lineNumber" to lineNumber, "userModule" to userModule,
+            "errorMessage" to errorMessage, "exception" to exception, "eventDescription" to eventDescription, "sdkKey" to sdkKey, "isTracking" to isTracking, "data" to data,
+            "subType" to subType, "dataMap" to dataMap, "classname" to classname, "subSource" to subSource, "analyticsExtras" to analyticsExtras, "analyticsData" to analyticsData,
+            "sys" to sys, "partner" to partner, "subcategory" to subcategory, "result" to result, "fileName" to fileName, "earliest" to earliest,
+            "analyticsDetail" to analyticsDetail, "eventCategory" to eventCategory, "logParams" to logParams, "enrichment" to enrichment, "stage" to stage, "flow" to flow,
+            "areaOfImpact" to areaOfImpact, "logGroup" to logGroup, "details" to details, "op" to op, "ex" to ex, "exc" to exc,
+            "func" to func, "context" to context, "taxonomy" to taxonomy, "journey" to journey, "objective" to objective, "customProps" to customProps,
+            "error" to error
+        ).filterValues { it != null }
         // timber logger
         if (Timber.treeCount() > 0) {
             Timber.tag(getTimberLogTag(file, function))

@@ -84,7 +84,7 @@ object LogzIoRemoteLogger {
 		componentId: String? = null,
 		analyticsLogging: AnalyticsLogging? = null,
 		throwable: Throwable? = null,
-		extraData: Map<String, Any> = emptyMap(),
+		extraData: Map<String, Any?> = emptyMap(),
 	) {
 		logzioSender?.send(
 			getLogMessage(
@@ -116,7 +116,7 @@ object LogzIoRemoteLogger {
 		componentId: String? = null,
 		analyticsLogging: AnalyticsLogging? = null,
 		throwable: Throwable? = null,
-		extraData: Map<String, Any> = emptyMap()
+		extraData: Map<String, Any?> = emptyMap()
 	): JsonObject {
 		val logMessage = JsonObject()
 		// Order matters: JsonObject.addProperty replaces an existing key. So extraData overrides

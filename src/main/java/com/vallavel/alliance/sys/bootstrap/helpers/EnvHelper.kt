@@ -139,7 +139,7 @@ object EnvHelper {
             dynamicLinkHost = dynamicLinkHost,
             fireStoreCollection = fireStoreCollection,
             supportedLanguages = supportedLanguages,
-            adminRestApiHost = adminRestApiHost,
+            adminRestHost = adminRestApiHost,
             internalUrlScheme = internalUrlScheme
         )
     }
@@ -471,7 +471,8 @@ object EnvHelper {
         return if (this != null) {
             // substring(0, 6) needs at least six characters in the receiver; a shorter string
             // makes it throw StringIndexOutOfBoundsException.
-            this.substring(0, 6) + "*******************"
+            // At most the first 6 characters stay readable, and never more than half of the value.
+            this.take(minOf(6, this.length / 2)) + "*******************"
         } else {
             null
         }

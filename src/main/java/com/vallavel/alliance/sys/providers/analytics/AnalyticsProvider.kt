@@ -261,7 +261,7 @@ class AnalyticsProvider(private var maxStringSize: Int = 100) {
         state.orderId?.let {
             purchase[AnalyticsAttributeName.orderId.string] = it.asMaxTrackingStringSize(maxStringSize)
         }
-        state.isResale?.let {
+        state.resale?.let {
             purchase[AnalyticsAttributeName.isResale.string] = it
         }
         state.basePriceTotal?.let {

@@ -103,7 +103,7 @@ object MediaTracker {
 
     /**
      * Reports the media passed in rather than currentMedia, but the name set by
-     * updateTrackingName. durationChange is fixed at 10, so callers must call this once per ten
+     * updateTrackingName. secondsConsumed is fixed at 10, so callers must call this once per ten
      * seconds played; 60 s played means six calls.
      */
     fun onTenSecondsConsumed(
@@ -113,17 +113,17 @@ object MediaTracker {
     ) {
         CoreModule.mainStore.dispatchMainThread(
             MediaConsumedAnalyticsAction(
-                TrackingId = media?.analyticsId,
-                TrackingName = currentTrackingName,
-                TrackingTitle = media?.analyticsTitle,
-                TrackingContentType = trackingContentType,
-                TrackingType = media?.streamType,
-                TrackingLabel1 = media?.analyticsLabel1,
-                TrackingLabel2 = media?.analyticsLabel2,
+                id = media?.analyticsId,
+                name = currentTrackingName,
+                title = media?.analyticsTitle,
+                contentType = trackingContentType,
+                streamType = media?.streamType,
+                analyticsLabel1 = media?.analyticsLabel1,
+                analyticsLabel2 = media?.analyticsLabel2,
                 media = media,
-                durationChange = 10,
-                newPosition = position,
-                lastEventTimestamp = lastUpdatedEpoch,
+                secondsConsumed = 10,
+                currentTime = position,
+                lastUpdatedEpoch = lastUpdatedEpoch,
             ),
         )
     }

@@ -79,7 +79,7 @@ fun trackingReducer(action: Action, state: TrackingState?): TrackingState? {
             newState.component = action.component
             // Only this branch sets adobeTrackingOnly; every other event keeps the default from
             // the blank state.
-            newState.adobeTrackingOnly = action.isAdobeTrackingOnly
+            newState.isAdobeTrackingOnly = action.isAdobeTrackingOnly
             newState.analyticsDetail = action.analyticsDetail
             newState.containerName = action.containerName
         }
@@ -89,10 +89,10 @@ fun trackingReducer(action: Action, state: TrackingState?): TrackingState? {
             newState.event = TrackingEventType.media_state_update
             newState.contentItem = action.media
             newState.contentType = action.contentType
-            newState.streamType = action.streamType
-            newState.name = action.name
-            newState.mediaState = action.mediaState
-            newState.mediaAdState = action.mediaPlayerAdState
+            newState.streamType = action.media?.streamType
+            newState.name = action.trackingName
+            newState.mediaState = action.eventType
+            newState.mediaAdState = action.adData
             newState.mediaSource = action.media?.mediaSource
         }
 

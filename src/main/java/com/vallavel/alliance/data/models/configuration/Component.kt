@@ -1,0 +1,58 @@
+package com.vallavel.alliance.data.models.configuration
+
+import com.vallavel.alliance.data.admin.ComponentModel
+
+/**
+ * A configured screen or feature of the app: its lookup key, analytics names, configurations by
+ * system name and navigations by type.
+ */
+class Component(
+    val id: Int = 0,
+    val name: String? = null,
+    val lookupKey: String = "",
+    val groupUuid: String? = null,
+    val trackingName: String? = null,
+    val deepLink: String? = null,
+    val webLink: String? = null,
+    val analyticsLabels: String? = null,
+    val analyticsDetail: String? = null,
+    val configurations: Map<String, Configuration> = emptyMap(),
+    val navigations: Map<String, Navigation> = emptyMap()
+) {
+    val colorConfigurations: List<Configuration>
+        get() = configurations.values.filter { it.isColor }
+
+    fun getStringConfiguration(key: String): String? = configurations[key]?.value
+
+    /** Null also for a value that is empty or blank. */
+    fun getStringConfigurationOrNull(key: String): String? = getStringConfiguration(key)?.takeIf { it.isNotBlank() }
+
+    fun getStringConfigurationNonNull(key: String): String = getStringConfiguration(key) ?: ""
+
+    fun getBooleanConfiguration(key: String): Boolean = getStringConfiguration(key)?.trim().toBoolean()
+
+    fun getColorConfiguration(key: String): Int? =
+        configurations[key]?.takeIf { !it.value.isNullOrBlank() }?.colorValue
+
+    fun navigation(type: String): Navigation? = navigations[type]
+
+    fun hasTabs(): Boolean = navigation("tabs")?.menu?.isNotEmpty() == true
+
+    companion object {
+        @JvmStatic
+        fun box(model: ComponentModel): Component? = Component(
+            id = model.id,
+            name = model.name,
+            lookupKey = model.lookup_key,
+            groupUuid = model.group_uuid,
+            trackingName = model.tracking_name,
+            deepLink = model.deep_link,
+            webLink = model.web_link,
+            analyticsLabels = model.analytics_labels,
+            analyticsDetail = model.analytics_detail,
+            configurations = model.configurations.sortedBy { it.position }
+                .associate { it.system_name to Configuration.box(it) },
+            navigations = model.navigations.associate { it.type to Navigation.box(it) }
+        )
+    }
+}

@@ -1,0 +1,47 @@
+package com.vallavel.alliance.sys.providers
+
+import android.net.Uri
+import com.vallavel.alliance.sys.bootstrap.CoreModule
+import com.vallavel.alliance.sys.util.ReflectionUtil
+
+/**
+ * Builds the app's internal deep links (scheme ALLIANCE_INTERNAL_URL_SCHEME) and fills the
+ * {{item.field}} / {{user...}} placeholders of configured links.
+ */
+object UriProvider {
+    /** The link with its placeholders filled from items (keys in lowercase) and the user. */
+    @JvmStatic
+    @JvmOverloads
+    fun parseUri(uri: String?, items: Map<String, Any?> = mapOf()): Uri =
+        Uri.parse(ReflectionUtil.resolveParametersInString(uri, items.toMutableMap(), isUri = true))
+
+    @JvmStatic
+    @JvmOverloads
+    fun parseUri(uri: Uri, items: Map<String, Any?> = mapOf()): Uri = parseUri(uri.toString(), items)
+
+    /** scheme://host?key=value for each non-null parameter. */
+    @JvmStatic
+    @JvmOverloads
+    fun generateInternalDeeplink(host: String, params: Map<String, Any?> = mapOf()): Uri =
+        addQueryParameters(
+            Uri.Builder().scheme(CoreModule.env.appParameters.internalUrlScheme).authority(host).build(),
+            params
+        )
+
+    @JvmStatic
+    fun createComponentDeeplink(componentKey: String): Uri = generateInternalDeeplink(componentKey)
+
+    @JvmStatic
+    fun addQueryParameters(uri: Uri, params: Map<String, Any?>): Uri = uri.buildUpon().apply {
+        params.forEach { (key, value) -> value?.let { appendQueryParameter(key, it.toString()) } }
+    }.build()
+
+    @JvmStatic
+    fun addIsDetailQueryParam(uri: Uri): Uri = addQueryParameters(uri, mapOf("is_detail" to "true"))
+
+    @JvmStatic
+    fun addParentComponentTrackingNameQueryParam(uri: Uri, trackingName: String?): Uri =
+        if (trackingName.isNullOrBlank()) uri else addQueryParameters(uri, mapOf("parent_component_tracking_name" to trackingName))
+}
+
+fun Uri.parseUri(): Uri = UriProvider.parseUri(this)

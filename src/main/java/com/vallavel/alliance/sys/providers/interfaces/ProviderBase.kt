@@ -1,0 +1,4 @@
+package com.vallavel.alliance.sys.providers.interfaces
+
+/** Marks a provider that the ProviderManager keeps by key. */
+interface ProviderBase

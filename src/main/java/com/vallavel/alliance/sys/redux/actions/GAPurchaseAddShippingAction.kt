@@ -1,0 +1,10 @@
+package com.vallavel.alliance.sys.redux.actions
+
+import com.vallavel.alliance.data.models.extras.GAItem
+
+data class GAPurchaseAddShippingAction(
+    val shippingTier: String? = null,
+    val total: Double? = null,
+    val currencyCode: String? = null,
+    val items: List<GAItem>? = null
+) : PurchaseAction

@@ -1,0 +1,5 @@
+package com.vallavel.alliance.sys.redux.actions
+
+data class PersonaSwitchAnalyticsAction(
+    val persona: String?
+) : TrackingAction

@@ -1,0 +1,5 @@
+package com.vallavel.alliance.sys.redux.actions
+
+data class UpdateFirestoreUserData(
+    val updateMap: Map<String, Any>? = null
+) : UserAction

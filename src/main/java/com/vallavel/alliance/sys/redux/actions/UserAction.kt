@@ -1,0 +1,5 @@
+package com.vallavel.alliance.sys.redux.actions
+
+import org.rekotlin.Action
+
+interface UserAction : Action

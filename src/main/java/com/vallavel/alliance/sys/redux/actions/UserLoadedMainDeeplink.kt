@@ -1,0 +1,7 @@
+package com.vallavel.alliance.sys.redux.actions
+
+import android.net.Uri
+
+data class UserLoadedMainDeeplink(
+    val deeplink: Uri?
+) : ViewAction

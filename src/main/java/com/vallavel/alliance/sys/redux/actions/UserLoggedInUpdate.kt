@@ -1,0 +1,5 @@
+package com.vallavel.alliance.sys.redux.actions
+
+data class UserLoggedInUpdate(
+    val isLoggedIn: Boolean
+) : AuthAction

@@ -1,0 +1,6 @@
+package com.vallavel.alliance.sys.redux.actions
+
+data class UserViewedComponentWithMenuTabInfo(
+    val componentKey: String?,
+    val componentGuid: String?
+) : ViewAction

@@ -1,0 +1,7 @@
+package com.vallavel.alliance.sys.redux.actions
+
+import com.vallavel.alliance.data.models.interfaces.IContent
+
+data class UserViewedContent(
+    val content: IContent?
+) : ViewAction

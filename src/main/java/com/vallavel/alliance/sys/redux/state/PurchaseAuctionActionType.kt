@@ -1,0 +1,7 @@
+package com.vallavel.alliance.sys.redux.state
+
+enum class PurchaseAuctionActionType {
+    Bid,
+    Buy,
+    Promotion
+}

@@ -1,0 +1,8 @@
+package com.vallavel.alliance.sys.redux.state
+
+enum class UserStateAction {
+    firestoreUserDataUpdated,
+    firebaseUserDataUpdated,
+    userPropertiesUpdated,
+    userDataUpdated
+}
