@@ -126,7 +126,7 @@ object AdminDataProvider {
      * no earlier entry the version passed is null.
      */
     private fun updateValidChecksums(mItem: ManifestItem) {
-        cacheResolver.purgeCacheFileIfExists(mItem.lookupKey, mChecksums[mItem.file_lookup_key]?.published_at_epoch?.toString())
+        cacheResolver.purgeCacheFileIfExists(AdminCacheResolver.manifestItem(mItem.lookupKey, LanguageProvider.getCurrentLanguage()), mChecksums[mItem.file_lookup_key]?.published_at_epoch?.toString())
         mChecksums[mItem.lookupKey] = mItem
     }
 
@@ -273,7 +273,7 @@ object AdminDataProvider {
                 }
             }
             AdminManifest.SCHEDULES.value -> {
-                if (cacheResolver.hasCacheForFile(AdminCacheResolver.manifestItem(mItem.lookupKey, mItem.published_at_epoch.toString()), mItem.published_at_epoch.toString())) {
+                if (cacheResolver.hasCacheForFile(AdminCacheResolver.manifestItem(mItem.lookupKey, LanguageProvider.getCurrentLanguage()), mItem.published_at_epoch.toString())) {
                     val file = File(cacheResolver.mCacheDir, "admin/${mItem.published_at_epoch}/${AdminCacheResolver.manifestItem(mItem.lookupKey, LanguageProvider.getCurrentLanguage())}")
                     val modelData = if (file.exists()) Json.decodeFromString<PersonalizationScheduleModel>(file.readText()) else null
                     return Pair(modelData != null, modelData ?: PersonalizationScheduleModel(0L, emptyList()))

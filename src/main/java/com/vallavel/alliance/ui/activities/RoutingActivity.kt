@@ -22,7 +22,7 @@ class RoutingActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Without finished core init the deep link cannot be routed here, so the splash screen
-        // gets the launch URI as a string extra and this activity exits.
+        // gets the launch URI, if there is one, as a string extra and this activity exits.
         if (!CoreModule.hasAppLoaded()) {
             CrashlyticsUtil.log(
                     "Routing Activity Loaded Without Going Through Splash. Redirecting." +
@@ -30,10 +30,9 @@ class RoutingActivity : AppCompatActivity() {
                             " Async Init? ${AllianceApp.hasAppAsyncInitted()}"
             )
             startActivity(Intent(this, SplashComposeActivity::class.java).apply {
-                putExtra(
-                        "force_initial_deeplink",
-                        "${this@RoutingActivity.intent.data}"
-                )
+                this@RoutingActivity.intent.data?.let {
+                    putExtra("force_initial_deeplink", it.toString())
+                }
             })
             finish()
             return

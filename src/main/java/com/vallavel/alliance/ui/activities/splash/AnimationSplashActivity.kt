@@ -114,11 +114,7 @@ class AnimationSplashActivity : AppCompatActivity() {
     }
 
     private fun loadNextActivity() {
-        val release = AppPersonaProvider.getAppStoreRelease()
-        val appConfig = release.appConfig
-        if (appConfig?.getStringConfiguration("onboarding_flow") != null) {
-            OnboardingUtil.get().loadInitialPersonaDeeplink(this)
-            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
-        }
+        OnboardingUtil.get().loadInitialPersonaDeeplink(this)
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
     }
 }

@@ -150,14 +150,10 @@ class SplashViewModel : ViewModel() {
     }
 
     private fun loadNextActivity(context: Activity) {
-        val release = AppPersonaProvider.getAppStoreRelease()
-        val appConfig = release.appConfig
-        if (appConfig?.getStringConfiguration("onboarding_flow") != null) {
-            context.finish()
-            context.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
-            OnboardingUtil.get().loadInitialPersonaDeeplink(context)
-            context.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
-        }
+        context.finish()
+        context.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+        OnboardingUtil.get().loadInitialPersonaDeeplink(context)
+        context.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
     }
 
     fun startRecoveryActivity(context: Activity) {
