@@ -9,10 +9,6 @@ interface CatalystInstance {
     fun callFunction(module: String, method: String, arguments: WritableArray)
 }
 
-interface NativeModule {
-    fun getName(): String
-}
-
 abstract class ReactContextBaseJavaModule(reactContext: ReactApplicationContext) : NativeModule
 
 @Target(AnnotationTarget.FUNCTION)
