@@ -1,0 +1,89 @@
+package com.belravel.nfl.texans;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import com.vallavel.alliance.core.databinding.ActivityLottieSplashBindingImpl;
+import com.vallavel.alliance.core.databinding.ActivitySinglepaneDrawerBindingImpl;
+import com.vallavel.alliance.core.databinding.ActivitySinglepaneToolbarOnlyBindingImpl;
+import com.vallavel.alliance.core.databinding.ListItemMenuBindingImpl;
+import com.vallavel.alliance.core.databinding.ListItemPersonaSelectorBindingImpl;
+import com.vallavel.alliance.core.databinding.NavAccountCenterBindingImpl;
+import com.vallavel.alliance.core.databinding.VwNavigationComponentBindingImpl;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The app module's mapper, as the data binding compiler generates it for the data binding layouts in
+ * app/src/main/res: layout id + root tag -> binding class.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    private static final SparseIntArray LAYOUTS = new SparseIntArray();
+    private static final HashMap<String, Integer> TAGS = new HashMap<>();
+
+    static {
+        put(R.layout.activity_lottie_splash, "layout/activity_lottie_splash_0");
+        put(R.layout.activity_singlepane_drawer, "layout/activity_singlepane_drawer_0");
+        put(R.layout.activity_singlepane_toolbar_only, "layout/activity_singlepane_toolbar_only_0");
+        put(R.layout.list_item_menu, "layout/list_item_menu_0");
+        put(R.layout.list_item_persona_selector, "layout/list_item_persona_selector_0");
+        put(R.layout.nav_account_center, "layout/nav_account_center_0");
+        put(R.layout.vw_navigation_component, "layout/vw_navigation_component_0");
+    }
+
+    private static void put(int layoutId, String tag) {
+        LAYOUTS.put(layoutId, 1);
+        TAGS.put(tag, layoutId);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        if (LAYOUTS.get(layoutId) == 0) {
+            return null;
+        }
+        Object tag = view.getTag();
+        if (tag == null) {
+            throw new RuntimeException("view must have a tag");
+        }
+        if (!Integer.valueOf(layoutId).equals(TAGS.get(tag))) {
+            throw new IllegalArgumentException("The tag for layout " + layoutId + " is invalid. Received: " + tag);
+        }
+        if (layoutId == R.layout.activity_lottie_splash) return new ActivityLottieSplashBindingImpl(component, view);
+        if (layoutId == R.layout.activity_singlepane_drawer) return new ActivitySinglepaneDrawerBindingImpl(component, view);
+        if (layoutId == R.layout.activity_singlepane_toolbar_only) return new ActivitySinglepaneToolbarOnlyBindingImpl(component, view);
+        if (layoutId == R.layout.list_item_menu) return new ListItemMenuBindingImpl(component, view);
+        if (layoutId == R.layout.list_item_persona_selector) return new ListItemPersonaSelectorBindingImpl(component, view);
+        if (layoutId == R.layout.nav_account_center) return new NavAccountCenterBindingImpl(component, view);
+        return new VwNavigationComponentBindingImpl(component, view);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null; // only <merge> roots need this
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        Integer layoutId = tag == null ? null : TAGS.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        switch (localId) {
+            case com.vallavel.alliance.core.BR._all: return "_all";
+            case com.vallavel.alliance.core.BR.item: return "item";
+            case com.vallavel.alliance.core.BR.rightAligned: return "rightAligned";
+            case com.vallavel.alliance.core.BR.vm: return "vm";
+            default: return null;
+        }
+    }
+
+    @Override
+    public List<DataBinderMapper> collectDependencies() {
+        return Collections.singletonList(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    }
+}
