@@ -10,7 +10,7 @@ typealias DispatchFunction = (Action) -> Unit
 
 typealias Reducer<ReducerStateType> = (action: Action, state: ReducerStateType?) -> ReducerStateType
 
-typealias Middleware<State> = (DispatchFunction, () -> State?) -> (DispatchFunction) -> DispatchFunction
+typealias Middleware<State> = (DispatchFunction, () -> State) -> (DispatchFunction) -> DispatchFunction
 
 /** The action the store reduces once on creation, so that each reducer builds its initial state. */
 class ReKotlinInit : Action
@@ -69,7 +69,7 @@ class Store<State : StateType>(
     /** The first middleware in the list sees each action first; the last hands it to the reducer. */
     private val dispatchFunction: DispatchFunction = middleware.reversed().fold(
         { action: Action -> reduce(action) }
-    ) { next, m -> m({ dispatch(it) }, { current })(next) }
+    ) { next, m -> m({ dispatch(it) }, { this.state })(next) }
 
     init {
         if (current == null) reduce(ReKotlinInit())

@@ -1,5 +1,5 @@
 // Stand-in for the Play services task type (com.google.android.gms.tasks, not served by Maven Central) that the
-// analytics stand-in hands back: an already completed task.
+// Firebase stand-ins hand back: an already completed task, successful or failed.
 package com.google.android.gms.tasks
 
 class Task<T>(private val value: T?, val exception: Exception? = null) {
@@ -8,6 +8,17 @@ class Task<T>(private val value: T?, val exception: Exception? = null) {
 
     fun addOnCompleteListener(listener: (Task<T>) -> Unit): Task<T> {
         listener(this)
+        return this
+    }
+
+    fun addOnSuccessListener(listener: (T) -> Unit): Task<T> {
+        @Suppress("UNCHECKED_CAST")
+        if (exception == null) listener(value as T)
+        return this
+    }
+
+    fun addOnFailureListener(listener: (Exception) -> Unit): Task<T> {
+        exception?.let(listener)
         return this
     }
 }

@@ -71,7 +71,7 @@ class AdminDataNetworkLoader(
      * The constructor's init block always assigns mAdminApi, so this branch only runs if init()
      * threw before assigning it.
      */
-    fun getOrCreateApi(): AdminDataApi {
+    internal fun getOrCreateApi(): AdminDataApi {
         if (!::mAdminApi.isInitialized) {
             AdminDataProvider.init(CoreModule.getAppContext())
         }
@@ -114,7 +114,7 @@ class AdminDataNetworkLoader(
             .replace("{publishdate}", AdminDataProvider.mCurrentPublishedAt)
     }
 
-    suspend fun loadAppManifest(): AppManifestModel? {
+    internal suspend fun loadAppManifest(): AppManifestModel? {
 
         AdminDataLogger.log(
             tag = "Network Load Started",

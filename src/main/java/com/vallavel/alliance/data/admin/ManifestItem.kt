@@ -11,6 +11,10 @@ data class ManifestItem(
     /**
      * Returns an empty string when file_lookup_key is null, so callers never see null.
      */
+    @get:JvmName("lookupKeyValue")
+    val lookupKey: String
+        get() = getLookupKey()
+
     fun getLookupKey(): String {
         return file_lookup_key ?: ""
     }

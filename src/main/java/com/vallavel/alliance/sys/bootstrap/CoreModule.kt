@@ -63,7 +63,11 @@ object CoreModule {
      * earlier throws UninitializedPropertyAccessException, and isInitialized() lets callers check
      * first.
      */
+    @get:JvmName("appContextValue")
     lateinit var appContext: Context
+
+    @JvmStatic
+    fun getAppContext(): Context = appContext
 
     var rnViewProvider: RNViewProvider? = null
 
@@ -78,6 +82,10 @@ object CoreModule {
      * Redux store on which the application
      * will construct and manage its state.
      */
+    @JvmStatic
+    fun getMainStore(): Store<AppState> = mainStore
+
+    @get:JvmName("mainStoreValue")
     val mainStore: Store<AppState> by lazy {
         // Middleware runs in list order, so the logging middleware sees every action before the
         // others. A null state lets the reducer build the initial AppState. The store is built on
@@ -175,7 +183,7 @@ object CoreModule {
         // The cast throws ClassCastException if appContext is not an Application. It is logged
         // here, and startup continues with the remaining initializers.
         try {
-            AllianceApp.initializeContextSDKS(appContext as Application, AllianceApp.contextInitializers)
+            AllianceApp.initializeContextSDKS(appContext as Application, AllianceApp.getContextInitializers())
         } catch (e: Exception) {
             LogStash.e(
                 errorMessage = "There was an error initializing context initializers in CoreModule",
@@ -183,10 +191,10 @@ object CoreModule {
                 objective = "Initialize Context DI Modules",
                 location = "CoreModule",
                 throwable = e,
-                customProps = mapOf("Initializers" to AllianceApp.contextInitializers),
+                customProps = mapOf("Initializers" to AllianceApp.getContextInitializers()),
             )
         }
-        AllianceApp.initializeSdks(appContext, AllianceApp.coreStartupInitializers)
+        AllianceApp.initializeSdks(appContext, AllianceApp.getCoreStartupInitializers())
         // Dispatched last, so the action follows all initializers that run in start().
         mainStore.dispatchMainThread(ApplicationLaunchFinished(launchCount))
     }
@@ -206,7 +214,7 @@ object CoreModule {
         AlliancePrivacyUtil.init(appContext)
         // todo: should be change with Weak reference
         (appContext as? Application)?.let { AllianceApp.initializeOneTrustIfRequired(it) }
-        AllianceApp.postStartupForCoreInitializers(appContext, AllianceApp.postStartupInitializers)
+        AllianceApp.postStartupForCoreInitializers(appContext, AllianceApp.getPostStartupInitializers())
 
         HiveMind.init(appContext)
         AllianceAdProvider.initialize(appContext)

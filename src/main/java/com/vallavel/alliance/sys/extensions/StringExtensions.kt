@@ -35,14 +35,15 @@ fun String.humanizeFBTag(): String {
  * Converts simple query string to a map
  * @return Map<String, String?>
  */
-fun String?.toQueryMap(): Map<String, String?>? {
+fun String?.toQueryMap(): Map<String, String>? {
     if (this == null) return null
-   val map = mutableMapOf<String, String?>()
-   // Only the first and last split parts are kept, so "a=b=c" gives {a=c}. Without "=" the map is
-   // empty.
-   val pairs = if (this.contains("=")) this.split("=") else { return map }
-
-    map[pairs.first()] = pairs.lastOrNull()
+   val map = mutableMapOf<String, String>()
+   // Each "&"-separated pair is split at its first "=", so "a=1&b=2" gives {a=1, b=2}. Parts
+   // without "=" are skipped.
+   for (pair in this.split("&")) {
+       if (!pair.contains("=")) continue
+       map[pair.substringBefore("=")] = pair.substringAfter("=")
+   }
     return map
 }
 

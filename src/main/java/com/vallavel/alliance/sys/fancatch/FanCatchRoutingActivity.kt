@@ -20,7 +20,7 @@ class FanCatchRoutingActivity : AppCompatActivity()
         val isFancatchUrl = detectIfFanCatch(intent.data)
         val service = if (isFancatchUrl) "Fancatch" else "UURL"
         val tag = if (isFancatchUrl) "Fancatch" else "UURL"
-        if (!CoreModule.hasAppLoaded) {
+        if (!CoreModule.hasAppLoaded()) {
             LogStash.i(
                 msg = "App Opened from URL",
                 throwingClass = "FanCatchRoutingActivity.kt",

@@ -202,10 +202,9 @@ object HiveMind {
             return
         }
 
-        // The location passed to this callback is ignored, and getHivemindInVenue is called with
-        // no coordinates, so the request carries null latitude and longitude.
-        GeocodeUtil.getLocation(CoreModule.getAppContext()) { _ ->
-            getHivemindInVenue { result ->
+        // The request carries the location just fetched (null coordinates when there is none).
+        GeocodeUtil.getLocation(CoreModule.getAppContext()) { location ->
+            getHivemindInVenue(location?.latitude, location?.longitude) { result ->
                 if (result.success) {
                     val inVenueResponse = (result.result as? InVenueResponse)
                     // A missing userProperties or in_venue counts as not in venue.

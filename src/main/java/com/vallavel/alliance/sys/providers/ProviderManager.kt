@@ -33,6 +33,9 @@ object ProviderManager {
     fun getSdkProvider(key: String): Any? = sdkProviders[key]
 
     @JvmStatic
+    fun getSdkProviderKeys(): Set<String> = sdkProviders.keys
+
+    @JvmStatic
     fun registerDeepLinkable(key: String, deepLinkable: DeepLinkable) {
         deepLinkables[key] = deepLinkable
     }

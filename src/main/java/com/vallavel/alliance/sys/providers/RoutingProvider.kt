@@ -111,7 +111,7 @@ open class RoutingProvider protected constructor(c: Context) {
     private fun handleInterceptIfNeeded(context: Context, uri: Uri, bundle: Bundle) {
         AppPersonaProvider.getAppAndPersona { _, _ ->
             if (bundle.containsKey("sso") && bundle.getString("sso", "false") == "true") {
-                if (SSOProvider.ssoAuthProvider.isLoggedIn()) {
+                if (SSOProvider.ssoAuthProvider.isLoggedIn) {
                     handleDeepLinkRouting(context, uri, bundle)
                 } else {
                     val intent = SSOProvider.ssoAuthProvider.getSSOScreenIntent(context)
@@ -285,7 +285,7 @@ open class RoutingProvider protected constructor(c: Context) {
 
                     // we have a failed deeplink
                     // do we have a deeplink for first menu item
-                    val firstMenu = persona.menu.getMenuItems().firstOrNull()
+                    val firstMenu = persona.menu.menuItems.firstOrNull()
                     if (firstMenu?.deepLink != null) {
                         // is this different from current deeplink?
                         if (uri.toString() != firstMenu.deepLink) {
@@ -312,7 +312,7 @@ open class RoutingProvider protected constructor(c: Context) {
 
     private fun openScreenComponent(context: Context, key: String, uri: Uri, bundle: Bundle, comp: Component) {
         val componentBundle = Bundle().apply {
-            putString("name", comp.getTrackingName())
+            putString("name", comp.trackingName)
         }
         // Pick the activity and extras for the requested component.
         val intent: Intent? = when (key) {
@@ -481,11 +481,12 @@ open class RoutingProvider protected constructor(c: Context) {
         return (AppPersonaProvider.getCurrentPersona().tabComponentToParentMap[MenuUtil.getHostKeyWithGuid(
             host, args.getString("group_uuid")
         )] ?: "").split("|").let { parentKeys ->
+            // The map's value is "parentKey|parentGuid"; the tab itself is the host with its own group uuid.
             MenuTabInfo(
-                parentLookupGuid = args.getString("group_uuid"),
+                parentLookupGuid = parentKeys.getOrNull(1),
                 parentLookupKey = parentKeys.firstOrNull(),
-                parentMenuItemDisplayName = parentKeys.getOrNull(1),
-                tabLookupKey = host
+                componentLookupKey = host,
+                guid = args.getString("group_uuid")
             )
         }
     }

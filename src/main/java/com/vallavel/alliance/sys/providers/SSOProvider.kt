@@ -121,7 +121,7 @@ object SSOProvider {
 
         // A null or unparsable requestAddition gives an empty map. language_code is always set
         // afterwards, so it overrides any same key in requestAddition.
-        val queryMap: MutableMap<String, String> = toQueryMap(requestAddition)?.toMutableMap() ?: mutableMapOf()
+        val queryMap: MutableMap<String, String> = requestAddition.toQueryMap()?.toMutableMap() ?: mutableMapOf()
         queryMap["language_code"] = LanguageProvider.getCurrentLanguage()
         
         val response: ReceiptResponse = networkProvider.postReceipt(purchase, queryMap)
@@ -143,7 +143,7 @@ object SSOProvider {
         requestAddition: String? = null,
     ): AcknowledgementResponse {
 
-        val queryMap: MutableMap<String, String> = toQueryMap(requestAddition)?.toMutableMap() ?: mutableMapOf()
+        val queryMap: MutableMap<String, String> = requestAddition.toQueryMap()?.toMutableMap() ?: mutableMapOf()
         queryMap["language_code"] = LanguageProvider.getCurrentLanguage()
 
         return networkProvider.acknowledgePurchase(acknowledgementRequest, queryMap)

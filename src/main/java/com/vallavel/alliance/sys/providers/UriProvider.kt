@@ -13,7 +13,7 @@ object UriProvider {
     @JvmStatic
     @JvmOverloads
     fun parseUri(uri: String?, items: Map<String, Any?> = mapOf()): Uri =
-        Uri.parse(ReflectionUtil.resolveParametersInString(uri, items.toMutableMap(), isUri = true))
+        Uri.parse(ReflectionUtil.resolveParametersInString(uri, items, isUri = true))
 
     @JvmStatic
     @JvmOverloads

@@ -65,8 +65,8 @@ class RecoveryActivity : AppCompatActivity() {
         // screen does not start from the values that were in place when recovery began.
         mRecoveryButton?.setOnClickListener {
             // Reset components
-            AppPersonaProvider.currentPersona = Persona.empty
-            AppPersonaProvider.appStoreRelease = AppStoreRelease.empty
+            AppPersonaProvider.currentPersona = Persona.getEmpty()
+            AppPersonaProvider.appStoreRelease = AppStoreRelease.getEmpty()
 
             AdminDataProvider.forceCachePurge()
 

@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.core.app.NotificationManagerCompat
+import com.google.firebase.auth.FirebaseUser
 import com.vallavel.alliance.data.admin.PersonalizationTag
 import com.vallavel.alliance.sys.bootstrap.CoreModule
 import com.vallavel.alliance.sys.extensions.dispatchMainThread
@@ -41,8 +42,9 @@ object UserProvider {
         remote = map
     }
 
+    /** The merged user document without empty values. */
     @JvmStatic
-    fun getMergedUserData(): Map<String, Any?> = merged
+    fun getMergedUserData(): Map<String, Any> = merged.mapNotNull { (k, v) -> v?.let { k to it } }.toMap()
 
     val firebaseUserPropertiesLiveData: LiveData<Map<String, Any?>> get() = userPropertiesLiveData
 
@@ -212,6 +214,11 @@ object UserProvider {
     @JvmStatic
     fun shouldReflectBaseUserObject(field: String, size: Int): Boolean =
         size == 2 && User::class.java.declaredFields.any { it.name == field }
+
+    /** The first remote document of a new user: what this device already knows, and the user's id. */
+    @JvmStatic
+    fun createInitialFireStoreUser(user: FirebaseUser): Map<String, Any> =
+        getMergedUserData() + (UserKey.Base.FIREBASE_ID.string to user.uid)
 
     /** The user as the personalization service receives it. */
     @JvmStatic

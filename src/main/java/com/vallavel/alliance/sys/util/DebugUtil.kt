@@ -1,5 +1,10 @@
 package com.vallavel.alliance.sys.util
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import com.vallavel.alliance.sys.debug.base.ui.AllianceDebugActivity
 import com.vallavel.alliance.sys.logging.LogStash
 import com.vallavel.alliance.sys.logging.LoggingVerbosity
 import com.vallavel.alliance.sys.providers.ProviderManager
@@ -53,5 +58,15 @@ object DebugUtil {
         ProviderManager.registerDeepLinkable("logging-debug", LoggingDebugScreen)
     }
 
-    private object LoggingDebugScreen : DeepLinkable
+    private object LoggingDebugScreen : DeepLinkable {
+        override fun handleDeepLink(context: Context?, uri: Uri, args: Bundle) {
+            context ?: return
+            context.startActivity(
+                Intent(context, AllianceDebugActivity::class.java)
+                    .putExtras(args)
+                    .putExtra(AllianceDebugActivity.SCREEN, AllianceDebugActivity.SCREEN_LOGGING)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        }
+    }
 }

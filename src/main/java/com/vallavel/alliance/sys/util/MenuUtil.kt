@@ -116,7 +116,7 @@ object MenuUtil {
             MenuTabInfo(
                 lookupKey = menuItem.lookupKey,
                 deeplink = menuItem.deepLink,
-                component = uri.host,
+                componentLookupKey = uri.host,
                 guid = uri.getQueryParameter("group_uuid")
             )
         } catch (e: URISyntaxException) {

@@ -57,7 +57,7 @@ object ReflectionUtil {
      * rescans, until no dotted placeholder is left. Every branch strips one pair of markers, which
      * moves the loop forward.
      */
-    fun resolveParametersInString(value: String?, items: MutableMap<String, Any?> = mutableMapOf(), isUri: Boolean = false): String {
+    fun resolveParametersInString(value: String?, items: Map<String, Any?> = mapOf(), isUri: Boolean = false): String {
         var retVal = ""
 
         if (value != null) {
@@ -130,7 +130,7 @@ object ReflectionUtil {
         return retVal
     }
 
-    fun resolveTrackingParametersInString(value: String?, items: MutableMap<String, String?> = mutableMapOf()): String {
+    fun resolveTrackingParametersInString(value: String?, items: Map<String, String?> = mapOf()): String {
         var retVal = ""
 
         if (value != null) {

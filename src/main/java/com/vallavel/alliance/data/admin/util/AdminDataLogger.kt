@@ -8,44 +8,48 @@ import retrofit2.Response
 
 object AdminDataLogger {
     fun log(
-        event: String,
+        tag: String,
         message: String,
-        publishedAt: String? = null,
-        persona: String? = null,
-        extraData: Map<String, Any>? = null,
+        publishDate: String? = null,
+        personaLookupKey: String? = null,
+        extras: Map<String, Any>? = null,
+        others: Map<String, Any>? = null,
     ) {
-        // A new map is built per call; the caller's extraData is only read.
+        // A new map is built per call; the caller's extras are only read.
         val logData =
             buildMap<String, Any> {
-                // extraData goes in first, so publishedAt and persona replace any same-named keys
+                // extras go in first, so publishDate and personaLookupKey replace any same-named keys
                 // it carries; null arguments leave those keys untouched.
-                extraData?.let { putAll(it) }
-                publishedAt?.let { put("api_published_at", it) }
-                persona?.let { put("api_persona_lookup_key", it) }
+                extras?.let { putAll(it) }
+                others?.let { putAll(it) }
+                publishDate?.let { put("api_published_at", it) }
+                personaLookupKey?.let { put("api_persona_lookup_key", it) }
             }
 
         LogStash.v(
             message = message,
             className = "AdminDataProvider",
             subName = "Admin Data Provider",
-            event = event,
+            event = tag,
             value = "Admin Data",
             extraData = logData,
         )
     }
 
     fun logManifest(
-        event: String,
+        tag: String,
         message: String,
-        publishedAt: String? = null,
-        persona: String? = null,
-        extraData: Map<String, Any>? = null,
+        publishDate: String? = null,
+        personaLookupKey: String? = null,
+        extras: Map<String, Any>? = null,
+        others: Map<String, Any>? = null,
     ) {
         val logData =
             buildMap<String, Any> {
-                extraData?.let { putAll(it) }
-                publishedAt?.let { put("api_published_at", it) }
-                persona?.let { put("api_persona_lookup_key", it) }
+                extras?.let { putAll(it) }
+                others?.let { putAll(it) }
+                publishDate?.let { put("api_published_at", it) }
+                personaLookupKey?.let { put("api_persona_lookup_key", it) }
             }
 
         // Same fields as log, but tagged "personalizationFeed" instead of "Admin Data".
@@ -53,25 +57,27 @@ object AdminDataLogger {
             message = message,
             className = "AdminDataProvider",
             subName = "Admin Data Provider",
-            event = event,
+            event = tag,
             value = "personalizationFeed",
             extraData = logData,
         )
     }
 
     fun logError(
-        event: String,
+        tag: String,
         message: String,
-        publishedAt: String? = null,
-        persona: String? = null,
-        throwable: Throwable? = null,
-        extraData: Map<String, Any>? = null,
+        publishDate: String? = null,
+        personaLookupKey: String? = null,
+        error: Throwable? = null,
+        extras: Map<String, Any>? = null,
+        others: Map<String, Any>? = null,
     ) {
         val logData =
             buildMap<String, Any> {
-                extraData?.let { putAll(it) }
-                publishedAt?.let { put("api_published_at", it) }
-                persona?.let { put("api_persona_lookup_key", it) }
+                extras?.let { putAll(it) }
+                others?.let { putAll(it) }
+                publishDate?.let { put("api_published_at", it) }
+                personaLookupKey?.let { put("api_persona_lookup_key", it) }
             }
 
         // Error-level counterpart of log, also carrying the throwable.
@@ -79,9 +85,9 @@ object AdminDataLogger {
             message = message,
             className = "AdminDataProvider",
             subName = "Admin Data Provider",
-            event = event,
+            event = tag,
             value = "Admin Data",
-            throwable = throwable,
+            throwable = error,
             extraData = logData,
         )
     }

@@ -1,5 +1,6 @@
 package com.vallavel.alliance.data.models.configuration
 
+import android.net.Uri
 import com.vallavel.alliance.data.admin.ComponentModel
 
 /**
@@ -28,6 +29,8 @@ class Component(
     fun getStringConfigurationOrNull(key: String): String? = getStringConfiguration(key)?.takeIf { it.isNotBlank() }
 
     fun getStringConfigurationNonNull(key: String): String = getStringConfiguration(key) ?: ""
+
+    fun getUriConfigurationOrNull(key: String): Uri? = getStringConfigurationOrNull(key)?.let { Uri.parse(it.trim()) }
 
     fun getBooleanConfiguration(key: String): Boolean = getStringConfiguration(key)?.trim().toBoolean()
 

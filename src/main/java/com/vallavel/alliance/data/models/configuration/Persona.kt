@@ -17,7 +17,10 @@ class Persona {
     var displayName: String = ""
     var teamCode: String? = null
     var leagueCode: String? = null
+    @get:JvmName("lookupKeyValue")
     var lookupKey: String = ""
+
+    fun getLookupKey(): String = lookupKey
     var colors: PersonaColorModel = PersonaColorModel()
     var logoUrl: String? = null
     var isShownInMenu = false
@@ -35,8 +38,14 @@ class Persona {
     var mediaTeamCode = ""
         get() = field.ifEmpty { teamCode ?: "" }
         private set
+    @get:JvmName("mediaAvailableLanguagesValue")
     var mediaAvailableLanguages = "en"
+    @get:JvmName("mediaDefaultLanguageValue")
     var mediaDefaultLanguage = "en"
+
+    fun getMediaAvailableLanguages(): String = mediaAvailableLanguages
+
+    fun getMediaDefaultLanguage(): String = mediaDefaultLanguage
     var logoBackgroundColor: Int = 0
     var initialDeepLink: String? = null
     var initialDeeplinkHost: String = ""
@@ -84,6 +93,10 @@ class Persona {
     fun getLeagueCodeNN(): String {
         return leagueCode?.uppercase() ?: ""
     }
+
+    @get:JvmName("combinedTeamAndLeagueCodeValue")
+    val combinedTeamAndLeagueCode: String
+        get() = getCombinedTeamAndLeagueCode()
 
     fun getCombinedTeamAndLeagueCode(): String {
         return "${leagueCode?.lowercase()}-$teamSourceId"
@@ -133,7 +146,7 @@ class Persona {
             persona.menu = personaMenu?.let { Menu.box(it) } ?: Menu()
             // The initial deep link's host is added to the menu keys, so the component it opens
             // counts as a menu component even when the menu has no entry for it.
-            persona.menuComponentLookupKeys = MenuUtil.flattenMenuHosts(persona.menu)
+            persona.menuComponentLookupKeys = MenuUtil.flattenMenuHosts(persona.menu).toMutableList()
             persona.initialDeepLink?.let {
                 persona.menuComponentLookupKeys.addIfNew(MenuUtil.getHostFromLink(it))
             }

@@ -130,7 +130,7 @@ interface Trackable {
             contextTag = contextTag,
             actionName = logEventName,
             analytics = analyticsLogging,
-            params = eventLookupKey.params ?: emptyMap()
+            params = eventLookupKey.params ?: emptyMap<String, String>()
         )
 
         // The method is matched case-insensitively against rawValue. A null or unrecognised method
@@ -192,7 +192,7 @@ interface Trackable {
 
                 val webparams = filteredParams?.resolveToMap(
                     parameters,
-                    contextTag = contextTag,
+                    contextTag = contextTag ?: "Analytics",
                     analyticsLogging = analyticsLogging,
                 )
 
@@ -223,7 +223,7 @@ interface Trackable {
                         contextTag = contextTag,
                         actionName = logEventName,
                         analytics = analyticsLogging,
-                        params = parameters ?: emptyMap()
+                        params = parameters ?: emptyMap<String, String>()
                     )
 
                     return AnalyticsTrackingEventModel(event, eventMethod, merged)
@@ -246,7 +246,7 @@ interface Trackable {
                         contextTag = contextTag,
                         actionName = logEventName,
                         analytics = analyticsLogging,
-                        params = webparams ?: emptyMap()
+                        params = webparams ?: emptyMap<String, String>()
                     )
 
                     // webparams is null here when the mapping has no params at all.
@@ -288,7 +288,7 @@ interface Trackable {
 
                 LogStash.v(
                     "Trackable: evaluate: event: $event found in event map, params: ${eventLookup.params}", functionName = "evaluate", className = "Trackable", contextTag = contextTag ?: "Analytics",
-                    actionName = "Evaluating and transforming allowed events and params", analytics = analyticsLogging, params = eventLookup.params ?: emptyMap()
+                    actionName = "Evaluating and transforming allowed events and params", analytics = analyticsLogging, params = eventLookup.params ?: emptyMap<String, String>()
                 )
                 // transform_to becomes the outgoing name; the incoming event name is not kept in
                 // the result.
@@ -348,7 +348,7 @@ interface Trackable {
                                 contextTag = contextTag ?: "Analytics",
                                 actionName = "Evaluating and transforming allowed events and params",
                                 analytics = analyticsLogging,
-                                params = webparams ?: emptyMap()
+                                params = webparams ?: emptyMap<String, String>()
                             )
                             return TrackingEventModel(eventMethod, webparams)
                         }

@@ -53,7 +53,7 @@ interface UserMappable {
             LogStash.v(
                 "UserMappable: evaluate: returning with data: $webparams", functionName = "evaluate", className = "UserMappable", contextTag = contextTag ?: "User_Attributes",
                 actionName = "Evaluating and transforming allowed user params", analytics = analyticsLogging,
-                params = webparams ?: emptyMap()
+                params = webparams ?: emptyMap<String, String>()
             )
             return webparams
         }

@@ -1,6 +1,8 @@
 package com.vallavel.alliance.sys.providers.interfaces
 
-/** A provider that can name the version of the SDK it wraps. */
+import com.vallavel.alliance.sys.debug.base.data.SdkInformation
+
+/** A provider that can name the SDKs (and versions) it wraps, for the SDK information screen. */
 interface VersionableProvider {
-    fun getVersion(): String? = null
+    fun getSdkInformation(): List<SdkInformation> = emptyList()
 }

@@ -1,7 +1,7 @@
 package com.vallavel.alliance.sys.redux.actions
 
-import com.vallavel.alliance.data.models.content.Photo
+import com.vallavel.alliance.data.models.interfaces.IContent
 
 data class UserViewedPhoto(
-    val photo: Photo?
+    val photo: IContent?
 ) : ViewAction

@@ -3,7 +3,6 @@ package com.vallavel.alliance.sys.redux.state
 import android.net.Uri
 import com.vallavel.alliance.data.models.configuration.Component
 import com.vallavel.alliance.data.models.content.Media
-import com.vallavel.alliance.data.models.content.Photo
 import com.vallavel.alliance.data.models.interfaces.IContent
 import org.rekotlin.StateType
 
@@ -12,7 +11,7 @@ data class ViewState(
     var currentComponent: Component? = null,
     var currentContentItem: IContent? = null,
     var currentLockedMedia: Media? = null,
-    var currentPhotoItem: Photo? = null,
+    var currentPhotoItem: IContent? = null,
     var currentParentComponentKey: String? = null,
     var currentParentComponentGuid: String? = null
 ) : StateType

@@ -23,7 +23,7 @@ object ContextUtils {
     }
 
     @JvmStatic
-    fun copyTextToClipboard(context: Context?, label: String, text: String, showToast: Boolean) {
+    fun copyTextToClipboard(context: Context?, label: String, text: CharSequence, showToast: Boolean) {
         context ?: return
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return
         clipboard.setPrimaryClip(ClipData.newPlainText(label, text))

@@ -1,8 +1,10 @@
 package com.vallavel.alliance.sys.debug.base.data
 
-/** One SDK or dependency on the SDK information screen. */
+/** One SDK or dependency on the SDK information screen; infoAction says what tapping it does. */
 data class SdkInformation(
-    val name: String,
+    val sdkName: String,
     val version: String?,
-    val packageName: String?
+    val packageName: String? = null,
+    val infoAction: DebugInfoPressAction? = null,
+    val infoLink: String? = null
 )

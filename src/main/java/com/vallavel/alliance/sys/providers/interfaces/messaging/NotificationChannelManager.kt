@@ -12,7 +12,7 @@ interface NotificationChannelManager {
      */
     fun changeNotificationChannel(channelName: String, enabled: Boolean, displayName: String? = null)
 
-    fun disableNotificationChannel(channelName: String, displayName: String)
+    fun disableNotificationChannel(channelName: String, displayName: String?)
 
     fun enableNotificationChannel(channelName: String, displayName: String? = null)
 

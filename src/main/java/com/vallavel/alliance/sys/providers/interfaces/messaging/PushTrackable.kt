@@ -22,7 +22,7 @@ interface PushTrackable {
                 sys = pushModel.service,
                 event = "Push Notification Tracking",
                 partner = pushModel.partner,
-                extras = pushModel.payload ?: mapOf())
+                extras = pushModel.payload ?: mapOf<String, Any>())
         } else {
             // Normal tracking, log the push and send a notification open action
             LogStash.d("Push received, partner: ${pushModel.partner}, handled: ${pushModel.handled}",
@@ -30,7 +30,7 @@ interface PushTrackable {
                 sys = pushModel.service,
                 event = "Push Notification Tracking",
                 partner = pushModel.partner,
-                extras = pushModel.payload ?: mapOf())
+                extras = pushModel.payload ?: mapOf<String, Any>())
             // Only parsed pushes reach here. The open action goes to the store through the main
             // thread.
             CoreModule.mainStore.dispatchMainThread(PartnerNotificationOpenAction(pushModel.name,

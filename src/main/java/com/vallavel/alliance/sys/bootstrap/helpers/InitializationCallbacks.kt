@@ -1,0 +1,5 @@
+package com.vallavel.alliance.sys.bootstrap.helpers
+
+interface InitializationCallbacks {
+    fun onInitializationComplete(success: Boolean)
+}

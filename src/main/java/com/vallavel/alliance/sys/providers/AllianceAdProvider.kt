@@ -1,0 +1,29 @@
+package com.vallavel.alliance.sys.providers
+
+import android.content.Context
+import android.view.View
+import android.webkit.WebView
+import com.vallavel.alliance.sys.providers.interfaces.IAdProvider
+
+/** The ad module the app runs with (set by the ad SDK's provider); without one, no ads. */
+object AllianceAdProvider {
+    var adProvider: IAdProvider? = null
+
+    @JvmStatic
+    fun initialize(context: Context) {
+        adProvider?.initialize(context.applicationContext)
+    }
+
+    @JvmStatic
+    fun getAdView(context: Context): View? = adProvider?.getAdView(context)
+
+    @JvmStatic
+    fun createInterstitialAd(context: Context, route: String?, name: String) {
+        adProvider?.createInterstitialAd(context, route, name)
+    }
+
+    @JvmStatic
+    fun registerWebView(webView: WebView) {
+        adProvider?.registerWebView(webView)
+    }
+}
