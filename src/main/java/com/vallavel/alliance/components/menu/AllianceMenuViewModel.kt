@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.vallavel.alliance.data.models.configuration.Menu
 import com.vallavel.alliance.data.viewmodel.ConfigViewModel
 import com.vallavel.alliance.sys.providers.UriProvider
+import com.vallavel.alliance.sys.util.MenuUtil
 
 /**
  * The drawer menu of the current persona: its rows, and the link that a tapped row opens.
@@ -14,7 +15,7 @@ class AllianceMenuViewModel : ConfigViewModel() {
     private val allianceMenu = AllianceMenu()
 
     fun init(menu: Menu): AllianceMenuViewModel {
-        allianceMenu.setItems(menu.menuItems.map { MenuItem.box(it) })
+        allianceMenu.setItems(menu.menuItems.map { MenuUtil.buildMenu(it) })
         liveItems.postValue(allianceMenu.adapterItems.toList())
         return this
     }

@@ -2,19 +2,23 @@ package com.vallavel.alliance.components.menu
 
 import com.vallavel.alliance.data.models.configuration.MenuTreeItem
 
-/**
- * One row of the drawer menu; a row with sub-items opens and closes them.
- */
+/** One row of the drawer menu: a configured menu entry at its depth, with its sub menu. */
 class MenuItem(
     val id: String,
-    val title: String,
-    val deepLink: String,
-    val submenu: List<MenuItem>?
+    val groupId: String,
+    val treeItem: MenuTreeItem,
+    val showIcon: Boolean,
+    val depth: Int
 ) {
     var menu: AllianceMenu? = null
-    val isVisible: Boolean = true
-    val isSubmenu: Boolean
-        get() = !submenu.isNullOrEmpty()
+    var submenu: MutableList<MenuItem>? = null
+    var isVisible: Boolean = true
+
+    val title: String get() = treeItem.displayName
+    val deepLink: String get() = treeItem.deepLink
+
+    val isSubmenu: Boolean get() = !submenu.isNullOrEmpty()
+
     var isSubmenuOpened: Boolean = false
         private set
 
@@ -23,7 +27,8 @@ class MenuItem(
     }
 
     companion object {
-        fun box(item: MenuTreeItem): MenuItem =
-            MenuItem(item.id, item.displayName, item.deepLink, item.subMenuItems.map { box(it) })
+        @JvmStatic
+        fun fromMenuTreeItem(groupId: String, item: MenuTreeItem, showIcons: Boolean, depth: Int): MenuItem =
+            MenuItem(item.id, groupId, item, showIcons, depth)
     }
 }
