@@ -35,6 +35,7 @@ interface WritableMap : ReadableMap {
     fun putString(key: String, value: String?)
     fun putMap(key: String, value: ReadableMap?)
     fun putArray(key: String, value: ReadableArray?)
+    fun copy(): WritableMap
 }
 
 interface ReadableArray {
@@ -81,6 +82,7 @@ open class JavaOnlyMap : WritableMap {
     override fun putString(key: String, value: String?) { values[key] = value }
     override fun putMap(key: String, value: ReadableMap?) { values[key] = value }
     override fun putArray(key: String, value: ReadableArray?) { values[key] = value }
+    override fun copy(): WritableMap = WritableNativeMap().also { it.values.putAll(values) }
     override fun toString() = values.toString()
 }
 

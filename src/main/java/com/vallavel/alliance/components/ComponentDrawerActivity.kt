@@ -237,9 +237,9 @@ open class ComponentDrawerActivity : AllianceToolbarActivity(), SinglePaneActivi
                 val component = ComponentProvider.personaComponent("persona_menu")
                 CoreModule.mainStore.dispatchMainThread(
                     ScreenViewedAnalyticsAction(
-                        pageTitle = "Menu",
-                        pageDetail = component?.analyticsDetail,
-                        nineVPageComponent = component
+                        screenName = "Menu",
+                        analyticsDetail = component?.analyticsDetail,
+                        component = component
                     )
                 )
                 mAccountCenterBinding?.accountCenterMenu?.track()
@@ -536,7 +536,7 @@ open class ComponentDrawerActivity : AllianceToolbarActivity(), SinglePaneActivi
      */
     override fun getShareIntent(): Intent? {
         (mFragment as? AllianceFragment)?.let {
-            return it.shareIntent
+            return it.getShareIntent()
         }
 
         return null
@@ -644,7 +644,7 @@ open class ComponentDrawerActivity : AllianceToolbarActivity(), SinglePaneActivi
 
             // A paging pane that is not on its first tab returns to the first tab before back
             // leaves the screen.
-            if (!pagingFragment.isOnFirstTab()) {
+            if (!pagingFragment.isOnFirstTab) {
                 pagingFragment.goToFirstTab()
 
                 return

@@ -35,7 +35,7 @@ class ComponentToolbarActivity : SinglePaneToolbarActivity() {
                 }
             }
             is ComponentPagingFragment -> {
-                if ((mFragment as? ComponentPagingFragment)?.isOnFirstTab() == false) {
+                if ((mFragment as? ComponentPagingFragment)?.isOnFirstTab == false) {
                     (mFragment as? ComponentPagingFragment)?.goToFirstTab()
                     return
                 }

@@ -53,7 +53,7 @@ class RNPersonalizationModule(private val mReactContext: ReactApplicationContext
     @ReactMethod
     fun log(message: String?, priority: Int, data: String?) {
         if (message != null) {
-            PersonalizationLogger.log(priority, message, callerClass = "RNPersonalizationModule", callerFunction = "log", contextFunction = data)
+            PersonalizationLogger.log(priority, message, file = "RNPersonalizationModule", function = "log", mapData = data)
         }
     }
 

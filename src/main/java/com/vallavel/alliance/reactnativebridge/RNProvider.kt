@@ -40,14 +40,15 @@ class RNProvider(context: Context) : DeepLinkable, LaunchableSdkProvider, IReact
     private var personalizationRulesMap: Map<String, Any> = mapOf()
     private var personalizationSchedulesMap: Map<String, Any> = mapOf()
     private val personalizationManifestDataObserver =
-        Observer<AppInfoManifestDataContainer> {
+        Observer<AppInfoManifestDataContainer?> { container ->
+            container ?: return@Observer
             // Copies are kept, so getMap hands out snapshots that later manifest updates replace
             // rather than mutate.
-            personalizationRulesMap = it.personalizationRules.toMap()
-            personalizationSchedulesMap = it.personalizationSchedules.toMap()
+            personalizationRulesMap = container.personalizationRules.toMap()
+            personalizationSchedulesMap = container.personalizationSchedules.toMap()
             // The persona data is reloaded only when a persona is already chosen. An empty persona
             // skips the reload.
-            if (AppPersonaProvider.getCurrentPersona().isNotEmpty()) {
+            if (!AppPersonaProvider.getCurrentPersona().isEmpty()) {
                 AppPersonaProvider.getAppAndPersona(true) { _, _ -> }
             }
         }

@@ -51,7 +51,11 @@ object AdminDataProvider {
     private var mChecksums: MutableMap<String, ManifestItem> = mutableMapOf()
 
     val cacheResolver = AdminCacheResolver(CoreModule.appContext.cacheDir)
+    @get:JvmName("adminManifestDataContainerValue")
     val adminManifestDataContainer = AppInfoManifestData(mAppContext)
+
+    @JvmStatic
+    fun getAdminManifestDataContainer(): AppInfoManifestData = adminManifestDataContainer
 
     /**
      * Runs on first access to the object. It restores the published-at values and checksums so the

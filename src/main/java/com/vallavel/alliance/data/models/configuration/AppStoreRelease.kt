@@ -35,6 +35,9 @@ class AppStoreRelease {
 
     fun isValid(): Boolean = !invalid && personas.isNotEmpty()
 
+    /** The app_config component's bottom_tab_nav flag: tabs at the bottom, the drawer on the right. */
+    fun hasBottomNav(): Boolean = appConfig?.getBooleanConfiguration("bottom_tab_nav") == true
+
     companion object {
         @JvmStatic
         internal fun box(

@@ -5,7 +5,7 @@ import com.vallavel.alliance.sys.rn.RNPersonalizationCallback
 
 /** The React Native host: its context, and the personalization engine that runs in it. */
 interface IReactNativeProvider : ProviderBase {
-    var instanceManager: ReactInstanceManager?
+    val instanceManager: ReactInstanceManager?
 
     /** Calls back once the React Native context exists. */
     fun initialize(callback: (reactContext: Any) -> Unit)

@@ -41,7 +41,7 @@ class AnimationSplashActivity : AppCompatActivity() {
         if (NetworkingUtil.isNetworkAvailable(this)) {
             val component = ComponentProvider.component("app_config")
             analyticsLabel = component?.getStringConfigurationOrNull("animation_splash_analytics_label")
-            analyticsDetail = component?.getAnalyticsDetail()
+            analyticsDetail = component?.analyticsDetail
             splashUrl = if (component != null) {
                 component.getStringConfigurationOrNull("animation_splash_json") ?: run {
                     animationFailedToLoad()
@@ -74,9 +74,8 @@ class AnimationSplashActivity : AppCompatActivity() {
             viewmodel?.splashJson?.observe(this) { lottieJson ->
                 CoreModule.mainStore.dispatchMainThread(
                     ScreenViewedAnalyticsAction(
-                        type = "Splash Screen",
-                        screenClass = null,
-                        analyticsLabel = analyticsLabel,
+                        screenName = "Splash Screen",
+                        analyticsLabel1 = analyticsLabel,
                         analyticsDetail = analyticsDetail
                     )
                 )

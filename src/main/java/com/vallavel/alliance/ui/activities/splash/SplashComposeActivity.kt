@@ -167,8 +167,8 @@ class SplashComposeActivity : FragmentActivity() {
         mSplashState.personaLoaded = true
 
         persona?.let {
-            if (!it.isEmpty) {
-                AllianceApp.postStartupForDataInitializers(this, AllianceApp.postDataStartupInitializers)
+            if (!it.isEmpty()) {
+                AllianceApp.postStartupForDataInitializers(this, AllianceApp.getPostDataStartupInitializers())
                 loadAdditionalSDKS()
             } else {
                 // This flag makes the next pass through skipToLoadData force a full reload after
@@ -213,7 +213,7 @@ class SplashComposeActivity : FragmentActivity() {
         // If Firestore reported a failed load, firestoreLoaded stays false and the next call tries
         // to initialize it again.
         if (!mSplashState.firestoreLoaded) {
-            FirebaseFirestoreProvider.getProvider().initializeFirestore { firestoreLoaded ->
+            FirebaseFirestoreProvider.provider.initializeFirestore { firestoreLoaded ->
                 mSplashState.firestoreLoaded = firestoreLoaded
 
                 UserProvider.updateUserModelIfRequired()
