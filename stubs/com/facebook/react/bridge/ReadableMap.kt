@@ -82,7 +82,7 @@ open class JavaOnlyMap : WritableMap {
     override fun putString(key: String, value: String?) { values[key] = value }
     override fun putMap(key: String, value: ReadableMap?) { values[key] = value }
     override fun putArray(key: String, value: ReadableArray?) { values[key] = value }
-    override fun copy(): WritableMap = WritableNativeMap().also { it.values.putAll(values) }
+    override fun copy(): WritableMap = WritableNativeMap().also { (it as JavaOnlyMap).values.putAll(values) }
     override fun toString() = values.toString()
 }
 
