@@ -1,5 +1,6 @@
 package com.vallavel.alliance.data.models.configuration
 
+import android.net.Uri
 import com.vallavel.alliance.data.admin.MenuItemModel
 
 /**
@@ -16,6 +17,11 @@ data class MenuTreeItem(
 ) {
     val hasSubMenu: Boolean
         get() = subMenuItems.isNotEmpty()
+
+    /** False for a bottom tab that leaves the screen it was tapped on instead of showing its screen there. */
+    var isCheckable: Boolean = true
+
+    fun deepLinkUri(): Uri = Uri.parse(deepLink)
 
     companion object {
         fun box(model: MenuItemModel): MenuTreeItem = MenuTreeItem(
