@@ -8,8 +8,8 @@ import com.vallavel.alliance.data.models.configuration.AppStoreRelease
 import com.vallavel.alliance.data.models.configuration.Persona
 import com.vallavel.alliance.sys.providers.ColorProvider
 
-fun View.initBaseAttributes(attrs: AttributeSet?) {
-    context.theme.obtainStyledAttributes(
+fun initBaseAttributes(view: View, attrs: AttributeSet?) {
+    view.context.theme.obtainStyledAttributes(
         attrs,
         R.styleable.AllianceView,
         0,
@@ -20,10 +20,10 @@ fun View.initBaseAttributes(attrs: AttributeSet?) {
                 // Without a current persona the color is applied only when getAppAndPersona calls
                 // back; the attribute holds a comma-separated list that is split before lookup.
                 if (AppPersonaProvider.hasCurrentPersona()) {
-                    setBackgroundColor(ColorProvider.getColor(context, it.split(",")))
+                    view.setBackgroundColor(ColorProvider.getColor(view.context, it.split(",")))
                 } else {
                     AppPersonaProvider.getAppAndPersona { _: AppStoreRelease, _: Persona ->
-                        setBackgroundColor(ColorProvider.getColor(context, it.split(",")))
+                        view.setBackgroundColor(ColorProvider.getColor(view.context, it.split(",")))
                     }
                 }
             }
