@@ -7,7 +7,7 @@ import com.vallavel.alliance.ui.fragments.AllianceFragment
 import com.vallavel.alliance.ui.fragments.component.ComponentPagingFragment
 import com.vallavel.alliance.ui.fragments.webview.BaseWebviewFragment
 
-class ComponentToolbarActivity : SinglePaneToolbarActivity() {
+open class ComponentToolbarActivity : SinglePaneToolbarActivity() {
     private var componentKey: String? = null
     private var componentGuid: String? = null
 
