@@ -1,0 +1,35 @@
+package com.vallavel.alliance.sys
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.vallavel.alliance.sys.bootstrap.AllianceApplication
+import com.vallavel.alliance.sys.bootstrap.CoreModule
+import com.vallavel.alliance.sys.providers.ProviderManager
+import com.vallavel.alliance.sys.redux.state.CurrentLifeCycleState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** Job 1: the manifest's Application starts CoreModule; its start ends with ApplicationLaunchFinished in the store. */
+@RunWith(RobolectricTestRunner::class)
+class BootstrapTest {
+    @Test
+    fun applicationStartsTheCore() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        ShadowLooper.idleMainLooper()
+        assertTrue(app is AllianceApplication)
+        assertTrue(CoreModule.isInitialized())
+        // the store was built with its middleware and reduced the launch
+        val lifecycle = CoreModule.mainStore.state.lifecycleState
+        assertEquals(CurrentLifeCycleState.launchFinished, lifecycle.currentLifeCycleState)
+        assertEquals(1, lifecycle.launchCount)
+        // the providers started (the user datastore registers itself); the SDK modules named in
+        // AllianceApp's lists are not in this build, so each was skipped and the start went on
+        assertNotNull(ProviderManager.getSdkProvider("firebase_datastore"))
+        assertEquals(listOf<String>(), ProviderManager.getSdkProviderKeys().filter { it != "firebase_datastore" })
+    }
+}
