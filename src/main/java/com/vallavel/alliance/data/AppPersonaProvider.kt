@@ -128,6 +128,8 @@ object AppPersonaProvider {
     }
 
     internal fun handleReleaseAndPersona(release: AppStoreRelease, persona: Persona) {
+        // The persona is loaded apart from its release; its global colours come from the release.
+        persona.appStoreRelease = release
         appStoreRelease = release
         currentPersona = persona
         updatePersonaDependentProviders()

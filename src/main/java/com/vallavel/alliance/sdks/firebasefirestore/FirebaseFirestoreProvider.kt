@@ -92,7 +92,11 @@ class FirebaseFirestoreProvider private constructor(c: Context) : ProviderBase, 
         /**
          * A [FirebaseFirestoreProvider] instance to set up and use Firebase Firestore SDK.
          */
+        @get:JvmName("providerValue")
         lateinit var provider: FirebaseFirestoreProvider
+
+        @JvmStatic
+        fun getProvider(): FirebaseFirestoreProvider = provider
 
         /**
          * Checks whether Firestore has been initialized or not.

@@ -17,3 +17,9 @@ fun Store<AppState>.dispatchMainThread(action: Action) {
         Handler(Looper.getMainLooper()).post { this.dispatch(action) }
     }
 }
+
+/**
+ * The same, for callers that hand the store in as an argument.
+ */
+@JvmName("dispatchMainThreadOf")
+fun dispatchMainThread(store: Store<AppState>, action: Action) = store.dispatchMainThread(action)

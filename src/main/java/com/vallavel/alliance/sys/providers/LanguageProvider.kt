@@ -78,6 +78,10 @@ class LanguageProvider private constructor(context: Context) {
             return get().getCurrentLanguageImpl()
         }
 
+        @get:JvmName("currentLanguageValue")
+        val currentLanguage: String
+            get() = getCurrentLanguage()
+
         @JvmStatic
         fun getLanguageCode(): LanguageCode {
             return getLanguageCode(getCurrentLanguage())
