@@ -237,9 +237,9 @@ open class ComponentDrawerActivity : AllianceToolbarActivity(), SinglePaneActivi
                 val component = ComponentProvider.personaComponent("persona_menu")
                 CoreModule.mainStore.dispatchMainThread(
                     ScreenViewedAnalyticsAction(
-                        pageTitle = "Menu",
-                        pageDetail = component?.analyticsDetail,
-                        nineVPageComponent = component
+                        screenName = "Menu",
+                        analyticsDetail = component?.analyticsDetail,
+                        component = component
                     )
                 )
                 mAccountCenterBinding?.accountCenterMenu?.track()

@@ -44,7 +44,7 @@ class RNAnalyticsEmitter(reactContext: ReactApplicationContext)
         // The tracking action goes to the shared main store.
         CoreModule.mainStore.dispatchMainThread(
             EventTrackingAction(
-                name = analyticsEventName,
+                eventName = analyticsEventName,
                 params = analyticsParams
             )
         )

@@ -58,7 +58,7 @@ class PersonaPickerActivity : AppCompatActivity() {
 
             CoreModule.mainStore.dispatchMainThread(
                 ScreenViewedAnalyticsAction(
-                    trackingName = component.trackingName,
+                    screenName = component.trackingName,
                     analyticsDetail = component.analyticsDetail,
                     component = component
                 )

@@ -88,9 +88,9 @@ class CombinedInboxFragment : AllianceFragment() {
         CoreModule.mainStore.dispatchMainThread(
             ScreenViewedAnalyticsAction(
                 screenName = mComponent?.trackingName,
-                fullTrackingName = mComponent?.analyticsDetail,
+                analyticsDetail = mComponent?.analyticsDetail,
                 component = mComponent,
-                page = getParentComponentTrackingName()
+                containerName = getParentComponentTrackingName()
             )
         )
     }

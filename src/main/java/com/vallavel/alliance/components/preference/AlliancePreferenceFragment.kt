@@ -120,7 +120,7 @@ class AlliancePreferenceFragment : PreferenceFragmentCompat(), SharedPreferences
         AppPersonaProvider.getAppAndPersona { appStoreRelease, _ ->
             ComponentProvider.releaseComponent("settings")?.let { preferences ->
                 CoreModule.mainStore.dispatchMainThread(
-                    ScreenViewedAnalyticsAction(page = preferences.trackingName, data = preferences.analyticsDetail, target = preferences)
+                    ScreenViewedAnalyticsAction(screenName = preferences.trackingName, analyticsDetail = preferences.analyticsDetail, component = preferences)
                 )
                 preferences.getStringConfiguration("user_notification_channel_groups")?.let {
                     loadNotificationChannels(it, appStoreRelease)

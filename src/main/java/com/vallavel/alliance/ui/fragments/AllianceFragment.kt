@@ -136,9 +136,9 @@ open class AllianceFragment : Fragment(), ViewPagerInterface, SharableContext {
         dispatchMainThread(
             CoreModule.mainStore,
             ScreenViewedAnalyticsAction(
-                trackingName = trackingScreenName,
-                analytics = mComponent?.analyticsDetail,
-                parentComponentTrackingName = getParentComponentTrackingName(),
+                screenName = trackingScreenName,
+                analyticsDetail = mComponent?.analyticsDetail,
+                containerName = getParentComponentTrackingName(),
                 component = mComponent
             )
         )

@@ -51,16 +51,16 @@ object AudioTrackingHelper {
         CoreModule.mainStore.dispatchMainThread(
             ContentViewedAnalyticsAction(
                 component = component,
-                entryId = audioDetails.analyticsId,
-                entryName = audioDetails.trackName,
-                entryTitle = audioDetails.analyticsTitle,
+                id = audioDetails.analyticsId,
+                screenName = audioDetails.trackName,
+                title = audioDetails.analyticsTitle,
                 contentType = TrackingContentType.audio,
                 streamType = audio?.streamType,
-                mediaEntry = audio,
+                contentItem = audio,
                 analyticsLabel1 = audio?.analyticsLabel1,
                 analyticsLabel2 = audio?.analyticsLabel2,
                 analyticsDetail = resolvedDetail,
-                parentComponentName = audioDetails.containerName
+                containerName = audioDetails.containerName
             )
         )
         // Exactly one tracker is registered per setup, chosen by the live flag passed in.
@@ -102,16 +102,16 @@ object AudioTrackingHelper {
                 // Live reports use only the AudioDetails fields and always tag the stream as live,
                 // with no media entry.
                 CoreModule.mainStore.dispatchMainThread(MediaConsumedAnalyticsAction(
-                    entryId = details.analyticsId,
-                    entryName = details.trackName,
-                    entryTitle = details.analyticsTitle,
+                    id = details.analyticsId,
+                    name = details.trackName,
+                    title = details.analyticsTitle,
                     contentType = TrackingContentType.audio,
                     streamType = StreamType.LIVE.rawValue,
                     analyticsLabel1 = details.analyticsLabel1,
                     analyticsLabel2 = details.analyticsLabel2,
-                    mediaEntry = null,
-                    sessionTimeConsumedSeconds = 10,
-                    totalAudioTimeConsumedSessionSec = (position / 1000).toInt(),
+                    media = null,
+                    secondsConsumed = 10,
+                    currentTime = (position / 1000).toInt(),
                     lastUpdatedEpoch = lastUpdatedEpoch
                 ))
             }
@@ -128,17 +128,17 @@ object AudioTrackingHelper {
                 // With no media, the on-demand tracker dispatches nothing.
                 media?.let {
                     CoreModule.mainStore.dispatchMainThread(MediaConsumedAnalyticsAction(
-                        entryId = media.analyticsId,
-                        entryName = details.trackName,
-                        entryTitle = media.analyticsTitle,
+                        id = media.analyticsId,
+                        name = details.trackName,
+                        title = media.analyticsTitle,
                         contentType = TrackingContentType.audio,
                         analyticsLabel1 = media.analyticsLabel1,
                         analyticsLabel2 = media.analyticsLabel2,
                         streamType = media.streamType,
-                        sessionTimeConsumedSeconds = 10,
-                        totalAudioTimeConsumedSessionSec = (position / 1000).toInt(),
+                        secondsConsumed = 10,
+                        currentTime = (position / 1000).toInt(),
                         lastUpdatedEpoch = lastUpdatedEpoch,
-                        mediaEntry = media
+                        media = media
                     ))
                 }
             }

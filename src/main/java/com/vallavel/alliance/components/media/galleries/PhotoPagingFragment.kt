@@ -200,9 +200,9 @@ class PhotoPagingFragment : AllianceFragment() {
                 photo.analyticsTitle,
                 contentType = TrackingContentType.photo,
                 component = mComponent,
-                content = photo,
-                details = "$analyticsDetail::${photo.orderBy}",
-                parentContainerName = getParentComponentTrackingName())
+                contentItem = photo,
+                analyticsDetail = "$analyticsDetail::${photo.orderBy}",
+                containerName = getParentComponentTrackingName())
             )
         }
 

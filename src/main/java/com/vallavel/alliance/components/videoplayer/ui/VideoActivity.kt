@@ -1003,10 +1003,10 @@ class VideoActivity : AppCompatActivity() {
                         video.analyticsTitle,
                         TrackingContentType.video,
                         video.streamType,
-                        analyticsL1 = video.analyticsLabel1,
-                        analyticsL2 = video.analyticsLabel2,
-                        analyticsDetails = videoDetailsAnalyticsDetails,
-                        parentComponentTrackingName = parentComponentName
+                        analyticsLabel1 = video.analyticsLabel1,
+                        analyticsLabel2 = video.analyticsLabel2,
+                        analyticsDetail = videoDetailsAnalyticsDetails,
+                        containerName = parentComponentName
                     )
                 )
             }

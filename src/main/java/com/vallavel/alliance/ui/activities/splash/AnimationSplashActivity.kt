@@ -74,9 +74,8 @@ class AnimationSplashActivity : AppCompatActivity() {
             viewmodel?.splashJson?.observe(this) { lottieJson ->
                 CoreModule.mainStore.dispatchMainThread(
                     ScreenViewedAnalyticsAction(
-                        type = "Splash Screen",
-                        screenClass = null,
-                        analyticsLabel = analyticsLabel,
+                        screenName = "Splash Screen",
+                        analyticsLabel1 = analyticsLabel,
                         analyticsDetail = analyticsDetail
                     )
                 )

@@ -236,10 +236,10 @@ open class AllianceWebViewFragment : BaseWebviewFragment(), Trackable {
                 if (trackingName != null) {
                     CoreModule.mainStore.dispatchMainThread(
                         ScreenViewedAnalyticsAction(
-                            componentName = trackingName,
-                            analyticsScreenName = mWebviewComponent?.analyticsDetail,
-                            parentComponentName = parentComponentTrackingName,
-                            componentConfiguration = mWebviewComponent,
+                            screenName = trackingName,
+                            analyticsDetail = mWebviewComponent?.analyticsDetail,
+                            containerName = parentComponentTrackingName,
+                            component = mWebviewComponent,
                         )
                     )
                 }

@@ -59,9 +59,9 @@ class SecureWebViewFragment : BaseWebviewFragment() {
         if (mSecureWebviewComponent?.trackingName != null) {
             CoreModule.mainStore.dispatchMainThread(
                 ScreenViewedAnalyticsAction(
-                    trackingString = mSecureWebviewComponent?.trackingName,
-                    analyticsString = mSecureWebviewComponent?.analyticsDetail,
-                    parentComponentTrackingName = parentComponentTrackingName,
+                    screenName = mSecureWebviewComponent?.trackingName,
+                    analyticsDetail = mSecureWebviewComponent?.analyticsDetail,
+                    containerName = parentComponentTrackingName,
                     component = mSecureWebviewComponent
                 )
             )

@@ -23,7 +23,7 @@ class AddContentViewedHandler(private val connection: WebViewConnection, private
                     ContentViewedAnalyticsAction(
                         id = data.analytics_id,
                         screenName = data.name,
-                        trackTitle = data.analytics_title,
+                        title = data.analytics_title,
                         contentType = it,
                         analyticsDetail = data.analytics_detail,
                     )

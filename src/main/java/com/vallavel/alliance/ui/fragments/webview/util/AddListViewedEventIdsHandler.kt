@@ -19,7 +19,7 @@ class AddListViewedEventIdsHandler(private val connection: WebViewConnection, pr
             // dispatches an empty item list.
             data.ids?.filter { !it.isNullOrEmpty() }?.map { GAItem(it, null, null) }?.let { gaItems -> dispatchMainThread(
                 CoreModule.mainStore,
-                GAPurchaseItemListAction(id = "ticketmaster", name = null, items = gaItems)
+                GAPurchaseItemListAction(itemListId = "ticketmaster", itemListName = null, items = gaItems)
             ) }
 
             // The reply goes out whether or not anything was dispatched, reusing the list-viewed

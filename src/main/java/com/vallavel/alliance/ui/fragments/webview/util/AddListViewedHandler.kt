@@ -18,9 +18,9 @@ class AddListViewedHandler(private val connection: WebViewConnection, private va
             dispatchMainThread(
                 CoreModule.mainStore,
                 GAPurchaseItemListAction(
-                    id = data.item_list_id,
-                    name = data.item_list_name,
-                    items = data.items?.map { listItem -> GAItem(id = listItem.item_id, name = listItem.item_name, category = listItem.item_category) }
+                    itemListId = data.item_list_id,
+                    itemListName = data.item_list_name,
+                    items = data.items?.map { listItem -> GAItem(itemId = listItem.item_id, itemName = listItem.item_name, itemCategory = listItem.item_category) }
                 )
             )
 

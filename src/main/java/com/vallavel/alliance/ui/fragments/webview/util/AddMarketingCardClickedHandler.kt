@@ -18,13 +18,13 @@ class AddMarketingCardClickedHandler(private val connection: WebViewConnection, 
                 CoreModule.mainStore,
                 MarketingCardClickAnalyticsAction(
                     id = data.marketing_card_analytics_id,
-                    trackTitle = data.marketing_card_analytics_title,
-                    groupTitle = data.marketing_card_group_analytics_title,
-                    groupAnalyticsId = data.marketing_card_group_analytics_id,
-                    cardCode = data.marketing_card_code,
-                    groupPosition = data.marketing_card_group_position,
-                    cardOrder = data.marketing_card_order,
-                    groupAnalyticsCardSize = data.marketing_card_group_analytics_card_size,
+                    title = data.marketing_card_analytics_title,
+                    marketingCardGroupAnalyticsTitle = data.marketing_card_group_analytics_title,
+                    marketingCardGroupAnalyticsId = data.marketing_card_group_analytics_id,
+                    marketingCardCode = data.marketing_card_code,
+                    marketingCardGroupPosition = data.marketing_card_group_position,
+                    marketingCardOrder = data.marketing_card_order,
+                    marketingCardGroupAnalyticsCardSize = data.marketing_card_group_analytics_card_size,
                 )
             )
 

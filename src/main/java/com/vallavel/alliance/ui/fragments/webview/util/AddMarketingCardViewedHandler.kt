@@ -20,14 +20,14 @@ class AddMarketingCardViewedHandler(private val connection: WebViewConnection, p
                 CoreModule.mainStore,
                 MarketingCardViewedAnalyticsAction(
                     id = data.marketing_card_analytics_id,
-                    trackTitle = data.marketing_card_analytics_title,
+                    title = data.marketing_card_analytics_title,
                     screenName = (CoreModule.mainStore.state as AppState).viewState?.currentComponent?.trackingName,
-                    groupTitle = data.marketing_card_group_analytics_title,
-                    groupAnalyticsId = data.marketing_card_group_analytics_id,
-                    cardCode = data.marketing_card_code,
-                    groupPosition = data.marketing_card_group_position,
-                    cardOrder = data.marketing_card_order,
-                    groupAnalyticsCardSize = data.marketing_card_group_analytics_card_size,
+                    marketingCardGroupAnalyticsTitle = data.marketing_card_group_analytics_title,
+                    marketingCardGroupAnalyticsId = data.marketing_card_group_analytics_id,
+                    marketingCardCode = data.marketing_card_code,
+                    marketingCardGroupPosition = data.marketing_card_group_position,
+                    marketingCardOrder = data.marketing_card_order,
+                    marketingCardGroupAnalyticsCardSize = data.marketing_card_group_analytics_card_size,
                 )
             )
 

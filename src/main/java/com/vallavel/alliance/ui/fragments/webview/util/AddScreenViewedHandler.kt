@@ -19,7 +19,7 @@ class AddScreenViewedHandler(private val connection: WebViewConnection, private 
                 ScreenViewedAnalyticsAction(
                     id = data.analytics_id,
                     screenName = data.name,
-                    trackTitle = data.analytics_title,
+                    title = data.analytics_title,
                     analyticsDetail = data.analytics_detail
                 )
             )

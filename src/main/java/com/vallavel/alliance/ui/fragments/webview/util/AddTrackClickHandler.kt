@@ -19,7 +19,7 @@ class AddTrackClickHandler(private val connection: WebViewConnection, private va
             if (data.name != "marketing_tile") {
                 dispatchMainThread(
                     CoreModule.mainStore,
-                    ItemClickedAnalyticsAction(screenName = data.name)
+                    ItemClickedAnalyticsAction(name = data.name)
                 )
                 // The reply follows the dispatch and is sent only for tracked clicks. A null name
                 // is not "marketing_tile", so it is tracked.

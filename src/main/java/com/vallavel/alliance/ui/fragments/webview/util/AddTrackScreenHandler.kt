@@ -24,7 +24,7 @@ class AddTrackScreenHandler(private val connection: WebViewConnection, private v
                     ContentViewedAnalyticsAction(
                         id = data.analytics_id,
                         screenName = data.name,
-                        trackTitle = data.analytics_title,
+                        title = data.analytics_title,
                         contentType = contentType,
                         analyticsDetail = data.analytics_detail,
                     )
@@ -37,7 +37,7 @@ class AddTrackScreenHandler(private val connection: WebViewConnection, private v
                     ScreenViewedAnalyticsAction(
                         id = data.analytics_id,
                         screenName = data.name,
-                        trackTitle = data.analytics_title,
+                        title = data.analytics_title,
                     )
                 )
             }

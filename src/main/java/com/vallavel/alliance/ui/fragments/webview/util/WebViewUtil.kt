@@ -44,9 +44,9 @@ object WebViewUtil {
         ScreenViewedAnalyticsAction(
             id = null,
             screenName = component?.trackingName,
-            trackTitle = null,
+            title = null,
             analyticsDetail = component?.analyticsDetail,
-            trackTitleLevel2 = containerName
+            containerName = containerName
         )
     )
 
@@ -89,14 +89,14 @@ object WebViewUtil {
             ContentViewedAnalyticsAction(
                 id = content.analyticsId,
                 screenName = component?.trackingName,
-                trackTitle = content.analyticsTitle,
+                title = content.analyticsTitle,
                 contentType = contentType,
                 component = component,
-                content = content,
-                mediaType = content.analyticsLabel1,
-                mediaProvider = content.analyticsLabel2,
+                contentItem = content,
+                analyticsLabel1 = content.analyticsLabel1,
+                analyticsLabel2 = content.analyticsLabel2,
                 analyticsDetail = formatted,
-                trackTitleLevel2 = containerName
+                containerName = containerName
             )
         )
     }
@@ -128,9 +128,9 @@ object WebViewUtil {
         ScreenViewedAnalyticsAction(
             id = contentObject.analyticsId,
             screenName = component?.trackingName,
-            trackTitle = contentObject.analyticsTitle,
+            title = contentObject.analyticsTitle,
             analyticsDetail = analyticsDetail,
-            trackTitleLevel2 = containerName
+            containerName = containerName
         )
     )
 
