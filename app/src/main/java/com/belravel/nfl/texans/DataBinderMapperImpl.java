@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import com.vallavel.alliance.core.databinding.ActivityLottieSplashBindingImpl;
 import com.vallavel.alliance.core.databinding.ActivitySinglepaneDrawerBindingImpl;
 import com.vallavel.alliance.core.databinding.ActivitySinglepaneToolbarOnlyBindingImpl;
+import com.vallavel.alliance.core.databinding.FragmentPagingBindingImpl;
 import com.vallavel.alliance.core.databinding.ListItemMenuBindingImpl;
 import com.vallavel.alliance.core.databinding.ListItemPersonaSelectorBindingImpl;
 import com.vallavel.alliance.core.databinding.NavAccountCenterBindingImpl;
@@ -28,6 +29,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.activity_lottie_splash, "layout/activity_lottie_splash_0");
         put(R.layout.activity_singlepane_drawer, "layout/activity_singlepane_drawer_0");
         put(R.layout.activity_singlepane_toolbar_only, "layout/activity_singlepane_toolbar_only_0");
+        put(R.layout.fragment_paging, "layout/fragment_paging_0");
         put(R.layout.list_item_menu, "layout/list_item_menu_0");
         put(R.layout.list_item_persona_selector, "layout/list_item_persona_selector_0");
         put(R.layout.nav_account_center, "layout/nav_account_center_0");
@@ -54,6 +56,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_lottie_splash) return new ActivityLottieSplashBindingImpl(component, view);
         if (layoutId == R.layout.activity_singlepane_drawer) return new ActivitySinglepaneDrawerBindingImpl(component, view);
         if (layoutId == R.layout.activity_singlepane_toolbar_only) return new ActivitySinglepaneToolbarOnlyBindingImpl(component, view);
+        if (layoutId == R.layout.fragment_paging) return new FragmentPagingBindingImpl(component, view);
         if (layoutId == R.layout.list_item_menu) return new ListItemMenuBindingImpl(component, view);
         if (layoutId == R.layout.list_item_persona_selector) return new ListItemPersonaSelectorBindingImpl(component, view);
         if (layoutId == R.layout.nav_account_center) return new NavAccountCenterBindingImpl(component, view);
@@ -75,6 +78,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public String convertBrIdToString(int localId) {
         switch (localId) {
             case com.vallavel.alliance.core.BR._all: return "_all";
+            case com.vallavel.alliance.core.BR.isEmpty: return "isEmpty";
+            case com.vallavel.alliance.core.BR.isLoading: return "isLoading";
             case com.vallavel.alliance.core.BR.item: return "item";
             case com.vallavel.alliance.core.BR.rightAligned: return "rightAligned";
             case com.vallavel.alliance.core.BR.vm: return "vm";
