@@ -1,7 +1,8 @@
 package com.vallavel.alliance.sys.providers
 
 import android.content.Context
-import android.view.View
+import com.vallavel.alliance.ui.views.ads.AdeptAdView
+import com.vallavel.alliance.ui.views.ads.AdeptInterstitialAd
 import android.webkit.WebView
 import com.vallavel.alliance.sys.providers.interfaces.IAdProvider
 
@@ -15,12 +16,11 @@ object AllianceAdProvider {
     }
 
     @JvmStatic
-    fun getAdView(context: Context): View? = adProvider?.getAdView(context)
+    fun getAdView(context: Context): AdeptAdView? = adProvider?.getAdView(context)
 
     @JvmStatic
-    fun createInterstitialAd(context: Context, route: String?, name: String) {
+    fun createInterstitialAd(context: Context?, route: String?, name: String): AdeptInterstitialAd? =
         adProvider?.createInterstitialAd(context, route, name)
-    }
 
     @JvmStatic
     fun registerWebView(webView: WebView) {

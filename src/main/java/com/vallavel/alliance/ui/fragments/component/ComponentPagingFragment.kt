@@ -181,7 +181,7 @@ open class ComponentPagingFragment : AllianceFragment() {
         // Load alt links
         val altLinks = component.navigation("alt_links")?.menu
         setLeftOptionsMenu(altLinks)
-        loadInterstitialAdForComponent(mComponent)
+        loadInterstitialAdForComponent(component)
       }
     }
   }

@@ -1,0 +1,28 @@
+package com.vallavel.alliance.ui.util
+
+import android.content.Context
+import android.view.Menu
+import android.view.MenuItem
+import com.vallavel.alliance.data.models.configuration.MenuTreeItem
+import com.vallavel.alliance.sys.providers.ResourceProvider
+import com.vallavel.alliance.sys.util.android.PackageUtils
+
+object MenuHelper {
+    /**
+     * Adds the screen's toolbar links as actions: each shows its icon (or its name) and opens its link.
+     */
+    fun createToolbarMenu(context: Context?, menu: Menu, menuItems: List<MenuTreeItem>?) {
+        menuItems?.forEachIndexed { index, item ->
+            menu.add(Menu.NONE, TOOLBAR_MENU_ITEM_ID + index, index, item.displayName).apply {
+                ResourceProvider.getDrawable(item.iconIdentifier)?.let { icon = it }
+                setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
+                setOnMenuItemClickListener {
+                    context?.let { PackageUtils.safeLaunchUrl(it, item.deepLink) }
+                    true
+                }
+            }
+        }
+    }
+
+    private const val TOOLBAR_MENU_ITEM_ID = 47000
+}
