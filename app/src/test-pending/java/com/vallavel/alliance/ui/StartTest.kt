@@ -2,6 +2,7 @@ package com.vallavel.alliance.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vallavel.alliance.components.ComponentDrawerActivity
@@ -11,6 +12,7 @@ import com.vallavel.alliance.sys.recovery.RecoveryActivity
 import com.vallavel.alliance.ui.activities.RoutingActivity
 import com.vallavel.alliance.ui.activities.splash.SplashComposeActivity
 import java.net.InetAddress
+import java.time.Duration
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -77,7 +79,7 @@ class StartTest {
     /** Runs the main looper until [activity] starts another screen (the feeds load on IO threads). */
     private fun nextStarted(activity: Activity): Intent {
         repeat(200) {
-            ShadowLooper.idleMainLooper()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the splash waits 200 ms before loading
             shadowOf(activity).nextStartedActivity?.let { return it }
             Thread.sleep(50)
         }
