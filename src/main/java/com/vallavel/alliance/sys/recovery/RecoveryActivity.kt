@@ -39,7 +39,7 @@ class RecoveryActivity : AppCompatActivity() {
             mRecycler.addItemDecoration(
                 HorizontalDividerItemDecoration.Builder(context)
                     .size(1)
-                    .color(android.R.color.black)
+                    .colorResId(android.R.color.black)
                     .build()
             )
 

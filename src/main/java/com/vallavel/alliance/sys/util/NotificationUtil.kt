@@ -430,7 +430,7 @@ object NotificationUtil {
                     notificationManager.getNotificationChannel(
                         ResourceProvider.getString(R.string.default_notification_channel_id),
                     )
-                        .importance != NotificationManager.IMPORTANCE_NONE
+                        ?.importance != NotificationManager.IMPORTANCE_NONE
                 ) {
                     true
                 } else {
