@@ -6,6 +6,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.vallavel.alliance.core.databinding.ActivityLottieSplashBindingImpl;
+import com.vallavel.alliance.core.databinding.ActivityPitchScreenBindingImpl;
 import com.vallavel.alliance.core.databinding.ActivitySinglepaneDrawerBindingImpl;
 import com.vallavel.alliance.core.databinding.ActivitySinglepaneToolbarOnlyBindingImpl;
 import com.vallavel.alliance.core.databinding.FragmentPagingBindingImpl;
@@ -27,6 +28,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         put(R.layout.activity_lottie_splash, "layout/activity_lottie_splash_0");
+        put(R.layout.activity_pitch_screen, "layout/activity_pitch_screen_0");
         put(R.layout.activity_singlepane_drawer, "layout/activity_singlepane_drawer_0");
         put(R.layout.activity_singlepane_toolbar_only, "layout/activity_singlepane_toolbar_only_0");
         put(R.layout.fragment_paging, "layout/fragment_paging_0");
@@ -54,6 +56,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for layout " + layoutId + " is invalid. Received: " + tag);
         }
         if (layoutId == R.layout.activity_lottie_splash) return new ActivityLottieSplashBindingImpl(component, view);
+        if (layoutId == R.layout.activity_pitch_screen) return new ActivityPitchScreenBindingImpl(component, view);
         if (layoutId == R.layout.activity_singlepane_drawer) return new ActivitySinglepaneDrawerBindingImpl(component, view);
         if (layoutId == R.layout.activity_singlepane_toolbar_only) return new ActivitySinglepaneToolbarOnlyBindingImpl(component, view);
         if (layoutId == R.layout.fragment_paging) return new FragmentPagingBindingImpl(component, view);
@@ -78,6 +81,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public String convertBrIdToString(int localId) {
         switch (localId) {
             case com.vallavel.alliance.core.BR._all: return "_all";
+            case com.vallavel.alliance.core.BR.component: return "component";
             case com.vallavel.alliance.core.BR.isEmpty: return "isEmpty";
             case com.vallavel.alliance.core.BR.isLoading: return "isLoading";
             case com.vallavel.alliance.core.BR.item: return "item";

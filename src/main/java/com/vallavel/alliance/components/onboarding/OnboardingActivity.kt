@@ -228,7 +228,7 @@ class OnboardingActivity : PitchActivity() {
         }
     }
 
-    override fun handleTermsSkipPress(link: String) {
+    override fun handleTermsSkipPress(link: String?) {
         PackageUtils.safeLaunchUrl(this, link)
     }
 
@@ -254,7 +254,7 @@ class OnboardingActivity : PitchActivity() {
                     (grantResults.size > i) && (grantResults[i] == PackageManager.PERMISSION_GRANTED)
                 }
                 ProviderManager.getNotificationProviders().forEach { provider ->
-                    provider.onPermissionsGranted(grantedPermissions)
+                    provider.onPermissionsGranted(ArrayList(grantedPermissions))
                 }
                 loadNextActivity()
             }

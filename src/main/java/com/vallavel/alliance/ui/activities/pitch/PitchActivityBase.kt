@@ -23,7 +23,7 @@ abstract class PitchActivityBase : AppCompatActivity() {
      * Abstract methods
      */
     abstract fun setupBindings()
-    abstract val componentLookupKey: String
+    abstract fun getComponentLookupKey(): String?
     abstract fun addButtonToContainer(view: TextView?)
 
     /**
@@ -66,7 +66,7 @@ abstract class PitchActivityBase : AppCompatActivity() {
     }
 
     open fun loadComponent() {
-        mComponent = ComponentProvider.releaseComponent(componentLookupKey)
+        mComponent = getComponentLookupKey()?.let { ComponentProvider.releaseComponent(it) }
     }
 
     open fun generateButtons() {
