@@ -6,6 +6,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.vallavel.alliance.core.databinding.ActivityLottieSplashBindingImpl;
+import com.vallavel.alliance.core.databinding.ActivityNotificationTopicOnboardingBindingImpl;
 import com.vallavel.alliance.core.databinding.ActivityPitchScreenBindingImpl;
 import com.vallavel.alliance.core.databinding.ActivitySinglepaneDrawerBindingImpl;
 import com.vallavel.alliance.core.databinding.ActivitySinglepaneToolbarOnlyBindingImpl;
@@ -14,6 +15,8 @@ import com.vallavel.alliance.core.databinding.ListItemMenuBindingImpl;
 import com.vallavel.alliance.core.databinding.ListItemPersonaSelectorBindingImpl;
 import com.vallavel.alliance.core.databinding.NavAccountCenterBindingImpl;
 import com.vallavel.alliance.core.databinding.VwNavigationComponentBindingImpl;
+import com.vallavel.alliance.core.databinding.VwNotificationHeaderBindingImpl;
+import com.vallavel.alliance.core.databinding.VwNotificationItemBindingImpl;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -28,6 +31,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         put(R.layout.activity_lottie_splash, "layout/activity_lottie_splash_0");
+        put(R.layout.activity_notification_topic_onboarding, "layout/activity_notification_topic_onboarding_0");
         put(R.layout.activity_pitch_screen, "layout/activity_pitch_screen_0");
         put(R.layout.activity_singlepane_drawer, "layout/activity_singlepane_drawer_0");
         put(R.layout.activity_singlepane_toolbar_only, "layout/activity_singlepane_toolbar_only_0");
@@ -36,6 +40,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.list_item_persona_selector, "layout/list_item_persona_selector_0");
         put(R.layout.nav_account_center, "layout/nav_account_center_0");
         put(R.layout.vw_navigation_component, "layout/vw_navigation_component_0");
+        put(R.layout.vw_notification_header, "layout/vw_notification_header_0");
+        put(R.layout.vw_notification_item, "layout/vw_notification_item_0");
     }
 
     private static void put(int layoutId, String tag) {
@@ -56,6 +62,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for layout " + layoutId + " is invalid. Received: " + tag);
         }
         if (layoutId == R.layout.activity_lottie_splash) return new ActivityLottieSplashBindingImpl(component, view);
+        if (layoutId == R.layout.activity_notification_topic_onboarding) return new ActivityNotificationTopicOnboardingBindingImpl(component, view);
         if (layoutId == R.layout.activity_pitch_screen) return new ActivityPitchScreenBindingImpl(component, view);
         if (layoutId == R.layout.activity_singlepane_drawer) return new ActivitySinglepaneDrawerBindingImpl(component, view);
         if (layoutId == R.layout.activity_singlepane_toolbar_only) return new ActivitySinglepaneToolbarOnlyBindingImpl(component, view);
@@ -63,6 +70,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.list_item_menu) return new ListItemMenuBindingImpl(component, view);
         if (layoutId == R.layout.list_item_persona_selector) return new ListItemPersonaSelectorBindingImpl(component, view);
         if (layoutId == R.layout.nav_account_center) return new NavAccountCenterBindingImpl(component, view);
+        if (layoutId == R.layout.vw_notification_header) return new VwNotificationHeaderBindingImpl(component, view);
+        if (layoutId == R.layout.vw_notification_item) return new VwNotificationItemBindingImpl(component, view);
         return new VwNavigationComponentBindingImpl(component, view);
     }
 

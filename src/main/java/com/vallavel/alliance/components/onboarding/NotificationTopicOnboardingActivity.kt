@@ -247,7 +247,7 @@ class NotificationTopicOnboardingActivity : AppCompatActivity() {
                 if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
             }
         }
-        notificationChannelGroupHeader.text = groupString
+        notificationChannelGroupHeader.setText(groupString)
         notificationChannelGroupHeader.setTextColor(textColor)
         return notificationChannelGroupHeader
     }
