@@ -44,17 +44,17 @@ class StartTest {
     private fun menu(vararg items: String) =
         """{"id":9,"menu_items":[${items.mapIndexed { i, it -> """{"id":${i + 1},"display_name":"${it.uppercase()}","deep_link":"alliance://$it"}""" }.joinToString(",")}]}"""
 
-    // two personas: texans (roster, news) and cheer (cheer_roster, photos)
+    // two personas: texans (team_home, team_news) and cheer (cheer_home, cheer_photos)
     private val feeds = mapOf(
         "/api/apps/texans/manifest.json" to """{"releases":{},"notification_channels":[],"rules":null,"schedules":null}""",
         "app_components_en.json" to "[${component("app_config")}]",
-        "app_personas_en.json" to "[${persona("texans", 1, "roster")},${persona("cheer", 2, "cheer_roster")}]",
-        "personas/texans/persona_info_en.json" to persona("texans", 1, "roster"),
-        "personas/texans/persona_components_en.json" to "[${component("roster")},${component("news")}]",
-        "personas/texans/persona_menu_en.json" to menu("roster", "news"),
-        "personas/cheer/persona_info_en.json" to persona("cheer", 2, "cheer_roster"),
-        "personas/cheer/persona_components_en.json" to "[${component("cheer_roster")},${component("photos")}]",
-        "personas/cheer/persona_menu_en.json" to menu("cheer_roster", "photos"),
+        "app_personas_en.json" to "[${persona("texans", 1, "team_home")},${persona("cheer", 2, "cheer_home")}]",
+        "personas/texans/persona_info_en.json" to persona("texans", 1, "team_home"),
+        "personas/texans/persona_components_en.json" to "[${component("team_home")},${component("team_news")}]",
+        "personas/texans/persona_menu_en.json" to menu("team_home", "team_news"),
+        "personas/cheer/persona_info_en.json" to persona("cheer", 2, "cheer_home"),
+        "personas/cheer/persona_components_en.json" to "[${component("cheer_home")},${component("cheer_photos")}]",
+        "personas/cheer/persona_menu_en.json" to menu("cheer_home", "cheer_photos"),
     )
 
     private fun serve() {
@@ -107,14 +107,14 @@ class StartTest {
     fun startOpensTheFirstPersonasFirstScreenInTheDrawer() {
         serve()
         val drawer = launch() as ComponentDrawerActivity
-        assertEquals("roster", drawer.intent.getStringExtra("component_key"))
+        assertEquals("team_home", drawer.intent.getStringExtra("component_key"))
         val menu = drawer.findViewById<RecyclerView>(R.id.menu_recycler_view)
-        assertEquals(listOf("ROSTER", "NEWS"), rowTexts(menu))
+        assertEquals(listOf("TEAM_HOME", "TEAM_NEWS"), rowTexts(menu))
 
         menu.getChildAt(1).performClick()
         val opened = nextStarted(drawer)
         assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals("alliance://news", opened.dataString)
+        assertEquals("alliance://team_news", opened.dataString)
     }
 
     @Test
@@ -126,13 +126,13 @@ class StartTest {
 
         rail.getChildAt(1).performClick()
         val next = nextStarted(drawer)
-        assertEquals("alliance://cheer_roster", next.dataString)
+        assertEquals("alliance://cheer_home", next.dataString)
         val routed = Robolectric.buildActivity(RoutingActivity::class.java, next).setup().get()
         val cheer = Robolectric.buildActivity(ComponentDrawerActivity::class.java, nextStarted(routed)).setup().get()
         ShadowLooper.idleMainLooper()
         assertEquals("cheer", AppPersonaProvider.getCurrentPersona().lookupKey)
-        assertEquals("cheer_roster", cheer.intent.getStringExtra("component_key"))
-        assertEquals(listOf("CHEER_ROSTER", "PHOTOS"), rowTexts(cheer.findViewById(R.id.menu_recycler_view)))
+        assertEquals("cheer_home", cheer.intent.getStringExtra("component_key"))
+        assertEquals(listOf("CHEER_HOME", "CHEER_PHOTOS"), rowTexts(cheer.findViewById(R.id.menu_recycler_view)))
     }
 
     @Test
@@ -145,7 +145,7 @@ class StartTest {
         val splash = nextStarted(recovery)
         assertEquals(SplashComposeActivity::class.java.name, splash.component?.className)
         val drawer = launch(splash) as ComponentDrawerActivity
-        assertEquals("roster", drawer.intent.getStringExtra("component_key"))
+        assertEquals("team_home", drawer.intent.getStringExtra("component_key"))
     }
 
     @Test
@@ -157,7 +157,7 @@ class StartTest {
         AppPersonaProvider.reset() // what a new process holds in memory
 
         val drawer = launch() as ComponentDrawerActivity
-        assertEquals("roster", drawer.intent.getStringExtra("component_key"))
-        assertEquals(listOf("ROSTER", "NEWS"), rowTexts(drawer.findViewById(R.id.menu_recycler_view)))
+        assertEquals("team_home", drawer.intent.getStringExtra("component_key"))
+        assertEquals(listOf("TEAM_HOME", "TEAM_NEWS"), rowTexts(drawer.findViewById(R.id.menu_recycler_view)))
     }
 }
