@@ -1,6 +1,7 @@
 package com.vallavel.alliance.data
 
 import androidx.test.core.app.ApplicationProvider
+import com.vallavel.alliance.data.admin.AdminDataProvider
 import java.net.InetAddress
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -59,6 +60,7 @@ class AdminPipelineTest {
     fun releaseAndPersonaLoad() {
         ApplicationProvider.getApplicationContext<android.app.Application>()
         val done = CountDownLatch(1)
+        AdminDataProvider.forceCachePurge()
         AppPersonaProvider.getAppAndPersona(forceReload = true) { _, _ -> done.countDown() }
         assertTrue(done.await(20, TimeUnit.SECONDS))
         val persona = AppPersonaProvider.getCurrentPersona()

@@ -33,7 +33,8 @@ class HiveMindTest {
 
     @Test
     fun inVenueSendsTheLocation() {
-        server.enqueue(MockResponse().setBody("""{"userProperties":{"in_venue":true,"country":"US","state":"TX","city":"Houston"}}"""))
+        val answer = """{"userProperties":{"in_venue":true,"country":"US","state":"TX","city":"Houston"}}"""
+        repeat(5) { server.enqueue(MockResponse().setBody(answer)) }
         server.start(InetAddress.getByName("127.0.0.1"), 8089)
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -46,10 +47,10 @@ class HiveMindTest {
 
         HiveMind.fetchAndUpdateInVenue()
 
-        val request = server.takeRequest(10, TimeUnit.SECONDS)!!
-        assertTrue(request.path!!.endsWith("/isInVenue/texans"))
-        val body = request.body.readUtf8()
-        assertTrue(body, body.contains("\"latitude\":29.6847") && body.contains("\"longitude\":-95.4107"))
+        // the request this call makes (requests of earlier starts may reach the server too)
+        val sent = generateSequence { server.takeRequest(10, TimeUnit.SECONDS) }.take(5)
+            .firstOrNull { it.body.readUtf8().let { body -> body.contains("\"latitude\":29.6847") && body.contains("\"longitude\":-95.4107") } }
+        assertTrue(sent!!.path!!.endsWith("/isInVenue/texans"))
         val inVenue = { (UserProvider.getMergedUserData()["user_properties"] as? Map<*, *>)?.get("in_venue") }
         for (i in 0 until 50) {
             ShadowLooper.idleMainLooper()
