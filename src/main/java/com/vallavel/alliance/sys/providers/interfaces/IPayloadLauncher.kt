@@ -1,11 +1,11 @@
 package com.vallavel.alliance.sys.providers.interfaces
 
-import android.app.Activity
+import android.content.Context
 import android.os.Bundle
 
 /** A provider that opens the screen a launch payload (for example a push message) asks for. */
 interface IPayloadLauncher {
-    fun canHandlePayload(args: Bundle): Boolean
+    fun canHandlePayload(payload: Bundle?): Boolean
 
-    fun launchPayload(activity: Activity, args: Bundle)
+    fun launchSDKActivityWithPayload(context: Context, payload: Bundle?)
 }

@@ -167,8 +167,8 @@ class SplashComposeActivity : FragmentActivity() {
         mSplashState.personaLoaded = true
 
         persona?.let {
-            if (!it.isEmpty) {
-                AllianceApp.postStartupForDataInitializers(this, AllianceApp.postDataStartupInitializers)
+            if (!it.isEmpty()) {
+                AllianceApp.postStartupForDataInitializers(this, AllianceApp.getPostDataStartupInitializers())
                 loadAdditionalSDKS()
             } else {
                 // This flag makes the next pass through skipToLoadData force a full reload after
