@@ -9,6 +9,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.firestore.firestore
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.vallavel.alliance.sdks.firebaseremoteconfig.FirebaseRemoteConfigProvider
 import com.vallavel.alliance.sdks.firebasefirestore.FirebaseFirestoreProvider
 import com.vallavel.alliance.sys.bootstrap.CoreModule
 import com.vallavel.alliance.sys.extensions.dispatchMainThread
@@ -63,6 +65,11 @@ class StoreTest {
         CoreModule.mainStore.dispatchMainThread(UserLoggedIn("menu", "Sign in"))
         assertTrue(state.authState.loggedIn)
         assertEquals(TrackingEventType.login, state.trackingState.event)
+
+        // the remote configuration as the app fetches it
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("welcome_message" to "Hello Houston"))
+        FirebaseRemoteConfigProvider.fetchAndUpdateRemoteConfig()
+        assertEquals("Hello Houston", state.remoteConfigState.remoteConfig["welcome_message"]?.asString())
 
         CoreModule.mainStore.dispatchMainThread(PurchaseRevenueCenterListAction("Food"))
         assertEquals(PurchaseEventType.mo_revenue_center_list, state.purchaseState.event)

@@ -77,7 +77,7 @@ object FirebaseRemoteConfigProvider {
             LogStash.e(
                 "Fetch Remote Config failed with error: ${e.message}",
                 tag = "Firebase_Remote_Config",
-                message = "Fetch Firebase Remote Config Failed",
+                description = "Fetch Firebase Remote Config Failed",
                 category = "Firebase_Remote_Config",
                 throwable = e
             )
