@@ -180,7 +180,7 @@ class HivemindDebugFragment : BaseDebugScreenFragment() {
                 userTags += ", $tag"
             }
 
-            updatePreferenceSummaryMainThread(pref, userTags.removePrefix(","))
+            updatePreferenceSummaryMainThread(pref, userTags.removePrefix(", "))
         }
     }
 
