@@ -5,7 +5,7 @@ import android.os.Bundle
 
 /** A provider that opens the screen a launch payload (for example a push message) asks for. */
 interface IPayloadLauncher {
-    fun canHandlePayload(args: Bundle): Boolean
+    fun canHandlePayload(payload: Bundle?): Boolean
 
     fun launchSDKActivityWithPayload(context: Context, payload: Bundle?)
 }

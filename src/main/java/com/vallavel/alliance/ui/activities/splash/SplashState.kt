@@ -1,8 +1,6 @@
 package com.vallavel.alliance.ui.activities.splash
 
-/**
- * Which steps of the splash load have finished.
- */
+/** How far the splash screen's loading has come. */
 data class SplashState(
     var configUpdateLoaded: Boolean = false,
     var personaLoaded: Boolean = false,
