@@ -51,7 +51,11 @@ object AdminDataProvider {
     private var mChecksums: MutableMap<String, ManifestItem> = mutableMapOf()
 
     val cacheResolver = AdminCacheResolver(CoreModule.appContext.cacheDir)
+    @get:JvmName("adminManifestDataContainerValue")
     val adminManifestDataContainer = AppInfoManifestData(mAppContext)
+
+    @JvmStatic
+    fun getAdminManifestDataContainer(): AppInfoManifestData = adminManifestDataContainer
 
     /**
      * Runs on first access to the object. It restores the published-at values and checksums so the
@@ -126,7 +130,7 @@ object AdminDataProvider {
      * no earlier entry the version passed is null.
      */
     private fun updateValidChecksums(mItem: ManifestItem) {
-        cacheResolver.purgeCacheFileIfExists(mItem.lookupKey, mChecksums[mItem.file_lookup_key]?.published_at_epoch?.toString())
+        cacheResolver.purgeCacheFileIfExists(AdminCacheResolver.manifestItem(mItem.lookupKey, LanguageProvider.getCurrentLanguage()), mChecksums[mItem.file_lookup_key]?.published_at_epoch?.toString())
         mChecksums[mItem.lookupKey] = mItem
     }
 
@@ -273,7 +277,7 @@ object AdminDataProvider {
                 }
             }
             AdminManifest.SCHEDULES.value -> {
-                if (cacheResolver.hasCacheForFile(AdminCacheResolver.manifestItem(mItem.lookupKey, mItem.published_at_epoch.toString()), mItem.published_at_epoch.toString())) {
+                if (cacheResolver.hasCacheForFile(AdminCacheResolver.manifestItem(mItem.lookupKey, LanguageProvider.getCurrentLanguage()), mItem.published_at_epoch.toString())) {
                     val file = File(cacheResolver.mCacheDir, "admin/${mItem.published_at_epoch}/${AdminCacheResolver.manifestItem(mItem.lookupKey, LanguageProvider.getCurrentLanguage())}")
                     val modelData = if (file.exists()) Json.decodeFromString<PersonalizationScheduleModel>(file.readText()) else null
                     return Pair(modelData != null, modelData ?: PersonalizationScheduleModel(0L, emptyList()))
@@ -365,7 +369,7 @@ object AdminDataProvider {
         val release = AppStoreRelease.box(manifest, componentData, personas.second) ?: AppStoreRelease.getEmpty()
 
         // Success is judged by the boxed release, not by the loads alone.
-        return Pair(!release.isEmpty, release)
+        return Pair(!release.isEmpty(), release)
     }
     //endregion
 
@@ -417,7 +421,7 @@ object AdminDataProvider {
         // Personalization above runs regardless; failure is decided only here.
         return if (personaInfo.first && components.first && menuData.first) {
             val persona = Persona.box(personaInfo.second, componentList, menu) ?: Persona.getEmpty()
-            Pair(!persona.isEmpty, persona)
+            Pair(!persona.isEmpty(), persona)
         } else {
             Pair(false, Persona.getEmpty())
         }
