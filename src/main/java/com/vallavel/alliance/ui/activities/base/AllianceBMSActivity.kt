@@ -46,7 +46,7 @@ abstract class AllianceBMSActivity : AppCompatActivity(), PreferenceFragmentComp
         setSupportActionBar(findViewById(R.id.main_toolbar))
         setupToolbar()
         // Back presses pop nested screens first and close the activity only at the root.
-        getOnBackPressedDispatcher().addCallback(
+        onBackPressedDispatcher.addCallback(
                 this,
                 object : OnBackPressedCallback(true) {
                     override fun handleOnBackPressed() {
