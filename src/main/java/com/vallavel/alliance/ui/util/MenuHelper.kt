@@ -12,6 +12,10 @@ object MenuHelper {
      * Adds the screen's toolbar links as actions: each shows its icon (or its name) and opens its link.
      */
     fun createToolbarMenu(context: Context?, menu: Menu, menuItems: List<MenuTreeItem>?) {
+        // Rebuilt on every prepare: the actions added last time go first.
+        (0 until menu.size()).map { menu.getItem(it).itemId }
+            .filter { it in TOOLBAR_MENU_ITEM_ID until TOOLBAR_MENU_ITEM_ID + 1000 }
+            .forEach { menu.removeItem(it) }
         menuItems?.forEachIndexed { index, item ->
             menu.add(Menu.NONE, TOOLBAR_MENU_ITEM_ID + index, index, item.displayName).apply {
                 ResourceProvider.getDrawable(item.iconIdentifier)?.let { icon = it }

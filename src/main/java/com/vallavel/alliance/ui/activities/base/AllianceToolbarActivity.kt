@@ -92,6 +92,10 @@ open class AllianceToolbarActivity : AppCompatActivity() {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        // Rebuilt on every prepare: the actions added last time go first.
+        (0 until menu.size()).map { menu.getItem(it).itemId }
+            .filter { it in LEFT_MENU_ITEM_ID until LEFT_MENU_ITEM_ID + 1000 }
+            .forEach { menu.removeItem(it) }
         mLeftOptionsMenuItems?.forEachIndexed { index, item ->
             menu.add(Menu.NONE, LEFT_MENU_ITEM_ID + index, index, item.displayName).apply {
                 setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
