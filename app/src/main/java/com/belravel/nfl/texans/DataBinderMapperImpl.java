@@ -10,7 +10,10 @@ import com.vallavel.alliance.core.databinding.ActivityNotificationTopicOnboardin
 import com.vallavel.alliance.core.databinding.ActivityPitchScreenBindingImpl;
 import com.vallavel.alliance.core.databinding.ActivitySinglepaneDrawerBindingImpl;
 import com.vallavel.alliance.core.databinding.ActivitySinglepaneToolbarOnlyBindingImpl;
+import com.vallavel.alliance.core.databinding.FragmentDebugFeedDetailBindingImpl;
+import com.vallavel.alliance.core.databinding.FragmentInboxNotificationCenterBindingImpl;
 import com.vallavel.alliance.core.databinding.FragmentPagingBindingImpl;
+import com.vallavel.alliance.core.databinding.FragmentScreenDebugListBindingImpl;
 import com.vallavel.alliance.core.databinding.ListItemMenuBindingImpl;
 import com.vallavel.alliance.core.databinding.ListItemPersonaSelectorBindingImpl;
 import com.vallavel.alliance.core.databinding.NavAccountCenterBindingImpl;
@@ -35,7 +38,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.activity_pitch_screen, "layout/activity_pitch_screen_0");
         put(R.layout.activity_singlepane_drawer, "layout/activity_singlepane_drawer_0");
         put(R.layout.activity_singlepane_toolbar_only, "layout/activity_singlepane_toolbar_only_0");
+        put(R.layout.fragment_debug_feed_detail, "layout/fragment_debug_feed_detail_0");
+        put(R.layout.fragment_inbox_notification_center, "layout/fragment_inbox_notification_center_0");
         put(R.layout.fragment_paging, "layout/fragment_paging_0");
+        put(R.layout.fragment_screen_debug_list, "layout/fragment_screen_debug_list_0");
         put(R.layout.list_item_menu, "layout/list_item_menu_0");
         put(R.layout.list_item_persona_selector, "layout/list_item_persona_selector_0");
         put(R.layout.nav_account_center, "layout/nav_account_center_0");
@@ -66,7 +72,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_pitch_screen) return new ActivityPitchScreenBindingImpl(component, view);
         if (layoutId == R.layout.activity_singlepane_drawer) return new ActivitySinglepaneDrawerBindingImpl(component, view);
         if (layoutId == R.layout.activity_singlepane_toolbar_only) return new ActivitySinglepaneToolbarOnlyBindingImpl(component, view);
+        if (layoutId == R.layout.fragment_debug_feed_detail) return new FragmentDebugFeedDetailBindingImpl(component, view);
+        if (layoutId == R.layout.fragment_inbox_notification_center) return new FragmentInboxNotificationCenterBindingImpl(component, view);
         if (layoutId == R.layout.fragment_paging) return new FragmentPagingBindingImpl(component, view);
+        if (layoutId == R.layout.fragment_screen_debug_list) return new FragmentScreenDebugListBindingImpl(component, view);
         if (layoutId == R.layout.list_item_menu) return new ListItemMenuBindingImpl(component, view);
         if (layoutId == R.layout.list_item_persona_selector) return new ListItemPersonaSelectorBindingImpl(component, view);
         if (layoutId == R.layout.nav_account_center) return new NavAccountCenterBindingImpl(component, view);
@@ -95,6 +104,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case com.vallavel.alliance.core.BR.isLoading: return "isLoading";
             case com.vallavel.alliance.core.BR.item: return "item";
             case com.vallavel.alliance.core.BR.rightAligned: return "rightAligned";
+            case com.vallavel.alliance.core.BR.showHeader: return "showHeader";
             case com.vallavel.alliance.core.BR.vm: return "vm";
             default: return null;
         }

@@ -2,6 +2,7 @@ package com.vallavel.alliance.components.preference
 
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceScreen
 import com.vallavel.alliance.core.R
@@ -19,7 +20,7 @@ class PreferencesActivity : AllianceToolbarActivity(), PreferenceFragmentCompat.
     }
 
     override fun setupMainViewBinding() {
-        DataBindingUtil.setContentView(this, R.layout.activity_singlepane_toolbar_only)
+        DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_singlepane_toolbar_only)
         super.setupMainViewBinding()
     }
 

@@ -119,7 +119,7 @@ class LottieActivity : AppCompatActivity() {
             continuationUri?.let {
                 PackageUtils.safeLaunchUrl(
                     context = this,
-                    uri = it
+                    url = it
                 )
                 finish()
             }
@@ -131,7 +131,7 @@ class LottieActivity : AppCompatActivity() {
                 tag = "App",
                 category = "App",
                 componentType = component?.lookupKey,
-                componentId = component?.id,
+                componentId = component?.id?.toString(),
                 throwable = e,
                 metadata = mapOf("continuationUri" to continuationUri)
             )

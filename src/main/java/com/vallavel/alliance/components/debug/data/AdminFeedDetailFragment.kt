@@ -51,7 +51,7 @@ class AdminFeedDetailFragment: Fragment() {
             // Long-press copies the shown feed data. Returning true consumes the event, so no
             // other long-click handling runs.
             it.setOnLongClickListener{
-                ContextUtils.copyTextToClipboard(context, text = (binding?.feedData?.text ?: "").toString(), showToast = true)
+                ContextUtils.copyTextToClipboard(context, label = "Admin Feed Data", text = (binding?.feedData?.text ?: "").toString(), showToast = true)
                 true
             }
         }

@@ -23,14 +23,14 @@ class AdminFeedDetailViewModel: ViewModel() {
            // Keys must match the "feed_key" values sent by AdminFeedViewViewModel. Any other key
            // yields an empty string, so the detail shows blank text instead of failing.
            val debugText = when (feedKey) {
-                "manifest" -> AdminDataProvider.getCacheResolver().loadCacheRaw(AdminCacheResolver.appManifest(), cacheKey)
-                "app_components" -> AdminDataProvider.getCacheResolver().loadCacheRaw(AdminCacheResolver.appComponents(mCurrentLanguage), cacheKey)
-                "app_personas" -> AdminDataProvider.getCacheResolver().loadCacheRaw(AdminCacheResolver.appPersonas(mCurrentLanguage), cacheKey)
-                "persona_info" -> AdminDataProvider.getCacheResolver().loadCacheRaw(AdminCacheResolver.personaInfo(AppPersonaProvider.getCurrentPersona().getLookupKey(), mCurrentLanguage), cacheKey)
-                "persona_components" -> AdminDataProvider.getCacheResolver().loadCacheRaw(AdminCacheResolver.personaComponents(AppPersonaProvider.getCurrentPersona().getLookupKey(), mCurrentLanguage), cacheKey)
-                "persona_menu" -> AdminDataProvider.getCacheResolver().loadCacheRaw(AdminCacheResolver.personaMenu(AppPersonaProvider.getCurrentPersona().getLookupKey(), mCurrentLanguage), cacheKey)
-                "rules" -> AdminDataProvider.getCacheResolver().loadCacheRaw(AdminCacheResolver.manifestItem(feedKey, mCurrentLanguage), cacheKey)
-                "schedules" -> AdminDataProvider.getCacheResolver().loadCacheRaw(AdminCacheResolver.manifestItem(feedKey, mCurrentLanguage), cacheKey)
+                "manifest" -> AdminDataProvider.cacheResolver.loadCacheRaw(AdminCacheResolver.appManifest(), cacheKey)
+                "app_components" -> AdminDataProvider.cacheResolver.loadCacheRaw(AdminCacheResolver.appComponents(mCurrentLanguage), cacheKey)
+                "app_personas" -> AdminDataProvider.cacheResolver.loadCacheRaw(AdminCacheResolver.appPersonas(mCurrentLanguage), cacheKey)
+                "persona_info" -> AdminDataProvider.cacheResolver.loadCacheRaw(AdminCacheResolver.personaInfo(AppPersonaProvider.getCurrentPersona().getLookupKey(), mCurrentLanguage), cacheKey)
+                "persona_components" -> AdminDataProvider.cacheResolver.loadCacheRaw(AdminCacheResolver.personaComponents(AppPersonaProvider.getCurrentPersona().getLookupKey(), mCurrentLanguage), cacheKey)
+                "persona_menu" -> AdminDataProvider.cacheResolver.loadCacheRaw(AdminCacheResolver.personaMenu(AppPersonaProvider.getCurrentPersona().getLookupKey(), mCurrentLanguage), cacheKey)
+                "rules" -> AdminDataProvider.cacheResolver.loadCacheRaw(AdminCacheResolver.manifestItem(feedKey, mCurrentLanguage), cacheKey)
+                "schedules" -> AdminDataProvider.cacheResolver.loadCacheRaw(AdminCacheResolver.manifestItem(feedKey, mCurrentLanguage), cacheKey)
                 else -> ""
             }
 

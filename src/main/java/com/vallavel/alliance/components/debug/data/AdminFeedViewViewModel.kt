@@ -91,7 +91,7 @@ class AdminFeedViewViewModel: DebugViewModel() {
             // One tile per checksum entry, in the map's iteration order. cache_key is that item's
             // own published_at_epoch. The detail screen only resolves "rules" and "schedules", so
             // other keys open to empty text.
-            AdminDataProvider.getChecksums().forEach { (key, manifestItem) ->
+            AdminDataProvider.checksums.forEach { (key, manifestItem) ->
                 add(DebugInfoText(generateTitle(key),
                     DebugInfoPressAction.LAUNCH_DEEPLINK,
                     UriProvider.generateInternalDeeplink(

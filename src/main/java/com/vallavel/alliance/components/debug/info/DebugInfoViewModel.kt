@@ -19,12 +19,12 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class DebugInfoViewModel : DebugViewModel() {
+    private val debugModePreference = "preference_enable_debug_mode"
     /**
      * Built during construction. Its toggle callback reads debugSwitchTile, which is assigned only
      * after getDebugSwitch returns, so onToggle must not run before then.
      */
     private val debugSwitchTile = getDebugSwitch("Debug Mode")
-    private val debugModePreference = "preference_enable_debug_mode"
     private val segmentSplit = ","
 
     override fun loadData() {

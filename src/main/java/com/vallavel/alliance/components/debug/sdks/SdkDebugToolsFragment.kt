@@ -1,0 +1,34 @@
+package com.vallavel.alliance.components.debug.sdks
+
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import com.vallavel.alliance.sys.debug.base.ui.DebugViewModel
+import com.vallavel.alliance.sys.debug.base.ui.DeveloperInfoFragment
+import kotlin.jvm.JvmStatic
+
+public class SdkDebugToolsFragment : DeveloperInfoFragment() {
+    private var viewmodel : DebugViewModel? = null
+
+    override fun loadViewModel() {
+        viewmodel = ViewModelProvider(this).get(SdkDebugToolsViewModel::class.java)
+    }
+
+    override fun setupObservers() {
+        viewmodel?.mDebugData?.observe(viewLifecycleOwner) {
+            mAdapter?.submitList(it)
+        }
+    }
+
+    override fun loadData() {
+        viewmodel?.loadData()
+    }
+
+    companion object {
+        @JvmStatic
+        public fun create(args: Bundle = Bundle()): DeveloperInfoFragment {
+            val frag = SdkDebugToolsFragment()
+            frag.arguments = args
+            return frag
+        }
+    }
+}

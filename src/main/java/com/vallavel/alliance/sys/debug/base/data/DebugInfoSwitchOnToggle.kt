@@ -1,0 +1,6 @@
+package com.vallavel.alliance.sys.debug.base.data
+
+/** Told when the user flips a [DebugInfoSwitch]. */
+interface DebugInfoSwitchOnToggle {
+    fun onToggle()
+}
