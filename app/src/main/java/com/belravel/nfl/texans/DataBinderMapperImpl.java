@@ -11,6 +11,7 @@ import com.vallavel.alliance.core.databinding.ActivityPitchScreenBindingImpl;
 import com.vallavel.alliance.core.databinding.ActivitySinglepaneDrawerBindingImpl;
 import com.vallavel.alliance.core.databinding.ActivitySinglepaneToolbarOnlyBindingImpl;
 import com.vallavel.alliance.core.databinding.FragmentPagingBindingImpl;
+import com.vallavel.alliance.core.databinding.FragmentRecyclerBindingImpl;
 import com.vallavel.alliance.core.databinding.ListItemMenuBindingImpl;
 import com.vallavel.alliance.core.databinding.ListItemPersonaSelectorBindingImpl;
 import com.vallavel.alliance.core.databinding.NavAccountCenterBindingImpl;
@@ -36,6 +37,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.activity_singlepane_drawer, "layout/activity_singlepane_drawer_0");
         put(R.layout.activity_singlepane_toolbar_only, "layout/activity_singlepane_toolbar_only_0");
         put(R.layout.fragment_paging, "layout/fragment_paging_0");
+        put(R.layout.fragment_recycler, "layout/fragment_recycler_0");
         put(R.layout.list_item_menu, "layout/list_item_menu_0");
         put(R.layout.list_item_persona_selector, "layout/list_item_persona_selector_0");
         put(R.layout.nav_account_center, "layout/nav_account_center_0");
@@ -67,6 +69,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_singlepane_drawer) return new ActivitySinglepaneDrawerBindingImpl(component, view);
         if (layoutId == R.layout.activity_singlepane_toolbar_only) return new ActivitySinglepaneToolbarOnlyBindingImpl(component, view);
         if (layoutId == R.layout.fragment_paging) return new FragmentPagingBindingImpl(component, view);
+        if (layoutId == R.layout.fragment_recycler) return new FragmentRecyclerBindingImpl(component, view);
         if (layoutId == R.layout.list_item_menu) return new ListItemMenuBindingImpl(component, view);
         if (layoutId == R.layout.list_item_persona_selector) return new ListItemPersonaSelectorBindingImpl(component, view);
         if (layoutId == R.layout.nav_account_center) return new NavAccountCenterBindingImpl(component, view);

@@ -1,7 +1,9 @@
 package com.vallavel.alliance.sys.providers
 
 import android.net.Uri
+import com.vallavel.alliance.constants.RoutingParams
 import com.vallavel.alliance.sys.bootstrap.CoreModule
+import com.vallavel.alliance.sys.user.UserProvider
 import com.vallavel.alliance.sys.util.ReflectionUtil
 
 /**
@@ -42,6 +44,20 @@ object UriProvider {
     @JvmStatic
     fun addParentComponentTrackingNameQueryParam(uri: Uri, trackingName: String?): Uri =
         if (trackingName.isNullOrBlank()) uri else addQueryParameters(uri, mapOf("parent_component_tracking_name" to trackingName))
+
+    /** An internal link that opens [uri] in the app's web view screen (open_webview?link=...). */
+    @JvmStatic
+    fun createOpenWebviewDeeplink(uri: Uri): Uri =
+        generateInternalDeeplink("open_webview", mapOf(RoutingParams.QueryParams.LINK to uri.toString()))
+
+    @JvmStatic
+    fun addLanguageCodeParam(uri: Uri, languageCode: String): Uri =
+        addQueryParameters(uri, mapOf(RoutingParams.QueryParams.LANGUAGE to languageCode))
+
+    /** The user's tags, comma-separated, when the user has any. */
+    @JvmStatic
+    fun addUserTagsParam(uri: Uri): Uri = UserProvider.tags.takeIf { it.isNotEmpty() }
+        ?.let { addQueryParameters(uri, mapOf(RoutingParams.QueryParams.USER_TAGS to it.joinToString(","))) } ?: uri
 }
 
 fun Uri.parseUri(): Uri = UriProvider.parseUri(this)

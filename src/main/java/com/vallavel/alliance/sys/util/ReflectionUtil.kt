@@ -38,9 +38,9 @@ object ReflectionUtil {
     }
 
     /**
-     * Same as resolveParametersInMap, but a null value is left as null.
+     * Same as resolveParametersInMap, for a map without null values.
      */
-    fun resolveParametersInMapNotNull(map: MutableMap<String, String?>, items: MutableMap<String, Any?> = mutableMapOf()): Map<String, String?> {
+    fun resolveParametersInMapNotNull(map: MutableMap<String, String>, items: MutableMap<String, Any?> = mutableMapOf()): Map<String, String> {
         map.keys.forEach {
             if (needToResolveParameters(map[it]).first) {
                 map[it] = resolveParametersInString(map[it], items)

@@ -1,7 +1,11 @@
 package com.vallavel.alliance.data.models.configuration
 
 import android.net.Uri
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
+import com.google.gson.reflect.TypeToken
 import com.vallavel.alliance.data.admin.ComponentModel
+import com.vallavel.alliance.data.models.extras.TrackingEventLookupMap
 
 /**
  * A configured screen or feature of the app: its lookup key, analytics names, configurations by
@@ -36,6 +40,16 @@ class Component(
 
     fun getColorConfiguration(key: String): Int? =
         configurations[key]?.takeIf { !it.value.isNullOrBlank() }?.colorValue
+
+    /** A JSON configuration naming the allowed events (event name -> name to send and params); null when absent or unreadable. */
+    fun getMapConfigurationForTracking(key: String): Map<String, TrackingEventLookupMap>? =
+        getStringConfigurationOrNull(key)?.let {
+            try {
+                Gson().fromJson<Map<String, TrackingEventLookupMap>>(it, object : TypeToken<Map<String, TrackingEventLookupMap>>() {}.type)
+            } catch (e: JsonParseException) {
+                null
+            }
+        }
 
     fun navigation(type: String): Navigation? = navigations[type]
 

@@ -143,7 +143,7 @@ abstract class AllianceListFragment : AllianceFragment() {
     AppPersonaProvider.getAppAndPersona { _, persona ->
       activity?.runOnUiThread {
         mPersonaLookupKey = persona.lookupKey
-        ComponentProvider.personaComponent(key)?.let {
+        ComponentProvider.personaComponent(key.orEmpty())?.let {
           mComponent = it
           handleConfiguration(it.configurations)
           loadInterstitialAdForComponent(it)
@@ -216,7 +216,7 @@ abstract class AllianceListFragment : AllianceFragment() {
     // Null when "ad_unit_path" is missing or the component yields no ad slot.
     return adConfigComponent.getStringConfiguration("ad_unit_path")?.let {
       Ad.getAdSlotFromComponent(mComponent)?.let { adSlot ->
-        Ad.generateAd(it, adSlot, mComponent?.trackingName, backgroundConfigurationKey = "ad_config.footer_ad_background")
+        Ad.generateAd(it, adSlot, mComponent?.trackingName, bgLookupKey = "ad_config.footer_ad_background")
       }
     }
   }

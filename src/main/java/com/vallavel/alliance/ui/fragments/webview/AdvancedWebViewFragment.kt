@@ -137,7 +137,7 @@ class AdvancedWebViewFragment : BaseWebviewFragment() {
             ScreenViewedAnalyticsAction(
                 screenName = mAdvancedWebviewComponent?.trackingName,
                 analyticsDetail = mAdvancedWebviewComponent?.analyticsDetail,
-                containerName = parentComponentTrackingName,
+                containerName = getParentComponentTrackingName(),
                 component = mAdvancedWebviewComponent
             )
         )

@@ -101,9 +101,9 @@ open class AllianceWebViewFragment : BaseWebviewFragment(), Trackable {
             // load so the page content gets the current window insets.
             webViewClient = if (CoreModule.env.includes.oneTrust) object : AllianceOneTrustWebViewClient(
                 forceOutOfApp = mForceClicksOutOfApp,
-                showNavigation = mShouldShowNavigation,
-                parentViewPager = mParentViewPager,
-                componentName = mWebviewComponent?.trackingName
+                showBrowserBar = mShouldShowNavigation,
+                viewPager = mParentViewPager,
+                trackingName = mWebviewComponent?.trackingName
             ) {
                 override fun onPageFinished(view: WebView?, url: String?) {
                     this@AllianceWebViewFragment.pageFinished(url)
@@ -111,9 +111,9 @@ open class AllianceWebViewFragment : BaseWebviewFragment(), Trackable {
                 }
             } else object : AllianceWebViewClient(
                 forceOutOfApp = mForceClicksOutOfApp,
-                showNavigation = mShouldShowNavigation,
-                parentViewPager = mParentViewPager,
-                componentName = mWebviewComponent?.trackingName
+                showBrowserBar = mShouldShowNavigation,
+                viewPager = mParentViewPager,
+                trackingName = mWebviewComponent?.trackingName
             ) {
                 override fun onPageFinished(view: WebView?, url: String?) {
                     this@AllianceWebViewFragment.pageFinished(url)
@@ -172,7 +172,7 @@ open class AllianceWebViewFragment : BaseWebviewFragment(), Trackable {
                     // skips webviews that have a model type.
                     checkTransformsAndLoad(mInitialUrl)
                     CoreModule.mainStore.dispatchMainThread(UserViewedContent(mContentObject))
-                    WebViewUtil.trackAllianceWebView(mWebviewComponent, mContentObject, parentComponentTrackingName)
+                    WebViewUtil.trackAllianceWebView(mWebviewComponent, mContentObject, getParentComponentTrackingName())
                 } else {
                     // If the activity is already gone, the failure toast is silently dropped and
                     // nothing loads.
@@ -238,7 +238,7 @@ open class AllianceWebViewFragment : BaseWebviewFragment(), Trackable {
                         ScreenViewedAnalyticsAction(
                             screenName = trackingName,
                             analyticsDetail = mWebviewComponent?.analyticsDetail,
-                            containerName = parentComponentTrackingName,
+                            containerName = getParentComponentTrackingName(),
                             component = mWebviewComponent,
                         )
                     )
@@ -268,9 +268,9 @@ open class AllianceWebViewFragment : BaseWebviewFragment(), Trackable {
             // firing tracking.
             model?.also {
                 fireTracking(EventTrackingAction(
-                    model.event,
+                    model.name,
                     mWebviewComponent?.getStringConfiguration("partner_tag"),
-                    model.parameters
+                    model.params
                 ))
             }
         } ?: run {

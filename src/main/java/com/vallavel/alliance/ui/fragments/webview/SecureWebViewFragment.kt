@@ -42,7 +42,7 @@ class SecureWebViewFragment : BaseWebviewFragment() {
      * The configured initial url is opened, not the url argument. With no context attached nothing
      * is launched and the activity stays open.
      */
-    override fun handleUrlLoad(url: String) {
+    override fun handleUrlLoad(url: String?) {
         context?.let {
             val builder = CustomTabsIntent.Builder()
             builder.setShareState(CustomTabsIntent.SHARE_STATE_OFF)
@@ -61,7 +61,7 @@ class SecureWebViewFragment : BaseWebviewFragment() {
                 ScreenViewedAnalyticsAction(
                     screenName = mSecureWebviewComponent?.trackingName,
                     analyticsDetail = mSecureWebviewComponent?.analyticsDetail,
-                    containerName = parentComponentTrackingName,
+                    containerName = getParentComponentTrackingName(),
                     component = mSecureWebviewComponent
                 )
             )

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class WebViewConnection(
+class WebViewConnection(
     val objectMapper: ObjectMapper,
     private val javascriptExecutor: JavascriptExecutor,
 ) {
