@@ -2,14 +2,12 @@ package com.vallavel.alliance.ui.fragments.webview
 
 import android.content.Context
 import android.util.AttributeSet
+import android.webkit.WebView
 import androidx.fragment.app.Fragment
-import com.vallavel.alliance.ui.views.nativebridge.NativeBridgeWebView
 
 /** The web view of the web view fragments: it knows the fragment that shows it while its views exist. */
-class FragmentWebView : NativeBridgeWebView {
+class FragmentWebView : WebView {
     private var mContainingFragment: Fragment? = null
-    val containingFragment: Fragment?
-        get() = mContainingFragment
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
