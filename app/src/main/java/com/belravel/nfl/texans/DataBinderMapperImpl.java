@@ -14,6 +14,7 @@ import com.vallavel.alliance.core.databinding.FragmentDebugFeedDetailBindingImpl
 import com.vallavel.alliance.core.databinding.FragmentInboxNotificationCenterBindingImpl;
 import com.vallavel.alliance.core.databinding.FragmentPagingBindingImpl;
 import com.vallavel.alliance.core.databinding.FragmentScreenDebugListBindingImpl;
+import com.vallavel.alliance.core.databinding.FragmentRecyclerBindingImpl;
 import com.vallavel.alliance.core.databinding.ListItemMenuBindingImpl;
 import com.vallavel.alliance.core.databinding.ListItemPersonaSelectorBindingImpl;
 import com.vallavel.alliance.core.databinding.NavAccountCenterBindingImpl;
@@ -42,6 +43,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.fragment_inbox_notification_center, "layout/fragment_inbox_notification_center_0");
         put(R.layout.fragment_paging, "layout/fragment_paging_0");
         put(R.layout.fragment_screen_debug_list, "layout/fragment_screen_debug_list_0");
+        put(R.layout.fragment_recycler, "layout/fragment_recycler_0");
         put(R.layout.list_item_menu, "layout/list_item_menu_0");
         put(R.layout.list_item_persona_selector, "layout/list_item_persona_selector_0");
         put(R.layout.nav_account_center, "layout/nav_account_center_0");
@@ -76,6 +78,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.fragment_inbox_notification_center) return new FragmentInboxNotificationCenterBindingImpl(component, view);
         if (layoutId == R.layout.fragment_paging) return new FragmentPagingBindingImpl(component, view);
         if (layoutId == R.layout.fragment_screen_debug_list) return new FragmentScreenDebugListBindingImpl(component, view);
+        if (layoutId == R.layout.fragment_recycler) return new FragmentRecyclerBindingImpl(component, view);
         if (layoutId == R.layout.list_item_menu) return new ListItemMenuBindingImpl(component, view);
         if (layoutId == R.layout.list_item_persona_selector) return new ListItemPersonaSelectorBindingImpl(component, view);
         if (layoutId == R.layout.nav_account_center) return new NavAccountCenterBindingImpl(component, view);
