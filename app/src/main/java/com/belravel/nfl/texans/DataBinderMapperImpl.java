@@ -8,6 +8,8 @@ import androidx.databinding.ViewDataBinding;
 import com.vallavel.alliance.core.databinding.ActivityLottieSplashBindingImpl;
 import com.vallavel.alliance.core.databinding.ActivityNotificationTopicOnboardingBindingImpl;
 import com.vallavel.alliance.core.databinding.ActivityPitchScreenBindingImpl;
+import com.vallavel.alliance.core.databinding.ActivityVideoDetailBindingImpl;
+import com.vallavel.alliance.core.databinding.FragmentAudioDetailBindingImpl;
 import com.vallavel.alliance.core.databinding.ActivitySinglepaneDrawerBindingImpl;
 import com.vallavel.alliance.core.databinding.ActivitySinglepaneToolbarOnlyBindingImpl;
 import com.vallavel.alliance.core.databinding.FragmentPagingBindingImpl;
@@ -35,6 +37,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.activity_pitch_screen, "layout/activity_pitch_screen_0");
         put(R.layout.activity_singlepane_drawer, "layout/activity_singlepane_drawer_0");
         put(R.layout.activity_singlepane_toolbar_only, "layout/activity_singlepane_toolbar_only_0");
+        put(R.layout.activity_video_detail, "layout/activity_video_detail_0");
+        put(R.layout.fragment_audio_detail, "layout/fragment_audio_detail_0");
         put(R.layout.fragment_paging, "layout/fragment_paging_0");
         put(R.layout.list_item_menu, "layout/list_item_menu_0");
         put(R.layout.list_item_persona_selector, "layout/list_item_persona_selector_0");
@@ -66,6 +70,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_pitch_screen) return new ActivityPitchScreenBindingImpl(component, view);
         if (layoutId == R.layout.activity_singlepane_drawer) return new ActivitySinglepaneDrawerBindingImpl(component, view);
         if (layoutId == R.layout.activity_singlepane_toolbar_only) return new ActivitySinglepaneToolbarOnlyBindingImpl(component, view);
+        if (layoutId == R.layout.activity_video_detail) return new ActivityVideoDetailBindingImpl(component, view);
+        if (layoutId == R.layout.fragment_audio_detail) return new FragmentAudioDetailBindingImpl(component, view);
         if (layoutId == R.layout.fragment_paging) return new FragmentPagingBindingImpl(component, view);
         if (layoutId == R.layout.list_item_menu) return new ListItemMenuBindingImpl(component, view);
         if (layoutId == R.layout.list_item_persona_selector) return new ListItemPersonaSelectorBindingImpl(component, view);
@@ -91,6 +97,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch (localId) {
             case com.vallavel.alliance.core.BR._all: return "_all";
             case com.vallavel.alliance.core.BR.component: return "component";
+            case com.vallavel.alliance.core.BR.details: return "details";
             case com.vallavel.alliance.core.BR.isEmpty: return "isEmpty";
             case com.vallavel.alliance.core.BR.isLoading: return "isLoading";
             case com.vallavel.alliance.core.BR.item: return "item";

@@ -90,7 +90,7 @@ class AudioPlayerFragment : AllianceListFragment() {
         )
 
         // Get the root view from binding or create a new one
-        setMRootViewGroup(audioDetailBinding?.root ?: View(context))
+        mRootViewGroup = audioDetailBinding?.root ?: View(context)
 
         audioDetailBinding?.vm = viewModel
 
@@ -139,7 +139,7 @@ class AudioPlayerFragment : AllianceListFragment() {
 
     override fun setupAdapter() {
         viewModel?.let { vm ->
-            setMAdapter(MediaDetailRecyclerAdapter(vm))
+            mAdapter = MediaDetailRecyclerAdapter(vm)
         }
     }
 
@@ -158,7 +158,7 @@ class AudioPlayerFragment : AllianceListFragment() {
         // When nothing is playing, progress and slider are reset to 0 so the previous item's
         // position is not shown for the new one.
         viewModel?.onClickNewItem?.observe(this) { mediaobject ->
-            if (false == viewModel?.isPlaying()?.value) {
+            if (false == viewModel?.isPlaying?.value) {
                 viewModel?.progress?.value = 0F
                 audioDetailBinding?.slider?.safeSetValue(0f)
             }
@@ -166,7 +166,7 @@ class AudioPlayerFragment : AllianceListFragment() {
             viewModel?.playOrResumeWithMediaObject(
                 mediaobject,
                 arguments?.getString("name"),
-                parentComponentTrackingName
+                getParentComponentTrackingName()
             )
 
             viewModel?.currentActiveId = mediaobject.id
@@ -183,7 +183,7 @@ class AudioPlayerFragment : AllianceListFragment() {
             audioDetailBinding?.notifyChange()
         }
 
-        viewModel?.isPlaying()?.observe(this) {
+        viewModel?.isPlaying?.observe(this) {
             when (it) {
                 true -> audioDetailBinding?.audioPlay?.setImageResource(R.drawable.media_pause)
                 false -> audioDetailBinding?.audioPlay?.setImageResource(R.drawable.media_play)

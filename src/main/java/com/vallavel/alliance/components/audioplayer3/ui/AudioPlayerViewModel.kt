@@ -162,7 +162,7 @@ class AudioPlayerViewModel : MediaViewModel() {
     fun playOrResumeWithMediaObject(media: Media, trackName: String? = "", containerName: String? = null, callback:(Media?)-> Unit = {}) {
         // A .pls URL with no extracted URL must be resolved before it can play. Resolution runs on
         // IO, so the callback comes later on the main thread.
-        if (media.mediaUrl?.contains(".pls") == true && media.getExtractedMediaUrl() == null) {
+        if (media.mediaUrl?.contains(".pls") == true && media.extractedMediaUrl == null) {
             loadPLS(media) { mediaItem ->
                 setMediaItemAndPlay(mediaItem, trackName, containerName)
                 // deliver the callback on the main thread
@@ -257,15 +257,15 @@ class AudioPlayerViewModel : MediaViewModel() {
                     audioUrl = audioUrl,
                     imageUrl = liveAudioStreamComponent?.getStringConfigurationOrNull("default_image"),
                     isPersonaLiveAudio = true,
-                    contentUrl = audioUrl,
-                    shareContentTitle = liveAudioStreamComponent?.getStringConfigurationOrNull("audio_stream_title")
+                    analyticsId = audioUrl,
+                    analyticsTitle = liveAudioStreamComponent?.getStringConfigurationOrNull("audio_stream_title")
                         ?: LanguageProvider.getString(R.string.live_audio_stream),
-                    parentComponentTrackingName = extras.getString("parent_component_tracking_name", null),
+                    containerName = extras.getString("parent_component_tracking_name", null),
                     trackName = extras.getString("name", ""),
-                    trackingName = "live_audio_player",
-                    appPersonaLookupKey = AppPersonaProvider.currentPersona.lookupKey,
+                    componentLookupKey = "live_audio_player",
+                    personaLookupKey = AppPersonaProvider.currentPersona.lookupKey,
                     isLive = true,
-                    shareViewSource = UriProvider.generateInternalDeeplink("live_audio_player",
+                    deepLink = UriProvider.generateInternalDeeplink("live_audio_player",
                         mutableMapOf("persona_lookup_key" to AppPersonaProvider.currentPersona.lookupKey)).toString()
                 )
 
@@ -321,7 +321,7 @@ class AudioPlayerViewModel : MediaViewModel() {
         mLiveData.value?.let {
             val items = it.filterNotNull()
             // Without an audio component, ads are tracked under "Audio Detail".
-            val listTrackingName = audioComponent?.getTrackingName() ?: "Audio Detail"
+            val listTrackingName = audioComponent?.trackingName ?: "Audio Detail"
 
             results.postValue(
                 ListAdUtil.appendAdsToListWithStartPosition(

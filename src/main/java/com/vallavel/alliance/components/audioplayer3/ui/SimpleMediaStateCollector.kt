@@ -17,7 +17,7 @@ internal class SimpleMediaStateCollector(
         when (value) {
             is AudioPlayerServiceListener.SimpleMediaState.Playing -> {
                 // This drives the isPlaying observer, which switches the play/pause icon.
-                fragment.viewModel?.isPlaying()?.value = value.isPlaying
+                fragment.viewModel?.isPlaying?.value = value.isPlaying
             }
             is AudioPlayerServiceListener.SimpleMediaState.Progress -> {
                 // Only update UI if duration is valid

@@ -15,7 +15,6 @@ import com.vallavel.alliance.data.models.content.Media
 import com.vallavel.alliance.sys.providers.LanguageProvider
 import com.vallavel.alliance.sys.providers.ResourceProvider
 import com.vallavel.alliance.sys.providers.UriProvider
-import com.vallavel.alliance.sys.providers.UriProvider.addQueryParameters
 import com.vallavel.alliance.sys.util.TimeUtils
 import com.vallavel.alliance.sys.util.android.PackageUtils
 import com.vallavel.alliance.ui.util.ContentDescriptionHelper
@@ -41,14 +40,15 @@ object AudioHelper {
         return AudioDetails(
             id = media.id,
             title = media.title ?: LanguageProvider.getString(R.string.audio),
-            url = media.extractedMediaUrl ?: media.mediaUrl,
+            audioUrl = media.extractedMediaUrl ?: media.mediaUrl,
             imageUrl = media.imageUrl,
             isLive = media.isLive,
             analyticsId = media.analyticsId,
             analyticsTitle = media.analyticsTitle,
             containerName = containerName,
             trackName = trackName,
-            screenName = "audio_detail",
+            componentLookupKey = "audio_detail",
+            personaLookupKey = AppPersonaProvider.getCurrentPersona().lookupKey,
             analyticsDetail = media.analyticsDetail,
             currentLiveAudioPersona = AppPersonaProvider.getCurrentPersona().lookupKey,
             deepLink = generateDeeplinkFromCurrentDetails(oldAudioDetails, media)
@@ -59,17 +59,17 @@ object AudioHelper {
         // Reuses the previous link by swapping every occurrence of the old id for the new one, so
         // its route and other parameters are kept; e.g. "...?audio_id=12" with media id "34"
         // becomes "...?audio_id=34".
-        return if (oldDetails?.deepLink != null && oldDetails.id != null) {
-            oldDetails.deepLink.replace(oldDetails.id, media.id)
+        val oldDeepLink = oldDetails?.deepLink
+        val oldId = oldDetails?.id
+        return if (oldDeepLink != null && oldId != null) {
+            oldDeepLink.replace(oldId, media.id)
         } else {
             // With no earlier link, live media get the live_audio_player route and other media get
             // audio_detail, both carrying audio_id.
             if (media.isLive)
-                UriProvider.generateInternalDeeplink("live_audio_player")
-                    .addQueryParameters(mutableMapOf("audio_id" to media.id)).toString()
+                UriProvider.generateInternalDeeplink("live_audio_player", mutableMapOf("audio_id" to media.id)).toString()
             else
-                UriProvider.generateInternalDeeplink("audio_detail")
-                    .addQueryParameters(mutableMapOf("audio_id" to media.id)).toString()
+                UriProvider.generateInternalDeeplink("audio_detail", mutableMapOf("audio_id" to media.id)).toString()
         }
     }
 
@@ -102,7 +102,7 @@ object AudioHelper {
             }
             AccessibilityElements.SHARE -> {
                 // A null view model gives false for the last argument.
-                ContentDescriptionHelper.getTraitedLabel(LanguageProvider.getString(R.string.share), ContentDescriptionHelper.ADATrait.BUTTON_UNTRAITED, vm?.isShareEnabled == true)
+                ContentDescriptionHelper.getTraitedLabel(LanguageProvider.getString(R.string.share), ContentDescriptionHelper.ADATrait.BUTTON_UNTRAITED, vm?.isShareEnabled() == true)
             }
         }
     }

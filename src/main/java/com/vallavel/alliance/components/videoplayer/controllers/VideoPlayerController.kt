@@ -28,13 +28,13 @@ import timber.log.Timber
  * reports watch time.
  */
 class VideoPlayerController : ViewModel(), Player.Listener {
-    private var manager: VideoPlayerManager? = null
+    var manager: VideoPlayerManager? = null
     private var videoWrapper: VideoDetails? = null
     private var currentVideo: Media? = null
-    private var isPlaying: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
-    private var isLive: Boolean = false
+    var isPlaying: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+    var isLive: Boolean = false
     private var fullscreenStatus: Boolean = false
-    private val liveCaptionsStatus: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+    val liveCaptionsStatus: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
     private var mainHandler = Handler(Looper.getMainLooper())
     private val videoFinishedListeners = mutableListOf<VideoFinishedListener>()
     private var currentVideoState: BehaviorSubject<MediaPlayerState> = BehaviorSubject.create()
@@ -45,14 +45,6 @@ class VideoPlayerController : ViewModel(), Player.Listener {
      * never reports.
      */
     private var hasCalledContentStarted = false
-
-    fun getManager(): VideoPlayerManager? {
-        return manager
-    }
-
-    fun setManager(manager: VideoPlayerManager?) {
-        this.manager = manager
-    }
 
     fun getCurrentVideo(): Media? {
         return currentVideo
@@ -68,26 +60,6 @@ class VideoPlayerController : ViewModel(), Player.Listener {
 
     fun setVideoWrapper(videoWrapper: VideoDetails?) {
         this.videoWrapper = videoWrapper
-    }
-
-    fun isPlaying(): MutableLiveData<Boolean> {
-        return isPlaying
-    }
-
-    fun setPlaying(playingStatus: MutableLiveData<Boolean>) {
-        this.isPlaying = playingStatus
-    }
-
-    fun isLive(): Boolean {
-        return isLive
-    }
-
-    fun setLive(live: Boolean) {
-        this.isLive = live
-    }
-
-    fun getLiveCaptionsStatus(): MutableLiveData<Boolean> {
-        return liveCaptionsStatus
     }
 
 
@@ -135,9 +107,8 @@ class VideoPlayerController : ViewModel(), Player.Listener {
     }
 
 
-    fun isFullscreen(): Boolean {
-        return fullscreenStatus
-    }
+    val isFullscreen: Boolean
+        get() = fullscreenStatus
 
     fun play() {
         manager?.play()
@@ -219,9 +190,8 @@ class VideoPlayerController : ViewModel(), Player.Listener {
         }
     }
 
-    fun getPositionForCast(): Long {
-        return (manager?.getPosition() ?: 0L)
-    }
+    val positionForCast: Long
+        get() = (manager?.getPosition() ?: 0L)
 
     fun toggleCaptions() {
         // Does nothing if the value is null; it starts as false, so normally it flips.
