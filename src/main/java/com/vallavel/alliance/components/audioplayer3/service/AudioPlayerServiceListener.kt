@@ -6,12 +6,14 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import com.vallavel.alliance.components.audioplayer3.helpers.AudioDetails
+import com.vallavel.alliance.components.audioplayer3.helpers.AudioTrackingHelper
 import com.vallavel.alliance.data.models.content.Media
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * Listens to the audio player and turns its events into [SimpleMediaState]s (playing, position
- * every half second while playing, duration once ready); times are in milliseconds.
+ * every second while playing, duration once ready; times in milliseconds), and reports what is
+ * listened to through [AudioTrackingHelper].
  */
 class AudioPlayerServiceListener(
     val player: ExoPlayer,
@@ -25,7 +27,8 @@ class AudioPlayerServiceListener(
         override fun run() {
             progress = player.currentPosition.toFloat()
             states.tryEmit(SimpleMediaState.Progress(progress ?: 0f))
-            handler.postDelayed(this, 500)
+            AudioTrackingHelper.ping(player.currentPosition)
+            handler.postDelayed(this, 1000)
         }
     }
 
@@ -36,6 +39,7 @@ class AudioPlayerServiceListener(
     /** Replaces what plays with [mediaItem] and starts it. */
     fun addMediaItem(mediaItem: MediaItem, isLive: Boolean, audioDetails: AudioDetails, media: Media? = null) {
         audioDetails.isLive = isLive
+        AudioTrackingHelper.setupForMediaAndDetails(audioDetails, media, isLive)
         player.setMediaItem(mediaItem)
         player.prepare()
         player.play()
