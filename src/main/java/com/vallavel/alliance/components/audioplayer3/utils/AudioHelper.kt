@@ -2,6 +2,7 @@ package com.vallavel.alliance.components.audioplayer3.utils
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
@@ -56,13 +57,19 @@ object AudioHelper {
     }
 
     private fun generateDeeplinkFromCurrentDetails(oldDetails: AudioDetails?, media: Media): String {
-        // Reuses the previous link by swapping every occurrence of the old id for the new one, so
-        // its route and other parameters are kept; e.g. "...?audio_id=12" with media id "34"
-        // becomes "...?audio_id=34".
+        // Reuses the previous link with its audio_id swapped for the new id, so its route and other
+        // parameters are kept; e.g. "...?audio_id=12" with media id "34" becomes "...?audio_id=34".
         val oldDeepLink = oldDetails?.deepLink
         val oldId = oldDetails?.id
         return if (oldDeepLink != null && oldId != null) {
-            oldDeepLink.replace(oldId, media.id)
+            val oldUri = Uri.parse(oldDeepLink)
+            oldUri.buildUpon().clearQuery().apply {
+                oldUri.queryParameterNames.forEach { name ->
+                    oldUri.getQueryParameters(name).forEach { value ->
+                        appendQueryParameter(name, if (name == "audio_id" && value == oldId) media.id else value)
+                    }
+                }
+            }.build().toString()
         } else {
             // With no earlier link, live media get the live_audio_player route and other media get
             // audio_detail, both carrying audio_id.

@@ -194,7 +194,7 @@ class VideoActivity : AppCompatActivity() {
 
     private fun setupViewModels(bundle: Bundle) {
         // "0" is used as the video id when the intent has none.
-        viewModel = VideoDetailViewModel().init(bundle.getString("video_id", "0"))
+        viewModel = ViewModelProvider(this)[VideoDetailViewModel::class.java].init(bundle.getString("video_id", "0"))
 
         bundle.getString("media_tag", null)?.let {
             viewModel.updateMediaTag(it)
