@@ -3,6 +3,8 @@ package com.vallavel.alliance.components.audioplayer3.ui
 import com.vallavel.alliance.components.audioplayer3.service.AudioServiceManager
 import com.vallavel.alliance.data.models.content.Media
 import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 private const val SKIP_MS = 10_000L
 
@@ -18,10 +20,11 @@ internal suspend fun handleUiEvent(uiEvent: AudioPlayerViewModel.UIEvent, audioP
 }
 
 /**
- * Reads the .pls playlist at the media URL and keeps its first entry (File1=) as the extracted URL
- * to play; the callback gets the media either way.
+ * Reads the .pls playlist at the media URL (on the caller's background thread) and keeps its first
+ * entry (File1=) as the extracted URL to play; the callback gets the media either way, on the main
+ * thread, where the player may be used.
  */
-internal fun loadPlsInBackground(item: Media, callBack: (Media) -> Unit) {
+internal suspend fun loadPlsInBackground(item: Media, callBack: (Media) -> Unit) {
     try {
         val playlist = URL(item.mediaUrl).readText()
         item.extractedMediaUrl = playlist.lineSequence()
@@ -31,5 +34,5 @@ internal fun loadPlsInBackground(item: Media, callBack: (Media) -> Unit) {
     } catch (e: Exception) {
         timber.log.Timber.v("Failed to read playlist ${item.mediaUrl}: ${e.message}")
     }
-    callBack(item)
+    withContext(Dispatchers.Main) { callBack(item) }
 }
