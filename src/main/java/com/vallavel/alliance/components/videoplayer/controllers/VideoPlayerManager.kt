@@ -10,14 +10,13 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.PlayerView
-import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
 
 /**
  * Plays one video ([videoWrapper]) in the player of [playerView]: builds its media source, keeps the
- * saved position, and hands pre-roll ad events to the ad callback. No ad SDK is in the build, so
- * an ad tag set with [setAdsLoader] is reported as failed and the content plays.
+ * saved position and the pre-roll ad tag and callback. No ad SDK is in the build, so no pre-roll is
+ * loaded: the content plays as a plain media source, and the controller starts tracking it at once.
  */
 class VideoPlayerManager(
     private val activity: Activity,
@@ -55,10 +54,6 @@ class VideoPlayerManager(
         exoPlayer.setMediaSource(source, savedPosition)
         exoPlayer.prepare()
         exoPlayer.playWhenReady = true
-        adTag?.let { tag ->
-            adTag = null
-            adCallback?.onError(AdMediaInfo(tag.uri.toString()))
-        }
     }
 
     fun resume() {
