@@ -8,6 +8,8 @@ import androidx.databinding.ViewDataBinding;
 import com.vallavel.alliance.core.databinding.ActivityLottieSplashBindingImpl;
 import com.vallavel.alliance.core.databinding.ActivityNotificationTopicOnboardingBindingImpl;
 import com.vallavel.alliance.core.databinding.ActivityPitchScreenBindingImpl;
+import com.vallavel.alliance.core.databinding.ActivityVideoDetailBindingImpl;
+import com.vallavel.alliance.core.databinding.FragmentAudioDetailBindingImpl;
 import com.vallavel.alliance.core.databinding.ActivitySinglepaneDrawerBindingImpl;
 import com.vallavel.alliance.core.databinding.ActivitySinglepaneToolbarOnlyBindingImpl;
 import com.vallavel.alliance.core.databinding.FragmentDebugFeedDetailBindingImpl;
@@ -41,6 +43,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.activity_singlepane_toolbar_only, "layout/activity_singlepane_toolbar_only_0");
         put(R.layout.fragment_debug_feed_detail, "layout/fragment_debug_feed_detail_0");
         put(R.layout.fragment_inbox_notification_center, "layout/fragment_inbox_notification_center_0");
+        put(R.layout.activity_video_detail, "layout/activity_video_detail_0");
+        put(R.layout.fragment_audio_detail, "layout/fragment_audio_detail_0");
         put(R.layout.fragment_paging, "layout/fragment_paging_0");
         put(R.layout.fragment_screen_debug_list, "layout/fragment_screen_debug_list_0");
         put(R.layout.fragment_recycler, "layout/fragment_recycler_0");
@@ -76,6 +80,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_singlepane_toolbar_only) return new ActivitySinglepaneToolbarOnlyBindingImpl(component, view);
         if (layoutId == R.layout.fragment_debug_feed_detail) return new FragmentDebugFeedDetailBindingImpl(component, view);
         if (layoutId == R.layout.fragment_inbox_notification_center) return new FragmentInboxNotificationCenterBindingImpl(component, view);
+        if (layoutId == R.layout.activity_video_detail) return new ActivityVideoDetailBindingImpl(component, view);
+        if (layoutId == R.layout.fragment_audio_detail) return new FragmentAudioDetailBindingImpl(component, view);
         if (layoutId == R.layout.fragment_paging) return new FragmentPagingBindingImpl(component, view);
         if (layoutId == R.layout.fragment_screen_debug_list) return new FragmentScreenDebugListBindingImpl(component, view);
         if (layoutId == R.layout.fragment_recycler) return new FragmentRecyclerBindingImpl(component, view);
@@ -103,6 +109,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch (localId) {
             case com.vallavel.alliance.core.BR._all: return "_all";
             case com.vallavel.alliance.core.BR.component: return "component";
+            case com.vallavel.alliance.core.BR.details: return "details";
             case com.vallavel.alliance.core.BR.isEmpty: return "isEmpty";
             case com.vallavel.alliance.core.BR.isLoading: return "isLoading";
             case com.vallavel.alliance.core.BR.item: return "item";
