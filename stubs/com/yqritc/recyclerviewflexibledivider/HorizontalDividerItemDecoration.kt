@@ -32,7 +32,8 @@ open class HorizontalDividerItemDecoration protected constructor(builder: Builde
         }
     }
 
-    open class Builder(protected val context: Context) {
+    open class Builder(context: Context?) {
+        protected val context: Context = context!!
         internal var size = 1
         internal var color = 0xFF000000.toInt()
 

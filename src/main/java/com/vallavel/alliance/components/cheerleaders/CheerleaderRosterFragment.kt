@@ -66,7 +66,7 @@ class CheerleaderRosterFragment : AllianceListFragment() {
     }
 
     override fun setComponentToViewModel(component: Component) {
-        mViewModel.component = (component)
+        mViewModel.setComponent(component)
     }
 
     override fun setupViewModelListeners() {

@@ -42,7 +42,7 @@ class CoachesListingFragment : AllianceListFragment() {
     }
 
     override fun setComponentToViewModel(component: Component) {
-        mViewModel.component = (component)
+        mViewModel.setComponent(component)
     }
 
     override fun setupViewModelListeners() {

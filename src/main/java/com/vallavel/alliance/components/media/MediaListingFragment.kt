@@ -117,7 +117,7 @@ class MediaListingFragment : AllianceListFragment() {
             onRefreshComplete()
         })
 
-        mViewModel.onClickDeepLink.observe(this, Observer<Uri> {
+        mViewModel.onClickDeepLink.observe(this, Observer<Uri?> {
             PackageUtils.safeLaunchIntent(context, Intent(Intent.ACTION_VIEW, it))
         })
     }
@@ -139,7 +139,7 @@ class MediaListingFragment : AllianceListFragment() {
         }
     }
 
-    private fun getFilterByFromComponentKey(key: String): String {
+    private fun getFilterByFromComponentKey(key: String): String? {
         return ResourceProvider.getString(key + "_" + MEDIA_TYPE_FILTER_BY)
     }
 

@@ -15,13 +15,12 @@ class RosterListingFragment : AllianceListFragment() {
     lateinit var mViewModel: RosterViewModel
 
     /**
-     * Reading this property creates or fetches the RosterViewModel and assigns mViewModel. It has
-     * to be read before setupAdapter and the listeners, which touch the lateinit field.
+     * Creates or fetches the RosterViewModel and assigns mViewModel. It has to run before
+     * setupAdapter and the listeners, which touch the lateinit field.
      */
-    override val viewModel: Unit
-        get() {
-            mViewModel = ViewModelProvider(this).get(RosterViewModel::class.java)
-        }
+    override fun getViewModel() {
+        mViewModel = ViewModelProvider(this).get(RosterViewModel::class.java)
+    }
 
     override fun setupAdapter() {
         mAdapter = ContentRecyclerAdapter(mViewModel)
@@ -54,7 +53,7 @@ class RosterListingFragment : AllianceListFragment() {
     }
 
     override fun setComponentToViewModel(component: Component) {
-        mViewModel.component = component
+        mViewModel.setComponent(component)
     }
 
     override fun setupRecyclerDividers() {

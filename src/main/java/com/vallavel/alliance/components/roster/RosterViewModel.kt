@@ -13,6 +13,7 @@ import com.vallavel.alliance.data.models.extras.Header
 import com.vallavel.alliance.data.viewmodel.ContentViewModel
 import com.vallavel.alliance.sys.providers.LanguageProvider
 import com.vallavel.alliance.ui.util.ListUtil
+import com.apollographql.apollo3.api.ApolloResponse
 import com.apollographql.apollo3.cache.normalized.FetchPolicy
 import com.apollographql.apollo3.cache.normalized.fetchPolicy
 import com.apollographql.apollo3.cache.normalized.refetchPolicy
@@ -33,6 +34,9 @@ class RosterViewModel : ContentViewModel() {
     var currentSortField = "last_name"
     var sortAscending = true
     var defaultNameSort = "last_name"
+
+    /** Set once a players response has been shown. */
+    var mIsDataLoaded = false
 
     init {
         mSubscriptionName = "roster-players"
@@ -140,6 +144,11 @@ class RosterViewModel : ContentViewModel() {
             }
         }
     }
+
+    /** The players of a response; a response without data gives an empty list. */
+    @Suppress("UNUSED_PARAMETER")
+    private fun processNetworkResponse(result: ApolloResponse<PlayersQuery.Data>, skipCache: Boolean): List<Any> =
+        result.data?.items?.mapNotNull { Player.box(it) } ?: emptyList()
 
     private fun addPlayerGroup(playerList: List<Player>, groupKey: String): List<Any> {
         val merged = LinkedList<Any>()

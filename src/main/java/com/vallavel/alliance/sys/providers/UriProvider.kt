@@ -40,6 +40,10 @@ object UriProvider {
     fun addIsDetailQueryParam(uri: Uri): Uri = addQueryParameters(uri, mapOf("is_detail" to "true"))
 
     @JvmStatic
+    fun addMediaTagQueryParam(uri: Uri, mediaTag: String?): Uri =
+        if (mediaTag.isNullOrBlank()) uri else addQueryParameters(uri, mapOf("media_tag" to mediaTag))
+
+    @JvmStatic
     fun addParentComponentTrackingNameQueryParam(uri: Uri, trackingName: String?): Uri =
         if (trackingName.isNullOrBlank()) uri else addQueryParameters(uri, mapOf("parent_component_tracking_name" to trackingName))
 }

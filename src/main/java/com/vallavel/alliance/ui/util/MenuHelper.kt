@@ -1,10 +1,14 @@
 package com.vallavel.alliance.ui.util
 
 import android.content.Context
+import android.net.Uri
 import android.view.Menu
 import android.view.MenuItem
+import com.vallavel.alliance.constants.Components
+import com.vallavel.alliance.core.R
 import com.vallavel.alliance.data.models.configuration.MenuTreeItem
 import com.vallavel.alliance.sys.providers.ResourceProvider
+import com.vallavel.alliance.sys.util.ShareHelper
 import com.vallavel.alliance.sys.util.android.PackageUtils
 
 object MenuHelper {
@@ -28,5 +32,20 @@ object MenuHelper {
         }
     }
 
+    /**
+     * Adds the photo pager's share action: it shares the photo the user sees (the store's current photo).
+     */
+    fun createPhotoDetailShareMenuItem(context: Context?, menu: Menu) {
+        if (menu.findItem(PHOTO_SHARE_MENU_ITEM_ID) != null) return
+        menu.add(Menu.NONE, PHOTO_SHARE_MENU_ITEM_ID, Menu.NONE, ResourceProvider.getString(R.string.share)).apply {
+            setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
+            setOnMenuItemClickListener {
+                context?.let { ShareHelper.handleShareItem(it, Uri.parse(Components.Share.PhotoDetail.SHARE_URL)) }
+                true
+            }
+        }
+    }
+
     private const val TOOLBAR_MENU_ITEM_ID = 47000
+    private const val PHOTO_SHARE_MENU_ITEM_ID = 47999
 }

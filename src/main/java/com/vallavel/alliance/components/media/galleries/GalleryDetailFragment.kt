@@ -51,7 +51,7 @@ class GalleryDetailFragment : AllianceListFragment() {
     // For Android 15 (API level 35) and above, apply WindowInsets to the RecyclerView, assign at least bottom padding
     @RequiresApi(Build.VERSION_CODES.VANILLA_ICE_CREAM)
     private fun handleInsets() {
-        if (isRecyclerInitialized) {
+        if (isRecyclerInitialized()) {
             ViewCompat.setOnApplyWindowInsetsListener(mRecyclerView) { v, insets ->
                 v.setPadding(
                     0,
@@ -68,7 +68,7 @@ class GalleryDetailFragment : AllianceListFragment() {
     override fun getViewModel() {
         mViewModel = ViewModelProvider(this)
                 .get(GalleryDetailViewModel::class.java)
-                .init(mGalleryId, parentComponentTrackingName)
+                .init(mGalleryId, getParentComponentTrackingName())
     }
 
     override fun setupAdapter() {
@@ -80,7 +80,7 @@ class GalleryDetailFragment : AllianceListFragment() {
     }
 
     override fun setComponentToViewModel(component: Component) {
-        mViewModel.component = component
+        mViewModel.setComponent(component)
     }
 
     override fun setupViewModelListeners() {
@@ -96,7 +96,7 @@ class GalleryDetailFragment : AllianceListFragment() {
                 intent.putExtra("gallery_id", mGalleryId)
                 intent.putExtra("photo_id", it.toString())
                 intent.putExtra("component_key", "photo_detail")
-                intent.putExtra("parent_component_tracking_name", parentComponentTrackingName)
+                intent.putExtra("parent_component_tracking_name", getParentComponentTrackingName())
                 startActivity(intent)
             }
         })

@@ -46,7 +46,7 @@ class GalleryDetailViewModel : ContentViewModel() {
             try {
                 (DataProvider.loadModelObject("media", mGalleryId, MediaType.gallery) as? Media)?.let {
                     mLiveData.value = it
-                    trackGalleryLoad(it, parentComponentTrackingName)
+                    trackGalleryLoad(it, mParentComponentTrackingName)
                     CoreModule.mainStore.dispatchMainThread(UserViewedContent(it))
                 }
             } catch (e: Exception) {

@@ -175,7 +175,7 @@ class PhotoPagingFragment : AllianceFragment() {
 	}
 
 	private fun getGalleryDetailViewModel(galleryId: String?, containerName: String?): GalleryDetailViewModel {
-        return ViewModelProvider(this).get(GalleryDetailViewModel::class.java).init(galleryId, containerName, false)
+        return ViewModelProvider(this).get(GalleryDetailViewModel::class.java).init(galleryId ?: "0", containerName, false)
     }
 
     override fun onDestroy() {

@@ -23,11 +23,14 @@ object PackageUtils {
         return "${info.versionName} (${PackageInfoCompat.getLongVersionCode(info)})"
     }
 
-    /** Starts the intent; when no app can open it the user sees a short message unless showError is false. */
+    /**
+     * Starts the intent; when no app can open it the user sees a short message unless showError is false.
+     * Without a context (a fragment no longer attached) nothing starts.
+     */
     @JvmStatic
     @JvmOverloads
-    fun safeLaunchIntent(context: Context, intent: Intent, showError: Boolean = true): Boolean =
-        try {
+    fun safeLaunchIntent(context: Context?, intent: Intent, showError: Boolean = true): Boolean =
+        if (context == null) false else try {
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
             true
