@@ -20,6 +20,12 @@ import com.vallavel.alliance.core.databinding.PagerItemPhotoDetailBindingImpl;
 import com.vallavel.alliance.core.databinding.VwNavigationComponentBindingImpl;
 import com.vallavel.alliance.core.databinding.VwNotificationHeaderBindingImpl;
 import com.vallavel.alliance.core.databinding.VwNotificationItemBindingImpl;
+import com.vallavel.alliance.core.databinding.ListItemContentBindingImpl;
+import com.vallavel.alliance.core.databinding.ListItemPersonBindingImpl;
+import com.vallavel.alliance.core.databinding.GridItemCheerleaderBindingImpl;
+import com.vallavel.alliance.core.databinding.ListItemPlayerBindingImpl;
+import com.vallavel.alliance.core.databinding.ListItemHeaderBindingImpl;
+import com.vallavel.alliance.core.databinding.GridItemGalleryBindingImpl;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -48,6 +54,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.vw_navigation_component, "layout/vw_navigation_component_0");
         put(R.layout.vw_notification_header, "layout/vw_notification_header_0");
         put(R.layout.vw_notification_item, "layout/vw_notification_item_0");
+        put(R.layout.list_item_content, "layout/list_item_content_0");
+        put(R.layout.list_item_person, "layout/list_item_person_0");
+        put(R.layout.grid_item_cheerleader, "layout/grid_item_cheerleader_0");
+        put(R.layout.list_item_player, "layout/list_item_player_0");
+        put(R.layout.list_item_header, "layout/list_item_header_0");
+        put(R.layout.grid_item_gallery, "layout/grid_item_gallery_0");
     }
 
     private static void put(int layoutId, String tag) {
@@ -81,6 +93,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.pager_item_photo_detail) return new PagerItemPhotoDetailBindingImpl(component, view);
         if (layoutId == R.layout.vw_notification_header) return new VwNotificationHeaderBindingImpl(component, view);
         if (layoutId == R.layout.vw_notification_item) return new VwNotificationItemBindingImpl(component, view);
+        if (layoutId == R.layout.list_item_content) return new ListItemContentBindingImpl(component, view);
+        if (layoutId == R.layout.list_item_person) return new ListItemPersonBindingImpl(component, view);
+        if (layoutId == R.layout.grid_item_cheerleader) return new GridItemCheerleaderBindingImpl(component, view);
+        if (layoutId == R.layout.list_item_player) return new ListItemPlayerBindingImpl(component, view);
+        if (layoutId == R.layout.list_item_header) return new ListItemHeaderBindingImpl(component, view);
+        if (layoutId == R.layout.grid_item_gallery) return new GridItemGalleryBindingImpl(component, view);
         return new VwNavigationComponentBindingImpl(component, view);
     }
 
