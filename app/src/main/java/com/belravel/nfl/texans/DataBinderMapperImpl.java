@@ -26,6 +26,9 @@ import com.vallavel.alliance.core.databinding.GridItemCheerleaderBindingImpl;
 import com.vallavel.alliance.core.databinding.ListItemPlayerBindingImpl;
 import com.vallavel.alliance.core.databinding.ListItemHeaderBindingImpl;
 import com.vallavel.alliance.core.databinding.GridItemGalleryBindingImpl;
+import com.vallavel.alliance.core.databinding.ListItemMediaDetailBindingImpl;
+import com.vallavel.alliance.core.databinding.ListItemScheduleGameBindingImpl;
+import com.vallavel.alliance.core.databinding.ListItemRosterSortBarBindingImpl;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -60,6 +63,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.list_item_player, "layout/list_item_player_0");
         put(R.layout.list_item_header, "layout/list_item_header_0");
         put(R.layout.grid_item_gallery, "layout/grid_item_gallery_0");
+        put(R.layout.list_item_media_detail, "layout/list_item_media_detail_0");
+        put(R.layout.list_item_schedule_game, "layout/list_item_schedule_game_0");
+        put(R.layout.list_item_roster_sort_bar, "layout/list_item_roster_sort_bar_0");
     }
 
     private static void put(int layoutId, String tag) {
@@ -99,6 +105,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.list_item_player) return new ListItemPlayerBindingImpl(component, view);
         if (layoutId == R.layout.list_item_header) return new ListItemHeaderBindingImpl(component, view);
         if (layoutId == R.layout.grid_item_gallery) return new GridItemGalleryBindingImpl(component, view);
+        if (layoutId == R.layout.list_item_media_detail) return new ListItemMediaDetailBindingImpl(component, view);
+        if (layoutId == R.layout.list_item_schedule_game) return new ListItemScheduleGameBindingImpl(component, view);
+        if (layoutId == R.layout.list_item_roster_sort_bar) return new ListItemRosterSortBarBindingImpl(component, view);
         return new VwNavigationComponentBindingImpl(component, view);
     }
 

@@ -63,9 +63,11 @@ abstract class GameViewModel : ContentViewModel() {
         games.forEach { groups.getOrPut(groupOf(it)) { mutableListOf() }.add(it) }
         mTabs.value = groups.map { (name, groupGames) -> Triple(name, groupGames.toList(), name) }
 
-        if (mLiveGroup.value !in groups.keys) {
+        if (groups.isEmpty()) {
+            results.value = emptyList()
+        } else if (mLiveGroup.value !in groups.keys) {
             // The group of the next game, or the last group once the season is over.
-            mLiveGroup.value = games.firstOrNull { it.isNextGame() }?.let { groupOf(it) } ?: groups.keys.lastOrNull() ?: ""
+            mLiveGroup.value = games.firstOrNull { it.isNextGame() }?.let { groupOf(it) } ?: groups.keys.last()
         } else {
             recomputeGamesInGrouping(true)
         }
