@@ -19,6 +19,8 @@ class RosterSortBar(val viewModel: RosterViewModel) {
             viewModel.currentSortField = field
             viewModel.sortAscending = true
         }
+        // A new bar, so the list shows the new current field.
+        viewModel.mSortBar = RosterSortBar(viewModel)
         viewModel.recomputeResultList()
     }
 }
