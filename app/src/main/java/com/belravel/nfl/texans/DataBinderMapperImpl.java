@@ -16,13 +16,24 @@ import com.vallavel.alliance.core.databinding.FragmentDebugFeedDetailBindingImpl
 import com.vallavel.alliance.core.databinding.FragmentInboxNotificationCenterBindingImpl;
 import com.vallavel.alliance.core.databinding.FragmentPagingBindingImpl;
 import com.vallavel.alliance.core.databinding.FragmentScreenDebugListBindingImpl;
+import com.vallavel.alliance.core.databinding.FragmentEmptyPagerBindingImpl;
 import com.vallavel.alliance.core.databinding.FragmentRecyclerBindingImpl;
 import com.vallavel.alliance.core.databinding.ListItemMenuBindingImpl;
 import com.vallavel.alliance.core.databinding.ListItemPersonaSelectorBindingImpl;
 import com.vallavel.alliance.core.databinding.NavAccountCenterBindingImpl;
+import com.vallavel.alliance.core.databinding.PagerItemPhotoDetailBindingImpl;
 import com.vallavel.alliance.core.databinding.VwNavigationComponentBindingImpl;
 import com.vallavel.alliance.core.databinding.VwNotificationHeaderBindingImpl;
 import com.vallavel.alliance.core.databinding.VwNotificationItemBindingImpl;
+import com.vallavel.alliance.core.databinding.ListItemContentBindingImpl;
+import com.vallavel.alliance.core.databinding.ListItemPersonBindingImpl;
+import com.vallavel.alliance.core.databinding.GridItemCheerleaderBindingImpl;
+import com.vallavel.alliance.core.databinding.ListItemPlayerBindingImpl;
+import com.vallavel.alliance.core.databinding.ListItemHeaderBindingImpl;
+import com.vallavel.alliance.core.databinding.GridItemGalleryBindingImpl;
+import com.vallavel.alliance.core.databinding.ListItemMediaDetailBindingImpl;
+import com.vallavel.alliance.core.databinding.ListItemScheduleGameBindingImpl;
+import com.vallavel.alliance.core.databinding.ListItemRosterSortBarBindingImpl;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -47,13 +58,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.fragment_audio_detail, "layout/fragment_audio_detail_0");
         put(R.layout.fragment_paging, "layout/fragment_paging_0");
         put(R.layout.fragment_screen_debug_list, "layout/fragment_screen_debug_list_0");
+        put(R.layout.fragment_empty_pager, "layout/fragment_empty_pager_0");
         put(R.layout.fragment_recycler, "layout/fragment_recycler_0");
         put(R.layout.list_item_menu, "layout/list_item_menu_0");
         put(R.layout.list_item_persona_selector, "layout/list_item_persona_selector_0");
         put(R.layout.nav_account_center, "layout/nav_account_center_0");
+        put(R.layout.pager_item_photo_detail, "layout/pager_item_photo_detail_0");
         put(R.layout.vw_navigation_component, "layout/vw_navigation_component_0");
         put(R.layout.vw_notification_header, "layout/vw_notification_header_0");
         put(R.layout.vw_notification_item, "layout/vw_notification_item_0");
+        put(R.layout.list_item_content, "layout/list_item_content_0");
+        put(R.layout.list_item_person, "layout/list_item_person_0");
+        put(R.layout.grid_item_cheerleader, "layout/grid_item_cheerleader_0");
+        put(R.layout.list_item_player, "layout/list_item_player_0");
+        put(R.layout.list_item_header, "layout/list_item_header_0");
+        put(R.layout.grid_item_gallery, "layout/grid_item_gallery_0");
+        put(R.layout.list_item_media_detail, "layout/list_item_media_detail_0");
+        put(R.layout.list_item_schedule_game, "layout/list_item_schedule_game_0");
+        put(R.layout.list_item_roster_sort_bar, "layout/list_item_roster_sort_bar_0");
     }
 
     private static void put(int layoutId, String tag) {
@@ -84,12 +106,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.fragment_audio_detail) return new FragmentAudioDetailBindingImpl(component, view);
         if (layoutId == R.layout.fragment_paging) return new FragmentPagingBindingImpl(component, view);
         if (layoutId == R.layout.fragment_screen_debug_list) return new FragmentScreenDebugListBindingImpl(component, view);
+        if (layoutId == R.layout.fragment_empty_pager) return new FragmentEmptyPagerBindingImpl(component, view);
         if (layoutId == R.layout.fragment_recycler) return new FragmentRecyclerBindingImpl(component, view);
         if (layoutId == R.layout.list_item_menu) return new ListItemMenuBindingImpl(component, view);
         if (layoutId == R.layout.list_item_persona_selector) return new ListItemPersonaSelectorBindingImpl(component, view);
         if (layoutId == R.layout.nav_account_center) return new NavAccountCenterBindingImpl(component, view);
+        if (layoutId == R.layout.pager_item_photo_detail) return new PagerItemPhotoDetailBindingImpl(component, view);
         if (layoutId == R.layout.vw_notification_header) return new VwNotificationHeaderBindingImpl(component, view);
         if (layoutId == R.layout.vw_notification_item) return new VwNotificationItemBindingImpl(component, view);
+        if (layoutId == R.layout.list_item_content) return new ListItemContentBindingImpl(component, view);
+        if (layoutId == R.layout.list_item_person) return new ListItemPersonBindingImpl(component, view);
+        if (layoutId == R.layout.grid_item_cheerleader) return new GridItemCheerleaderBindingImpl(component, view);
+        if (layoutId == R.layout.list_item_player) return new ListItemPlayerBindingImpl(component, view);
+        if (layoutId == R.layout.list_item_header) return new ListItemHeaderBindingImpl(component, view);
+        if (layoutId == R.layout.grid_item_gallery) return new GridItemGalleryBindingImpl(component, view);
+        if (layoutId == R.layout.list_item_media_detail) return new ListItemMediaDetailBindingImpl(component, view);
+        if (layoutId == R.layout.list_item_schedule_game) return new ListItemScheduleGameBindingImpl(component, view);
+        if (layoutId == R.layout.list_item_roster_sort_bar) return new ListItemRosterSortBarBindingImpl(component, view);
         return new VwNavigationComponentBindingImpl(component, view);
     }
 
