@@ -1,7 +1,20 @@
 package com.vallavel.alliance.data
 
 import android.content.Context
+import com.vallavel.alliance.data.models.content.MarketingCardGroup
+import com.vallavel.alliance.sys.providers.ResourceProvider
+import com.apollographql.apollo3.cache.normalized.FetchPolicy
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
+import java.io.IOException
 
 /**
  * The content data (GraphQL content service) of the app's screens; keeps its responses under the
@@ -9,6 +22,10 @@ import java.io.File
  */
 object DataProvider {
     private var cacheDir: File? = null
+    private val httpClient by lazy { OkHttpClient() }
+
+    private const val MARKETING_CARD_GROUPS_QUERY =
+        "query marketingCardGroups(\$componentLookupKey: String!, \$personaLookupKey: String!) { listMarketingCardGroups(componentLookupKey: \$componentLookupKey, personaLookupKey: \$personaLookupKey) { items { id analyticsId analyticsTitle analyticsCardSize title orderBy cards { id analyticsId analyticsTitle title code imageUrl url orderBy } } } }"
 
     @JvmStatic
     fun init(context: Context) {
@@ -20,4 +37,50 @@ object DataProvider {
     fun clearContentCache() {
         cacheDir?.deleteRecursively()
     }
+
+    /**
+     * The marketing card groups that a screen (component) shows for a persona, each card knowing
+     * its group; read from the cache or the content service as the fetch policy says.
+     */
+    suspend fun getMarketingCardGroups(componentKey: String, personaKey: String, fetchPolicy: FetchPolicy): List<Any?> {
+        val variables = JsonObject().apply {
+            addProperty("componentLookupKey", componentKey)
+            addProperty("personaLookupKey", personaKey)
+        }
+        val data = query("marketingCardGroups", MARKETING_CARD_GROUPS_QUERY, variables, fetchPolicy)
+        val items = data.getAsJsonObject("listMarketingCardGroups")?.getAsJsonArray("items") ?: return emptyList()
+        return Gson().fromJson(items, Array<MarketingCardGroup>::class.java).map { group ->
+            group.cards = group.cards.sortedBy { it.orderBy ?: Int.MAX_VALUE }
+            group.cards.forEach { it.group = group }
+            group
+        }
+    }
+
+    /** The `data` of a GraphQL response, from the cache file of these variables or the service. */
+    private suspend fun query(name: String, document: String, variables: JsonObject, fetchPolicy: FetchPolicy): JsonObject =
+        withContext(Dispatchers.IO) {
+            val cacheFile = cacheDir?.let { File(it, "$name-${variables.toString().hashCode()}.json") }
+            val cached = { cacheFile?.takeIf { it.exists() }?.readText() }
+            val network = {
+                val body = JsonObject().apply {
+                    addProperty("query", document)
+                    add("variables", variables)
+                }.toString().toRequestBody("application/json".toMediaType())
+                val host = ResourceProvider.getString("ALLIANCE_CONTENT_GRAPH_URL") ?: throw IOException("No content service set")
+                httpClient.newCall(Request.Builder().url(host).post(body).build()).execute().use { response ->
+                    if (!response.isSuccessful) throw IOException("Content service answered ${response.code}")
+                    response.body!!.string().also { text ->
+                        cacheFile?.let { it.parentFile?.mkdirs(); it.writeText(text) }
+                    }
+                }
+            }
+            val text = when (fetchPolicy) {
+                FetchPolicy.CacheOnly -> cached() ?: throw IOException("$name is not cached")
+                FetchPolicy.NetworkOnly -> network()
+                FetchPolicy.NetworkFirst -> try { network() } catch (e: IOException) { cached() ?: throw e }
+                else -> cached() ?: network()
+            }
+            val response = JsonParser.parseString(text).asJsonObject
+            response.getAsJsonObject("data") ?: throw IOException("$name: ${response.get("errors")}")
+        }
 }

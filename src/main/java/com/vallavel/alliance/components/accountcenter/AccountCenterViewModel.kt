@@ -50,7 +50,6 @@ class AccountCenterViewModel: ViewModel() {
         // empty or "none" in any letter case.
         authEnabled = (appConfig != null && authProvider != null && !(authProvider.equals("none", true) || authProvider.isEmpty()))
         updateComponents()
-        reloadMiniMenu()
     }
 
     fun updateComponents() {

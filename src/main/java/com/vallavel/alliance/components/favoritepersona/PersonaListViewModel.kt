@@ -16,7 +16,7 @@ class PersonaListViewModel : ContentViewModel() {
 
     val mPersonaResults: MutableLiveData<List<Persona>> = MutableLiveData()
     private var mFilterValue: String? = null
-    private var mFilterOn: String? = "leagueCode"
+    private var mFilterOn: String = "leagueCode"
     var mChosenPersona: MutableLiveData<Persona> = MutableLiveData()
 
     /**

@@ -3,6 +3,7 @@ package com.vallavel.alliance.ui.util
 import android.content.Context
 import android.view.Menu
 import android.view.MenuItem
+import com.vallavel.alliance.components.inbox.InboxHelper
 import com.vallavel.alliance.data.models.configuration.MenuTreeItem
 import com.vallavel.alliance.sys.providers.ResourceProvider
 import com.vallavel.alliance.sys.util.android.PackageUtils
@@ -26,6 +27,18 @@ object MenuHelper {
                 }
             }
         }
+    }
+
+    /**
+     * The account center's mini menu: its inbox links carry the unread count in their name (when
+     * there is any unread message).
+     */
+    fun loadAccountCenterMiniMenuWithInboxCount(menu: List<MenuTreeItem>, inboxCount: Int, callback: (List<MenuTreeItem>) -> Unit) {
+        callback(menu.map { item ->
+            if (inboxCount > 0 && InboxHelper.isInboxView(item.deepLinkUri().host ?: "")) {
+                item.copy(displayName = "${item.displayName} ($inboxCount)")
+            } else item
+        })
     }
 
     private const val TOOLBAR_MENU_ITEM_ID = 47000

@@ -1,6 +1,7 @@
 package com.vallavel.alliance.data.models.configuration
 
 import android.net.Uri
+import com.google.gson.Gson
 import com.vallavel.alliance.data.admin.ComponentModel
 
 /**
@@ -33,6 +34,10 @@ class Component(
     fun getUriConfigurationOrNull(key: String): Uri? = getStringConfigurationOrNull(key)?.let { Uri.parse(it.trim()) }
 
     fun getBooleanConfiguration(key: String): Boolean = getStringConfiguration(key)?.trim().toBoolean()
+
+    /** The configuration's JSON value read as [type]; null when missing or not JSON of that form. */
+    fun <T> getJsonConfiguration(key: String, type: Class<T>): T? =
+        getStringConfigurationOrNull(key)?.let { runCatching { Gson().fromJson(it, type) }.getOrNull() }
 
     fun getColorConfiguration(key: String): Int? =
         configurations[key]?.takeIf { !it.value.isNullOrBlank() }?.colorValue
