@@ -12,6 +12,7 @@ import com.vallavel.alliance.core.databinding.ActivitySinglepaneDrawerBindingImp
 import com.vallavel.alliance.core.databinding.ActivitySinglepaneToolbarOnlyBindingImpl;
 import com.vallavel.alliance.core.databinding.FragmentPagingBindingImpl;
 import com.vallavel.alliance.core.databinding.ListItemMenuBindingImpl;
+import com.vallavel.alliance.core.databinding.ListItemPersonaListBindingImpl;
 import com.vallavel.alliance.core.databinding.ListItemPersonaSelectorBindingImpl;
 import com.vallavel.alliance.core.databinding.NavAccountCenterBindingImpl;
 import com.vallavel.alliance.core.databinding.VwNavigationComponentBindingImpl;
@@ -37,6 +38,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.activity_singlepane_toolbar_only, "layout/activity_singlepane_toolbar_only_0");
         put(R.layout.fragment_paging, "layout/fragment_paging_0");
         put(R.layout.list_item_menu, "layout/list_item_menu_0");
+        put(R.layout.list_item_persona_list, "layout/list_item_persona_list_0");
         put(R.layout.list_item_persona_selector, "layout/list_item_persona_selector_0");
         put(R.layout.nav_account_center, "layout/nav_account_center_0");
         put(R.layout.vw_navigation_component, "layout/vw_navigation_component_0");
@@ -68,6 +70,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_singlepane_toolbar_only) return new ActivitySinglepaneToolbarOnlyBindingImpl(component, view);
         if (layoutId == R.layout.fragment_paging) return new FragmentPagingBindingImpl(component, view);
         if (layoutId == R.layout.list_item_menu) return new ListItemMenuBindingImpl(component, view);
+        if (layoutId == R.layout.list_item_persona_list) return new ListItemPersonaListBindingImpl(component, view);
         if (layoutId == R.layout.list_item_persona_selector) return new ListItemPersonaSelectorBindingImpl(component, view);
         if (layoutId == R.layout.nav_account_center) return new NavAccountCenterBindingImpl(component, view);
         if (layoutId == R.layout.vw_notification_header) return new VwNotificationHeaderBindingImpl(component, view);
