@@ -8,9 +8,11 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.vallavel.alliance.components.accountcenter.AccountCenterViewModel
 import com.vallavel.alliance.data.models.configuration.MenuTreeItem
+import com.vallavel.alliance.data.models.content.MarketingCard
 
 /**
- * The account center's mini menu: one tappable row per menu link; other entries take no room.
+ * The account center's mini menu: one tappable row per menu link and per marketing card; other
+ * entries take no room.
  */
 class MiniMenuRecyclerAdapter(private val viewModel: AccountCenterViewModel) :
     ListAdapter<Any, MiniMenuRecyclerAdapter.ViewHolder>(DIFF) {
@@ -19,7 +21,7 @@ class MiniMenuRecyclerAdapter(private val viewModel: AccountCenterViewModel) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = TextView(parent.context).apply {
-            layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             val padding = (12 * parent.resources.displayMetrics.density).toInt()
             setPadding(padding, padding, padding, padding)
         }
@@ -32,6 +34,10 @@ class MiniMenuRecyclerAdapter(private val viewModel: AccountCenterViewModel) :
             holder.view.visibility = View.VISIBLE
             holder.view.text = item.displayName
             holder.view.setOnClickListener { viewModel.handleMenuItemClick(item) }
+        } else if (item is MarketingCard) {
+            holder.view.visibility = View.VISIBLE
+            holder.view.text = item.title
+            holder.view.setOnClickListener { view -> item.group?.let { viewModel.handleMarketingCardClick(view.context, item, it) } }
         } else {
             holder.view.visibility = View.GONE
             holder.view.setOnClickListener(null)

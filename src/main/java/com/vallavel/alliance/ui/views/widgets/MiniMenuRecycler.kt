@@ -91,17 +91,13 @@ class MiniMenuRecycler : RecyclerView {
             }
         }
 
-    // Walks up the view hierarchy, skipping the direct parent, to the nearest DrawerLayout
+    // Walks up the view hierarchy, from the direct parent on, to the nearest DrawerLayout
     private fun getParentDrawer(): AllianceLeftDrawerLayout? {
         var parent: ViewParent? = this.parent
-        var drawerParent: View? = null
         while (parent != null && parent !is DrawerLayout) {
             parent = parent.parent
-            if (parent is DrawerLayout) {
-                drawerParent = parent
-                break
-            }
         }
+        val drawerParent = parent as? View
         // A DrawerLayout that is not an AllianceLeftDrawerLayout yields null. Each call also
         // overwrites mDrawerLayout with the result.
         val layout = drawerParent as? AllianceLeftDrawerLayout
