@@ -25,29 +25,44 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** The drawer's account center: the persona menu's marketing cards from the local content service. */
+/**
+ * The drawer's account center (the persona menu's marketing cards from the local content service) and
+ * the persona picker it opens.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AccountCenterTest {
     private lateinit var server: MockWebServer
     private val contentRequests = mutableListOf<String>()
 
-    private fun component(key: String) =
-        """{"id":1,"name":"$key","lookup_key":"$key","group_uuid":null,"tracking_name":"$key","deep_link":null,"web_link":null,
-           "analytics_labels":null,"analytics_detail":null,"configurations":[],"navigations":[]}"""
+    private fun configuration(name: String, value: String) =
+        """{"id":1,"system_name":"$name","value":${com.google.gson.JsonPrimitive(value)},"position":0,"cast_value_as":null,"rules":null,"schedules":null}"""
 
-    private val persona =
-        """{"id":1,"lookup_key":"texans","app_id":1,"display_name":"TEXANS","menu_label":null,"logo_url":null,
-           "logo_background_color":null,"initial_deep_link":"alliance://team_home","team_code":null,"team_source_id":null,
-           "team_primary_color":null,"team_main_logo_url":null,"league_code":null,"position":1,"is_shown_in_menu":true,
+    private fun component(key: String, vararg configurations: String) =
+        """{"id":1,"name":"$key","lookup_key":"$key","group_uuid":null,"tracking_name":"$key","deep_link":null,"web_link":null,
+           "analytics_labels":null,"analytics_detail":null,"configurations":[${configurations.joinToString(",")}],"navigations":[]}"""
+
+    private fun persona(key: String, position: Int, league: String?) =
+        """{"id":$position,"lookup_key":"$key","app_id":1,"display_name":"${key.uppercase()}","menu_label":null,"logo_url":null,
+           "logo_background_color":null,"initial_deep_link":"alliance://${key}_home","team_code":null,"team_source_id":null,
+           "team_primary_color":null,"team_main_logo_url":null,"league_code":${league?.let { "\"$it\"" }},"position":$position,"is_shown_in_menu":true,
            "media_league_code":null,"media_team_code":null,"time_zone":null,"media_available_languages":"en","media_default_language":"en"}"""
+
+    private val picker = component(
+        "favorite_persona_selector",
+        configuration("message", "Pick your team"),
+        configuration("persona_grouping_json", """[{"persona_section_name":"nfl","persona_filter_property":"leagueCode","persona_filter_value":"NFL"}]""")
+    )
 
     private val feeds = mapOf(
         "/api/apps/texans/manifest.json" to """{"releases":{},"notification_channels":[],"rules":null,"schedules":null}""",
-        "app_components_en.json" to "[${component("app_config")}]",
-        "app_personas_en.json" to "[$persona]",
-        "personas/texans/persona_info_en.json" to persona,
-        "personas/texans/persona_components_en.json" to "[${component("team_home")},${component("persona_menu")}]",
-        "personas/texans/persona_menu_en.json" to """{"id":9,"menu_items":[{"id":1,"display_name":"TEAM_HOME","deep_link":"alliance://team_home"}]}""",
+        "app_components_en.json" to "[${component("app_config")},$picker]",
+        "app_personas_en.json" to "[${persona("texans", 1, "NFL")},${persona("houston", 2, "NFL")},${persona("cheer", 3, null)}]",
+        "personas/texans/persona_info_en.json" to persona("texans", 1, "NFL"),
+        "personas/texans/persona_components_en.json" to "[${component("texans_home")},${component("persona_menu")}]",
+        "personas/texans/persona_menu_en.json" to """{"id":9,"menu_items":[{"id":1,"display_name":"HOME","deep_link":"alliance://texans_home"}]}""",
+        "personas/houston/persona_info_en.json" to persona("houston", 2, "NFL"),
+        "personas/houston/persona_components_en.json" to "[${component("houston_home")}]",
+        "personas/houston/persona_menu_en.json" to """{"id":9,"menu_items":[{"id":1,"display_name":"HOME","deep_link":"alliance://houston_home"}]}""",
         "/graphql" to """{"data":{"listMarketingCardGroups":{"items":[{"id":"g1","analyticsId":"g1","title":"Offers","orderBy":0,
            "cards":[{"id":"c1","analyticsId":"c1","title":"Season tickets","url":"https://127.0.0.1/tickets","orderBy":0}]}]}}}""",
     )
@@ -113,5 +128,32 @@ class AccountCenterTest {
         val opened = nextStarted(drawer)
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://127.0.0.1/tickets", opened.dataString)
+    }
+
+    @Test
+    fun thePersonaPickerListsTheGroupsTeamsAndOpensTheChosenOne() {
+        serve()
+        val drawer = launchDrawer()
+        val picker = Robolectric.buildActivity(
+            PersonaPickerActivity::class.java, Intent(drawer, PersonaPickerActivity::class.java) // the rail's "chooser"
+        ).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals("Pick your team", picker.findViewById<TextView>(R.id.info_text).text.toString())
+        assertEquals("NFL", picker.mTabs.getTabAt(0)!!.text.toString())
+        var list: RecyclerView? = null
+        repeat(100) {
+            list = picker.mViewPager.findViewById(R.id.alliance_listview)
+            if ((list?.childCount ?: 0) > 0) return@repeat
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+        val rows = (0 until list!!.childCount).map { list!!.getChildAt(it) }
+        // by position; a persona without a league gets no row
+        assertEquals(listOf("TEXANS", "HOUSTON"), rows.map { it.findViewById<TextView>(R.id.persona_list_name).text.toString() })
+
+        rows[1].performClick()
+        val opened = nextStarted(picker)
+        assertEquals("alliance://houston_home", opened.dataString)
     }
 }
