@@ -1,7 +1,5 @@
 package com.vallavel.alliance.ui.util
 
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.vallavel.alliance.data.models.content.MarketingCard
 import com.vallavel.alliance.data.models.content.MarketingCardGroup
@@ -9,8 +7,25 @@ import com.vallavel.alliance.sys.bootstrap.CoreModule
 import com.vallavel.alliance.sys.extensions.dispatchMainThread
 import com.vallavel.alliance.sys.redux.actions.MarketingCardViewedAnalyticsAction
 
-/** Marketing cards in content lists: where their groups go, and tracking the cards a list shows. */
 object ListUtil {
+
+    /** A list row that reports itself (analytics) when it is on screen. */
+    interface VisibilityTrackable {
+        fun trackVisible()
+    }
+
+    /**
+     * Lets each row that is on screen now report itself. May be called from any thread; the rows
+     * are read on the recycler's thread.
+     */
+    fun checkRecyclerItemsForTracking(recycler: RecyclerView?) {
+        recycler?.post {
+            for (i in 0 until recycler.childCount) {
+                val holder = recycler.getChildViewHolder(recycler.getChildAt(i))
+                (holder as? VisibilityTrackable)?.trackVisible()
+            }
+        }
+    }
 
     /** Puts each card group into the list at its own position (orderBy), or at the end without one. */
     fun addMarketingCardGroupsToList(list: MutableList<Any>, marketingCardGroups: List<Any?>) {
@@ -25,22 +40,9 @@ object ListUtil {
         return listOf(group) + list
     }
 
-    /** Tracks as viewed each marketing card (alone or in its group) that the recycler shows. */
-    fun checkRecyclerItemsForTracking(recycler: RecyclerView?) {
-        val layoutManager = recycler?.layoutManager as? LinearLayoutManager ?: return
-        val items = (recycler.adapter as? ListAdapter<*, *>)?.currentList ?: return
-        val first = layoutManager.findFirstVisibleItemPosition()
-        val last = layoutManager.findLastVisibleItemPosition()
-        if (first < 0 || last < first) return
-        for (position in first..minOf(last, items.size - 1)) {
-            when (val item = items[position]) {
-                is MarketingCard -> trackViewed(item, item.group)
-                is MarketingCardGroup -> item.cards.forEach { trackViewed(it, item) }
-            }
-        }
-    }
-
-    private fun trackViewed(card: MarketingCard, group: MarketingCardGroup?) {
+    /** Tracks a marketing card (of its group) as viewed. */
+    fun trackMarketingCardViewed(card: MarketingCard) {
+        val group = card.group
         CoreModule.mainStore.dispatchMainThread(
             MarketingCardViewedAnalyticsAction(
                 id = card.analyticsId,

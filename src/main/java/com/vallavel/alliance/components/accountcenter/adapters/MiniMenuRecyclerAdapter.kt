@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vallavel.alliance.components.accountcenter.AccountCenterViewModel
 import com.vallavel.alliance.data.models.configuration.MenuTreeItem
 import com.vallavel.alliance.data.models.content.MarketingCard
+import com.vallavel.alliance.ui.util.ListUtil
 
 /**
  * The account center's mini menu: one tappable row per menu link and per marketing card; other
@@ -17,7 +18,14 @@ import com.vallavel.alliance.data.models.content.MarketingCard
 class MiniMenuRecyclerAdapter(private val viewModel: AccountCenterViewModel) :
     ListAdapter<Any, MiniMenuRecyclerAdapter.ViewHolder>(DIFF) {
 
-    class ViewHolder(val view: TextView) : RecyclerView.ViewHolder(view)
+    class ViewHolder(val view: TextView) : RecyclerView.ViewHolder(view), ListUtil.VisibilityTrackable {
+        var card: MarketingCard? = null
+
+        /** A marketing card row counts as viewed while the drawer shows it. */
+        override fun trackVisible() {
+            card?.let { ListUtil.trackMarketingCardViewed(it) }
+        }
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = TextView(parent.context).apply {
@@ -30,6 +38,7 @@ class MiniMenuRecyclerAdapter(private val viewModel: AccountCenterViewModel) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = getItem(position)
+        holder.card = item as? MarketingCard
         if (item is MenuTreeItem) {
             holder.view.visibility = View.VISIBLE
             holder.view.text = item.displayName
