@@ -19,6 +19,7 @@ import com.vallavel.alliance.core.databinding.FragmentScreenDebugListBindingImpl
 import com.vallavel.alliance.core.databinding.FragmentEmptyPagerBindingImpl;
 import com.vallavel.alliance.core.databinding.FragmentRecyclerBindingImpl;
 import com.vallavel.alliance.core.databinding.ListItemMenuBindingImpl;
+import com.vallavel.alliance.core.databinding.ListItemPersonaListBindingImpl;
 import com.vallavel.alliance.core.databinding.ListItemPersonaSelectorBindingImpl;
 import com.vallavel.alliance.core.databinding.NavAccountCenterBindingImpl;
 import com.vallavel.alliance.core.databinding.PagerItemPhotoDetailBindingImpl;
@@ -61,6 +62,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.fragment_empty_pager, "layout/fragment_empty_pager_0");
         put(R.layout.fragment_recycler, "layout/fragment_recycler_0");
         put(R.layout.list_item_menu, "layout/list_item_menu_0");
+        put(R.layout.list_item_persona_list, "layout/list_item_persona_list_0");
         put(R.layout.list_item_persona_selector, "layout/list_item_persona_selector_0");
         put(R.layout.nav_account_center, "layout/nav_account_center_0");
         put(R.layout.pager_item_photo_detail, "layout/pager_item_photo_detail_0");
@@ -109,6 +111,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.fragment_empty_pager) return new FragmentEmptyPagerBindingImpl(component, view);
         if (layoutId == R.layout.fragment_recycler) return new FragmentRecyclerBindingImpl(component, view);
         if (layoutId == R.layout.list_item_menu) return new ListItemMenuBindingImpl(component, view);
+        if (layoutId == R.layout.list_item_persona_list) return new ListItemPersonaListBindingImpl(component, view);
         if (layoutId == R.layout.list_item_persona_selector) return new ListItemPersonaSelectorBindingImpl(component, view);
         if (layoutId == R.layout.nav_account_center) return new NavAccountCenterBindingImpl(component, view);
         if (layoutId == R.layout.pager_item_photo_detail) return new PagerItemPhotoDetailBindingImpl(component, view);

@@ -38,6 +38,10 @@ class Component(
 
     fun getBooleanConfiguration(key: String): Boolean = getStringConfiguration(key)?.trim().toBoolean()
 
+    /** The configuration's JSON value read as [type]; null when missing or not JSON of that form. */
+    fun <T> getJsonConfiguration(key: String, type: Class<T>): T? =
+        getStringConfigurationOrNull(key)?.let { runCatching { Gson().fromJson(it, type) }.getOrNull() }
+
     fun getColorConfiguration(key: String): Int? =
         configurations[key]?.takeIf { !it.value.isNullOrBlank() }?.colorValue
 
