@@ -62,6 +62,8 @@ class AllianceHorizontalDividerItemDecoration private constructor(builder: Build
             marketingSize = context.resources.getDimensionPixelSize(marketingSizeId)
         }
 
+        fun sizeResId(@DimenRes sizeId: Int) = sizeResIds(sizeId, sizeId)
+
         fun colorResId(@ColorRes colorId: Int, @ColorRes marketingColorId: Int = colorId) = apply {
             color = ContextCompat.getColor(context, colorId)
             marketingColor = ContextCompat.getColor(context, marketingColorId)

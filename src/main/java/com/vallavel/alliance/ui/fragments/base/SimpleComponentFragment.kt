@@ -26,7 +26,7 @@ abstract class SimpleComponentFragment : AllianceFragment() {
       MutableLiveData(it).observe(this) { getComponent() }
       // mConfigurations is lateinit. Reading it before getConfigurations has run throws.
       MutableLiveData(mConfigurations).observe(this) { handleConfigurationsChanged() }
-      loadInterstitialAdForComponent(mComponent)
+      loadInterstitialAdForComponent(it)
     }
   }
 
@@ -34,7 +34,7 @@ abstract class SimpleComponentFragment : AllianceFragment() {
     // Does nothing when the release has no personas.
     if (AppPersonaProvider.getAppStoreRelease().personas.isNotEmpty()) {
       AppPersonaProvider.getAppAndPersona { _, persona ->
-        persona.component(componentLoopupKey)
+        mComponent = persona.component(componentLoopupKey)
         mComponent?.let { it ->
           getConfigurations(it)
           setOptionsMenu(it.navigation("top_bar_links")?.menu)
