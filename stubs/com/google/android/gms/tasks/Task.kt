@@ -3,7 +3,8 @@
 package com.google.android.gms.tasks
 
 class Task<T>(private val value: T?, val exception: Exception? = null) {
-    val result: T? get() = value
+    @Suppress("UNCHECKED_CAST")
+    val result: T get() = value as T
     val isSuccessful: Boolean get() = exception == null
 
     fun addOnCompleteListener(listener: (Task<T>) -> Unit): Task<T> {

@@ -27,7 +27,7 @@ class AdobeDebugViewModel : DebugViewModel() {
                 DebugInfoKVPair(
                     key = "Adobe Launch Code",
                     value = ResourceProvider.getString(R.string.ADOBE_LAUNCH_CODE),
-                    onKeyClick = CLIPBOARD
+                    pressAction = CLIPBOARD
                 )
             )
 
@@ -35,7 +35,7 @@ class AdobeDebugViewModel : DebugViewModel() {
                 DebugInfoKVPair(
                     key = "Adobe Data Stream Id",
                     value = ResourceProvider.getString(R.string.ADOBE_DATA_STREAM_ID),
-                    onKeyClick = CLIPBOARD
+                    pressAction = CLIPBOARD
                 )
             )
 
@@ -43,11 +43,11 @@ class AdobeDebugViewModel : DebugViewModel() {
                 DebugInfoKVPair(
                     key = "Adobe Use Sandbox",
                     value = ResourceProvider.getString(R.string.ADOBE_USE_SANDBOX),
-                    onKeyClick = CLIPBOARD
+                    pressAction = CLIPBOARD
                 )
             )
 
-            // Team code and RSID rows set no onKeyClick, unlike the rows above.
+            // Team code and RSID rows set no pressAction, unlike the rows above.
             mData.add(
                 DebugInfoKVPair(
                     key = "Adobe Team Code",
@@ -70,7 +70,7 @@ class AdobeDebugViewModel : DebugViewModel() {
                     DebugInfoKVPair(
                         key = "Adobe ECID",
                         value = it ?: "No ECID",
-                        onKeyClick = CLIPBOARD
+                        pressAction = CLIPBOARD
                     )
                 )
             }

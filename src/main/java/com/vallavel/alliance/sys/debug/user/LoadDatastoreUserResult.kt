@@ -6,7 +6,7 @@ import kotlinx.coroutines.CancellableContinuation
 
 class LoadDatastoreUserResult (private val cont: CancellableContinuation<List<DebugListing>>,
                                private val model: UserDataDebugViewModel): FirebaseFirestoreProvider.FirebaseDataResult {
-    override fun onData(dataObject: Map<String, Any?>?, success: Boolean) {
+    override fun onData(dataObject: Map<String, Any>?, success: Boolean) {
         // Sorting by key lists fields alphabetically. A null map resumes with an empty list,
         // whatever success says.
         val dataMap = dataObject?.toSortedMap()

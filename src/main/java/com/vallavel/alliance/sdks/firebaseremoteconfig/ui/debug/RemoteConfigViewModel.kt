@@ -24,7 +24,7 @@ class RemoteConfigViewModel : DebugViewModel() {
 
                 // Sorting by key keeps rows in a stable alphabetical order across reloads.
                 rcData.toSortedMap().forEach { (key, value) ->
-                    debugData.add(DebugInfoKVPair(key, value.asString(), action = DebugInfoPressAction.CLIPBOARD))
+                    debugData.add(DebugInfoKVPair(key, value.asString(), pressAction = DebugInfoPressAction.CLIPBOARD))
                 }
 
                 debugData.add(DebugHeader("Stored Data"))
@@ -33,7 +33,7 @@ class RemoteConfigViewModel : DebugViewModel() {
                 debugData.add(DebugInfoKVPair(
                     "Firebase User Tags",
                     UserProvider.firebaseTags.joinToString(","),
-                    action = DebugInfoPressAction.CLIPBOARD
+                    pressAction = DebugInfoPressAction.CLIPBOARD
                 ))
 
                 // postValue works from any thread, so the callback's thread does not matter here.
