@@ -3,7 +3,9 @@ package com.vallavel.alliance.content.fragment
 import com.vallavel.alliance.content.type.PersonType
 import com.vallavel.alliance.content.type.adapter.PersonType_ResponseAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -57,34 +59,34 @@ public object PersonFragmentImpl_ResponseAdapter {
         // Any result outside 0..21 ends the loop, and construction follows with whatever has been
         // read so far.
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _leagueCode = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-          1 -> _teamCode = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-          2 -> _id = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> _leagueCode = StringAdapter.fromJson(reader, customScalarAdapters)
+          1 -> _teamCode = StringAdapter.fromJson(reader, customScalarAdapters)
+          2 -> _id = StringAdapter.fromJson(reader, customScalarAdapters)
           3 -> _personType = PersonType_ResponseAdapter.fromJson(reader, customScalarAdapters)
-          4 -> _analyticsId = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          4 -> _analyticsId = NullableStringAdapter.fromJson(reader, customScalarAdapters)
           5 -> _analyticsTitle =
-              Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+              NullableStringAdapter.fromJson(reader, customScalarAdapters)
           6 -> _analyticsDetail =
-              Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          7 -> _firstName = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          8 -> _lastName = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          9 -> _fullName = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          10 -> _title = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+              NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          7 -> _firstName = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          8 -> _lastName = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          9 -> _fullName = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          10 -> _title = NullableStringAdapter.fromJson(reader, customScalarAdapters)
           11 -> _titleTranslationKey =
-              Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          12 -> _college = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          13 -> _homeTown = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          14 -> _tenure = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          15 -> _biography = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          16 -> _webUrl = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+              NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          12 -> _college = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          13 -> _homeTown = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          14 -> _tenure = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          15 -> _biography = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          16 -> _webUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
           17 -> _headshotImageUrl =
-              Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          18 -> _imageUrl = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          19 -> _groupBy = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+              NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          18 -> _imageUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          19 -> _groupBy = NullableStringAdapter.fromJson(reader, customScalarAdapters)
           // orderBy is a required Int; a missing key fails the !! below rather than defaulting to
           // zero.
-          20 -> _orderBy = Adapters.IntAdapter.fromJson(reader, customScalarAdapters)
-          21 -> _deeplinkUrl = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          20 -> _orderBy = IntAdapter.fromJson(reader, customScalarAdapters)
+          21 -> _deeplinkUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -129,71 +131,71 @@ public object PersonFragmentImpl_ResponseAdapter {
       // Each name() call must come directly before its value; separating a pair would misalign
       // keys and values in the output.
       writer.name("leagueCode")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.leagueCode)
+      StringAdapter.toJson(writer, customScalarAdapters, value.leagueCode)
 
       writer.name("teamCode")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.teamCode)
+      StringAdapter.toJson(writer, customScalarAdapters, value.teamCode)
 
       writer.name("id")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.id)
+      StringAdapter.toJson(writer, customScalarAdapters, value.id)
 
       writer.name("personType")
       PersonType_ResponseAdapter.toJson(writer, customScalarAdapters, value.personType)
 
       writer.name("analyticsId")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.analyticsId)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.analyticsId)
 
       writer.name("analyticsTitle")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.analyticsTitle)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.analyticsTitle)
 
       writer.name("analyticsDetail")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.analyticsDetail)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.analyticsDetail)
 
       writer.name("firstName")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.firstName)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.firstName)
 
       writer.name("lastName")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.lastName)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.lastName)
 
       writer.name("fullName")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.fullName)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.fullName)
 
       writer.name("title")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
 
       writer.name("titleTranslationKey")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters,
+      NullableStringAdapter.toJson(writer, customScalarAdapters,
           value.titleTranslationKey)
 
       writer.name("college")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.college)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.college)
 
       writer.name("homeTown")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.homeTown)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.homeTown)
 
       writer.name("tenure")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.tenure)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.tenure)
 
       writer.name("biography")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.biography)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.biography)
 
       writer.name("webUrl")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.webUrl)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.webUrl)
 
       writer.name("headshotImageUrl")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.headshotImageUrl)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.headshotImageUrl)
 
       writer.name("imageUrl")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.imageUrl)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.imageUrl)
 
       writer.name("groupBy")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.groupBy)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.groupBy)
 
       writer.name("orderBy")
-      Adapters.IntAdapter.toJson(writer, customScalarAdapters, value.orderBy)
+      IntAdapter.toJson(writer, customScalarAdapters, value.orderBy)
 
       writer.name("deeplinkUrl")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.deeplinkUrl)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.deeplinkUrl)
     }
   }
 }

@@ -1,7 +1,9 @@
 package com.vallavel.alliance.content.fragment
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -34,17 +36,17 @@ object PhotoFragmentImpl_ResponseAdapter {
       // Fields may arrive in any order. Any selectName result outside 0 to 8 ends the loop.
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> __id = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-          1 -> __analyticsId = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> __id = StringAdapter.fromJson(reader, customScalarAdapters)
+          1 -> __analyticsId = NullableStringAdapter.fromJson(reader, customScalarAdapters)
           2 -> __analyticsTitle =
-              Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+              NullableStringAdapter.fromJson(reader, customScalarAdapters)
           3 -> __analyticsDetail =
-              Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          4 -> __mediaId = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-          5 -> __title = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          6 -> __caption = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          7 -> __imageUrl = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          8 -> __orderBy = Adapters.IntAdapter.fromJson(reader, customScalarAdapters)
+              NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          4 -> __mediaId = StringAdapter.fromJson(reader, customScalarAdapters)
+          5 -> __title = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          6 -> __caption = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          7 -> __imageUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          8 -> __orderBy = IntAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -72,23 +74,23 @@ object PhotoFragmentImpl_ResponseAdapter {
       // Writes all nine fields in RESPONSE_NAMES order. Null optional fields are still written
       // under their name, not omitted.
       writer.name("id")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.id)
+      StringAdapter.toJson(writer, customScalarAdapters, value.id)
       writer.name("analyticsId")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.analyticsId)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.analyticsId)
       writer.name("analyticsTitle")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.analyticsTitle)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.analyticsTitle)
       writer.name("analyticsDetail")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.analyticsDetail)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.analyticsDetail)
       writer.name("mediaId")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.mediaId)
+      StringAdapter.toJson(writer, customScalarAdapters, value.mediaId)
       writer.name("title")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
       writer.name("caption")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.caption)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.caption)
       writer.name("imageUrl")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.imageUrl)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.imageUrl)
       writer.name("orderBy")
-      Adapters.IntAdapter.toJson(writer, customScalarAdapters, value.orderBy)
+      IntAdapter.toJson(writer, customScalarAdapters, value.orderBy)
     }
   }
 }

@@ -66,7 +66,7 @@ class AudioPlayerViewModel : MediaViewModel() {
 
             viewModelScope.launch(Dispatchers.IO) {
                 try {
-                    MediaDataProvider.getMedias(MediaType.audio, cachePolicy = cachePolicy(skipCache)) { resList ->
+                    MediaDataProvider.getMedias(MediaType.audio, fetchPolicy = cachePolicy(skipCache)) { resList ->
                         val mediaList = resList.filterIsInstance<Media>()
                         val filteredList = mediaList.filter {
                             // Keeps items whose flag is null or false and drops only those

@@ -1,5 +1,6 @@
 package com.vallavel.alliance.data.models.content
 
+import com.vallavel.alliance.content.type.MediaType
 import com.vallavel.alliance.data.models.interfaces.IContent
 import com.vallavel.alliance.data.models.interfaces.Trackable
 import com.vallavel.alliance.sys.providers.SSOProvider
@@ -9,6 +10,7 @@ import com.vallavel.alliance.sys.user.UserProvider
 class Media : Trackable, IContent {
     override var id: String = ""
     var title: String? = null
+    var mediaType: MediaType? = null
     var accessTags: List<String>? = null
     var streamType: String? = null
     var analyticsLabel1: String? = null

@@ -1,0 +1,9 @@
+package com.vallavel.alliance.content.type
+
+import com.apollographql.apollo3.api.ObjectType
+
+class Query {
+  companion object {
+    val type: ObjectType = ObjectType.Builder(name = "Query").build()
+  }
+}
