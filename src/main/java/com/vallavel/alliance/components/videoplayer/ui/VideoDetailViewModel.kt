@@ -58,7 +58,7 @@ class VideoDetailViewModel : MediaViewModel() {
                         mFilterKey,
                         leagueCode = leagueCode,
                         teamCode = teamCode,
-                        cachePolicy = cachePolicy(false),
+                        fetchPolicy = cachePolicy(false),
                     ) {
                         // use the loaded video unless one is already set
                         if (video.value == null) {

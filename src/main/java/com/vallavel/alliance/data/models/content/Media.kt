@@ -1,5 +1,6 @@
 package com.vallavel.alliance.data.models.content
 
+import com.vallavel.alliance.content.fragment.MediaFragment
 import com.vallavel.alliance.content.type.MediaType
 import com.vallavel.alliance.data.models.interfaces.IContent
 import com.vallavel.alliance.data.models.interfaces.Trackable
@@ -11,6 +12,10 @@ class Media : Trackable, IContent {
     override var id: String = ""
     var title: String? = null
     var mediaType: MediaType? = null
+    var author: String? = null
+    var duration: Long? = null
+    var photoCount: Int? = null
+    var photos: List<Photo>? = null
     var accessTags: List<String>? = null
     var streamType: String? = null
     var analyticsLabel1: String? = null
@@ -39,4 +44,30 @@ class Media : Trackable, IContent {
         get() = title
 
     override fun isHidden(): Boolean = false
+
+    companion object {
+        /** A media item from its content fragment; gallery photos carry the gallery's analytics. */
+        @JvmStatic
+        fun box(fragment: MediaFragment): Media = Media().apply {
+            id = fragment.id
+            title = fragment.title
+            mediaType = fragment.mediaType
+            author = fragment.author
+            duration = fragment.duration?.toLong()
+            photoCount = fragment.photoCount
+            accessTags = fragment.accessTags
+            analyticsLabel1 = fragment.analyticsLabel1
+            analyticsLabel2 = fragment.analyticsLabel2
+            mediaSource = fragment.mediaSource
+            analyticsId = fragment.analyticsId
+            analyticsTitle = fragment.analyticsTitle
+            analyticsDetail = fragment.analyticsDetail
+            imageUrl = fragment.imageUrl
+            url = fragment.mobileWebUrl ?: fragment.webUrl
+            mediaUrl = fragment.mediaUrl
+            vastUrl = fragment.vastUrl
+            val galleryMetadata = mapOf("galleryAnalyticsTitle" to analyticsTitle, "galleryAnalyticsId" to analyticsId)
+            photos = fragment.photos?.items?.mapNotNull { Photo.box(it, galleryMetadata) }
+        }
+    }
 }
