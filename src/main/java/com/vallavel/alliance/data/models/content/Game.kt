@@ -1,6 +1,7 @@
 package com.vallavel.alliance.data.models.content
 
 import com.vallavel.alliance.content.fragment.GameFragment
+import com.vallavel.alliance.data.AppPersonaProvider
 import com.vallavel.alliance.data.models.interfaces.IContent
 import com.vallavel.alliance.data.models.interfaces.Trackable
 
@@ -33,6 +34,18 @@ class Game : Trackable, IContent {
     var isUnplayed: Boolean = false
     var isPostponed: Boolean = false
     var isBye: Boolean = false
+
+    /** The game is over. */
+    val isPast: Boolean
+        get() = isFinal
+
+    /** The game has started and is not over. */
+    val isInProgress: Boolean
+        get() = !isFinal && !isUnplayed && !isPostponed
+
+    /** The current persona's team plays at home. */
+    val isHomeGame: Boolean
+        get() = homeTeamCode.equals(AppPersonaProvider.getCurrentPersona().getTeamCodeNN(), ignoreCase = true)
 
     override val accessibilityText: String?
         get() = listOfNotNull(teamOneName ?: teamOneCode, teamTwoName ?: teamTwoCode).joinToString(" vs ")
