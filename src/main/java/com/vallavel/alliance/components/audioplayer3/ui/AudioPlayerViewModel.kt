@@ -120,7 +120,7 @@ class AudioPlayerViewModel : MediaViewModel() {
         //Initially set all songs currently playing value to false
         listResults?.forEach {
             if (it is Media) {
-                it.currentlyPlaying = false
+                it.isCurrentlyPlaying = false
             }
         }
 
@@ -128,7 +128,7 @@ class AudioPlayerViewModel : MediaViewModel() {
         listResults?.forEach {
             if (it is Media) {
                 if (it.id == currentActiveId) {
-                    it.currentlyPlaying = true
+                    it.isCurrentlyPlaying = true
                     setCurrentActiveItem(currentActiveId, it)
                     // Stop at the first match, so only one item is flagged as playing even if ids
                     // repeat. When nothing matches, every item stays false and the active item is

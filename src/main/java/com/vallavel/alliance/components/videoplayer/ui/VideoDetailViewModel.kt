@@ -101,7 +101,7 @@ class VideoDetailViewModel : MediaViewModel() {
         // as a precaution.
         list?.forEach { item ->
             if (item is Media) {
-                item.currentlyPlaying = false
+                item.isCurrentlyPlaying = false
                 item.isUpNext = false
             }
         }
@@ -111,7 +111,7 @@ class VideoDetailViewModel : MediaViewModel() {
             // stays unmarked.
             for ((index, item) in list.withIndex()) {
                 if (item is Media && item.id == video.value?.id) {
-                    item.currentlyPlaying = true
+                    item.isCurrentlyPlaying = true
                     markIsUpNext(index, list)
                     break
                 }
@@ -120,7 +120,7 @@ class VideoDetailViewModel : MediaViewModel() {
     }
 
     fun nextVideo(callback: (Media?) -> Unit) {
-        video.value?.currentlyPlaying = false
+        video.value?.isCurrentlyPlaying = false
         val items = results.value?.filterIsInstance<Media>()
         var nextVideo = items?.firstOrNull { x ->
             x.isUpNext

@@ -33,7 +33,7 @@ class Media : Trackable, IContent {
     /** The stream that a .pls playlist at [mediaUrl] names, once read. */
     var extractedMediaUrl: String? = null
     /** List state of the players: the item that plays, and the one that plays after it. */
-    var currentlyPlaying: Boolean = false
+    var isCurrentlyPlaying: Boolean = false
     var isUpNext: Boolean = false
 
     /** Media with access tags that the user holds none of is locked (behind the subscription). */
