@@ -13,6 +13,18 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import com.apollographql.apollo3.ApolloClient
+import com.apollographql.apollo3.network.okHttpClient
+import com.vallavel.alliance.content.MediaQuery
+import com.vallavel.alliance.content.PersonQuery
+import com.vallavel.alliance.content.PlayerQuery
+import com.vallavel.alliance.content.type.MediaType
+import com.vallavel.alliance.content.type.PersonType
+import com.vallavel.alliance.data.models.content.Media
+import com.vallavel.alliance.data.models.content.Person
+import com.vallavel.alliance.data.models.content.Player
+import com.vallavel.alliance.data.models.interfaces.IContent
+import okhttp3.Cache
 import java.io.File
 import java.io.IOException
 
@@ -21,15 +33,29 @@ import java.io.IOException
  * cache directory "content".
  */
 object DataProvider {
+    private const val CACHE_SIZE = 10L * 1024 * 1024
     private var cacheDir: File? = null
     private val httpClient by lazy { OkHttpClient() }
 
     private const val MARKETING_CARD_GROUPS_QUERY =
         "query marketingCardGroups(\$componentLookupKey: String!, \$personaLookupKey: String!) { listMarketingCardGroups(componentLookupKey: \$componentLookupKey, personaLookupKey: \$personaLookupKey) { items { id analyticsId analyticsTitle analyticsCardSize title orderBy cards { id analyticsId analyticsTitle title code imageUrl url orderBy } } } }"
 
+    private var client: ApolloClient? = null
+
+    /** The client of the content service; set up by [init]. */
+    val contentGraphClient: ApolloClient
+        get() = client ?: throw IllegalStateException("DataProvider.init has not been called")
+
     @JvmStatic
     fun init(context: Context) {
-        cacheDir = File(context.applicationContext.cacheDir, "content")
+        val dir = File(context.applicationContext.cacheDir, "content")
+        cacheDir = dir
+        val res = context.resources
+        val urlId = res.getIdentifier("ALLIANCE_CONTENT_GRAPHQL_URL", "string", context.packageName)
+        client = ApolloClient.Builder()
+            .serverUrl(res.getString(urlId))
+            .okHttpClient(OkHttpClient.Builder().cache(Cache(dir, CACHE_SIZE)).build())
+            .build()
     }
 
     /** Drops every cached content response, for example after an app update. */
@@ -83,4 +109,28 @@ object DataProvider {
             val response = JsonParser.parseString(text).asJsonObject
             response.getAsJsonObject("data") ?: throw IOException("$name: ${response.get("errors")}")
         }
+
+    /**
+     * Loads one content object by model type ("media", "person" or "player") and id; null for
+     * another model type, a missing id or an answer without the object. Team and league codes are
+     * those of the current persona unless given.
+     */
+    suspend fun loadModelObject(
+        modelType: String,
+        contentId: String?,
+        mediaType: MediaType = MediaType.article,
+        personaType: PersonType = PersonType.player,
+        personaId: String = "",
+        teamCode: String? = null,
+        leagueCode: String? = null
+    ): IContent? {
+        val id = contentId ?: return null
+        return when (modelType.lowercase()) {
+            "media" -> contentGraphClient.query(MediaQuery(id, mediaType)).execute()
+                .data?.getMedia?.let { Media.box(it.mediaFragment) }
+            "person" -> Person.box(contentGraphClient.query(PersonQuery(id, personaType)).execute().data?.getPerson)
+            "player" -> Player.box(contentGraphClient.query(PlayerQuery(id)).execute().data?.getPlayer)
+            else -> null
+        }
+    }
 }

@@ -2,7 +2,6 @@ package com.vallavel.alliance.content.type
 
 import com.apollographql.apollo3.api.EnumType
 
-/** The kind of a person of the content service (players, coaches, cheerleaders). */
 enum class PersonType(val rawValue: String) {
   player("player"),
 
@@ -18,7 +17,11 @@ enum class PersonType(val rawValue: String) {
   companion object {
     val type: EnumType = EnumType("PersonType")
 
-    /** Exact match on rawValue; any other string gives UNKNOWN__. */
-    fun safeValueOf(rawValue: String): PersonType = values().firstOrNull { it.rawValue == rawValue } ?: UNKNOWN__
+    fun safeValueOf(rawValue: String): PersonType {
+      values().forEach {
+        if (it.rawValue == rawValue) return it
+      }
+      return UNKNOWN__
+    }
   }
 }

@@ -66,7 +66,7 @@ class AudioPlayerViewModel : MediaViewModel() {
 
             viewModelScope.launch(Dispatchers.IO) {
                 try {
-                    MediaDataProvider.getMedias(MediaType.audio, cachePolicy = cachePolicy(skipCache)) { resList ->
+                    MediaDataProvider.getMedias(MediaType.audio, fetchPolicy = cachePolicy(skipCache)) { resList ->
                         val mediaList = resList.filterIsInstance<Media>()
                         val filteredList = mediaList.filter {
                             // Keeps items whose flag is null or false and drops only those
@@ -120,7 +120,7 @@ class AudioPlayerViewModel : MediaViewModel() {
         //Initially set all songs currently playing value to false
         listResults?.forEach {
             if (it is Media) {
-                it.currentlyPlaying = false
+                it.isCurrentlyPlaying = false
             }
         }
 
@@ -128,7 +128,7 @@ class AudioPlayerViewModel : MediaViewModel() {
         listResults?.forEach {
             if (it is Media) {
                 if (it.id == currentActiveId) {
-                    it.currentlyPlaying = true
+                    it.isCurrentlyPlaying = true
                     setCurrentActiveItem(currentActiveId, it)
                     // Stop at the first match, so only one item is flagged as playing even if ids
                     // repeat. When nothing matches, every item stays false and the active item is

@@ -1,100 +1,92 @@
 package com.vallavel.alliance.data.models.content
 
-import com.vallavel.alliance.content.GamesQuery
 import com.vallavel.alliance.content.fragment.GameFragment
+import com.vallavel.alliance.data.AppPersonaProvider
 import com.vallavel.alliance.data.models.interfaces.IContent
 import com.vallavel.alliance.data.models.interfaces.Trackable
 
-/**
- * A game of a schedule or of the league's scores, built from the GraphQL game fragment; team one
- * is the team the list is about.
- */
-class Game : IContent, Trackable {
+/** One game of the schedule. */
+class Game : Trackable, IContent {
     override var id: String = ""
     override var analyticsId: String? = null
     override var analyticsTitle: String? = null
     override var analyticsDetail: String? = null
-    override val accessibilityText: String? = null
-
     var leagueCode: String? = null
-    var seasonType: String? = null
-    var seasonTypeTranslationKey: String? = null
-    var week: String? = null
-    var startsAt: String? = null
+    var seasonCode: String? = null
+    var eventId: String? = null
+    var startsAt: Any? = null
+    var phase: String? = null
     var status: String? = null
     var venueName: String? = null
     var homeTeamCode: String? = null
+    var visitorTeamCode: String? = null
     var teamOneCode: String? = null
     var teamOneName: String? = null
     var teamOneScore: String? = null
-    var teamOneLogoUrl: String? = null
     var teamTwoCode: String? = null
     var teamTwoName: String? = null
     var teamTwoScore: String? = null
-    var teamTwoLogoUrl: String? = null
-    var ticketingUrl: String? = null
+    var week: String? = null
+    var webUrl: String? = null
     var deeplinkUrl: String? = null
-    var eventId: String? = null
-
-    var isBye: Boolean = false
+    var ticketingUrl: String? = null
+    var isFinal: Boolean = false
     var isUnplayed: Boolean = false
     var isPostponed: Boolean = false
-    var isFinal: Boolean = false
-
-    /** Team one plays at home. */
-    val isHomeGame: Boolean
-        get() = homeTeamCode != null && homeTeamCode == teamOneCode
+    var isBye: Boolean = false
 
     /** The game is over. */
     val isPast: Boolean
         get() = isFinal
 
-    /** The game has started and is not over. */
-    val isInProgress: Boolean
-        get() = !isFinal && !isUnplayed && !isBye
-
     /** The game is still to be played or being played: the first such game of a list is the next one. */
     fun isNextGame(): Boolean = !isBye && !isPast
+
+    /** The game has started and is not over. */
+    val isInProgress: Boolean
+        get() = !isFinal && !isUnplayed && !isPostponed
+
+    /** The current persona's team plays at home. */
+    val isHomeGame: Boolean
+        get() = homeTeamCode.equals(AppPersonaProvider.getCurrentPersona().getTeamCodeNN(), ignoreCase = true)
+
+    override val accessibilityText: String?
+        get() = listOfNotNull(teamOneName ?: teamOneCode, teamTwoName ?: teamTwoCode).joinToString(" vs ")
 
     override fun isHidden(): Boolean = false
 
     companion object {
-        /** A game from a games list item or a game fragment; null for anything else. */
         @JvmStatic
-        fun box(pItem: Any?): Game? {
-            val fragment = when (pItem) {
-                is GamesQuery.Item -> pItem.gameFragment
-                is GameFragment -> pItem
-                else -> null
-            } ?: return null
+        fun box(fragment: GameFragment?): Game? {
+            val f = fragment ?: return null
             return Game().apply {
-                id = fragment.id
-                analyticsId = fragment.analyticsId
-                analyticsTitle = fragment.analyticsTitle
-                analyticsDetail = fragment.analyticsDetail
-                leagueCode = fragment.leagueCode
-                seasonType = fragment.seasonType
-                seasonTypeTranslationKey = fragment.seasonTypeTranslationKey
-                week = fragment.week
-                startsAt = fragment.startsAt.toString()
-                status = fragment.status
-                venueName = fragment.venueName
-                homeTeamCode = fragment.homeTeamCode
-                teamOneCode = fragment.teamOneCode
-                teamOneName = fragment.teamOneName
-                teamOneScore = fragment.teamOneScore
-                teamOneLogoUrl = fragment.teamOneLogoUrl
-                teamTwoCode = fragment.teamTwoCode
-                teamTwoName = fragment.teamTwoName
-                teamTwoScore = fragment.teamTwoScore
-                teamTwoLogoUrl = fragment.teamTwoLogoUrl
-                ticketingUrl = fragment.ticketingUrl
-                deeplinkUrl = fragment.deeplinkUrl
-                eventId = fragment.eventId
-                isBye = fragment.isBye == true
-                isUnplayed = fragment.isUnplayed == true
-                isPostponed = fragment.isPostponed == true
-                isFinal = fragment.isFinal == true
+                id = f.id
+                analyticsId = f.analyticsId
+                analyticsTitle = f.analyticsTitle
+                analyticsDetail = f.analyticsDetail
+                leagueCode = f.leagueCode
+                seasonCode = f.seasonCode
+                eventId = f.eventId
+                startsAt = f.startsAt
+                phase = f.phase
+                status = f.status
+                venueName = f.venueName
+                homeTeamCode = f.homeTeamCode
+                visitorTeamCode = f.visitorTeamCode
+                teamOneCode = f.teamOneCode
+                teamOneName = f.teamOneName
+                teamOneScore = f.teamOneScore
+                teamTwoCode = f.teamTwoCode
+                teamTwoName = f.teamTwoName
+                teamTwoScore = f.teamTwoScore
+                week = f.week
+                webUrl = f.webUrl
+                deeplinkUrl = f.deeplinkUrl
+                ticketingUrl = f.ticketingUrl
+                isFinal = f.isFinal == true
+                isUnplayed = f.isUnplayed == true
+                isPostponed = f.isPostponed == true
+                isBye = f.isBye == true
             }
         }
     }
