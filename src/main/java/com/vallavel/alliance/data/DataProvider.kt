@@ -68,7 +68,7 @@ object DataProvider {
      * The marketing card groups that a screen (component) shows for a persona, each card knowing
      * its group; read from the cache or the content service as the fetch policy says.
      */
-    suspend fun getMarketingCardGroups(componentKey: String, personaKey: String, fetchPolicy: FetchPolicy): List<Any?> {
+    suspend fun getMarketingCardGroups(componentKey: String, personaKey: String, fetchPolicy: FetchPolicy): List<MarketingCardGroup> {
         val variables = JsonObject().apply {
             addProperty("componentLookupKey", componentKey)
             addProperty("personaLookupKey", personaKey)

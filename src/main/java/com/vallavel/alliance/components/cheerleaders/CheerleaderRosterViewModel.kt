@@ -33,7 +33,7 @@ class CheerleaderRosterViewModel : PersonViewModel() {
             DataProvider.contentGraphClient.query(
                 PersonsQuery(persona.getLeagueCodeNN(), persona.getTeamCodeNN(), mPersonType)
             ).fetchPolicy(cachePolicy(skipCache)).toFlow().collect { response ->
-                mLiveData.value = response.data?.items?.mapNotNull { Person.box(it) } ?: emptyList()
+                mLiveData.value = response.data?.listPersons?.items?.mapNotNull { Person.box(it) } ?: emptyList()
             }
         } catch (e: Exception) {
             Timber.v("CheerleaderRosterViewModel with component ${mComponent?.lookupKey} failed with error ${e.message}")

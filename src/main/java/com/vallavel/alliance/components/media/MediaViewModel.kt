@@ -145,7 +145,7 @@ open class MediaViewModel : ContentViewModel() {
                 mAdCode,
                 mComponent?.trackingName,
                 mComponent?.getSetConfigurationWithDelimiter("|")?.size ?: 5,
-                availableAdSlots = mComponent?.getStringConfigurationOrNull("available_ad_slots")
+                availableSlotsString = mComponent?.getStringConfigurationOrNull("available_ad_slots")
             )
         }
     }

@@ -148,7 +148,7 @@ class RosterViewModel : ContentViewModel() {
     /** The players of a response; a response without data gives an empty list. */
     @Suppress("UNUSED_PARAMETER")
     private fun processNetworkResponse(result: ApolloResponse<PlayersQuery.Data>, skipCache: Boolean): List<Any> =
-        result.data?.items?.mapNotNull { Player.box(it) } ?: emptyList()
+        result.data?.listPlayers?.items?.mapNotNull { Player.box(it) } ?: emptyList()
 
     private fun addPlayerGroup(playerList: List<Player>, groupKey: String): List<Any> {
         val merged = LinkedList<Any>()

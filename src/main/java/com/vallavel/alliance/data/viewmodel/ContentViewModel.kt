@@ -27,7 +27,7 @@ abstract class ContentViewModel : ViewModel() {
     var mComponent: Component? = null
         protected set
 
-    var mCurrentItem: IContent? = null
+    var mCurrentItem: Any? = null
     var mParentComponentTrackingName: String? = null
     var onClickDeepLink = MutableLiveData<Uri?>()
     var results = MutableLiveData<List<Any>>()

@@ -67,7 +67,7 @@ abstract class PersonViewModel : ContentViewModel() {
 
         if (list.size > 1) {
             // The sort is stable, so persons with equal display names keep their incoming order.
-            list.sortBy { it.display_name }
+            list.sortBy { it.fullName }
         }
         return list
     }

@@ -36,7 +36,12 @@ class Component(
 
     fun getUriConfigurationOrNull(key: String): Uri? = getStringConfigurationOrNull(key)?.let { Uri.parse(it.trim()) }
 
-    fun getBooleanConfiguration(key: String): Boolean = getStringConfiguration(key)?.trim().toBoolean()
+    fun getBooleanConfiguration(key: String, default: Boolean = false): Boolean =
+        getStringConfiguration(key)?.trim()?.toBoolean() ?: default
+
+    /** The "ad_indexes" configuration split at [delimiter]; null when it is not set. */
+    fun getSetConfigurationWithDelimiter(delimiter: String): Set<String>? =
+        getStringConfigurationOrNull("ad_indexes")?.split(delimiter)?.map { it.trim() }?.filter { it.isNotEmpty() }?.toSet()
 
     /** The configuration's JSON value read as [type]; null when missing or not JSON of that form. */
     fun <T> getJsonConfiguration(key: String, type: Class<T>): T? =

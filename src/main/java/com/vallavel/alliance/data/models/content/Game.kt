@@ -13,6 +13,8 @@ class Game : Trackable, IContent {
     override var analyticsDetail: String? = null
     var leagueCode: String? = null
     var seasonCode: String? = null
+    var seasonType: String? = null
+    var seasonTypeTranslationKey: String? = null
     var eventId: String? = null
     var startsAt: Any? = null
     var phase: String? = null
@@ -66,6 +68,8 @@ class Game : Trackable, IContent {
                 analyticsDetail = f.analyticsDetail
                 leagueCode = f.leagueCode
                 seasonCode = f.seasonCode
+                seasonType = f.seasonType
+                seasonTypeTranslationKey = f.seasonTypeTranslationKey
                 eventId = f.eventId
                 startsAt = f.startsAt
                 phase = f.phase

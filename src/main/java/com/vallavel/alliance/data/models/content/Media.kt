@@ -2,16 +2,20 @@ package com.vallavel.alliance.data.models.content
 
 import com.vallavel.alliance.content.fragment.MediaFragment
 import com.vallavel.alliance.content.type.MediaType
+import android.text.format.DateUtils
 import com.vallavel.alliance.data.models.interfaces.IContent
+import com.vallavel.alliance.data.models.interfaces.IMedia
 import com.vallavel.alliance.data.models.interfaces.Trackable
 import com.vallavel.alliance.sys.providers.SSOProvider
 import com.vallavel.alliance.sys.user.UserProvider
 
 /** A video, article, gallery or audio item. */
-class Media : Trackable, IContent {
+class Media : Trackable, IContent, IMedia {
     override var id: String = ""
-    var title: String? = null
-    var mediaType: MediaType? = null
+    override var title: String? = null
+    override var mediaType: MediaType? = null
+    /** When it was published (ISO 8601, as the content service sends it). */
+    var publishedAt: Any? = null
     var author: String? = null
     var duration: Long? = null
     var photoCount: Int? = null
@@ -40,6 +44,14 @@ class Media : Trackable, IContent {
     fun contentIsLocked(): Boolean =
         !accessTags.isNullOrEmpty() && !SSOProvider.userHasAccessToMedia(UserProvider.user, this)
 
+    /** Media that carries access tags needs a subscription that holds one of them. */
+    fun hasAccessTags(): Boolean = !accessTags.isNullOrEmpty()
+
+    /** How long ago it was published ("5 minutes ago"); null without a readable date. */
+    override val timeSince: String?
+        get() = runCatching { java.time.Instant.parse(publishedAt.toString()).toEpochMilli() }.getOrNull()
+            ?.let { DateUtils.getRelativeTimeSpanString(it, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString() }
+
     override val accessibilityText: String?
         get() = title
 
@@ -52,6 +64,7 @@ class Media : Trackable, IContent {
             id = fragment.id
             title = fragment.title
             mediaType = fragment.mediaType
+            publishedAt = fragment.publishedAt
             author = fragment.author
             duration = fragment.duration?.toLong()
             photoCount = fragment.photoCount
