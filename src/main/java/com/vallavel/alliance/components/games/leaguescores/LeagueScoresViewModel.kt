@@ -13,7 +13,7 @@ class LeagueScoresViewModel : GameViewModel() {
     override suspend fun fetchGames(persona: Persona, skipCache: Boolean): List<Game> =
         DataProvider.contentGraphClient.query(GamesQuery(persona.getLeagueCodeNN(), null))
             .fetchPolicy(cachePolicy(skipCache)).execute()
-            .data?.items?.mapNotNull { Game.box(it) } ?: emptyList()
+            .data?.listGames?.items?.mapNotNull { Game.box(it?.gameFragment) } ?: emptyList()
 
     override fun groupOf(game: Game): String = game.week ?: ""
 }

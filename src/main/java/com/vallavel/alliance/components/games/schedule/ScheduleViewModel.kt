@@ -14,7 +14,7 @@ class ScheduleViewModel : GameViewModel() {
     override suspend fun fetchGames(persona: Persona, skipCache: Boolean): List<Game> =
         DataProvider.contentGraphClient.query(GamesQuery(persona.getLeagueCodeNN(), persona.getTeamCodeNN()))
             .fetchPolicy(cachePolicy(skipCache)).execute()
-            .data?.items?.mapNotNull { Game.box(it) } ?: emptyList()
+            .data?.listGames?.items?.mapNotNull { Game.box(it?.gameFragment) } ?: emptyList()
 
     override fun groupOf(game: Game): String = LanguageProvider.getString(game.seasonTypeTranslationKey ?: game.seasonType)
 }

@@ -123,10 +123,6 @@ object AlliancePrivacyUtil {
         privacyProvider.setPrivacyListener(mPrivacySettingObserver)
     }
 
-    /** The consent script of the privacy provider, once one is set. */
-    val privacyString: String?
-        get() = mPrivacyProvider?.getPrivacyString()
-
     fun getConsentStatusMap() : MutableMap<String, Int> {
         // This returns the live map, so callers see later updates and any change they make alters
         // it.

@@ -62,7 +62,7 @@ open class AllianceOneTrustWebViewClient(
     }
 
     private fun sendConsentToWebView(view: WebView?) {
-        val privacyString = AlliancePrivacyUtil.privacyString
+        val privacyString = AlliancePrivacyUtil.getPrivacyString()
         // The privacy string runs as script in the current page. No result callback is passed, so
         // the outcome is not observed.
         view?.evaluateJavascript("javascript:$privacyString", null)
