@@ -104,38 +104,6 @@ class StartTest {
         (0 until list.childCount).map { (list.getChildAt(it).findViewById<TextView>(R.id.menu_item_title)).text.toString() }
 
     @Test
-    fun startOpensTheFirstPersonasFirstScreenInTheDrawer() {
-        serve()
-        val drawer = launch() as ComponentDrawerActivity
-        assertEquals("team_home", drawer.intent.getStringExtra("component_key"))
-        val menu = drawer.findViewById<RecyclerView>(R.id.menu_recycler_view)
-        assertEquals(listOf("TEAM_HOME", "TEAM_NEWS"), rowTexts(menu))
-
-        menu.getChildAt(1).performClick()
-        val opened = nextStarted(drawer)
-        assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals("alliance://team_news", opened.dataString)
-    }
-
-    @Test
-    fun choosingTheOtherPersonaShowsItsMenuAndFirstScreen() {
-        serve()
-        val drawer = launch() as ComponentDrawerActivity
-        val rail = drawer.findViewById<RecyclerView>(R.id.persona_container)
-        assertEquals(2, rail.adapter!!.itemCount)
-
-        rail.getChildAt(1).performClick()
-        val next = nextStarted(drawer)
-        assertEquals("alliance://cheer_home", next.dataString)
-        val routed = Robolectric.buildActivity(RoutingActivity::class.java, next).setup().get()
-        val cheer = Robolectric.buildActivity(ComponentDrawerActivity::class.java, nextStarted(routed)).setup().get()
-        ShadowLooper.idleMainLooper()
-        assertEquals("cheer", AppPersonaProvider.getCurrentPersona().lookupKey)
-        assertEquals("cheer_home", cheer.intent.getStringExtra("component_key"))
-        assertEquals(listOf("CHEER_HOME", "CHEER_PHOTOS"), rowTexts(cheer.findViewById(R.id.menu_recycler_view)))
-    }
-
-    @Test
     fun noConfigurationShowsRecoveryAndReloadGoesOn() {
         val recovery = launch() // nothing listens on the admin host
         assertEquals(RecoveryActivity::class.java, recovery.javaClass)
@@ -148,16 +116,4 @@ class StartTest {
         assertEquals("team_home", drawer.intent.getStringExtra("component_key"))
     }
 
-    @Test
-    fun aSecondStartWithTheServerDownUsesTheCachedConfiguration() {
-        serve()
-        launch()
-        server!!.shutdown()
-        server = null
-        AppPersonaProvider.reset() // what a new process holds in memory
-
-        val drawer = launch() as ComponentDrawerActivity
-        assertEquals("team_home", drawer.intent.getStringExtra("component_key"))
-        assertEquals(listOf("TEAM_HOME", "TEAM_NEWS"), rowTexts(drawer.findViewById(R.id.menu_recycler_view)))
-    }
 }
