@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /** From the launcher to the persona's first screen, with the configuration from a local admin host. */
 @RunWith(RobolectricTestRunner::class)
-class StartTest {
+class StartRecoveryTest {
     private var server: MockWebServer? = null
 
     private fun component(key: String) =
