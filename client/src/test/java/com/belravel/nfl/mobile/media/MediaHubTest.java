@@ -1,0 +1,110 @@
+package com.belravel.nfl.mobile.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belravel.nfl.mobile.home.ScreenServerTest;
+import com.belravel.nfl.mobile.media.audio.AudioActivity;
+import com.belravel.nfl.mobile.media.blogs.BlogActivity;
+import com.belravel.nfl.mobile.media.news.NewsActivity;
+import com.belravel.nfl.mobile.media.photos.PhotoThumbsActivity;
+import com.rentatix.rentatix.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Issue 8, job 1: the media hub, reached through the main menu, lists the media feed by kind and opens each kind's screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaHubTest extends ScreenServerTest {
+	static final String AUDIO_URL = "http://127.0.0.1:1/presser.mp3";
+	static final String MEDIA = "<Media>" + YINZ
+			+ "<Buttons><Button Type=\"L\">All</Button><Button Type=\"N\">News</Button><Button Type=\"V\">Video</Button>"
+			+ "<Button Type=\"G\">Photos</Button><Button Type=\"A\">Audio</Button><Button Type=\"B\">Blogs</Button></Buttons>"
+			+ "<MediaSection Heading=\"Latest\">"
+			+ "<Item Type=\"N\"><Id>11</Id><Title>Texans win</Title><Date>Sep 12</Date></Item>"
+			+ "<Item Type=\"V\"><Id>12</Id><Title>Highlights</Title><MediaUrl>http://127.0.0.1:1/v.mp4</MediaUrl></Item>"
+			+ "<Item Type=\"G\"><Id>13</Id><Title>Game photos</Title><Date>Sep 12</Date></Item>"
+			+ "<Item Type=\"A\"><Id>14</Id><Title>Coach presser</Title><MediaUrl>" + AUDIO_URL + "</MediaUrl></Item>"
+			+ "<Item Type=\"B\"><Id>15</Id><Title>Camp blog</Title></Item>"
+			+ "</MediaSection></Media>";
+
+	@Test
+	public void mediaHubListsItsFeedByKindAndOpensEachKind() throws Exception {
+		feeds.put("/media_long", MEDIA);
+		feeds.put("/news/11", "<News>" + YINZ + "<Id>11</Id><Headline>Texans win opener</Headline><Author>Staff</Author>"
+				+ "<Date>Sep 12</Date><Story>Houston beat Indianapolis.</Story></News>");
+		feeds.put("/photos/13", "<Gallery>" + YINZ + "<Title>Game photos</Title><Photo><Id>1</Id></Photo><Photo><Id>2</Id></Photo>"
+				+ "<Photo><Id>3</Id></Photo><Photo><Id>4</Id></Photo><Photo><Id>5</Id></Photo></Gallery>");
+		MediaActivity media = open(tapMenu(startHome(), 2));
+		ListView list = (ListView) media.findViewById(R.id.list);
+		await(() -> list.getAdapter().getCount() == 6);
+		assertEquals(Arrays.asList("Latest", "Texans win", "Highlights", "Game photos", "Coach presser", "Camp blog"), titles(list));
+
+		ViewGroup tabs = (ViewGroup) media.findViewById(R.id.media_activity_tab_frame);
+		assertEquals(6, tabs.getChildCount());
+		String[] only = { null, "Texans win", "Highlights", "Game photos", "Coach presser", "Camp blog" };
+		for (int i = 1; i < 6; i++) {
+			tabs.getChildAt(i).performClick();
+			assertEquals(Arrays.asList("Latest", only[i]), titles(list));
+			assertEquals(true, tabs.getChildAt(i).isSelected());
+		}
+		tabs.getChildAt(0).performClick();
+
+		list.performItemClick(null, 1, 1);
+		NewsActivity news = open(next(media));
+		await(() -> text(news, R.id.news_title).length() > 0);
+		assertEquals("Texans win opener", text(news, R.id.news_title));
+		assertEquals("Houston beat Indianapolis.", text(news, R.id.news_content));
+
+		list.performItemClick(null, 3, 3);
+		PhotoThumbsActivity photos = open(next(media));
+		ViewGroup grid = (ViewGroup) photos.findViewById(R.id.photo_thumbs_frame);
+		await(() -> grid.getChildCount() == 2);
+
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO_URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		list.performItemClick(null, 4, 4);
+		AudioActivity audio = open(next(media));
+		await(() -> ((TextView) audio.findViewById(R.id.audio_time_remaining)).getText().toString().equals("-01:00"));
+
+		list.performItemClick(null, 5, 5);
+		assertEquals(BlogActivity.class.getName(), next(media).getComponent().getClassName());
+	}
+
+	@Test
+	public void emptyFeedShowsNoMediaRow() throws Exception {
+		feeds.put("/media_long", "<Media>" + YINZ + "</Media>");
+		MediaActivity media = open(tapMenu(startHome(), 2));
+		ListView list = (ListView) media.findViewById(R.id.list);
+		await(() -> list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(media.getString(R.string.media_no_media), ((TextView) row.findViewById(R.id.media_activity_list_item_no_media_text)).getText().toString());
+	}
+
+	static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static List<String> titles(ListView list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			TextView t = (TextView) row.findViewById(R.id.media_activity_list_item_title);
+			if (t == null) t = (TextView) row.findViewById(R.id.list_item_header_simple_header);
+			out.add(t.getText().toString());
+		}
+		return out;
+	}
+}
