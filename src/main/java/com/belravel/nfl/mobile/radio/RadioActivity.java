@@ -232,18 +232,19 @@ public class RadioActivity extends LoadingActivity implements View.OnClickListen
 					{
 						DLog.v("Received acceptible fix accuracy of: " + acceptible_fix.getAccuracy());
 						DLog.v("Received acceptible fix of: Lat: " + acceptible_fix.getLatitude() + " Long: " + acceptible_fix.getLongitude());
+						// The listener outlives its screen (listener_map is static): the fix is judged for the
+						// screen it is bound to now, whose current_stream is the stream clicked last.
+						RadioActivity parent = (RadioActivity) this.button_parent;
 						float results[] = new float[3];
 						Location.distanceBetween(acceptible_fix.getLatitude(), acceptible_fix.getLongitude(),
-								RadioActivity.this.current_stream.center_lat,
-								RadioActivity.this.current_stream.center_long, results);
+								parent.current_stream.center_lat,
+								parent.current_stream.center_long, results);
 						DLog.v("Distance from center: " + results[0]);
 						// distanceBetween puts the distance in meters into results[0]. The stream
 						// is authorized only when that distance is strictly less than radius,
-						// which is also treated as meters. This reads the activity's
-						// current_stream, not this listener's own stream, so it always judges the
-						// stream clicked last.
-						current_stream.authorized = results[0] < RadioActivity.this.current_stream.radius;
-						if(!current_stream.authorized)
+						// which is also treated as meters.
+						parent.current_stream.authorized = results[0] < parent.current_stream.radius;
+						if(!parent.current_stream.authorized)
 						{
 							// A SINGLE_FIX comes from a start request, so failing it reports an
 							// unauthorized location. A MONITOR fix comes while already playing, so
@@ -260,7 +261,7 @@ public class RadioActivity extends LoadingActivity implements View.OnClickListen
 							if(request.type == GeoDispatcher.FixRequestType.SINGLE_FIX)
 							{
 								DLog.v("Just checked radius, within boundary, starting radio");
-								startRadioService(RadioActivity.this.current_stream, RadioActivity.this.current_listener);
+								parent.startRadioService(parent.current_stream, parent.current_listener);
 							}
 							// we are already playing and still in our boundary, no action needed
 							else

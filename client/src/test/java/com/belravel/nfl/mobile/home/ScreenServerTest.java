@@ -61,6 +61,12 @@ public abstract class ScreenServerTest extends HomeServerTest {
 		return c.get();
 	}
 
+	/** The user leaves the screen opened last (Back) and is on home again. */
+	protected void back() {
+		screens.remove(screens.size() - 1).pause().stop().destroy();
+		controller.pause().resume();
+	}
+
 	protected static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
 	}
