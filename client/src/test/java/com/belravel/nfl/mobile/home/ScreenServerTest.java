@@ -61,10 +61,10 @@ public abstract class ScreenServerTest extends HomeServerTest {
 		return c.get();
 	}
 
-	/** The user leaves the screen opened last (Back) and is on home again. */
+	/** The user leaves the screen opened last (Back) and is on the one below it again. */
 	protected void back() {
 		screens.remove(screens.size() - 1).pause().stop().destroy();
-		controller.pause().resume();
+		(screens.isEmpty() ? controller : screens.get(screens.size() - 1)).pause().resume();
 	}
 
 	protected static Intent next(Activity a) {

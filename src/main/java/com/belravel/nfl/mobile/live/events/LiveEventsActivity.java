@@ -70,11 +70,11 @@ public class LiveEventsActivity extends LoadingActivity implements View.OnClickL
 			View titlebarSegmented = inflate.inflate(R.layout.live_video_titlebar_segmented_combo, null);
 			titlebar.setCenterView(titlebarSegmented);
 
-			titlebarButtonLeft = (Button) titlebarSegmented.findViewById(R.id.live_video_titlebar_segmented_left);
+			titlebarButtonLeft = (Button) titlebarSegmented.findViewById(R.id.live_video_titlebar_segmented_combo_left);
 			titlebarButtonLeft.setText(resources.getString(R.string.LIVE_COMBO_SEG_LEFT));
 			titlebarButtonLeft.setOnClickListener(this);
 
-			titlebarButtonRight = (Button) titlebarSegmented.findViewById(R.id.live_video_titlebar_segmented_right);
+			titlebarButtonRight = (Button) titlebarSegmented.findViewById(R.id.live_video_titlebar_segmented_combo_right);
 			titlebarButtonRight.setText(resources.getString(R.string.LIVE_COMBO_SEG_RIGHT));
 			titlebarButtonRight.setOnClickListener(this);
 

@@ -48,7 +48,7 @@ public class HighlightAdapter extends ArrayListAdapter<HighlightRow> {
 			convertView = this.inflate.inflate(R.layout.list_item_header_simple, null);
 		}
 
-		format.formatTextView(convertView, R.id.list_item_header_simple_header, row.section.heading );
+		format.formatTextView(convertView, R.id.list_item_header_simple_header, "");
 
 		return convertView;
 	}
@@ -70,9 +70,10 @@ public class HighlightAdapter extends ArrayListAdapter<HighlightRow> {
 			convertView = this.inflate.inflate(R.layout.highlight_row, null);
 		}
 
-		format.formatTextView(convertView, R.id.highlight_row_description, row.highlight.description);
-		format.formatTextView(convertView, R.id.highlight_row_title, row.highlight.title );
-		format.formatImageView(convertView, R.id.highlight_row_thumb, iconForType( row.highlight.type ));
+		// a navigation row: it carries no highlight, only its label
+		format.formatTextView(convertView, R.id.highlight_row_description, "");
+		format.formatTextView(convertView, R.id.highlight_row_title, context.getString(R.string.live_row_cameras));
+		format.formatImageView(convertView, R.id.highlight_row_thumb, R.drawable.button_icon_video);
 
 		return convertView;
 	}
@@ -82,9 +83,9 @@ public class HighlightAdapter extends ArrayListAdapter<HighlightRow> {
 			convertView = this.inflate.inflate(R.layout.highlight_row, null);
 		}
 
-		format.formatTextView(convertView, R.id.highlight_row_description, row.highlight.description);
-		format.formatTextView(convertView, R.id.highlight_row_title, row.highlight.title );
-		format.formatImageView(convertView, R.id.highlight_row_thumb, iconForType( row.highlight.type ));
+		format.formatTextView(convertView, R.id.highlight_row_description, "");
+		format.formatTextView(convertView, R.id.highlight_row_title, context.getString(R.string.live_row_drives));
+		format.formatImageView(convertView, R.id.highlight_row_thumb, R.drawable.button_icon_replays);
 
 		return convertView;
 	}
