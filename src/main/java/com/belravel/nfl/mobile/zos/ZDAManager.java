@@ -82,7 +82,8 @@ public class ZDAManager
 
     public static String getWebInboxUrl()
     {
-        return "https://inbox.zoscomm.com/inbox";
+        // the system property zda.inbox_url (README: settings) points it at another host
+        return System.getProperty("zda.inbox_url", "https://inbox.zoscomm.com/inbox");
     }
 
     public static byte[] getWebInboxPostData()

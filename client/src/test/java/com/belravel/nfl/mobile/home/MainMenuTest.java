@@ -75,7 +75,7 @@ public class MainMenuTest extends HomeServerTest {
 			rows.add((t != null ? t : (TextView) row.findViewById(R.id.list_item_header_simple_header)).getText().toString());
 		}
 		assertEquals(Arrays.asList("Fan Zone", "Contest", "Draft", "Report a Problem", "QR Scanner", "Settings",
-				"Application Settings", "Location Messages"), rows);
+				"Application Settings", "Location Messages", "Message Inbox"), rows);
 		list.performItemClick(null, 3, 3);
 		assertEquals(NotificationActivity.class.getName(), shadowOf(sub).getNextStartedActivity().getComponent().getClassName());
 		subMenu.pause().stop().destroy();
