@@ -81,7 +81,11 @@ public class LiveVideoTest extends ScreenServerTest {
 		grid.getChildAt(0).findViewById(R.id.camera_selection_row_button_right).performClick();
 		assertEquals(VideoPlayerActivity.class.getName(), next(angles).getComponent().getClassName());
 		grid.getChildAt(1).findViewById(R.id.camera_selection_row_button_left).performClick();
-		assertEquals(RtmpWebActivity.class.getName(), next(angles).getComponent().getClassName());
+		RtmpWebActivity rtmp = open(next(angles));
+		android.webkit.WebView player = (android.webkit.WebView) rtmp.findViewById(R.id.rtmp_activity_web);
+		assertTrue(shadowOf(player).getLastLoadedUrl().startsWith(RtmpWebActivity.BASE_URL + "rtmp://127.0.0.1/live/sky&"));
+		rtmp.getAssets().open("media/strobe_media_playback.swf").close(); // the player that the page names
+		back();
 		back();
 		back();
 
