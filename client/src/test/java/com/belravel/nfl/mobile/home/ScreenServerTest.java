@@ -28,10 +28,10 @@ public abstract class ScreenServerTest extends HomeServerTest {
 	protected final Map<String, String> feeds = new HashMap<String, String>();
 	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
-	/** Starts home (preview state, no posts) with every feed in {@link #feeds} served under /feeds. */
+	/** Starts home (unless the test serves its own: preview state, no posts) with every feed in {@link #feeds} served under /feeds. */
 	protected HomeActivity startHome() {
-		feeds.put("/home", homeFeed("P", "T", "PREVIEW", "0", "0"));
-		feeds.put("/twitter", "<Twitter>" + YINZ + "</Twitter>");
+		feeds.putIfAbsent("/home", previewHome());
+		feeds.putIfAbsent("/twitter", "<Twitter>" + YINZ + "</Twitter>");
 		server.setDispatcher(new Dispatcher() {
 			@Override
 			public MockResponse dispatch(RecordedRequest request) {
@@ -40,6 +40,11 @@ public abstract class ScreenServerTest extends HomeServerTest {
 			}
 		});
 		return start();
+	}
+
+	/** The home feed of a game's preview, whose posts list is empty. */
+	protected static String previewHome() {
+		return homeFeed("P", "T", "PREVIEW", "0", "0");
 	}
 
 	/** Taps the main menu's button (1..8) on the screen and returns the Intent that it started. */

@@ -59,6 +59,7 @@ public class LiveVideoTest extends ScreenServerTest {
 				+ "<Title>Pregame show</Title><MediaUrl>http://127.0.0.1:1/pregame.mp4</MediaUrl><LiveEvent>true</LiveEvent>"
 				+ "<LiveNow>true</LiveNow></Item></MediaSection></Media>");
 		startRTSPXProxy();
+		feeds.put("/home", previewHome().replace(YINZ, VENUE));
 		HomeActivity home = startHome();
 
 		HighlightActivity hub = open(tapMenu(home, 4));
