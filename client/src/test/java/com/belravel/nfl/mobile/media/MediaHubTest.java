@@ -46,6 +46,7 @@ public class MediaHubTest extends ScreenServerTest {
 		feeds.put("/media_long", MEDIA);
 		feeds.put("/news/11", "<News>" + YINZ + "<Id>11</Id><Headline>Texans win opener</Headline><Author>Staff</Author>"
 				+ "<Date>Sep 12</Date><Story>Houston beat Indianapolis.</Story></News>");
+		feeds.put("/news/15", "<News>" + YINZ + "<Id>15</Id><Headline>Two-a-days begin</Headline><Story>Camp opened.</Story></News>");
 		feeds.put("/photos/13", "<Gallery>" + YINZ + "<Title>Game photos</Title><Photo><Id>1</Id></Photo><Photo><Id>2</Id></Photo>"
 				+ "<Photo><Id>3</Id></Photo><Photo><Id>4</Id></Photo><Photo><Id>5</Id></Photo></Gallery>");
 		MediaActivity media = open(tapMenu(startHome(), 2));
@@ -80,7 +81,9 @@ public class MediaHubTest extends ScreenServerTest {
 		await(() -> ((TextView) audio.findViewById(R.id.audio_time_remaining)).getText().toString().equals("-01:00"));
 
 		list.performItemClick(null, 5, 5);
-		assertEquals(BlogActivity.class.getName(), next(media).getComponent().getClassName());
+		BlogActivity blog = open(next(media));
+		await(() -> text(blog, R.id.news_title).length() > 0);
+		assertEquals("Two-a-days begin", text(blog, R.id.news_title));
 	}
 
 	@Test
