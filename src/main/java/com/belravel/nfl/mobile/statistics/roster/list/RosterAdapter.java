@@ -68,10 +68,16 @@ public class RosterAdapter extends ArrayListAdapter<RosterRow>
 		return convertView;
 	}
 
-	private View getTeamView(View convertView, RosterRow row)
+	private View getTeamView(View convertView, final RosterRow row)
 	{
 		if (convertView == null)
 			convertView = inflate.inflate(R.layout.roster_row_team, null);
+		convertView.findViewById(R.id.roster_row_team_injuries).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) { row.listener.onInjuryReportButtonClicked(); }
+		});
+		convertView.findViewById(R.id.roster_row_team_depth_chart).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) { row.listener.onDepthChartButtonClicked(); }
+		});
 		
 		format.formatTextView(convertView, R.id.roster_row_team_rank, row.team.rank);
 		format.formatTextView(convertView, R.id.roster_row_team_record, row.team.record);

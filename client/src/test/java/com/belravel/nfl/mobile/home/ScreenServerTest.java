@@ -1,0 +1,69 @@
+package com.belravel.nfl.mobile.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** A screen reached from the home screen's menus, its feeds (path, body, ...) served by the local server. */
+public abstract class ScreenServerTest extends HomeServerTest {
+	protected final Map<String, String> feeds = new HashMap<String, String>();
+	protected final List<RecordedRequest> posts = new ArrayList<RecordedRequest>();
+	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
+	protected HomeActivity startWith(String... pathsAndBodies) {
+		feeds.put("/home", homeFeed("P", "T", "PREVIEW", "0", "0"));
+		feeds.put("/twitter", "<Twitter>" + YINZ + "</Twitter>");
+		for (int i = 0; i < pathsAndBodies.length; i += 2) feeds.put(pathsAndBodies[i], pathsAndBodies[i + 1]);
+		server.setDispatcher(new Dispatcher() {
+			@Override
+			public MockResponse dispatch(RecordedRequest request) {
+				String path = request.getRequestUrl().encodedPath();
+				if (request.getMethod().equals("POST") && !path.equals("/report")) {
+					synchronized (posts) { posts.add(request); }
+					return new MockResponse();
+				}
+				String body = path.startsWith("/feeds") ? feeds.get(path.substring(6)) : null;
+				return body != null ? new MockResponse().setBody(body) : new MockResponse().setResponseCode(path.equals("/report") ? 200 : 404);
+			}
+		});
+		return start();
+	}
+
+	/** Taps the main menu's entry (button number) and returns the Intent it starts. */
+	protected Intent menuEntry(HomeActivity home, int button) throws Exception {
+		final View menu = home.superFindViewById(com.rentatix.rentatix.R.id.yinz_menu_activity_menu);
+		menu.findViewById(com.rentatix.rentatix.R.id.navigation_menu_button_toggle).performClick();
+		waitFor(() -> menu.findViewById(MainMenuTest.BUTTONS[button - 1]) != null);
+		menu.findViewById(MainMenuTest.BUTTONS[button - 1]).performClick();
+		return shadowOf(home).getNextStartedActivity();
+	}
+
+	/** Starts the screen that an Intent names, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T open(Intent intent) throws Exception {
+		Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
+		opened.add(controller);
+		return controller.get();
+	}
+
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> c : opened) c.pause().stop().destroy();
+	}
+}

@@ -1,0 +1,68 @@
+package com.belravel.nfl.mobile.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belravel.nfl.mobile.injury.InjuryActivity;
+import com.rentatix.rentatix.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 9, job 1: roster (team stats, players, column pages, injury report) and standings (division / conference). */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsTest extends ScreenServerTest {
+	static final String ROSTER = "<Roster>" + YINZ + "<Team Rank=\"1st AFC South\" Record=\"10-6\" Name=\"Texans\"><Stat Name=\"Points\" Value=\"381\"/></Team>"
+			+ "<Section Heading=\"Offense\"><Columns><C>YDS</C></Columns><Columns><C>TD</C></Columns>"
+			+ "<Player Id=\"7\" Name=\"Schaub\" Number=\"8\"><Columns><C>4370</C></Columns><Columns><C>24</C></Columns></Player></Section></Roster>";
+	static final String INJURY = "<Injury>" + YINZ + "<Team Name=\"Texans\"><Player><Id>9</Id><Name>Foster</Name><Number>23</Number>"
+			+ "<Injury>Hamstring</Injury><Line0>Out</Line0></Player></Team><Updated>Dec 1</Updated></Injury>";
+	static final String STANDINGS = "<Standings>" + YINZ + "<Conference Name=\"AFC\"><Columns><C>W</C></Columns>"
+			+ "<Division Heading=\"AFC South\"><Columns><C>W</C></Columns><Team Name=\"Texans\" Client=\"true\" ConfRank=\"3\"><Columns><C>10</C></Columns></Team></Division>"
+			+ "<Team Name=\"Patriots\" ConfRank=\"1\"><Columns><C>13</C></Columns></Team></Conference></Standings>";
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static View row(Activity a, int listId, int i) {
+		ListView list = (ListView) a.findViewById(listId);
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	@Test
+	public void rosterPagesColumnsAndOpensInjuriesStandingsSwitchViews() throws Exception {
+		HomeActivity home = startWith("/roster", ROSTER, "/injury", INJURY, "/standings", STANDINGS);
+		final Activity roster = open(menuEntry(home, 6));
+		waitFor(() -> ((ListView) roster.findViewById(R.id.list)).getAdapter().getCount() == 3);
+		View team = row(roster, R.id.list, 0);
+		assertEquals("10-6", text(team, R.id.roster_row_team_record));
+		assertEquals("381", text(team, R.id.roster_row_team_stat_0_value));
+		assertEquals("Schaub", text(row(roster, R.id.list, 2), R.id.stats_group_stat_cell_name));
+		assertEquals("4370", text(row(roster, R.id.list, 2), R.id.stat_group_stat_cell_column_0_large));
+		row(roster, R.id.list, 1).findViewById(R.id.stats_group_header_cell_button).performClick();
+		assertEquals("TD", text(row(roster, R.id.list, 1), R.id.stat_group_header_cell_column_0_large));
+		assertEquals("24", text(row(roster, R.id.list, 2), R.id.stat_group_stat_cell_column_0_large));
+
+		team.findViewById(R.id.roster_row_team_injuries).performClick();
+		Intent injuryIntent = shadowOf(roster).getNextStartedActivity();
+		assertEquals(InjuryActivity.class.getName(), injuryIntent.getComponent().getClassName());
+		final Activity injury = open(injuryIntent);
+		waitFor(() -> ((ListView) injury.findViewById(R.id.list)).getAdapter().getCount() == 3);
+		assertEquals("Foster", text(row(injury, R.id.list, 1), R.id.injury_activity_list_item_player_name));
+
+		final Activity standings = open(menuEntry(home, 8));
+		waitFor(() -> ((ListView) standings.findViewById(R.id.standings_activity_list)).getAdapter().getCount() == 2);
+		assertEquals("AFC South", text(row(standings, R.id.standings_activity_list, 0), R.id.stats_group_header_cell_header));
+		standings.findViewById(R.id.standings_activity_button_conf).performClick();
+		assertEquals("AFC", text(row(standings, R.id.standings_activity_list, 0), R.id.stats_group_header_cell_header));
+		assertEquals("Patriots", text(row(standings, R.id.standings_activity_list, 1), R.id.stats_group_stat_cell_name));
+	}
+}
