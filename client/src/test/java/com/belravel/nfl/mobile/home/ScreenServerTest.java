@@ -62,8 +62,31 @@ public abstract class ScreenServerTest extends HomeServerTest {
 		return controller.get();
 	}
 
+	/** Taps the shown text (or the control that holds it) on the screen. */
+	protected static void tapText(Activity a, String text) {
+		View v = find(a.getWindow().getDecorView(), text);
+		while (!v.isClickable()) v = (View) v.getParent();
+		v.performClick();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) return v;
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		return null;
+	}
+
+	/** Taps the list's row at a position, as a user does. */
+	protected static void tapRow(android.widget.ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
 	@After
 	public void closeScreens() {
+		System.clearProperty("client.venue_url");
 		for (ActivityController<?> c : opened) c.pause().stop().destroy();
 	}
 }

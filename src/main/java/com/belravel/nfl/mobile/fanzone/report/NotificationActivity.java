@@ -225,7 +225,7 @@ public class NotificationActivity extends LandscapeEligibleActivity implements V
 		node.addChild( new Node( "Issue", ISSUE ) );
 		node.addChild( new Node( "Subissue", SUBISSUE ) );
 
-		Connection connection = ConnectionFactory.getConnection( getResources().getString( R.string.venue_base_url ) + URL,
+		Connection connection = ConnectionFactory.getConnection( System.getProperty( "client.venue_url", getResources().getString( R.string.venue_base_url ) ) + URL,
 				ConnectionFactory.RequestMethod.POST, node.toNetworkString().getBytes(), null, null, false );
 		if( connection.code == 200 )
 			runOnUiThread( new Runnable(){ public void run(){ onSendSuccess(); } } );

@@ -1,0 +1,107 @@
+package com.belravel.nfl.mobile.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belravel.nfl.mobile.fanzone.draft.analysis.TeamAnalysisActivity;
+import com.belravel.nfl.mobile.fanzone.report.NotificationIssues;
+import com.rentatix.rentatix.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Issue 9, job 2: the "More" menu's contest entry, problem report and draft board. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreMenuTest extends ScreenServerTest {
+	static final String CONTEST = "<Contest>" + YINZ + "<Contest Enabled=\"true\"><Title>Win a jersey</Title><Description>Enter now</Description><ImageUrl/></Contest></Contest>";
+	static final String DRAFT = "<Draft>" + YINZ + "<DefaultTeam/><DefaultRound/><Teams><Team><Id>t1</Id><TriCode>HOU</TriCode><Name>Texans</Name></Team></Teams><Picks>"
+			+ "<Pick><Id>1</Id><Title>Watt</Title><Round>1</Round><Overall>11</Overall><TriCode>HOU</TriCode><Position>DE</Position><College>Wisconsin</College></Pick>"
+			+ "<Pick><Id>2</Id><Title>Reed</Title><Round>2</Round><Overall>42</Overall><TriCode>HOU</TriCode><Position>LB</Position><College>Arizona</College></Pick></Picks></Draft>";
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static String title(View row) {
+		return ((TextView) row.findViewById(R.id.home_draft_list_item_team)).getText().toString();
+	}
+
+	/** Picks the i-th choice of the list dialog on screen. */
+	static void choose(int i) {
+		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		tapRow(d.getListView(), i);
+	}
+
+	@Test
+	public void contestReportAndDraftBoard() throws Exception {
+		System.setProperty("client.venue_url", server.url("/venue").toString());
+		HomeActivity home = startWith("/contest", CONTEST, "/draft_results", DRAFT,
+				"/draft_analysis/t1", "<Analysis>" + YINZ + "<Title>Texans</Title><Description>Needs: pass rush</Description><Text>A strong class.</Text></Analysis>");
+		final Activity more = open(menuEntry(home, 7));
+		ListView items = (ListView) more.findViewById(R.id.list);
+
+		tapRow(items, 1);
+		final Activity contest = open(shadowOf(more).getNextStartedActivity());
+		waitFor(() -> "Win a jersey".equals(((TextView) contest.findViewById(R.id.contest_activity_title)).getText().toString()));
+		type(contest, R.id.contest_activity_input_name, "Ann");
+		type(contest, R.id.contest_activity_input_email, "ann@example.com");
+		type(contest, R.id.contest_activity_input_section, "101");
+		type(contest, R.id.contest_activity_input_row, "12");
+		type(contest, R.id.contest_activity_input_seat, "4");
+		contest.findViewById(R.id.contest_activity_button_submit).performClick();
+		assertEquals("Cellphone number required", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		type(contest, R.id.contest_activity_input_phone, "555-0100");
+		contest.findViewById(R.id.contest_activity_button_submit).performClick();
+		waitFor(() -> posts.size() == 1);
+		assertEquals("/feeds/contest_submit", posts.get(0).getRequestUrl().encodedPath());
+		assertEquals("<Contest><Name>Ann</Name><Email>ann@example.com</Email><Section>101</Section><Row>12</Row><Seat>4</Seat>"
+				+ "<Phone>555-0100</Phone><TwitterId></TwitterId></Contest>", posts.get(0).getBody().readUtf8());
+
+		tapRow(items, 3);
+		final Activity report = open(shadowOf(more).getNextStartedActivity());
+		report.findViewById(R.id.notification_activity_button_section).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		((EditText) report.findViewById(R.id.notification_activity_input_comments)).setText("Spilled soda");
+		report.findViewById(R.id.notification_activity_button_issue).performClick();
+		waitFor(() -> NotificationIssues.issues != null);
+		Activity pick = open(shadowOf(report).getNextStartedActivity());
+		ListView issues = (ListView) pick.findViewById(R.id.list_pick_activity_list);
+		tapRow(issues, 0);
+		tapRow(issues, 0);
+		tapText(report, "Submit");
+		waitFor(() -> posts.size() == 2);
+		assertEquals("/venue/Notify/Index", posts.get(1).getRequestUrl().encodedPath());
+		String body = posts.get(1).getBody().readUtf8();
+		assertTrue(body, body.matches("<Report><Venue>.*</Venue><Comment>Spilled soda</Comment><Section>Section 101</Section><Row></Row><Seat></Seat>"
+				+ "<Issue>Cleanliness</Issue><Subissue>Spill</Subissue></Report>"));
+
+		tapRow(items, 2);
+		final Activity draft = open(shadowOf(more).getNextStartedActivity());
+		final ListView picks = (ListView) draft.findViewById(R.id.list);
+		waitFor(() -> picks.getAdapter().getCount() == 2);
+		draft.findViewById(R.id.draft_results_filter_round).performClick();
+		choose(2);
+		waitFor(() -> picks.getAdapter().getCount() == 1);
+		assertEquals("Reed", title(picks.getAdapter().getView(0, null, picks)));
+		draft.findViewById(R.id.draft_results_filter_team).performClick();
+		choose(1);
+		waitFor(() -> picks.getAdapter().getCount() == 2);
+		picks.getAdapter().getView(0, null, picks).performClick();
+		Intent analysis = shadowOf(draft).getNextStartedActivity();
+		assertEquals(TeamAnalysisActivity.class.getName(), analysis.getComponent().getClassName());
+		final Activity team = open(analysis);
+		waitFor(() -> "A strong class.".equals(((TextView) team.findViewById(R.id.draft_team_content)).getText().toString()));
+	}
+}
