@@ -1,18 +1,20 @@
 package com.belravel.nfl.mobile.qr;
 
+import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
-/** Turns a scanned QR code into the Intent that opens it: a web address opens in the browser; anything else is an error. */
+import com.belravel.nfl.mobile.web.WebActivity;
+
+/** Turns a scanned QR code into the Intent that opens it: a web address opens in the app's web screen; anything else is an error. */
 public class QRProcessor {
 	public interface QRProcessorListner {
 		void onError(Exception e);
 		void onIntentReceived(Intent intent);
 	}
 
-	public static void process(String code, QRProcessorListner listener) {
+	public static void process(Context context, String code, QRProcessorListner listener) {
 		if (code != null && (code.startsWith("http://") || code.startsWith("https://")))
-			listener.onIntentReceived(new Intent(Intent.ACTION_VIEW, Uri.parse(code)));
+			listener.onIntentReceived(new Intent(context, WebActivity.class).putExtra(WebActivity.EXTRA_URL, code).putExtra(WebActivity.EXTRA_TITLE, "QR Code"));
 		else
 			listener.onError(new IllegalArgumentException("Not a web address: " + code));
 	}

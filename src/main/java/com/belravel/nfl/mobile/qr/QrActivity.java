@@ -49,9 +49,10 @@ public class QrActivity extends YinzMenuActivity implements QRProcessor.QRProces
 			// can start the scanner again.
 			if(resultCode == RESULT_OK) 
 			{
-		    	// open the scanned content as a URL
-		    	String url = data.getStringExtra("SCAN_RESULT");
-		    	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		    	// the processor opens the scanned content (onIntentReceived) or reports it (onError)
+		    	spinner.setVisibility(View.VISIBLE);
+		    	icon.setVisibility(View.INVISIBLE);
+		    	QRProcessor.process(this, data.getStringExtra("SCAN_RESULT"), this);
 		    }
 		}
 	}

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.rentatix.rentatix.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -21,6 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 
 /** A screen reached from the home screen's menus, its feeds (path, body, ...) served by the local server. */
 public abstract class ScreenServerTest extends HomeServerTest {
+	static final int[] BUTTONS = { R.id.navigation_menu_button_1, R.id.navigation_menu_button_2, R.id.navigation_menu_button_3,
+			R.id.navigation_menu_button_4, R.id.navigation_menu_button_5, R.id.navigation_menu_button_6, R.id.navigation_menu_button_7,
+			R.id.navigation_menu_button_8, R.id.navigation_menu_button_9, R.id.navigation_menu_button_10 };
 	protected final Map<String, String> feeds = new HashMap<String, String>();
 	protected final List<RecordedRequest> posts = new ArrayList<RecordedRequest>();
 	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
@@ -46,10 +51,10 @@ public abstract class ScreenServerTest extends HomeServerTest {
 
 	/** Taps the main menu's entry (button number) and returns the Intent it starts. */
 	protected Intent menuEntry(HomeActivity home, int button) throws Exception {
-		final View menu = home.superFindViewById(com.rentatix.rentatix.R.id.yinz_menu_activity_menu);
-		menu.findViewById(com.rentatix.rentatix.R.id.navigation_menu_button_toggle).performClick();
-		waitFor(() -> menu.findViewById(MainMenuTest.BUTTONS[button - 1]) != null);
-		menu.findViewById(MainMenuTest.BUTTONS[button - 1]).performClick();
+		final View menu = home.superFindViewById(R.id.yinz_menu_activity_menu);
+		menu.findViewById(R.id.navigation_menu_button_toggle).performClick();
+		waitFor(() -> menu.findViewById(BUTTONS[button - 1]) != null);
+		menu.findViewById(BUTTONS[button - 1]).performClick();
 		return shadowOf(home).getNextStartedActivity();
 	}
 
