@@ -21,6 +21,8 @@ import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nfl.mobile.home.HomeActivity;
 import com.belravel.nfl.mobile.util.config.Config;
 
+import java.util.ArrayList;
+
 /**
  * Home screen widget that shows either a game view or a media view. It refreshes from its refresh
  * button, from an AlarmManager alarm, or from WidgetUpdateService while autoupdating is on.
@@ -178,8 +180,8 @@ public class NFLAppWidget extends AppWidgetProvider
 	}
 	
 	/**
-	 * Null data leaves the widgets untouched. Otherwise headlines must hold at least three
-	 * entries, and a null entry keeps that line's layout text.
+	 * Null data leaves the widgets untouched. Up to three headlines are shown; a line without one
+	 * keeps its layout text.
 	 */
 	private void setMediaView(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, WidgetData data) {
 		
@@ -189,9 +191,10 @@ public class NFLAppWidget extends AppWidgetProvider
 	        	int appWidgetId = appWidgetIds[i];
 	        	RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget_media);
 
-	        	WidgetData.Headline media1 = data.mediaData.headlines.get(0);
-	        	WidgetData.Headline media2 = data.mediaData.headlines.get(1);
-	        	WidgetData.Headline media3 = data.mediaData.headlines.get(2);
+	        	ArrayList<WidgetData.Headline> headlines = data.mediaData.headlines;
+	        	WidgetData.Headline media1 = headlines.size() > 0 ? headlines.get(0) : null;
+	        	WidgetData.Headline media2 = headlines.size() > 1 ? headlines.get(1) : null;
+	        	WidgetData.Headline media3 = headlines.size() > 2 ? headlines.get(2) : null;
 	        	
 	        	if (media1 != null) {
 	        		rv.setTextViewText(R.id.widget_media_description_1, media1.headline);
