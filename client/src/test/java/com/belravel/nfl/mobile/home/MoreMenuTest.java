@@ -1,6 +1,7 @@
 package com.belravel.nfl.mobile.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Issue 9, job 2: the "More" menu's contest entry, problem report and draft board. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreMenuTest extends ScreenServerTest {
-	static final String CONTEST = "<Contest>" + YINZ + "<Contest Enabled=\"true\"><Title>Win a jersey</Title><Description>Enter now</Description><ImageUrl/></Contest></Contest>";
+	static final String CONTEST = "<Contest>" + YINZ + "<Contest Enabled=\"true\"><Title>Win a jersey</Title><Description>Enter now</Description><ImageUrl>%s</ImageUrl></Contest></Contest>";
 	static final String DRAFT = "<Draft>" + YINZ + "<DefaultTeam/><DefaultRound/><Teams><Team><Id>t1</Id><TriCode>HOU</TriCode><Name>Texans</Name></Team></Teams><Picks>"
 			+ "<Pick><Id>1</Id><Title>Watt</Title><Round>1</Round><Overall>11</Overall><TriCode>HOU</TriCode><Position>DE</Position><College>Wisconsin</College></Pick>"
 			+ "<Pick><Id>2</Id><Title>Reed</Title><Round>2</Round><Overall>42</Overall><TriCode>HOU</TriCode><Position>LB</Position><College>Arizona</College></Pick></Picks></Draft>";
@@ -47,7 +49,7 @@ public class MoreMenuTest extends ScreenServerTest {
 	@Test
 	public void contestReportAndDraftBoard() throws Exception {
 		System.setProperty("client.venue_url", server.url("/venue").toString());
-		HomeActivity home = startWith("/contest", CONTEST, "/draft_results", DRAFT,
+		HomeActivity home = startWith("/contest", String.format(CONTEST, server.url("/images/titlebar_logo.png")), "/draft_results", DRAFT,
 				"/draft_analysis/t1", "<Analysis>" + YINZ + "<Title>Texans</Title><Description>Needs: pass rush</Description><Text>A strong class.</Text></Analysis>");
 		final Activity more = open(menuEntry(home, 7));
 		ListView items = (ListView) more.findViewById(R.id.list);
@@ -55,6 +57,10 @@ public class MoreMenuTest extends ScreenServerTest {
 		tapRow(items, 1);
 		final Activity contest = open(shadowOf(more).getNextStartedActivity());
 		waitFor(() -> "Win a jersey".equals(((TextView) contest.findViewById(R.id.contest_activity_title)).getText().toString()));
+		waitFor(() -> ((ImageView) contest.findViewById(R.id.contest_activity_thumb)).getDrawable() != null);
+		contest.findViewById(R.id.contest_activity_thumb).performClick();
+		Activity prize = open(shadowOf(contest).getNextStartedActivity());
+		assertNotNull(((ImageView) prize.findViewById(R.id.contest_prize_activity_image)).getDrawable());
 		type(contest, R.id.contest_activity_input_name, "Ann");
 		type(contest, R.id.contest_activity_input_email, "ann@example.com");
 		type(contest, R.id.contest_activity_input_section, "101");

@@ -42,6 +42,13 @@ public abstract class ScreenServerTest extends HomeServerTest {
 					synchronized (posts) { posts.add(request); }
 					return new MockResponse();
 				}
+				if (path.startsWith("/images/")) {
+					try {
+						return new MockResponse().setBody(new okio.Buffer().write(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/drawable", path.substring(8)))));
+					} catch (java.io.IOException e) {
+						return new MockResponse().setResponseCode(404);
+					}
+				}
 				String body = path.startsWith("/feeds") ? feeds.get(path.substring(6)) : null;
 				return body != null ? new MockResponse().setBody(body) : new MockResponse().setResponseCode(path.equals("/report") ? 200 : 404);
 			}
