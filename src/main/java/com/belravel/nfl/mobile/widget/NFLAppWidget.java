@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.rentatix.rentatix.R;
+import com.belravel.common.android.application.BaseApplication;
 import com.belravel.common.android.network.Connection;
 import com.belravel.common.android.network.ConnectionFactory;
 import com.belravel.common.android.util.DLog;
@@ -56,6 +57,12 @@ public class NFLAppWidget extends AppWidgetProvider
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds)
     {
+    	// An update can be the first thing that this process runs: the configuration (base URL, flags)
+    	// that HomeActivity loads at its start is loaded here then.
+    	if (Config.BASE_URL == null) {
+    		BaseApplication.loadConfiguration();
+    		Config.loadContextConfig(context.getApplicationContext());
+    	}
     	// Fetches off the main thread. Views are updated in onPostExecute.
     	new WidgetUpdateTask(context,appWidgetManager,appWidgetIds).execute();
     }

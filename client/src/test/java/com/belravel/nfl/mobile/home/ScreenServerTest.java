@@ -31,6 +31,11 @@ public abstract class ScreenServerTest extends HomeServerTest {
 	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
 	protected HomeActivity startWith(String... pathsAndBodies) {
+		serveFeeds(pathsAndBodies);
+		return start();
+	}
+
+	protected void serveFeeds(String... pathsAndBodies) {
 		feeds.put("/home", homeFeed("P", "T", "PREVIEW", "0", "0"));
 		feeds.put("/twitter", "<Twitter>" + YINZ + "</Twitter>");
 		for (int i = 0; i < pathsAndBodies.length; i += 2) feeds.put(pathsAndBodies[i], pathsAndBodies[i + 1]);
@@ -53,7 +58,6 @@ public abstract class ScreenServerTest extends HomeServerTest {
 				return body != null ? new MockResponse().setBody(body) : new MockResponse().setResponseCode(path.equals("/report") ? 200 : 404);
 			}
 		});
-		return start();
 	}
 
 	/** Taps the main menu's entry (button number) and returns the Intent it starts. */

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.nfl.mobile.widget.NFLAppWidget;
 import com.belravel.nfl.mobile.widget.WidgetUpdateService;
 import com.rentatix.rentatix.R;
@@ -36,7 +37,8 @@ public class WidgetTest extends ScreenServerTest {
 
 	@Test
 	public void updateShowsGameOrHeadlinesAndAutoRefreshSetsTheAlarm() throws Exception {
-		startWith("/widget", widgetFeed("G"));
+		serveFeeds("/widget", widgetFeed("G"));
+		BaseConfig.BASE_URL = null; // a fresh process: the widget's update is the first thing that it runs
 		Context app = RuntimeEnvironment.getApplication();
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 		final int id = widgets.createWidget(NFLAppWidget.class, R.layout.widget_game);
