@@ -165,13 +165,13 @@ public class NFLAppWidget extends AppWidgetProvider
         	refreshIntent.setAction(ACTION_UPDATE);
         	// Request code 0 with the same action and component yields one shared PendingIntent.
         	// It is the same one scheduleUpdate passes to the alarm.
-        	PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context,0,refreshIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+        	PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context,0,refreshIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         	rv.setOnClickPendingIntent(R.id.widget_button_refresh, refreshPendingIntent);
         	
         	//AutoRefresh button click calls autofreshing action in current class
         	Intent offIntent = new Intent(context, NFLAppWidget.class);
         	offIntent.setAction(ACTION_AUTOUPDATE_SET);
-        	PendingIntent offPendingIntent = PendingIntent.getBroadcast(context,0,offIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+        	PendingIntent offPendingIntent = PendingIntent.getBroadcast(context,0,offIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         	rv.setOnClickPendingIntent(R.id.widget_button_autorefresh, offPendingIntent);
         	
         	//Show the correct auto refresh icon based on autoupdating's (refreshing's) value
@@ -179,7 +179,7 @@ public class NFLAppWidget extends AppWidgetProvider
         	
         	//NFL button click opens app
         	Intent launchIntent = new Intent(context,HomeActivity.class);
-        	PendingIntent pendingLaunchIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        	PendingIntent pendingLaunchIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         	rv.setOnClickPendingIntent(R.id.widget_button_app,pendingLaunchIntent);
         	
 			appWidgetManager.updateAppWidget(appWidgetId,rv);
@@ -216,12 +216,12 @@ public class NFLAppWidget extends AppWidgetProvider
 	            //Update button click bring up update action in current class
 	        	Intent refreshIntent = new Intent(context, NFLAppWidget.class);
 	        	refreshIntent.setAction(ACTION_UPDATE);
-	        	PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context,0,refreshIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+	        	PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context,0,refreshIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	        	rv.setOnClickPendingIntent(R.id.widget_button_refresh, refreshPendingIntent);
 	        	
 	        	//NFL button click opens app
 	        	Intent launchIntent = new Intent(context,HomeActivity.class);
-	        	PendingIntent pendingLaunchIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+	        	PendingIntent pendingLaunchIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	        	rv.setOnClickPendingIntent(R.id.widget_button_app,pendingLaunchIntent);
 	        	
 	        	
@@ -293,7 +293,7 @@ public class NFLAppWidget extends AppWidgetProvider
 	{
 		Intent serviceIntent = new Intent(context,NFLAppWidget.class);
 		serviceIntent.setAction(ACTION_UPDATE);
-		PendingIntent pendingServiceIntent = PendingIntent.getBroadcast(context, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingServiceIntent = PendingIntent.getBroadcast(context, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager mgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		// set() replaces any earlier alarm for an equal PendingIntent, so only the latest
 		// scheduled update stays pending. RTC does not wake the device; the alarm is delivered

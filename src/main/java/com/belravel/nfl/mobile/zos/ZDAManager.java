@@ -134,7 +134,7 @@ public class ZDAManager
         notificationIntent.putExtra("Web activity extra analytics major res", "LEMON");
         notificationIntent.putExtra("Web activity extra analytics minor res", "");
 
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         // A single Notification is reused. The flags are OR'd in, so repeat calls keep the same
         // bits. The fixed NOTIFY_ID replaces the shown notification instead of adding another.
