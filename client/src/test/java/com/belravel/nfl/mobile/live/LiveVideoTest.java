@@ -59,10 +59,9 @@ public class LiveVideoTest extends ScreenServerTest {
 				+ "<Title>Pregame show</Title><MediaUrl>http://127.0.0.1:1/pregame.mp4</MediaUrl><LiveEvent>true</LiveEvent>"
 				+ "<LiveNow>true</LiveNow></Item></MediaSection></Media>");
 		startRTSPXProxy();
-		feeds.put("/home", previewHome().replace(YINZ, VENUE));
-		HomeActivity home = startHome();
+		HomeActivity home = startWith("/home", previewHome().replace(YINZ, VENUE));
 
-		HighlightActivity hub = open(tapMenu(home, 4));
+		HighlightActivity hub = open(menuEntry(home, 4));
 		ListView rows = (ListView) hub.findViewById(R.id.list);
 		await(() -> rows.getAdapter().getCount() == 5);
 		assertEquals("Schaub to Johnson", ((TextView) rows.getAdapter().getView(4, null, rows).findViewById(R.id.highlight_row_title)).getText().toString());

@@ -49,7 +49,7 @@ public class MediaHubTest extends ScreenServerTest {
 		feeds.put("/news/15", "<News>" + YINZ + "<Id>15</Id><Headline>Two-a-days begin</Headline><Story>Camp opened.</Story></News>");
 		feeds.put("/photos/13", "<Gallery>" + YINZ + "<Title>Game photos</Title><Photo><Id>1</Id></Photo><Photo><Id>2</Id></Photo>"
 				+ "<Photo><Id>3</Id></Photo><Photo><Id>4</Id></Photo><Photo><Id>5</Id></Photo></Gallery>");
-		MediaActivity media = open(tapMenu(startHome(), 2));
+		MediaActivity media = open(menuEntry(startWith(), 2));
 		ListView list = (ListView) media.findViewById(R.id.list);
 		await(() -> list.getAdapter().getCount() == 6);
 		assertEquals(Arrays.asList("Latest", "Texans win", "Highlights", "Game photos", "Coach presser", "Camp blog"), titles(list));
@@ -89,7 +89,7 @@ public class MediaHubTest extends ScreenServerTest {
 	@Test
 	public void emptyFeedShowsNoMediaRow() throws Exception {
 		feeds.put("/media_long", "<Media>" + YINZ + "</Media>");
-		MediaActivity media = open(tapMenu(startHome(), 2));
+		MediaActivity media = open(menuEntry(startWith(), 2));
 		ListView list = (ListView) media.findViewById(R.id.list);
 		await(() -> list.getAdapter().getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);

@@ -43,7 +43,7 @@ public class RadioTest extends ScreenServerTest {
 			+ "<Label>Game Broadcast</Label><Description>Near the stadium</Description><Url>" + FENCED_URL + "</Url></Stream></Radio>";
 
 	private RadioActivity openRadio(HomeActivity home) throws Exception {
-		RadioActivity radio = open(tapMenu(home, 3));
+		RadioActivity radio = open(menuEntry(home, 3));
 		ViewGroup frame = (ViewGroup) radio.findViewById(R.id.radio_activity_button_frame);
 		await(() -> frame.getChildCount() == 2);
 		return radio;
@@ -56,7 +56,7 @@ public class RadioTest extends ScreenServerTest {
 	@Test
 	public void streamWithoutFenceStartsTheRadioService() throws Exception {
 		feeds.put("/radio", RADIO);
-		RadioActivity radio = openRadio(startHome());
+		RadioActivity radio = openRadio(startWith());
 		assertEquals("Texans Radio", ((TextView) button(radio, 0).findViewById(R.id.radio_button_text)).getText().toString());
 		assertEquals("Game Broadcast", ((TextView) button(radio, 1).findViewById(R.id.radio_button_text)).getText().toString());
 
@@ -81,7 +81,7 @@ public class RadioTest extends ScreenServerTest {
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		feeds.put("/radio", RADIO);
-		HomeActivity home = startHome();
+		HomeActivity home = startWith();
 
 		RadioActivity far = openRadio(home);
 		button(far, 1).performClick();

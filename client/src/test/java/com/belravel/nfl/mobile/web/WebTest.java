@@ -42,9 +42,9 @@ public class WebTest extends ScreenServerTest {
 		feeds.put("/story/11", "<html><body>The full story</body></html>");
 		feeds.put("/inbox", "<html><body>Your messages</body></html>");
 		System.setProperty("zda.inbox_url", server.url("/feeds/inbox").toString());
-		HomeActivity home = startHome();
+		HomeActivity home = startWith();
 
-		MediaActivity media = open(tapMenu(home, 2));
+		MediaActivity media = open(menuEntry(home, 2));
 		ListView list = (ListView) media.findViewById(R.id.list);
 		await(() -> list.getAdapter().getCount() == 2);
 		list.performItemClick(null, 1, 1);
@@ -59,7 +59,7 @@ public class WebTest extends ScreenServerTest {
 		back();
 		back();
 
-		SubMenuActivity more = open(tapMenu(home, 7));
+		SubMenuActivity more = open(menuEntry(home, 7));
 		ListView items = (ListView) more.findViewById(R.id.list);
 		int inbox = -1;
 		for (int i = 0; i < items.getAdapter().getCount(); i++) {
