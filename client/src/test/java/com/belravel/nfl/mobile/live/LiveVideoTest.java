@@ -59,7 +59,8 @@ public class LiveVideoTest extends ScreenServerTest {
 				+ "<Title>Pregame show</Title><MediaUrl>http://127.0.0.1:1/pregame.mp4</MediaUrl><LiveEvent>true</LiveEvent>"
 				+ "<LiveNow>true</LiveNow></Item></MediaSection></Media>");
 		startRTSPXProxy();
-		HomeActivity home = startWith("/home", previewHome().replace(YINZ, VENUE));
+		// every feed of this test says the phone is in the venue (each feed's YinzNode sets it)
+		HomeActivity home = startWith("/home", previewHome().replace(YINZ, VENUE), "/twitter", "<Twitter>" + VENUE + "</Twitter>");
 
 		HighlightActivity hub = open(menuEntry(home, 4));
 		ListView rows = (ListView) hub.findViewById(R.id.list);
