@@ -7,9 +7,13 @@ import android.app.Application
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContext
+import com.facebook.react.uimanager.ViewManager
 
 interface ReactPackage {
     fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule>
+
+    /** The package's native views, each made by its view manager. */
+    fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> = emptyList()
 }
 
 fun interface ReactInstanceEventListener {

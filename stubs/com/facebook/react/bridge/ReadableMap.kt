@@ -120,4 +120,22 @@ object Arguments {
 
     @JvmStatic
     fun createArray(): WritableArray = WritableNativeArray()
+
+    /** The map as a Bundle: nested maps become bundles, arrays lists. */
+    @JvmStatic
+    fun toBundle(map: ReadableMap?): android.os.Bundle? {
+        map ?: return null
+        val bundle = android.os.Bundle()
+        map.toHashMap().keys.forEach { key ->
+            when (map.getType(key)) {
+                ReadableType.Null -> bundle.putString(key, null)
+                ReadableType.Boolean -> bundle.putBoolean(key, map.getBoolean(key))
+                ReadableType.Number -> bundle.putDouble(key, map.getDouble(key))
+                ReadableType.String -> bundle.putString(key, map.getString(key))
+                ReadableType.Map -> bundle.putBundle(key, toBundle(map.getMap(key)))
+                ReadableType.Array -> bundle.putSerializable(key, map.getArray(key)?.toArrayList())
+            }
+        }
+        return bundle
+    }
 }

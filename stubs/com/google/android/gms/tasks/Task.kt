@@ -22,4 +22,7 @@ class Task<T>(private val value: T?, val exception: Exception? = null) {
         exception?.let(listener)
         return this
     }
+
+    /** An already completed task is never cancelled. */
+    fun addOnCanceledListener(listener: () -> Unit): Task<T> = this
 }

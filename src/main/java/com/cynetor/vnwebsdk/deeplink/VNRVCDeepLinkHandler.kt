@@ -36,7 +36,7 @@ class VNRVCDeepLinkHandler : VNDeepLinkable {
 
     // "pt" must name a ProductType constant once upper-cased, or valueOf throws
     // IllegalArgumentException.
-    val type: ProductType = ProductType.valueOf(uri.getQueryParameter("pt")!!.toUpperCase())
+    val type: ProductType = ProductType.valueOf(uri.getQueryParameter("pt")!!.uppercase())
     // Matches exact paths only; /rvc/other passes the check above but opens nothing.
     when (uri.path) {
       "/rvc" -> {

@@ -14,6 +14,7 @@ import com.vallavel.alliance.sys.providers.interfaces.IFragmentProvider
 import com.vallavel.alliance.sys.providers.interfaces.IRNViewProvider
 import com.vallavel.alliance.sys.providers.interfaces.ProviderBase
 import com.vallavel.alliance.ui.fragments.AllianceFragment
+import com.vallavel.alliance.ui.react.viewmanagers.WebviewViewManager
 
 class RNUIProvider(context: Context):
     ProviderBase,
@@ -81,6 +82,9 @@ class RNUIProvider(context: Context):
             ProviderManager.registerDeepLinkable("simple_rn", provider)
             ProviderManager.registerDeepLinkable("block_container_screen", provider)
             ProviderManager.registerDeepLinkable("block_container_preview", provider)
+
+            // The app's own web view block, beside the view managers that SDK modules register.
+            CoreModule.rnViewProvider?.registerViewManager(WebviewViewManager())
         }
     }
 }

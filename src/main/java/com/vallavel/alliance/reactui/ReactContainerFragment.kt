@@ -103,7 +103,7 @@ class ReactContainerFragment : AllianceFragment() {
             viewContainer?.clipToPadding = false
         }
 
-        viewContainer?.let { setMRootViewGroup(it) }
+        viewContainer?.let { mRootViewGroup = it }
 
         return viewContainer
     }

@@ -59,7 +59,8 @@ public class AllianceApp {
             "com.vallavel.alliance.sdks.adobe.providers.AdobeProvider",
             "com.vallavel.alliance.sdks.seatgeek.provider.SeatGeekProvider",
             "com.vallavel.alliance.sdks.googleads.provider.GoogleAdsProvider",
-            "com.vallavel.alliance.reactnativebridge.RNProvider"
+            "com.vallavel.alliance.reactnativebridge.RNProvider",
+            "com.vallavel.alliance.reactui.RNUIProvider"
     );
 
     /**

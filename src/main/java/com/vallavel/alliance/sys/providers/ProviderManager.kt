@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import com.vallavel.alliance.sys.providers.interfaces.DeepLinkable
 import com.vallavel.alliance.sys.providers.interfaces.IPayloadLauncher
+import com.vallavel.alliance.sys.providers.interfaces.SSOListener
 import com.vallavel.alliance.sys.providers.interfaces.messaging.PushProvider
 import timber.log.Timber
 
@@ -15,6 +16,7 @@ import timber.log.Timber
 object ProviderManager {
     private val sdkProviders = linkedMapOf<String, Any>()
     private val deepLinkables = linkedMapOf<String, DeepLinkable>()
+    private val ssoListeners = mutableListOf<SSOListener>()
 
     @JvmStatic
     fun init(context: Context) {
@@ -50,6 +52,15 @@ object ProviderManager {
     fun handleDeepLink(context: Context?, host: String, uri: Uri, bundle: Bundle) {
         deepLinkables[host]?.handleDeepLink(context, uri, bundle)
     }
+
+    /** Told when the user signs in or out (SSOProvider's middleware). */
+    @JvmStatic
+    fun addSSOListener(listener: SSOListener) {
+        ssoListeners.add(listener)
+    }
+
+    @JvmStatic
+    fun getSSOListeners(): List<SSOListener> = ssoListeners.toList()
 
     @JvmStatic
     fun getPayloadLaunchers(): List<IPayloadLauncher> = sdkProviders.values.filterIsInstance<IPayloadLauncher>()

@@ -18,6 +18,7 @@ import com.vallavel.alliance.sys.redux.actions.ApplicationLaunchFinished
 import com.vallavel.alliance.sys.redux.actions.ApplicationOnResume
 import com.vallavel.alliance.sys.redux.actions.SplashLaunchFinished
 import com.vallavel.alliance.sys.redux.actions.UserLoggedIn
+import com.vallavel.alliance.sys.redux.actions.UserLoggedOut
 import com.vallavel.alliance.sys.user.User
 import com.vallavel.alliance.sys.user.UserInfo
 import com.vallavel.alliance.sys.user.UserProvider
@@ -239,7 +240,9 @@ object SSOProvider {
                         is UserLoggedIn -> {
                             getUserandTags()
                             loadEntitlements()
+                            ProviderManager.getSSOListeners().forEach { it.onLogin() }
                         }
+                        is UserLoggedOut -> ProviderManager.getSSOListeners().forEach { it.onLogout() }
                         is ApplicationLaunchFinished -> {
                             getUserandTags()
                             loadEntitlements()

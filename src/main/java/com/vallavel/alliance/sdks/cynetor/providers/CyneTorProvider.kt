@@ -89,7 +89,7 @@ class CyneTorProvider(context: Context) : LaunchableSdkProvider, DeepLinkable {
             // Falls back to "ticketmaster" when the config component or its "login_provider" entry
             // is absent.
             val provider: String? = ComponentProvider.component("venue_next_config")?.getStringConfigurationOrNull("login_provider") ?: "ticketmaster"
-            val user = User(ticketingId, email, firstName, lastName, provider = provider)
+            val user = User(ticketingId, email, firstName, lastName, loginProvider = provider)
 
             CyneTorWeb.setUser(user)
         } else {

@@ -87,3 +87,6 @@ object PackageUtils {
         return changed
     }
 }
+
+/** [PackageUtils.safeLaunchUrl] on this context. */
+fun Context.safeLaunchUrl(url: String?): Boolean = PackageUtils.safeLaunchUrl(this, url)

@@ -79,7 +79,7 @@ class AllianceReactWebView: NativeBridgeWebView {
         mForceClicksOutOfApp = forceClicksOutOfApp
         mDisableScrolling = disableScrolling
         // A fresh client is built on every call so the external-link setting takes effect.
-        webViewClient = AllianceWebViewClient(forceExternalLinksToBrowser = mForceClicksOutOfApp)
+        webViewClient = AllianceWebViewClient(forceOutOfApp = mForceClicksOutOfApp)
         if (mDisableScrolling) {
             isVerticalScrollBarEnabled = false
             isHorizontalScrollBarEnabled = false
@@ -129,7 +129,7 @@ class AllianceReactWebView: NativeBridgeWebView {
                     )
                     checkTransformsAndLoad(mInitialUrl)
                     CoreModule.mainStore.dispatchMainThread(UserViewedContent(mContentObject))
-                    WebViewUtil.trackAllianceWebView(component = mWebviewComponent, content = mContentObject, parentName = mDataMap.getAsString("parent_component_tracking_name", null))
+                    WebViewUtil.trackAllianceWebView(component = mWebviewComponent, contentObject = mContentObject, containerName = mDataMap.getAsString("parent_component_tracking_name", null))
                 } else {
                     // On failure nothing loads; the toast is posted to the main looper because
                     // this runs on an IO thread.
