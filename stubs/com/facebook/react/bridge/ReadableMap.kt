@@ -110,9 +110,14 @@ open class JavaOnlyArray : WritableArray {
     override fun toString() = values.toString()
 }
 
-class WritableNativeMap : JavaOnlyMap()
+/** RN's native maps and arrays print themselves as JSON. */
+class WritableNativeMap : JavaOnlyMap() {
+    override fun toString() = org.json.JSONObject(toHashMap() as Map<*, *>).toString()
+}
 
-class WritableNativeArray : JavaOnlyArray()
+class WritableNativeArray : JavaOnlyArray() {
+    override fun toString() = org.json.JSONArray(toArrayList()).toString()
+}
 
 object Arguments {
     @JvmStatic

@@ -134,12 +134,11 @@ class VelvaroProvider(context: Context): DeepLinkable, LaunchableSdkProvider {
         launchVelvaro(context, args?.getString("link"))
     }
 
-    override val sdkInformation: MutableList<SdkInformation>
-        get() {
+    override fun getSdkInformation(): MutableList<SdkInformation> {
             // A new list is built on every read, so callers can change it without affecting later
             // reads.
             val sdkList = mutableListOf<SdkInformation>()
             sdkList.add(SdkInformation("Velvaro", "0.342.0", "com.velvaro"))
             return sdkList
-        }
+    }
 }

@@ -89,7 +89,7 @@ class VelvaroAnalyticsBroadcastReceiver(ctx: Context) : Trackable {
         val event = evaluate(eventName, map, mapping, partner, inboundLogging)
         // evaluate returns null when no event is produced, so nothing is tracked. The debug log
         // below still runs.
-        event?.let { fireTracking(EventTrackingAction(it.event, partner, it.parameters)) }
+        event?.let { fireTracking(EventTrackingAction(it.name, partner, it.params)) }
 
         LogStash.d("Velvaro Analytics Listener: tracking $eventName",
             "VelvaroAnalyticsBroadcastReceiver.kt",

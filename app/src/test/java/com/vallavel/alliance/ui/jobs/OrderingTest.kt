@@ -1,0 +1,71 @@
+package com.vallavel.alliance.ui.jobs
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.util.Base64
+import com.cynetor.vnwebsdk.CyneTorWeb
+import com.cynetor.vnwebsdk.models.User
+import com.cynetor.vnwebsdk.ui.VNWebViewActivity
+import com.vallavel.alliance.sdks.cynetor.ui.VenueActivity
+import com.vallavel.alliance.sys.bootstrap.CoreModule
+import com.vallavel.alliance.sys.providers.SSOProvider
+import com.vallavel.alliance.sys.providers.interfaces.SSOAuthProvider
+import com.vallavel.alliance.sys.redux.actions.UserLoggedOut
+import com.vallavel.alliance.sys.user.UserInfo
+import com.vallavel.alliance.sys.user.UserProvider
+import com.vallavel.alliance.ui.StartHarness
+import com.vallavel.alliance.ui.activities.RoutingActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** The vn and venue_next_screen links open VenueActivity on the product type's ordering page, with the user set on the SDK. */
+@RunWith(RobolectricTestRunner::class)
+class OrderingTest : StartHarness() {
+    private var signedIn = true
+
+    /** The page that a link opens: RoutingActivity, then VenueActivity, then the SDK's web view. */
+    private fun page(link: String): String {
+        val routing = Robolectric.buildActivity(RoutingActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+        val venueIntent = nextStarted(routing)
+        assertEquals(VenueActivity::class.java.name, venueIntent.component?.className)
+        val opened = nextStarted(Robolectric.buildActivity(VenueActivity::class.java, venueIntent).setup().get())
+        val web = Robolectric.buildActivity(VNWebViewActivity::class.java, opened).setup().get()
+        return shadowOf(web.webView).lastLoadedUrl
+    }
+
+    @Test
+    fun orderingLinksOpenTheProductTypesPageForTheSignedInUser() {
+        server = jobServer("team_home", mapOf(
+            "team_home" to mapOf("title" to "Home"),
+            "venue_next_config" to mapOf("organization_key" to "org", "initialize_key" to "init",
+                "encoded_key" to Base64.encodeToString("KEY".toByteArray(), Base64.NO_WRAP), "login_provider" to "tm"),
+            "venue_next_screen" to mapOf("screen" to "fnb"),
+        ))
+        SSOProvider.ssoAuthProvider = object : SSOAuthProvider { // the sign-in service
+            override var ssoEnabled = true
+            override val isLoggedIn get() = signedIn
+            override fun launchLogin(context: Context?, args: Bundle?) {}
+        }
+        UserProvider.updateUserInfo(UserInfo(id = "u1", firstName = "Ann", lastName = "Lee", email = "ann@example.com"))
+        launch()
+
+        assertTrue(page("alliance://venue_next_screen").startsWith("http://127.0.0.1:8089/vn/?productType=food&"))
+        assertEquals(User(null, "ann@example.com", "Ann", "Lee", "tm"), CyneTorWeb.currentUser)
+        assertEquals("KEY", CyneTorWeb.privateKey)
+        assertTrue(page("alliance://vn/rvc?pt=experience").startsWith("http://127.0.0.1:8089/vn/?productType=experience&"))
+
+        signedIn = false
+        CoreModule.mainStore.dispatch(UserLoggedOut())
+        ShadowLooper.idleMainLooper()
+        assertNull(CyneTorWeb.currentUser)
+    }
+}
