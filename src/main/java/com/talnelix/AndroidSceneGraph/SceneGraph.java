@@ -32,10 +32,6 @@ public class SceneGraph extends Fragment {
         mModule = module;
     }
 
-    public Module getModule() {
-        return mModule;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout view = new FrameLayout(inflater.getContext());

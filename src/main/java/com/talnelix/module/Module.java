@@ -5,5 +5,5 @@ package com.talnelix.module;
  */
 public abstract class Module {
     /** How an experience was reached. */
-    public enum LaunchMethod { ExternalLink, Scan, History }
+    public enum LaunchMethod { ExternalLink }
 }

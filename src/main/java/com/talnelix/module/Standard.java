@@ -11,12 +11,4 @@ public class Standard extends Module {
         mPackageName = packageName;
         mPackagesDirectory = packagesDirectory;
     }
-
-    public String getPackageName() {
-        return mPackageName;
-    }
-
-    public String getPackagesDirectory() {
-        return mPackagesDirectory;
-    }
 }

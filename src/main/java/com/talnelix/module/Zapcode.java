@@ -11,12 +11,4 @@ public class Zapcode extends Module {
         mDeepLink = deepLink;
         mLaunchMethod = launchMethod;
     }
-
-    public String getDeepLink() {
-        return mDeepLink;
-    }
-
-    public LaunchMethod getLaunchMethod() {
-        return mLaunchMethod;
-    }
 }
