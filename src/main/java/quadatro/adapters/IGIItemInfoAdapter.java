@@ -247,7 +247,7 @@ public class IGIItemInfoAdapter extends BaseAdapter {
             mData.add(item);
             // refItem and buyItem are the same object, so this is the same flag tested above.
             if (refItem.isPointsPurchaseItem) {
-                item = new InfoItem(false, "Time Remaining", buyItem.timeLeftAs(), false, false, 0, 2);
+                item = new InfoItem(false, "Time Remaining", buyItem.timeLeftAsString(), false, false, 0, 2);
             } else {
                 item = new InfoItem(false, "Quantity Remaining:", "" + buyItem.quantity, false, false, 0, 2);
             }

@@ -256,7 +256,7 @@ public interface IGIAPIService {
     Call<String> sendGoogleSignInToken(@Query("api_key") String api_key, @Query("token") String token);
 
     @POST("users/signup.json")
-    Call<String> signUp(@Body Map<String, String> params);
+    Call<String> signUp(@Body Map<String, Object> params);
 
     @POST("users/login.json")
     Call<String> login(@Body Map<String, String> params);

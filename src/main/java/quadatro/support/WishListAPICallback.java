@@ -1,0 +1,6 @@
+package quadatro.support;
+
+@FunctionalInterface
+public interface WishListAPICallback {
+    void onWishListResponse(boolean isWishlist);
+}
