@@ -1783,6 +1783,12 @@ public class IGIManager {
      * throws.
      */
     public String host() {
+        // The setting quadatro.host (a system property, e.g. "http://127.0.0.1:8090/") points the
+        // client at another server.
+        String hostSetting = System.getProperty("quadatro.host");
+        if (hostSetting != null) {
+            return hostSetting;
+        }
         return sdkMode.equals(IGIManager.QUADATRO_PRODUCTION_MODE) ?
                 String.format("https://%s.%s", subDomain, "api-prod.example/") :
                 String.format("https://%s.%s", subDomain, "api-stage.example/");

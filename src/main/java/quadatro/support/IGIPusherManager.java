@@ -37,6 +37,13 @@ public class IGIPusherManager implements ConnectionEventListener {
                 : IGIUtils.IGI_STAGING_PUSHER_APP_KEY;
 
         PusherOptions pusherOptions = new PusherOptions().setUseTLS(true);
+        // The setting quadatro.pusher.host (a system property, "host:port") points the live feed at
+        // another server, without TLS.
+        String feedSetting = System.getProperty("quadatro.pusher.host");
+        if (feedSetting != null) {
+            String[] hostAndPort = feedSetting.split(":");
+            pusherOptions.setHost(hostAndPort[0]).setWsPort(Integer.parseInt(hostAndPort[1])).setUseTLS(false);
+        }
         pusher = new Pusher(pusherAppKey, pusherOptions);
         // Listens to every state change so that achieveExpectedConnectionState runs after each
         // transition.

@@ -44,10 +44,13 @@ abstract class StartHarness {
     private fun menu(vararg items: String) =
         """{"id":9,"menu_items":[${items.mapIndexed { i, it -> """{"id":${i + 1},"display_name":"${it.uppercase()}","deep_link":"alliance://$it"}""" }.joinToString(",")}]}"""
 
+    /** Release components beside app_config (e.g. an SDK's init component). */
+    protected open val releaseComponents = emptyList<String>()
+
     // two personas: texans (team_home, team_news) and cheer (cheer_home, cheer_photos)
-    private val feeds = mapOf(
+    private val feeds by lazy { mapOf(
         "/api/apps/texans/manifest.json" to """{"releases":{},"notification_channels":[],"rules":null,"schedules":null}""",
-        "app_components_en.json" to "[${component("app_config")}]",
+        "app_components_en.json" to (listOf("app_config") + releaseComponents).joinToString(",", "[", "]") { component(it) },
         "app_personas_en.json" to "[${persona("texans", 1, "team_home")},${persona("cheer", 2, "cheer_home")}]",
         "personas/texans/persona_info_en.json" to persona("texans", 1, "team_home"),
         "personas/texans/persona_components_en.json" to "[${component("team_home")},${component("team_news")}]",
@@ -55,7 +58,7 @@ abstract class StartHarness {
         "personas/cheer/persona_info_en.json" to persona("cheer", 2, "cheer_home"),
         "personas/cheer/persona_components_en.json" to "[${component("cheer_home")},${component("cheer_photos")}]",
         "personas/cheer/persona_menu_en.json" to menu("cheer_home", "cheer_photos"),
-    )
+    ) }
 
     protected fun serve() {
         server = MockWebServer().apply {
