@@ -1,0 +1,36 @@
+package com.vallavel.alliance.sdks.igotit
+
+import android.widget.Button
+import com.igotitinc.igilibraryv2.R
+import com.stripe.android.customersheet.CustomerSheet
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** Job 3: a bid raises the item's high bid on the server; a higher bid on the live feed outbids the user. */
+@RunWith(RobolectricTestRunner::class)
+class MarketplaceBidTest : MarketplaceHarness() {
+    @Test
+    fun aBidRaisesTheHighBidAndAHigherBidOnTheLiveFeedOutbidsTheUser() {
+        CustomerSheet.selectForTest("pm_visa") // the test's own call: the saved card is authorized
+        val main = openMarketplace()
+        tapCard(openEvent(main, 0), "Signed Helmet")
+        logIn("fan@texans.example", "secret1")
+        val bid = waitFor("the bid button") { main.findViewById<Button>(R.id.bid_btn)?.takeIf { it.text == "PLACE BID @ \$50.00" } }
+
+        // the minus button stops at the minimum bid
+        main.findViewById<Button>(R.id.minus_btn).performClick()
+        assertEquals("PLACE BID @ \$50.00", bid.text.toString())
+
+        bid.performClick()
+        (ShadowDialog.getLatestDialog() as quadatro.dialogs.IGISwitchDialog).okBtn.performClick()
+        waitFor("the bid on the server") { market.eventItem("i2").optJSONObject("current_bid")?.optDouble("price")?.takeIf { it == 50.0 } }
+        waitFor("the bid placed alert") { dialogTitle()?.takeIf { it == "Thanks for your bid!" } }
+
+        market.bidAs("u2", "i2", 70.0)
+        waitFor("the outbid alert") { dialogTitle()?.takeIf { it == "You've Been Outbid!" } }
+        waitFor("the new high bid") { bid.text.toString().takeIf { it == "PLACE BID @ \$75.00" } }
+    }
+}
