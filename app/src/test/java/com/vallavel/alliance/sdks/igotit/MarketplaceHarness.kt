@@ -71,7 +71,8 @@ abstract class MarketplaceHarness : StartHarness() {
             done()?.let { if (it != false) return it }
             Thread.sleep(20)
         }
-        throw AssertionError("waited in vain for $what")
+        val shown = ShadowDialog.getLatestDialog()?.let { "${it.javaClass.simpleName} showing=${it.isShowing}" }
+        throw AssertionError("waited in vain for $what (latest dialog: $shown)")
     }
 
     protected fun texts(list: RecyclerView, id: Int) =
@@ -102,10 +103,14 @@ abstract class MarketplaceHarness : StartHarness() {
         return waitFor("the event's items") { topList(main)?.takeIf { it.childCount > 0 } }
     }
 
-    /** Taps the card titled [title] in [grid]. */
+    /** Taps the card titled [title] in [grid], scrolling down to it. */
     protected fun tapCard(grid: RecyclerView, title: String) {
-        val card = (0 until grid.childCount).map { grid.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.title_text_view)?.text?.toString() == title }
+        grid.scrollToPosition(0)
+        val card = waitFor("the card $title") {
+            (0 until grid.childCount).map { grid.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.title_text_view)?.text?.toString() == title }
+                .also { if (it == null) grid.scrollBy(0, grid.height / 2) }
+        }
         card.findViewById<View>(R.id.card_view).performClick()
     }
 
