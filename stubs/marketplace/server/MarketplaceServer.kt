@@ -79,7 +79,7 @@ class MarketplaceServer(seed: JSONObject, private val feed: LiveFeedServer? = nu
         path == "events.json" -> JSONObject().put("events", JSONArray(events))
         path == "users/login.json" -> login(p)
         path == "users/signup.json" -> signUp(p)
-        path == "users/profile.json" -> JSONObject().put("user", user(p))
+        path == "users/profile.json" -> JSONObject().put("user", withToken(user(p), p))
         path == "users/update_device_token.json" -> JSONObject()
         path == "users/users_total_points.json" ->
             JSONObject().put("loyalty_points", JSONArray().put(JSONObject().put("points_balance", user(p).optInt("points"))))
@@ -89,7 +89,7 @@ class MarketplaceServer(seed: JSONObject, private val feed: LiveFeedServer? = nu
         }
         path == "stripes/add_card.json" -> user(p).let {
             it.put("stripe_customer_id", "cus_${it.getString("id")}").put("card", p["stripe_token"])
-            JSONObject().put("user", it)
+            JSONObject().put("user", withToken(it, p))
         }
         path == "event_items.json" -> page(filtered(p), p)
         path == "event_items/event_item_filters.json" -> filters(p["event_id"]?.toString())
@@ -139,6 +139,9 @@ class MarketplaceServer(seed: JSONObject, private val feed: LiveFeedServer? = nu
         sessions[token] = user
         return JSONObject(user.toString()).put("access_token", token)
     }
+
+    /** The user as the session's answers carry it: with the session's token. */
+    private fun withToken(user: JSONObject, p: Map<String, Any?>) = JSONObject(user.toString()).put("access_token", p["access_token"])
 
     private fun user(p: Map<String, Any?>): JSONObject =
         sessions[p["access_token"]?.toString()] ?: throw Failure(401, "Please log in first.")
