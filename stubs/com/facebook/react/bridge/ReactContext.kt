@@ -9,6 +9,9 @@ interface CatalystInstance {
     fun callFunction(module: String, method: String, arguments: WritableArray)
 }
 
+/** A JavaScript module that native code calls into. */
+interface JavaScriptModule
+
 abstract class ReactContextBaseJavaModule(reactContext: ReactApplicationContext) : NativeModule
 
 @Target(AnnotationTarget.FUNCTION)
@@ -25,6 +28,14 @@ open class ReactContext(base: Context) : ContextWrapper(base) {
         this.modules = modules
         this.catalystInstance = catalystInstance
     }
+
+    var currentActivity: android.app.Activity? = null
+
+    private val jsModules = mutableMapOf<Class<*>, JavaScriptModule>()
+
+    /** The JavaScript module of that type (one per context), which records what native code hands it. */
+    fun <T : JavaScriptModule> getJSModule(moduleInterface: Class<T>): T? =
+        moduleInterface.cast(jsModules.getOrPut(moduleInterface) { moduleInterface.getDeclaredConstructor().newInstance() })
 
     fun hasActiveCatalystInstance(): Boolean = catalystInstance != null
 

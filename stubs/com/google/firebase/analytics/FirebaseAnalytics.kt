@@ -5,6 +5,7 @@ package com.google.firebase.analytics
 import android.content.Context
 import android.os.Bundle
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import java.util.UUID
 
 class FirebaseAnalytics private constructor() {
@@ -20,7 +21,7 @@ class FirebaseAnalytics private constructor() {
         private set
     private val instanceId = UUID.randomUUID().toString()
 
-    val appInstanceId: Task<String> get() = Task(instanceId)
+    val appInstanceId: Task<String> get() = Tasks.forResult(instanceId)
 
     fun logEvent(name: String, params: Bundle?) {
         if (collectionEnabled) events.add(name to params)

@@ -3,6 +3,7 @@
 package com.google.firebase.auth
 
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import java.util.UUID
 
 class FirebaseUser internal constructor(val uid: String) {
@@ -17,7 +18,7 @@ class FirebaseAuth private constructor() {
 
     fun signInAnonymously(): Task<AuthResult> {
         val user = currentUser ?: FirebaseUser(UUID.randomUUID().toString()).also { currentUser = it }
-        return Task(AuthResult(user))
+        return Tasks.forResult(AuthResult(user))
     }
 
     fun signOut() {

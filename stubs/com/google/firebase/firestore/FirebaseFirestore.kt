@@ -4,6 +4,7 @@
 package com.google.firebase.firestore
 
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.Firebase
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -50,19 +51,19 @@ class DocumentSnapshot internal constructor(val id: String, val data: Map<String
 class DocumentReference internal constructor(internal val db: FirebaseFirestore, internal val path: String) {
     val id: String get() = path.substringAfterLast('/')
 
-    fun get(): Task<DocumentSnapshot> = Task(snapshot())
+    fun get(): Task<DocumentSnapshot> = Tasks.forResult(snapshot())
 
     fun set(data: Map<String, Any>, options: SetOptions): Task<Void?> {
         val old = db.documents[path]
         db.write(path, if (options.merge && old != null) merge(old, data) else data)
-        return Task(null)
+        return Tasks.forResult(null)
     }
 
     /** Each key is a field path ("a.b"); a missing document fails the update. */
     fun update(fields: Map<String, Any>): Task<Void?> {
-        val old = db.documents[path] ?: return Task(null, IllegalStateException("NOT_FOUND: no document $path"))
+        val old = db.documents[path] ?: return Tasks.forException(IllegalStateException("NOT_FOUND: no document $path"))
         db.write(path, fields.entries.fold(old) { doc, (key, value) -> setPath(doc, key.split('.'), value) })
-        return Task(null)
+        return Tasks.forResult(null)
     }
 
     internal fun snapshot() = DocumentSnapshot(id, db.documents[path])

@@ -3,6 +3,7 @@
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 
 class ConfigUpdate(val updatedKeys: Set<String>)
 
@@ -23,12 +24,12 @@ class FirebaseRemoteConfig private constructor() {
     fun setDefaultsAsync(defaults: Map<String, Any>): Task<Void?> {
         defaults.forEach { (key, value) -> values[key] = StaticValue(value.toString()) }
         listeners.toList().forEach { it.onUpdate(ConfigUpdate(defaults.keys)) }
-        return Task(null)
+        return Tasks.forResult(null)
     }
 
-    fun fetch(minimumFetchIntervalInSeconds: Long): Task<Void?> = Task(null)
+    fun fetch(minimumFetchIntervalInSeconds: Long): Task<Void?> = Tasks.forResult(null)
 
-    fun activate(): Task<Boolean> = Task(false)
+    fun activate(): Task<Boolean> = Tasks.forResult(false)
 
     fun getString(key: String): String = values[key]?.asString() ?: ""
 

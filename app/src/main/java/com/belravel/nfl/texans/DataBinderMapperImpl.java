@@ -59,6 +59,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.fragment_audio_detail, "layout/fragment_audio_detail_0");
         put(R.layout.fragment_paging, "layout/fragment_paging_0");
         put(R.layout.fragment_screen_debug_list, "layout/fragment_screen_debug_list_0");
+        put(R.layout.fragment_onetrust_debug, "layout/fragment_onetrust_debug_0");
         put(R.layout.fragment_empty_pager, "layout/fragment_empty_pager_0");
         put(R.layout.fragment_recycler, "layout/fragment_recycler_0");
         put(R.layout.list_item_menu, "layout/list_item_menu_0");
@@ -108,6 +109,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.fragment_audio_detail) return new FragmentAudioDetailBindingImpl(component, view);
         if (layoutId == R.layout.fragment_paging) return new FragmentPagingBindingImpl(component, view);
         if (layoutId == R.layout.fragment_screen_debug_list) return new FragmentScreenDebugListBindingImpl(component, view);
+        if (layoutId == R.layout.fragment_onetrust_debug) return new com.vallavel.alliance.sdks.onetrust.databinding.FragmentOnetrustDebugBinding(component, view);
         if (layoutId == R.layout.fragment_empty_pager) return new FragmentEmptyPagerBindingImpl(component, view);
         if (layoutId == R.layout.fragment_recycler) return new FragmentRecyclerBindingImpl(component, view);
         if (layoutId == R.layout.list_item_menu) return new ListItemMenuBindingImpl(component, view);

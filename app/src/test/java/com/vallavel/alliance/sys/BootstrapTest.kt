@@ -27,10 +27,11 @@ class BootstrapTest {
         val lifecycle = CoreModule.mainStore.state.lifecycleState
         assertEquals(CurrentLifeCycleState.launchFinished, lifecycle.currentLifeCycleState)
         assertEquals(1, lifecycle.launchCount)
-        // the providers started (the user datastore registers itself, and so does the React Native
-        // provider of the core start list); the SDK modules named in AllianceApp's lists that are not
-        // in this build were each skipped and the start went on
+        // the providers started (the user datastore registers itself, and so do the modules of the core
+        // start list in this build, in the list's order); the SDK modules named in AllianceApp's lists
+        // that are not in this build were each skipped and the start went on
         assertNotNull(ProviderManager.getSdkProvider("firebase_datastore"))
-        assertEquals(listOf("react_native"), ProviderManager.getSdkProviderKeys().filter { it != "firebase_datastore" })
+        assertEquals(listOf("firebase_messaging", "rover", "adobe", "google_ads", "react_native"),
+            ProviderManager.getSdkProviderKeys().filter { it != "firebase_datastore" })
     }
 }

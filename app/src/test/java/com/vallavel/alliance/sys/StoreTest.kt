@@ -69,6 +69,7 @@ class StoreTest {
         // the remote configuration as the app fetches it
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("welcome_message" to "Hello Houston"))
         FirebaseRemoteConfigProvider.fetchAndUpdateRemoteConfig()
+        ShadowLooper.idleMainLooper() // the tasks' listeners run on the main thread
         assertEquals("Hello Houston", state.remoteConfigState.remoteConfig["welcome_message"]?.asString())
 
         CoreModule.mainStore.dispatchMainThread(PurchaseRevenueCenterListAction("Food"))

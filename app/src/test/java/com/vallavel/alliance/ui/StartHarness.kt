@@ -31,9 +31,12 @@ import org.robolectric.shadows.ShadowLooper
 abstract class StartHarness {
     protected var server: MockWebServer? = null
 
-    private fun component(key: String) =
+    /** A component of the admin feeds, with its configurations (system name -> value). */
+    protected fun component(key: String, vararg configurations: Pair<String, String>) =
         """{"id":1,"name":"$key","lookup_key":"$key","group_uuid":null,"tracking_name":"$key","deep_link":null,"web_link":null,
-           "analytics_labels":null,"analytics_detail":null,"configurations":[],"navigations":[]}"""
+           "analytics_labels":null,"analytics_detail":null,"configurations":[${configurations.mapIndexed { i, (name, value) ->
+            """{"id":${i + 1},"system_name":"$name","value":${com.google.gson.Gson().toJson(value)},"position":$i,"cast_value_as":"string","rules":null,"schedules":null}"""
+        }.joinToString(",")}],"navigations":[]}"""
 
     private fun persona(key: String, position: Int, first: String) =
         """{"id":$position,"lookup_key":"$key","app_id":1,"display_name":"${key.uppercase()}","menu_label":null,"logo_url":null,
@@ -57,12 +60,13 @@ abstract class StartHarness {
         "personas/cheer/persona_menu_en.json" to menu("cheer_home", "cheer_photos"),
     )
 
-    protected fun serve() {
+    /** Serves the feeds; [overrides] replace the feeds whose path ends as their key. */
+    protected fun serve(overrides: Map<String, String> = emptyMap()) {
         server = MockWebServer().apply {
             dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest): MockResponse {
                     val path = request.requestUrl!!.encodedPath
-                    val body = feeds.entries.firstOrNull { path.endsWith(it.key) }?.value
+                    val body = (overrides + feeds.filterKeys { it !in overrides }).entries.firstOrNull { path.endsWith(it.key) }?.value
                         ?: return MockResponse().setResponseCode(404)
                     return MockResponse().setBody(body).setHeader("Content-Type", "application/json")
                 }

@@ -194,6 +194,8 @@ object CoreModule {
                 customProps = mapOf("Initializers" to AllianceApp.getContextInitializers()),
             )
         }
+        // The SDK lookup is loaded before the SDK modules start, as some register for consent updates as they start.
+        AlliancePrivacyUtil.init(appContext)
         AllianceApp.initializeSdks(appContext, AllianceApp.getCoreStartupInitializers())
         // Dispatched last, so the action follows all initializers that run in start().
         mainStore.dispatchMainThread(ApplicationLaunchFinished(launchCount))

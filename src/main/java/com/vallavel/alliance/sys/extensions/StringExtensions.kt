@@ -59,6 +59,10 @@ fun String?.toStringMap(): Map<String, String> {
     return map
 }
 
+/** A JSON object of strings read into a map, values that are not strings dropped; empty when it is not JSON. */
+fun String.fromJSONToMapNotNull(): MutableMap<String, String> =
+    toStringAnyMap().mapNotNull { (key, value) -> (value as? String)?.let { key to it } }.toMap().toMutableMap()
+
 fun String?.toStringAnyMap(): Map<String, Any> {
     return try {
         val gson = Gson()

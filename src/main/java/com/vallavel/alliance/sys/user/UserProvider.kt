@@ -86,7 +86,7 @@ object UserProvider {
         return map + (key to setPath(child, path.drop(1), value))
     }
 
-    private fun userProperty(key: String): Any? = (merged[USER_PROPERTIES] as? Map<*, *>)?.get(key)
+    fun userProperty(key: String): Any? = (merged[USER_PROPERTIES] as? Map<*, *>)?.get(key)
 
     private fun stringList(value: Any?): List<String> = when (value) {
         is Collection<*> -> value.mapNotNull { it?.toString() }

@@ -206,3 +206,6 @@ object DateUtil {
 
 
 }
+
+/** The date in [pattern] (US locale), as DateUtil writes dates. */
+fun Date.output(pattern: String): String = DateUtil.getOutputDateString(this, pattern)

@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.vallavel.alliance.data.admin.ComponentModel
+import com.vallavel.alliance.data.models.extras.AnalyticsTrackingEventLookup
 import com.vallavel.alliance.data.models.extras.TrackingEventLookupMap
 
 /**
@@ -59,6 +60,10 @@ class Component(
                 null
             }
         }
+
+    /** A JSON configuration of the events to send (ignore list, event name -> name, method and params); null when absent or unreadable. */
+    fun getConfigurationForTracking(key: String): AnalyticsTrackingEventLookup? =
+        getJsonConfiguration(key, AnalyticsTrackingEventLookup::class.java)
 
     fun navigation(type: String): Navigation? = navigations[type]
 

@@ -4,4 +4,7 @@ package com.vallavel.alliance.data.models.extras
 data class TrackingEventModel(
     val name: String,
     val params: Map<String, String>?
-)
+) {
+    val event: String get() = name
+    val parameters: Map<String, String>? get() = params
+}

@@ -34,7 +34,7 @@ import org.rekotlin.BlockSubscriber
 object AdobeAnalyticsProvider: Trackable {
     private val analytics = AnalyticsProvider()
 
-    private var lastSeenUserAttributes: Map<String, Any> = mutableMapOf()
+    private var lastSeenUserAttributes: Map<String, Any?> = mutableMapOf()
     /**
      * This is empty until the first attribute update, so events sent before then carry only their
      * own parameters.
@@ -111,7 +111,7 @@ object AdobeAnalyticsProvider: Trackable {
             analytics.trackingEventMapAsStrings(new),
             component.getConfigurationForTracking("outbound_analytics_mapping"),
             partnerTag,
-            logging = logging
+            analyticsLogging = logging
         )
 
         // A null model from evaluate means the event is not sent or logged.
@@ -154,7 +154,7 @@ object AdobeAnalyticsProvider: Trackable {
             analytics.purchaseEventMapAsStrings(new),
             component.getConfigurationForTracking("outbound_analytics_mapping"),
             partnerTag,
-            logging = logging
+            analyticsLogging = logging
         )
 
         model?.let {
@@ -240,7 +240,7 @@ object AdobeAnalyticsProvider: Trackable {
      *
      * @param userAttributes The user's attributes.
      */
-    internal fun updateUserAttributesIfNeeded(userAttributes: Map<String, Any>?) {
+    internal fun updateUserAttributesIfNeeded(userAttributes: Map<String, Any?>?) {
         // Without the component the call returns before lastSeenUserAttributes is set, so the same
         // attributes are applied on a later call.
         val component = ComponentProvider.releaseComponent("adobe_marketing_suite_init") ?: return

@@ -49,15 +49,15 @@ class AdobeNotificationChannelManager(context: Context) : AdeptNotificationChann
         // All channels are collected first so they go to Adobe in one update call.
         val attributes = mutableMapOf<String, Map<String, Any?>>()
 
-        val channels = AppPersonaProvider.getAppStoreRelease()?.getNotificationChannels() ?: listOf()
+        val channels = AppPersonaProvider.getAppStoreRelease()?.notificationChannels ?: listOf()
 
         for (channel in channels) {
             // Enabled state is read by preference key but written under the provider key, so the
             // two keys may differ.
-            if (isChannelEnabled(channel.getPreferenceKey())) {
-                attributes[channel.getProviderKey()] = mapOf("value" to 1, "topic" to channel.getDisplayName())
+            if (isChannelEnabled(channel.preferenceKey)) {
+                attributes[channel.providerKey] = mapOf("value" to 1, "topic" to channel.displayName)
             } else {
-                attributes[channel.getProviderKey()] = mapOf("value" to 0, "topic" to channel.getDisplayName())
+                attributes[channel.providerKey] = mapOf("value" to 0, "topic" to channel.displayName)
             }
         }
 
@@ -75,7 +75,7 @@ class AdobeNotificationChannelManager(context: Context) : AdeptNotificationChann
                 changeNotificationChannel(
                     channelName = theFavPersona.getLookupKey(),
                     enabled = true,
-                    displayName = theFavPersona.getDisplayName()
+                    displayName = theFavPersona.displayName
                 )
             }
         }

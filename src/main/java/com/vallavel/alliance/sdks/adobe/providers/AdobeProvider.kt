@@ -177,7 +177,7 @@ class AdobeProvider(context: Context) : LaunchableSdkProvider, DeepLinkable, Ver
                     tag = "Adobe_Push_Notification",
                     partnerTag = partnerTag() ?: "adobe",
                     extras = mapOf("token" to token),
-                    message = "Refresh token for Remote Notifications"
+                    msg = "Refresh token for Remote Notifications"
             )
         } catch (exception: Exception) {
             Timber.w("Adobe: onTokenRefresh failed to set token with error ${exception.message}")
@@ -199,12 +199,12 @@ class AdobeProvider(context: Context) : LaunchableSdkProvider, DeepLinkable, Ver
         val wasTrackingSuccessful = MessagingService.handleRemoteMessage(mContext, message)
 
         val pushTrackingModel = PushTrackingModel(
-                type = "Adobe",
-                title = message.data["adb_title"],
-                tag = partnerTag() ?: "adobe",
-                trackingByProviderSuccess = wasTrackingSuccessful,
-                errorMessage = if (message.data["adb_title"].isNullOrBlank()) "could not find adb_title in payload" else null,
-                data = message.data
+                service = "Adobe",
+                name = message.data["adb_title"],
+                partner = partnerTag() ?: "adobe",
+                handled = wasTrackingSuccessful,
+                error = if (message.data["adb_title"].isNullOrBlank()) "could not find adb_title in payload" else null,
+                payload = message.data
         )
         trackPush(pushTrackingModel)
     }
@@ -286,7 +286,7 @@ class AdobeProvider(context: Context) : LaunchableSdkProvider, DeepLinkable, Ver
                             tag = "Adobe_Push_Notification",
                             partnerTag = partnerTag() ?: "adobe",
                             extras = mapOf("token" to task.result),
-                            message = "Registering for Remote Notifications"
+                            msg = "Registering for Remote Notifications"
                     )
                 } catch (exception: Exception) {
                     Timber.w("Adobe: setFirebaseToken failed to set token with error ${exception.message}")
@@ -422,7 +422,7 @@ class AdobeProvider(context: Context) : LaunchableSdkProvider, DeepLinkable, Ver
                     className = "AdobeProvider.kt",
                     methodName = "updateSDKConsent",
                     tag = "Adobe",
-                    message = "Consent Status",
+                    msg = "Consent Status",
                     partnerTag = partnerTag() ?: "adobe"
             )
             // Holds the SDK's string value, such as MobilePrivacyStatus.OPT_IN.value, and never
@@ -440,10 +440,10 @@ class AdobeProvider(context: Context) : LaunchableSdkProvider, DeepLinkable, Ver
 
         sdkInfo.add(
                 SdkInformation(
-                        title = "Adobe",
-                        sdkVersion = "3.12.0",
-                        buttonAction = DebugInfoPressAction.LAUNCH_SDK_DEBUG,
-                        pressAction = UriProvider.createComponentDeeplink("adobe_checker").toString()
+                        sdkName = "Adobe",
+                        version = "3.12.0",
+                        infoAction = DebugInfoPressAction.LAUNCH_SDK_DEBUG,
+                        infoLink = UriProvider.createComponentDeeplink("adobe_checker").toString()
                 )
         )
 
@@ -483,7 +483,7 @@ class AdobeProvider(context: Context) : LaunchableSdkProvider, DeepLinkable, Ver
                 methodName = "updateUserAttributes",
                 tag = "AEP_SDK_PROVIDER",
                 partnerTag = partnerTag() ?: "adobe",
-                message = "Update User Profile Attributes"
+                msg = "Update User Profile Attributes"
         )
     }
 
@@ -497,7 +497,7 @@ class AdobeProvider(context: Context) : LaunchableSdkProvider, DeepLinkable, Ver
                 methodName = "removeUserAttributes",
                 tag = "AEP_SDK_PROVIDER",
                 partnerTag = partnerTag() ?: "adobe",
-                message = "Removing User Profile Attributes"
+                msg = "Removing User Profile Attributes"
         )
     }
 
@@ -514,7 +514,7 @@ class AdobeProvider(context: Context) : LaunchableSdkProvider, DeepLinkable, Ver
                     methodName = "getUserAttributes",
                     tag = "AEP_SDK_PROVIDER",
                     partnerTag = partnerTag() ?: "adobe",
-                    message = "get User Profile Attributes"
+                    msg = "get User Profile Attributes"
             )
             callback.invoke(it)
         }

@@ -85,7 +85,7 @@ class FirebaseMessagingProvider private constructor(c: Context) : PushProvider, 
     }
 
     override fun getSdkInformation(): List<SdkInformation> {
-        return mutableListOf(SdkInformation("Firebase Messaging SDK", "24.1.1", launchAction = DebugInfoPressAction.LAUNCH_SDK_DEBUG, launchDeepLink = UriProvider.createComponentDeeplink("fcm_testing").toString()))
+        return mutableListOf(SdkInformation("Firebase Messaging SDK", "24.1.1", infoAction = DebugInfoPressAction.LAUNCH_SDK_DEBUG, infoLink = UriProvider.createComponentDeeplink("fcm_testing").toString()))
     }
 
     override fun loadDebugScreen(context: Context?) {

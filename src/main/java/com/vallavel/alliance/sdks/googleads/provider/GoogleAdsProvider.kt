@@ -2,11 +2,13 @@ package com.vallavel.alliance.sdks.googleads.provider
 
 import android.content.Context
 import com.vallavel.alliance.sdks.googleads.react.GAMBannerAdViewManager
+import com.vallavel.alliance.sdks.googleads.views.DFPAdView
 import com.vallavel.alliance.sys.bootstrap.CoreModule
 import com.vallavel.alliance.sys.providers.AllianceAdProvider
 import com.vallavel.alliance.sys.providers.ProviderManager
 import com.vallavel.alliance.sys.providers.interfaces.IAdProvider
 import com.vallavel.alliance.sys.providers.interfaces.ProviderBase
+import com.vallavel.alliance.ui.views.ads.AdeptAdView
 
 class GoogleAdsProvider(context: Context): ProviderBase {
     /**
@@ -15,9 +17,11 @@ class GoogleAdsProvider(context: Context): ProviderBase {
     private val mAppContext: Context = context.applicationContext
 
     /**
-     * An empty object that relies solely on IAdProvider's default members.
+     * Screens' banners come from the ad SDK; the other members are IAdProvider's defaults.
      */
-    private var dfpAdProvider: IAdProvider = object : IAdProvider {}
+    private var dfpAdProvider: IAdProvider = object : IAdProvider {
+        override fun getAdView(context: Context): AdeptAdView = DFPAdView(context)
+    }
 
     companion object {
         @JvmStatic

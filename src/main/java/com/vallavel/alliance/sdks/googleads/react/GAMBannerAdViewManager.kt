@@ -45,7 +45,7 @@ class GAMBannerAdViewManager : SimpleViewManager<ReactNativeAdView>() {
         val slot = nativeDataMap.getAsString("slot")
         val section =
             nativeDataMap.getAsString("section") ?: nativeDataMap.getAsString("s1")
-        val ad = Ad.generateAd(unitId, slot, section, extras = bundleOf())
+        val ad = Ad.generateAd(unitId, slot, section, args = bundleOf())
         view.id = nativeDataMap.getAsString("id")
         view.setAd(ad)
         view.propsChanged = true

@@ -107,10 +107,9 @@ class JudoProvider(app: Context) : Trackable {
         CoreModule.mainStore.dispatchMainThread(
             ScreenViewedAnalyticsAction(
                 screenName = event.experienceName ?: "experience",
-                componentName = component?.analyticsDetail,
-                parentId = containerName,
-                parentComponent = component,
-                isInternal = true
+                analyticsDetail = component?.analyticsDetail,
+                containerName = containerName,
+                component = component
             )
         )
         trackPartnerEvent(event)
@@ -132,9 +131,8 @@ class JudoProvider(app: Context) : Trackable {
                     CoreModule.mainStore.dispatchMainThread(
                         ScreenViewedAnalyticsAction(
                             screenName = getScreenNameFromEvent(event),
-                            componentName = mJudoComponent?.analyticsDetail,
-                            parentComponent = mJudoComponent,
-                            isInternal = true
+                            analyticsDetail = mJudoComponent?.analyticsDetail,
+                            component = mJudoComponent
                         )
                     )
                     trackPartnerEvent(event)
@@ -152,7 +150,7 @@ class JudoProvider(app: Context) : Trackable {
     private fun registerForPressAnalytics() {
         Rover.failableShared?.run {
             registerButtonTappedCallback { buttonTapped ->
-                val logging = AnalyticsLogging(to3rdParty = true, direction = AnalyticsDirection.INBOUND)
+                val logging = AnalyticsLogging(tracking = true, direction = AnalyticsDirection.INBOUND)
                 // Without "rover_init" no tap is tracked.
                 val roverInit = AppPersonaProvider.appStoreRelease.component("rover_init") ?: run {
                     LogStash.v("Rover Analytics Listener: can not find component", tag = "rover_analytics_listener",function = "button_tapped_callback", logging = logging)
@@ -179,7 +177,7 @@ class JudoProvider(app: Context) : Trackable {
     }
 
     private fun trackPartnerEvent(event: ScreenViewDetails) {
-        val logging = AnalyticsLogging(to3rdParty = true, direction = AnalyticsDirection.INBOUND)
+        val logging = AnalyticsLogging(tracking = true, direction = AnalyticsDirection.INBOUND)
         // Without "rover_init" no partner screen view is tracked.
         val roverInit = AppPersonaProvider.appStoreRelease.component("rover_init") ?: run {
             LogStash.v("Rover Analytics Listener: can not find component", tag = "rover_analytics_listener",function = "screen_view_callback", logging = logging)

@@ -101,7 +101,7 @@ class OneTrustDebugFragment : Fragment() {
         binding?.onetrustShowDialog?.setOnClickListener {
 
             activity?.let { activity ->
-                AlliancePrivacyUtil.showPrivacyNoticeIfRequired(activity = activity, forceShowing = true)
+                AlliancePrivacyUtil.showPrivacyNoticeIfRequired(activity = activity, force = true)
             }
         }
 

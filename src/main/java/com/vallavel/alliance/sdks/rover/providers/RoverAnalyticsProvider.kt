@@ -66,14 +66,14 @@ object RoverAnalyticsProvider : Trackable {
         // The sdk key falls back to "rover" when "partner_tag" is not configured.
         val partnerTag = relay.getStringConfiguration("partner_tag")
         val input = analytics.trackingEventMapAsStrings(trackingState)
-        val shouldLog = AnalyticsLogging(analytics = true, direction = AnalyticsDirection.OUTBOUND)
+        val shouldLog = AnalyticsLogging(tracking = true, direction = AnalyticsDirection.OUTBOUND)
         // A null result from evaluate stops both the Rover event and the log entry.
         val model = this.evaluate(
             event = trackingEvent,
-            input = input,
-            mappingConfig = mappingConfig,
-            sdkKey = partnerTag ?: "rover",
-            isTracking = shouldLog
+            parameters = input,
+            allowedEventMap = mappingConfig,
+            contextTag = partnerTag ?: "rover",
+            analyticsLogging = shouldLog
         ) ?: return
 
         // The event name sent is trackingEvent, not model.event. Parameters come from the
@@ -88,7 +88,7 @@ object RoverAnalyticsProvider : Trackable {
             eventDescription = "Logging Analytics Event",
             sdkKey = partnerTag ?: "rover",
             isTracking = shouldLog,
-            metadata = model.parameters ?: emptyMap()
+            metadata = model.parameters ?: emptyMap<String, String>()
         )
     }
 
@@ -101,13 +101,13 @@ object RoverAnalyticsProvider : Trackable {
         val mappingConfig = relay.getMapConfigurationForTracking("outbound_analytics_mapping")
         val partnerTag = relay.getStringConfiguration("partner_tag")
         val input = analytics.purchaseEventMapAsStrings(purchaseState)
-        val shouldLog = AnalyticsLogging(analytics = true, direction = AnalyticsDirection.OUTBOUND)
+        val shouldLog = AnalyticsLogging(tracking = true, direction = AnalyticsDirection.OUTBOUND)
         val model = this.evaluate(
             event = trackingEvent,
-            input = input,
-            mappingConfig = mappingConfig,
-            sdkKey = partnerTag ?: "rover",
-            isTracking = shouldLog
+            parameters = input,
+            allowedEventMap = mappingConfig,
+            contextTag = partnerTag ?: "rover",
+            analyticsLogging = shouldLog
         ) ?: return
 
         val roverEvent = Event(trackingEvent, model.parameters ?: mutableMapOf())
@@ -119,7 +119,7 @@ object RoverAnalyticsProvider : Trackable {
             eventDescription = "Logging Purchase Event",
             sdkKey = partnerTag ?: "rover",
             isTracking = shouldLog,
-            metadata = model.parameters ?: emptyMap()
+            metadata = model.parameters ?: emptyMap<String, String>()
         )
     }
 

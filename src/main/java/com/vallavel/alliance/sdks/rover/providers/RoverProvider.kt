@@ -194,7 +194,7 @@ class RoverProvider @Throws(PackageManager.NameNotFoundException::class) private
             notificationStore.notifications().doOnError {
                 continuation.resume(listOf())
             }.subscribe { roverNotifications ->
-                val inboxMessages = toInboxMessages(roverNotifications, containerName)
+                val inboxMessages = roverNotifications.toInboxMessages(containerName)
 
                 if (continuation.isActive) {
                     continuation.resume(inboxMessages)
@@ -279,12 +279,12 @@ class RoverProvider @Throws(PackageManager.NameNotFoundException::class) private
         dispatchMainThread(
             CoreModule.mainStore,
             PartnerScreenViewedAnalyticsAction(
-                screenTitle = "Inbox",
-                analyticsTitle = "Inbox",
+                campaignTitle = "Inbox",
+                analyticsLabel1 = "Inbox",
                 screenName = "",
                 analyticsDetail = analyticsDetail("rover_inbox"),
-                previousScreenTitle = args?.getString("parent_component_tracking_name"),
-                partnerTag = partnerTag() ?: "rover"
+                containerName = args?.getString("parent_component_tracking_name"),
+                partner = partnerTag() ?: "rover"
             )
         )
 

@@ -18,12 +18,12 @@ fun List<Notification>.toInboxMessages(containerName: String): List<InboxMessage
             campaignId = message.campaignId,
             title = message.title,
             body = message.body,
-            imageUrl = message.attachment?.url.toString(),
-            tapBehavior = message.tapBehavior.toString(),
-            isRead = message.isRead,
-            isArchived = message.isDeleted,
-            sdk = MessageProvider.ROVER,
-            publishedAt = message.deliveredAt,
+            image = message.attachment?.url.toString(),
+            deeplink = message.tapBehavior.toString(),
+            read = message.isRead,
+            deleted = message.isDeleted,
+            provider = MessageProvider.ROVER,
+            time = message.deliveredAt,
             containerName = containerName
         )
     }

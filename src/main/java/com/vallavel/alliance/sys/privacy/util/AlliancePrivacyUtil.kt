@@ -121,6 +121,11 @@ object AlliancePrivacyUtil {
         // The provider calls back through mPrivacySettingObserver, which updates the status map
         // and forwards to registered observers.
         privacyProvider.setPrivacyListener(mPrivacySettingObserver)
+        // GUIDs registered before the provider was set are registered with it now, and their observers get its status.
+        privacyGUIDObserverMap.forEach { (guid, observer) ->
+            privacyProvider.registerReceiverWithGUID(guid)
+            observer.onPrivacySettingChanged(privacyProvider.getSDKConsentStatus(guid))
+        }
     }
 
     fun getConsentStatusMap() : MutableMap<String, Int> {
@@ -161,8 +166,8 @@ object AlliancePrivacyUtil {
             // GUID is dropped without a callback, even from a different observer.
             if (!privacyGUIDObserverMap.containsKey(privacyGUID)) {
                 privacyGUIDObserverMap[privacyGUID] = observer
-                // If the provider is not set yet, the GUID is stored here but not registered with
-                // the provider, and the containsKey check above skips it on later calls.
+                // If the provider is not set yet, the GUID is stored here and registered with the
+                // provider when it is set.
                 mPrivacyProvider?.registerReceiverWithGUID(privacyGUID)
                 // The observer gets its first status straight away, or -1 when no provider has
                 // been set.

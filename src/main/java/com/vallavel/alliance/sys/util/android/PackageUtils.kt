@@ -43,10 +43,14 @@ object PackageUtils {
     @JvmStatic
     fun safeLaunchUri(context: Context, uri: Uri): Boolean = safeLaunchIntent(context, Intent(Intent.ACTION_VIEW, uri))
 
+    /** newTask: the link opens in a task of its own (a launch from outside the app's screens, such as a push). */
     @JvmStatic
-    fun safeLaunchUrl(context: Context?, url: String?): Boolean {
+    @JvmOverloads
+    fun safeLaunchUrl(context: Context?, url: String?, newTask: Boolean = false): Boolean {
         if (context == null || url.isNullOrBlank()) return false
-        return safeLaunchUri(context, Uri.parse(url.trim()))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()))
+        if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        return safeLaunchIntent(context, intent)
     }
 
     /**

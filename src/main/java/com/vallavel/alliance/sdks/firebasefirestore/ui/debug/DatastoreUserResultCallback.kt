@@ -12,7 +12,7 @@ class DatastoreUserResultCallback(
      * requestState is ignored. Null data yields an empty list, and the coroutine is resumed either
      * way.
      */
-    override fun onData(data: Map<String, Any?>?, requestState: Boolean) {
+    override fun onData(data: Map<String, Any>?, requestState: Boolean) {
         val profile = data
             ?.toSortedMap()
             ?.let { viewModel.convertMapToList(it) }

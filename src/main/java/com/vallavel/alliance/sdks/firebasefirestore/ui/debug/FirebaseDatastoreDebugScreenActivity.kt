@@ -1,32 +1,17 @@
 package com.vallavel.alliance.sdks.firebasefirestore.ui.debug
 
 import android.os.Bundle
-import android.widget.ScrollView
-import android.widget.TextView
+import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import com.vallavel.alliance.sdks.firebasefirestore.FirebaseFirestoreProvider
 
-/** Shows the user's remote document, key by key, as the datastore holds it now. */
+/** Shows the user's remote document, key by key, as the datastore holds it now (Reload reads it again). */
 class FirebaseDatastoreDebugScreenActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val text = TextView(this).apply { setPadding(32, 32, 32, 32) }
-        setContentView(ScrollView(this).apply { addView(text) })
-        if (!FirebaseFirestoreProvider.firestoreInitialized()) {
-            text.text = "The datastore is not initialized."
-            return
+        val container = FrameLayout(this).apply { id = android.R.id.content + 1 }
+        setContentView(container)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(container.id, FirebaseDatastoreDebugFragment.create(intent.extras ?: Bundle())).commit()
         }
-        FirebaseFirestoreProvider.provider.read(object : FirebaseFirestoreProvider.FirebaseDataResult {
-            override fun onData(map: Map<String, Any>?, exists: Boolean) {
-                runOnUiThread {
-                    text.text = if (!exists) "No document for this user."
-                    else map.orEmpty().toSortedMap().entries.joinToString("\n") { (k, v) -> "$k = $v" }
-                }
-            }
-
-            override fun onError(e: Exception?) {
-                runOnUiThread { text.text = "Error: ${e?.message}" }
-            }
-        })
     }
 }

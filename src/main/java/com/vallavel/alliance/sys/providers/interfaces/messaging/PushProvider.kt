@@ -23,8 +23,5 @@ interface PushProvider: ProviderBase, VersionableProvider, FirebaseMessageReceiv
 
     }
 
-    /**
-     * Nullable, so callers must handle a provider that has no channel manager.
-     */
-    var notificationChannelManager: NotificationChannelManager?
+    var notificationChannelManager: NotificationChannelManager
 }
