@@ -58,9 +58,15 @@ class DebugScreensTest : StartHarness() {
         val datastore = open("alliance://firestoreInfo")
         assertEquals(FirebaseFirestoreProvider.provider.firebaseUser!!.uid, rows(datastore)["firebase_id"])
         UserProvider.updateUserData("user_properties.favorite_team", "HOU")
-        datastore.findViewById<Button>(R.id.developer_button_one).apply { assertEquals("Reload", text) }.performClick()
-        ShadowLooper.idleMainLooper()
-        assertTrue(rows(datastore)["user_properties"]!!.contains("favorite_team=HOU"))
+        val reload = datastore.findViewById<Button>(R.id.developer_button_one)
+        assertEquals("Reload", reload.text)
+        val reloaded = (1..50).any { // the write reaches the datastore off the main thread
+            reload.performClick()
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+            rows(datastore)["user_properties"]?.contains("favorite_team=HOU") == true
+        }
+        assertTrue(reloaded)
 
         val inbox = open("alliance://rover-judo-debug").findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as TextView
         val installation = Rover.failableShared!!.resolveSingletonOrFail(DeviceIdentificationInterface::class.java).installationIdentifier
