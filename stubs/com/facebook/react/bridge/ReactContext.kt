@@ -47,6 +47,8 @@ open class ReactContext(base: Context) : ContextWrapper(base) {
         this.catalystInstance = catalystInstance
     }
 
+    var currentActivity: android.app.Activity? = null
+
     fun hasActiveCatalystInstance(): Boolean = catalystInstance != null
 
     /** A JS module's calls go into the engine, which is absent: they have no receiver. */

@@ -7,8 +7,22 @@ import android.view.View
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContext
 
-class ThemedReactContext(val reactApplicationContext: ReactApplicationContext, base: Context) : ReactContext(base)
+class ThemedReactContext(val reactApplicationContext: ReactApplicationContext, base: Context) : ReactContext(base) {
+    init {
+        currentActivity = base as? android.app.Activity ?: reactApplicationContext.currentActivity
+    }
+}
 
 open class ReactShadowNode<T : ReactShadowNode<T>>
 
-abstract class SimpleViewManager<T : View> : ViewManager<T, ReactShadowNode<*>>()
+abstract class SimpleViewManager<T : View> : ViewManager<T, ReactShadowNode<*>>() {
+    open fun onAfterUpdateTransaction(view: T) {}
+
+    open fun onDropViewInstance(view: T) {}
+}
+
+/** Converts between device pixels and density-independent pixels. */
+object PixelUtil {
+    @JvmStatic
+    fun toDIPFromPixel(value: Float): Float = value / android.content.res.Resources.getSystem().displayMetrics.density
+}

@@ -5,13 +5,14 @@ package com.google.firebase.dynamiclinks
 import android.content.Intent
 import android.net.Uri
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.Firebase
 
 class PendingDynamicLinkData(val link: Uri?)
 
 object FirebaseDynamicLinks {
     fun getDynamicLink(intent: Intent): Task<PendingDynamicLinkData?> =
-        Task(intent.data?.let { PendingDynamicLinkData(it) })
+        Tasks.forResult(intent.data?.let { PendingDynamicLinkData(it) })
 }
 
 val Firebase.dynamicLinks: FirebaseDynamicLinks get() = FirebaseDynamicLinks
