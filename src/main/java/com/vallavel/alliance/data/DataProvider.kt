@@ -66,14 +66,19 @@ object DataProvider {
 
     /**
      * The marketing card groups that a screen (component) shows for a persona, each card knowing
-     * its group; read from the cache or the content service as the fetch policy says.
+     * its group; read from the cache or the content service as the fetch policy says, none when
+     * neither answers.
      */
     suspend fun getMarketingCardGroups(componentKey: String, personaKey: String, fetchPolicy: FetchPolicy): List<MarketingCardGroup> {
         val variables = JsonObject().apply {
             addProperty("componentLookupKey", componentKey)
             addProperty("personaLookupKey", personaKey)
         }
-        val data = query("marketingCardGroups", MARKETING_CARD_GROUPS_QUERY, variables, fetchPolicy)
+        val data = try {
+            query("marketingCardGroups", MARKETING_CARD_GROUPS_QUERY, variables, fetchPolicy)
+        } catch (e: IOException) {
+            return emptyList()
+        }
         val items = data.getAsJsonObject("listMarketingCardGroups")?.getAsJsonArray("items") ?: return emptyList()
         return Gson().fromJson(items, Array<MarketingCardGroup>::class.java).map { group ->
             group.cards = group.cards.sortedBy { it.orderBy ?: Int.MAX_VALUE }

@@ -1,6 +1,7 @@
 package com.vallavel.alliance.data
 
 import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.exception.ApolloException
 import com.apollographql.apollo3.cache.normalized.FetchPolicy
 import com.apollographql.apollo3.cache.normalized.fetchPolicy
 import com.vallavel.alliance.content.AllMediaQuery
@@ -14,7 +15,7 @@ object MediaDataProvider {
     /**
      * Loads the media of a team (the current persona's unless given), optionally only those tagged
      * [filter], at most [maxResults], and of [mediaType] when one is given. [callback] gets the
-     * list for each answer.
+     * list for each answer, and an empty list when the service could not be asked.
      */
     suspend fun getMedias(
         mediaType: MediaType? = null,
@@ -33,11 +34,17 @@ object MediaDataProvider {
             filterByTag = Optional.presentIfNotNull(filter?.takeIf { it.isNotEmpty() }),
             limit = Optional.presentIfNotNull(maxResults)
         )
-        DataProvider.contentGraphClient.query(query).fetchPolicy(fetchPolicy).toFlow().collect { response ->
-            response.dataAssertNoErrors.listMedia?.items.orEmpty()
-                .mapNotNull { item -> item?.mediaFragment?.let { Media.box(it) } }
-                .filter { mediaType == null || it.mediaType == mediaType }
-                .let(callback)
+        var answered = false
+        try {
+            DataProvider.contentGraphClient.query(query).fetchPolicy(fetchPolicy).toFlow().collect { response ->
+                answered = true
+                response.dataAssertNoErrors.listMedia?.items.orEmpty()
+                    .mapNotNull { item -> item?.mediaFragment?.let { Media.box(it) } }
+                    .filter { mediaType == null || it.mediaType == mediaType }
+                    .let(callback)
+            }
+        } catch (e: ApolloException) {
+            if (!answered) callback(emptyList())
         }
     }
 }

@@ -12,6 +12,7 @@ import com.vallavel.alliance.components.ComponentDrawerActivity
 import com.vallavel.alliance.sys.recovery.RecoveryActivity
 import com.vallavel.alliance.ui.activities.RoutingActivity
 import com.vallavel.alliance.ui.activities.splash.SplashComposeActivity
+import contentservice.ContentService
 import java.io.File
 import java.net.InetAddress
 import java.time.Duration
@@ -30,7 +31,9 @@ import org.robolectric.annotation.GraphicsMode
  * Starts the app as its users do (the manifest's Application, then the launcher) with its
  * configuration from a local admin host: the feeds under -Dadmin.feeds (default
  * src/test/resources/admin-local), served on 127.0.0.1:8089 (the ALLIANCE_ADMIN_REST_API_HOST
- * setting). Saves target/screenshots/start.png and prints the texts the first screen shows.
+ * setting), and the content service stand-in on the data under -Dcontent.data (default
+ * src/test/resources/content-local) at /graphql beside them. Saves target/screenshots/start.png and
+ * prints the texts the first screen shows.
  * Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner::class)
@@ -39,9 +42,12 @@ class StartApp {
     @Test
     fun start() {
         val feeds = File(System.getProperty("admin.feeds") ?: "src/test/resources/admin-local")
+        val content = ContentService(File(System.getProperty("content.data") ?: "src/test/resources/content-local"))
         val server = MockWebServer().apply {
             dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest): MockResponse {
+                    if (request.requestUrl!!.encodedPath == "/graphql") // ALLIANCE_CONTENT_GRAPHQL_URL
+                        return MockResponse().setBody(content.answer(request.body.readUtf8())).setHeader("Content-Type", "application/json")
                     val file = File(feeds, request.requestUrl!!.encodedPath)
                     return if (file.isFile) MockResponse().setBody(file.readText()).setHeader("Content-Type", "application/json")
                     else MockResponse().setResponseCode(404)
@@ -57,7 +63,10 @@ class StartApp {
                 val target = Class.forName(next.component?.className ?: RoutingActivity::class.java.name) as Class<Activity>
                 activity = Robolectric.buildActivity(target, next).setup().get()
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            repeat(20) { // the content loads on IO threads
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(100)
+            }
 
             val root = activity.window.decorView
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

@@ -51,8 +51,6 @@ open class MediaViewModel : ContentViewModel() {
 
             viewModelScope.launch {
                 try {
-                    // Marketing cards and medias share one try, so a failure fetching cards also
-                    // skips the media request.
                     DataProvider.getMarketingCardGroups(
                         mComponent?.lookupKey ?: "",
                         persona.lookupKey,

@@ -59,6 +59,7 @@ object ReflectionUtil {
      */
     fun resolveParametersInString(value: String?, items: Map<String, Any?> = mapOf(), isUri: Boolean = false): String {
         var retVal = ""
+        val byKey = items.mapKeys { it.key.lowercase() }
 
         if (value != null) {
             // Replace each dotted placeholder until none is left
@@ -76,8 +77,8 @@ object ReflectionUtil {
                 }
 
                 val parameters: List<String>? = parameter?.split(STRING_PERIOD);
-                // Items are looked up by the lowercased first segment, so the map must use
-                // lowercase keys; "{{Event.title}}" reads items["event"].
+                // Items are looked up by the first segment whatever its case; "{{Event.title}}"
+                // reads items["event"] or items["Event"].
                 val itemKey: String = parameters?.first()?.lowercase() ?: ""
 
                 if (parameters == null) {
@@ -89,7 +90,7 @@ object ReflectionUtil {
                     // UserProvider.interpolate.
                     retVal = retVal.replaceParameter(
                         parameter.toString(),
-                        resolveParameterWithItem(items[parameters[0].lowercase()] as? User, parameters.last()),
+                        resolveParameterWithItem(byKey[parameters[0].lowercase()] as? User, parameters.last()),
                         isSingle
                     )
                 } else if (parameters.first().equals(USER_PARAM, true)) {
@@ -104,7 +105,7 @@ object ReflectionUtil {
                     // 3rd spot is the key that we want the value from
                     retVal = retVal.replaceParameter(
                         parameter.toString(),
-                        resolveParameterWithItem(items[itemKey],
+                        resolveParameterWithItem(byKey[itemKey],
                             parameters.last(),
                             isUri
                         ),
@@ -112,7 +113,7 @@ object ReflectionUtil {
                 } else if (parameters.size == 2) {
                     retVal = retVal.replaceParameter(
                         parameter.toString(),
-                        resolveParameterWithItem(items[itemKey],
+                        resolveParameterWithItem(byKey[itemKey],
                             parameters.last(),
                             isUri
                         ),
