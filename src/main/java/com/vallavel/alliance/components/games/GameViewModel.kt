@@ -25,6 +25,7 @@ abstract class GameViewModel : ContentViewModel() {
     private val mGames = MutableLiveData<List<Game>>()
     private val mTabs = MutableLiveData<List<Triple<String, List<Game>, String>>>()
     private val mLiveGroup = MutableLiveData<String>()
+    private var mGroups: List<Triple<String, List<Game>, String>> = emptyList()
     private var mTrackingActive = false
 
     /** The groups: name shown on the tab, its games, content description. */
@@ -61,7 +62,7 @@ abstract class GameViewModel : ContentViewModel() {
         val games = mGames.value ?: return
         val groups = LinkedHashMap<String, MutableList<Game>>()
         games.forEach { groups.getOrPut(groupOf(it)) { mutableListOf() }.add(it) }
-        mTabs.value = groups.map { (name, groupGames) -> Triple(name, groupGames.toList(), name) }
+        mGroups = groups.map { (name, groupGames) -> Triple(name, groupGames.toList(), name) }
 
         if (groups.isEmpty()) {
             results.value = emptyList()
@@ -71,13 +72,15 @@ abstract class GameViewModel : ContentViewModel() {
         } else {
             recomputeGamesInGrouping(true)
         }
+        // The tabs follow the selected group, so that they show it selected.
+        mTabs.value = mGroups
     }
 
     /**
      * Shows the games of the selected group; unless [force], an unchanged group is not shown again.
      */
     fun recomputeGamesInGrouping(force: Boolean) {
-        val games = mTabs.value?.firstOrNull { it.first == mLiveGroup.value }?.second ?: emptyList()
+        val games = mGroups.firstOrNull { it.first == mLiveGroup.value }?.second ?: emptyList()
         if (force || results.value != games) {
             results.value = games
         }
