@@ -30,6 +30,8 @@ import org.robolectric.Shadows.shadowOf
 abstract class ScreenHarness : StartHarness() {
     protected var contentUp = true
     protected val requested = mutableListOf<String>()
+    /** The files served under /files/ (the media that content items name). */
+    protected val files = mutableMapOf<String, ByteArray>()
     private val content = ContentService(File("src/test/resources/content-local"))
 
     protected fun component(key: String, vararg config: Pair<String, String>, navigations: String = "", webLink: String? = null) =
@@ -63,6 +65,7 @@ abstract class ScreenHarness : StartHarness() {
                 override fun dispatch(request: RecordedRequest): MockResponse {
                     val path = request.requestUrl!!.encodedPath
                     requested.add(path)
+                    files[path.removePrefix("/files/")]?.let { return MockResponse().setBody(okio.Buffer().write(it)) }
                     val body = if (path == "/graphql") content.answer(request.body.readUtf8()).takeIf { contentUp }
                     else feeds.entries.firstOrNull { path.endsWith(it.key) }?.value
                     return body?.let { MockResponse().setBody(it).setHeader("Content-Type", "application/json") }
