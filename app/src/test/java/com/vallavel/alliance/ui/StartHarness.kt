@@ -57,10 +57,14 @@ abstract class StartHarness {
         "personas/cheer/persona_menu_en.json" to menu("cheer_home", "cheer_photos"),
     )
 
+    /** A test's own answers (other feeds, media files), asked before the admin feeds; null: not its path. */
+    protected open fun answer(request: RecordedRequest): MockResponse? = null
+
     protected fun serve() {
         server = MockWebServer().apply {
             dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest): MockResponse {
+                    answer(request)?.let { return it }
                     val path = request.requestUrl!!.encodedPath
                     val body = feeds.entries.firstOrNull { path.endsWith(it.key) }?.value
                         ?: return MockResponse().setResponseCode(404)

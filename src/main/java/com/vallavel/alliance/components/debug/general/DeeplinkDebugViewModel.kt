@@ -7,6 +7,8 @@ import com.vallavel.alliance.sys.debug.base.data.DebugInfoText
 import com.vallavel.alliance.sys.debug.base.data.DebugListing
 import com.vallavel.alliance.sys.debug.base.ui.DebugViewModel
 import com.vallavel.alliance.sys.providers.ComponentProvider
+import com.vallavel.alliance.sys.user.UserProvider
+import com.vallavel.alliance.sys.util.ReflectionUtil
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -17,7 +19,8 @@ import timber.log.Timber
 
 /**
  * Lists the deep links that the debug_tools component configures under [jsonConfigurationKey]:
- * a JSON object of title to deep link, or a JSON array of deep links. Tapping a row opens it.
+ * a JSON object of title to deep link, or a JSON array of deep links. Tapping a row opens the link with the
+ * user's values filled into its {{user...}} placeholders.
  */
 class DeeplinkDebugViewModel : DebugViewModel() {
 
@@ -38,7 +41,8 @@ class DeeplinkDebugViewModel : DebugViewModel() {
                 emptyList()
             }
             links.forEach { (title, link) ->
-                data.add(DebugInfoText(title, DebugInfoPressAction.LAUNCH_DEEPLINK, link))
+                val filled = ReflectionUtil.resolveParametersInString(link, mutableMapOf("user" to UserProvider.user))
+                data.add(DebugInfoText(title, DebugInfoPressAction.LAUNCH_DEEPLINK, filled))
             }
             mDebugData.postValue(data)
         }
