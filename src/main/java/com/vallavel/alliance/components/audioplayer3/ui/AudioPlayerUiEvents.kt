@@ -25,14 +25,17 @@ internal suspend fun handleUiEvent(uiEvent: AudioPlayerViewModel.UIEvent, audioP
  * thread, where the player may be used.
  */
 internal suspend fun loadPlsInBackground(item: Media, callBack: (Media) -> Unit) {
-    try {
-        val playlist = URL(item.mediaUrl).readText()
-        item.extractedMediaUrl = playlist.lineSequence()
-            .map { it.trim() }
-            .firstOrNull { it.startsWith("File", ignoreCase = true) && it.contains('=') }
-            ?.substringAfter('=')?.trim()
-    } catch (e: Exception) {
-        timber.log.Timber.v("Failed to read playlist ${item.mediaUrl}: ${e.message}")
-    }
+    item.extractedMediaUrl = item.mediaUrl?.let { readPlaylistEntry(it) }
     withContext(Dispatchers.Main) { callBack(item) }
+}
+
+/** The first entry (File1=) of the .pls playlist at [url], read on the caller's background thread; null when it can't be read. */
+internal fun readPlaylistEntry(url: String): String? = try {
+    URL(url).readText().lineSequence()
+        .map { it.trim() }
+        .firstOrNull { it.startsWith("File", ignoreCase = true) && it.contains('=') }
+        ?.substringAfter('=')?.trim()
+} catch (e: Exception) {
+    timber.log.Timber.v("Failed to read playlist $url: ${e.message}")
+    null
 }

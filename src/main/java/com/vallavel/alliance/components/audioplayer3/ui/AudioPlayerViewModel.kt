@@ -25,6 +25,7 @@ import com.vallavel.alliance.sys.util.ShareHelper
 import com.vallavel.alliance.ui.util.ListAdUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 class AudioPlayerViewModel : MediaViewModel() {
@@ -269,8 +270,18 @@ class AudioPlayerViewModel : MediaViewModel() {
                         mutableMapOf("persona_lookup_key" to AppPersonaProvider.currentPersona.lookupKey)).toString()
                 )
 
-                audioPlayerServiceListener?.addMediaItem(
-                    AudioHelper.getMediaItem(audioDetails.title, audioDetails.audioUrl), true, audioDetails)
+                if (audioUrl.contains(".pls")) {
+                    // A .pls playlist is read first, off the main thread; its first entry is the stream that plays.
+                    viewModelScope.launch(Dispatchers.IO) {
+                        val stream = readPlaylistEntry(audioUrl) ?: audioUrl
+                        withContext(Dispatchers.Main) {
+                            audioPlayerServiceListener?.addMediaItem(AudioHelper.getMediaItem(audioDetails.title, stream), true, audioDetails)
+                        }
+                    }
+                } else {
+                    audioPlayerServiceListener?.addMediaItem(
+                        AudioHelper.getMediaItem(audioDetails.title, audioDetails.audioUrl), true, audioDetails)
+                }
                 AudioServiceManager.currentAudioItem.audioDetails = audioDetails
 
                 isLive.postValue(true)
