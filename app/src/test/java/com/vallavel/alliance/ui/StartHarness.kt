@@ -66,11 +66,15 @@ abstract class StartHarness {
     /** Feeds of a test's own configuration, served before the two-persona release's (the first path that matches wins). */
     protected open val extraFeeds: Map<String, String> = emptyMap()
 
+    /** A test's own answers (other feeds, media files), asked before the admin feeds; null: not its path. */
+    protected open fun answer(request: RecordedRequest): MockResponse? = null
+
     /** Serves the feeds; [overrides] replace the feeds whose path ends as their key. */
     protected fun serve(overrides: Map<String, String> = emptyMap()) {
         server = MockWebServer().apply {
             dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest): MockResponse {
+                    answer(request)?.let { return it }
                     val path = request.requestUrl!!.encodedPath
                     val body = (overrides.entries + extraFeeds.entries + feeds.filterKeys { it !in overrides }.entries).firstOrNull { path.endsWith(it.key) }?.value
                         ?: return MockResponse().setResponseCode(404)
