@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.rentatix.rentatix.R;
+import com.belravel.common.android.application.BaseApplication;
 import com.belravel.common.android.network.Connection;
 import com.belravel.common.android.network.ConnectionFactory;
 import com.belravel.common.android.util.DLog;
@@ -20,6 +21,8 @@ import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nfl.mobile.home.HomeActivity;
 import com.belravel.nfl.mobile.util.config.Config;
+
+import java.util.ArrayList;
 
 /**
  * Home screen widget that shows either a game view or a media view. It refreshes from its refresh
@@ -54,6 +57,12 @@ public class NFLAppWidget extends AppWidgetProvider
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds)
     {
+    	// An update can be the first thing that this process runs: the configuration (base URL, flags)
+    	// that HomeActivity loads at its start is loaded here then.
+    	if (Config.BASE_URL == null) {
+    		BaseApplication.loadConfiguration();
+    		Config.loadContextConfig(context.getApplicationContext());
+    	}
     	// Fetches off the main thread. Views are updated in onPostExecute.
     	new WidgetUpdateTask(context,appWidgetManager,appWidgetIds).execute();
     }
@@ -156,13 +165,13 @@ public class NFLAppWidget extends AppWidgetProvider
         	refreshIntent.setAction(ACTION_UPDATE);
         	// Request code 0 with the same action and component yields one shared PendingIntent.
         	// It is the same one scheduleUpdate passes to the alarm.
-        	PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context,0,refreshIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+        	PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context,0,refreshIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         	rv.setOnClickPendingIntent(R.id.widget_button_refresh, refreshPendingIntent);
         	
         	//AutoRefresh button click calls autofreshing action in current class
         	Intent offIntent = new Intent(context, NFLAppWidget.class);
         	offIntent.setAction(ACTION_AUTOUPDATE_SET);
-        	PendingIntent offPendingIntent = PendingIntent.getBroadcast(context,0,offIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+        	PendingIntent offPendingIntent = PendingIntent.getBroadcast(context,0,offIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         	rv.setOnClickPendingIntent(R.id.widget_button_autorefresh, offPendingIntent);
         	
         	//Show the correct auto refresh icon based on autoupdating's (refreshing's) value
@@ -170,7 +179,7 @@ public class NFLAppWidget extends AppWidgetProvider
         	
         	//NFL button click opens app
         	Intent launchIntent = new Intent(context,HomeActivity.class);
-        	PendingIntent pendingLaunchIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        	PendingIntent pendingLaunchIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         	rv.setOnClickPendingIntent(R.id.widget_button_app,pendingLaunchIntent);
         	
 			appWidgetManager.updateAppWidget(appWidgetId,rv);
@@ -178,8 +187,8 @@ public class NFLAppWidget extends AppWidgetProvider
 	}
 	
 	/**
-	 * Null data leaves the widgets untouched. Otherwise headlines must hold at least three
-	 * entries, and a null entry keeps that line's layout text.
+	 * Null data leaves the widgets untouched. Up to three headlines are shown; a line without one
+	 * keeps its layout text.
 	 */
 	private void setMediaView(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, WidgetData data) {
 		
@@ -189,9 +198,10 @@ public class NFLAppWidget extends AppWidgetProvider
 	        	int appWidgetId = appWidgetIds[i];
 	        	RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget_media);
 
-	        	WidgetData.Headline media1 = data.mediaData.headlines.get(0);
-	        	WidgetData.Headline media2 = data.mediaData.headlines.get(1);
-	        	WidgetData.Headline media3 = data.mediaData.headlines.get(2);
+	        	ArrayList<WidgetData.Headline> headlines = data.mediaData.headlines;
+	        	WidgetData.Headline media1 = headlines.size() > 0 ? headlines.get(0) : null;
+	        	WidgetData.Headline media2 = headlines.size() > 1 ? headlines.get(1) : null;
+	        	WidgetData.Headline media3 = headlines.size() > 2 ? headlines.get(2) : null;
 	        	
 	        	if (media1 != null) {
 	        		rv.setTextViewText(R.id.widget_media_description_1, media1.headline);
@@ -206,12 +216,12 @@ public class NFLAppWidget extends AppWidgetProvider
 	            //Update button click bring up update action in current class
 	        	Intent refreshIntent = new Intent(context, NFLAppWidget.class);
 	        	refreshIntent.setAction(ACTION_UPDATE);
-	        	PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context,0,refreshIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+	        	PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context,0,refreshIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	        	rv.setOnClickPendingIntent(R.id.widget_button_refresh, refreshPendingIntent);
 	        	
 	        	//NFL button click opens app
 	        	Intent launchIntent = new Intent(context,HomeActivity.class);
-	        	PendingIntent pendingLaunchIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+	        	PendingIntent pendingLaunchIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	        	rv.setOnClickPendingIntent(R.id.widget_button_app,pendingLaunchIntent);
 	        	
 	        	
@@ -283,7 +293,7 @@ public class NFLAppWidget extends AppWidgetProvider
 	{
 		Intent serviceIntent = new Intent(context,NFLAppWidget.class);
 		serviceIntent.setAction(ACTION_UPDATE);
-		PendingIntent pendingServiceIntent = PendingIntent.getBroadcast(context, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingServiceIntent = PendingIntent.getBroadcast(context, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager mgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		// set() replaces any earlier alarm for an equal PendingIntent, so only the latest
 		// scheduled update stays pending. RTC does not wake the device; the alarm is delivered

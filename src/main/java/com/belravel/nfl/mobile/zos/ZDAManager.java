@@ -82,7 +82,8 @@ public class ZDAManager
 
     public static String getWebInboxUrl()
     {
-        return "https://inbox.zoscomm.com/inbox";
+        // the system property zda.inbox_url (README: settings) points it at another host
+        return System.getProperty("zda.inbox_url", "https://inbox.zoscomm.com/inbox");
     }
 
     public static byte[] getWebInboxPostData()
@@ -134,7 +135,7 @@ public class ZDAManager
         notificationIntent.putExtra("Web activity extra analytics major res", "LEMON");
         notificationIntent.putExtra("Web activity extra analytics minor res", "");
 
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         // A single Notification is reused. The flags are OR'd in, so repeat calls keep the same
         // bits. The fixed NOTIFY_ID replaces the shown notification instead of adding another.
