@@ -14,21 +14,23 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 
 class MarketplaceServer(seed: JSONObject, private val feed: LiveFeedServer? = null, port: Int = 0) {
-    private class Failure(val code: Int, message: String) : Exception(message)
+    internal class Failure(val code: Int, message: String) : Exception(message)
 
-    private val company = seed.getJSONObject("company")
-    private val events = seed.getJSONArray("events").objects()
-    private val items = seed.getJSONArray("event_items").objects()
-    private val users = seed.optJSONArray("users")?.objects() ?: mutableListOf()
-    private val passwords = mutableMapOf<String, String>()
-    private val sessions = mutableMapOf<String, JSONObject>()
-    private val wishlists = mutableMapOf<String, MutableSet<String>>()
-    private val requests = mutableListOf<JSONObject>()
-    private val activity = mutableListOf<Pair<String, String>>()
-    private var nextId = 1000
+    internal val company = seed.getJSONObject("company")
+    internal val events = seed.getJSONArray("events").objects()
+    internal val items = seed.getJSONArray("event_items").objects()
+    internal val users = seed.optJSONArray("users")?.objects() ?: mutableListOf()
+    internal val passwords = mutableMapOf<String, String>()
+    internal val sessions = mutableMapOf<String, JSONObject>()
+    internal val wishlists = mutableMapOf<String, MutableSet<String>>()
+    internal val requests = mutableListOf<JSONObject>()
+    internal val activity = mutableListOf<Pair<String, String>>()
+    internal var nextId = 1000
 
     /** Every request's method, path and parameters, in order, for a look at what reached the server. */
     val received = mutableListOf<String>()
+
+    private val account = AccountEndpoints(this, seed)
 
     private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
@@ -79,7 +81,7 @@ class MarketplaceServer(seed: JSONObject, private val feed: LiveFeedServer? = nu
         path == "events.json" -> JSONObject().put("events", JSONArray(events))
         path == "users/login.json" -> login(p)
         path == "users/signup.json" -> signUp(p)
-        path == "users/profile.json" -> JSONObject().put("user", user(p))
+        path == "users/profile.json" -> JSONObject().put("user", account.withToken(user(p), p))
         path == "users/update_device_token.json" -> JSONObject()
         path == "users/users_total_points.json" ->
             JSONObject().put("loyalty_points", JSONArray().put(JSONObject().put("points_balance", user(p).optInt("points"))))
@@ -89,7 +91,7 @@ class MarketplaceServer(seed: JSONObject, private val feed: LiveFeedServer? = nu
         }
         path == "stripes/add_card.json" -> user(p).let {
             it.put("stripe_customer_id", "cus_${it.getString("id")}").put("card", p["stripe_token"])
-            JSONObject().put("user", it)
+            JSONObject().put("user", account.withToken(it, p))
         }
         path == "event_items.json" -> page(filtered(p), p)
         path == "event_items/event_item_filters.json" -> filters(p["event_id"]?.toString())
@@ -107,11 +109,9 @@ class MarketplaceServer(seed: JSONObject, private val feed: LiveFeedServer? = nu
         path == "raffles/new.json" -> enterRaffle(p)
         path == "auction_users/new.json" -> joinAuction(p)
         path == "user_discounts/user_discount.json" -> claimDiscount(p)
-        path == "requests.json" -> JSONObject().put("requests", JSONArray(requests.filter { it.getString("user_id") == user(p).getString("id") }))
-            .put("pagination", JSONObject().put("current_page", 1).put("next_page", JSONObject.NULL))
         path == "users/user_activity_history.json" -> JSONObject().put("activity_history",
             JSONArray(activity.filter { it.first == user(p).getString("id") }.map { JSONObject().put("content", it.second) }))
-        else -> throw Failure(404, "Unknown endpoint $method $path")
+        else -> account.route(method, path, p) ?: throw Failure(404, "Unknown endpoint $method $path")
     }
 
     // --- users and sessions
@@ -134,26 +134,26 @@ class MarketplaceServer(seed: JSONObject, private val feed: LiveFeedServer? = nu
         return JSONObject().put("user", session(user))
     }
 
-    private fun session(user: JSONObject): JSONObject {
+    internal fun session(user: JSONObject): JSONObject {
         val token = "token-${user.getString("id")}-${nextId++}"
         sessions[token] = user
         return JSONObject(user.toString()).put("access_token", token)
     }
 
-    private fun user(p: Map<String, Any?>): JSONObject =
+    internal fun user(p: Map<String, Any?>): JSONObject =
         sessions[p["access_token"]?.toString()] ?: throw Failure(401, "Please log in first.")
 
     private fun wishlist(p: Map<String, Any?>) = wishlists.getOrPut(user(p).getString("id")) { mutableSetOf() }
 
     // --- items
 
-    private fun item(id: Any?): JSONObject =
+    internal fun item(id: Any?): JSONObject =
         items.firstOrNull { it.getString("id") == id?.toString() } ?: throw Failure(404, "Item not found.")
 
     private fun isType(item: JSONObject, type: String) = item.optString("item_type") == type
 
     /** The item as a user sees it: with its wish-list flag. */
-    private fun served(item: JSONObject, p: Map<String, Any?>): JSONObject {
+    internal fun served(item: JSONObject, p: Map<String, Any?>): JSONObject {
         val token = p["access_token"]?.toString()
         val mine = sessions[token]?.let { wishlists[it.getString("id")] } ?: emptySet<String>()
         return JSONObject(item.toString()).put("is_wishlist", item.getString("id") in mine)
@@ -175,7 +175,7 @@ class MarketplaceServer(seed: JSONObject, private val feed: LiveFeedServer? = nu
 
     private fun price(item: JSONObject) = item.optJSONObject("current_bid")?.optDouble("price") ?: item.optDouble("price", 0.0)
 
-    private fun page(list: List<JSONObject>, p: Map<String, Any?>): JSONObject {
+    internal fun page(list: List<JSONObject>, p: Map<String, Any?>): JSONObject {
         val pageNo = p["page_no"]?.toString()?.toIntOrNull() ?: 1
         val perPage = p["per_page"]?.toString()?.toIntOrNull() ?: 10
         val from = ((pageNo - 1) * perPage).coerceAtMost(list.size)
@@ -202,7 +202,7 @@ class MarketplaceServer(seed: JSONObject, private val feed: LiveFeedServer? = nu
         if (item.optString("status") != "open") throw Failure(422, "This item is no longer available.")
     }
 
-    private fun paying(user: JSONObject) {
+    internal fun paying(user: JSONObject) {
         if (!user.has("card")) throw Failure(402, "Please add a payment method first.")
     }
 
@@ -235,7 +235,7 @@ class MarketplaceServer(seed: JSONObject, private val feed: LiveFeedServer? = nu
         return JSONObject().put("payment", JSONObject().put("request_id", request.getString("id")))
     }
 
-    private fun order(user: JSONObject, item: JSONObject, price: Double): JSONObject {
+    internal fun order(user: JSONObject, item: JSONObject, price: Double): JSONObject {
         val request = JSONObject().put("id", "r${nextId++}").put("user_id", user.getString("id"))
             .put("event_item", JSONObject(item.toString()).put("is_request_item", true)).put("status", "available")
             .put("current_price", price).put("charged_amount", price).put("created_at", System.currentTimeMillis() / 1000)

@@ -140,7 +140,7 @@ public class IGIItemOfferFragment extends IGIBaseFragment {
         final EditText input = new EditText(getContext());
         // This pre-fills the current price with two decimals, e.g. 12.5 shows as "12.50".
         input.setText(String.format("%.2f" , offerPrice));
-        input.setInputType(InputType.TYPE_CLASS_NUMBER);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         builder.setView(input);
 
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -553,7 +553,7 @@ public class IGIReceiptFragment extends IGIBaseFragment {
             shipmentTaxTV.setText(String.format("$%.2f", requestItem.shipmentTaxAmount()));
             ccProcessingFeeTV.setText(String.format("$%.2f", requestItem.ccProcessingFee()));
             totalCostTV.setText(String.format("$%.2f", requestItem.chargedAmount()));
-            creditAmountTV.setText(requestItem.discount() > 0 ?
+            creditAmountTV.setText(requestItem.creditAmount() > 0 ?
                     String.format("-$%.2f", requestItem.creditAmount()) : "$0.00");
         }
     }

@@ -325,7 +325,7 @@ public class IGISettingsFragment extends IGIBaseFragment implements AdapterView.
 
             // mediumUrl may hold the literal text "null", and that is treated the same as a real
             // null, so the default image is used.
-            if (user.photo.mediumUrl != null && !user.photo.mediumUrl.equals("null")) {
+            if (user.photo != null && user.photo.mediumUrl != null && !user.photo.mediumUrl.equals("null")) {
                 Picasso.get()
                         .load(user.photo.mediumUrl)
                         .transform(new IGIRoundedCornersTransformation())

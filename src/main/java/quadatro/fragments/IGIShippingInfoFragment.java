@@ -279,7 +279,7 @@ public class IGIShippingInfoFragment extends IGIBaseFragment {
             phoneNumberText = "+"+igiCountyCodeView.getSelectedCountry().getDialingCode()+phoneNumberText;
         }
         String address1Text = address1TV.getText().toString();
-        String address2Text = address1TV.getText().toString();
+        String address2Text = address2TV.getText().toString();
         String cityText = cityTV.getText().toString();
         String stateText = stateTV.getText().toString();
         String zipText = zipTV.getText().toString();
@@ -512,8 +512,9 @@ public class IGIShippingInfoFragment extends IGIBaseFragment {
             OkHttpClient httpClient = new OkHttpClient.Builder()
                     .build();
 
+            // The setting quadatro.geocode.host (a system property) points the address look-up at another host.
             Retrofit.Builder builder = new Retrofit.Builder()
-                    .baseUrl("https://geocode.search.hereapi.com/")
+                    .baseUrl(System.getProperty("quadatro.geocode.host", "https://geocode.search.hereapi.com/"))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(MoshiConverterFactory.create())
                     .client(httpClient);

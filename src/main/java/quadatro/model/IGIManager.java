@@ -265,7 +265,7 @@ public class IGIManager {
             showMissions = result.getJSONObject("company").getBoolean("show_missions");
             showLatestPurchases = result.getJSONObject("company").getBoolean("show_latest_purchases");
             showLeaderboard = result.getJSONObject("company").getBoolean("show_leaderboard");
-            showMyPortfolio = result.getJSONObject("company").getBoolean("show_marketplace");
+            showMyPortfolio = result.getJSONObject("company").getBoolean("show_my_portfolio");
             showAds = result.getJSONObject("company").getBoolean("is_show_ads");
             // Runs after stripeKey is assigned, so the key read from these settings is the one
             // passed to Stripe. It needs context, which initialize stores before requesting
@@ -2048,7 +2048,7 @@ public class IGIManager {
      * Unlike host(), the subdomain is not used here.
      */
     public String quantumLedgerExplorerUrl(String addressId) {
-        return sdkMode.equals(IGIManager.QUADATRO_PRODUCTION_MODE) ? String.format("https://%s/ledger/%s", "api-prod.example/", addressId) : String.format("https://%s/ledger/%s", "api-stage.example/", addressId);
+        return sdkMode.equals(IGIManager.QUADATRO_PRODUCTION_MODE) ? String.format("https://%s/ledger/%s", "api-prod.example", addressId) : String.format("https://%s/ledger/%s", "api-stage.example", addressId);
     }
 
     public void trackPurchase(String eventName, IGIBuyItem item) {

@@ -24,6 +24,7 @@ public class IGIRequestItem implements Serializable {
     public String status = "";
     public boolean pickupFromVenue;
     public boolean claimed;
+    private boolean paymentFailed;
     public boolean mysteryRevealed;
     public String pickupInstructions = "";
     private String sizeOptionTitle = "";
@@ -44,6 +45,8 @@ public class IGIRequestItem implements Serializable {
         status = json.optString("status", "");
         pickupFromVenue = json.optBoolean("pickup_from_venue", false);
         claimed = json.optBoolean("claimed", false);
+        // A declined charge leaves the order available, to be reclaimed with another card.
+        paymentFailed = json.optBoolean("payment_failed", false);
         mysteryRevealed = json.optBoolean("mystery_revealed", false);
         pickupInstructions = json.optString("pickup_instructions", "");
         sizeOptionTitle = json.optString("size_option_title", "");
@@ -73,7 +76,7 @@ public class IGIRequestItem implements Serializable {
         return new IGIBuyItem(itemObject);
     }
 
-    public boolean isPaymentFailed() { return status.equals("payment_failed"); }
+    public boolean isPaymentFailed() { return paymentFailed; }
     public boolean isAvailable() { return status.equals("available"); }
     public boolean isRedeemedForCredit() { return status.equals("redeemed_for_credit"); }
     public boolean isPurchasePending() { return status.equals("purchase_pending"); }
