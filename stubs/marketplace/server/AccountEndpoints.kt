@@ -19,7 +19,7 @@ internal class AccountEndpoints(private val s: MarketplaceServer, seed: JSONObje
         "users/enable_disable_notifications.json" -> s.user(p).let {
             it.put("notification_enabled", p["notification_enabled"].toString() == "true")
                 .put("emails_enabled", p["emails_enabled"].toString() == "true")
-            JSONObject().put("user", withToken(it, p))
+            JSONObject().put("user", s.withToken(it, p))
         }
         "users/reset_password.json" -> {
             val email = p["email"]?.toString() ?: ""
@@ -36,7 +36,7 @@ internal class AccountEndpoints(private val s: MarketplaceServer, seed: JSONObje
                     "ssn_last_4", "routing_number", "account_number"))
                 if (p[key]?.toString().isNullOrEmpty()) throw MarketplaceServer.Failure(422, "Missing $key.")
             user.put("stripe_connect_on_boarding", true).put("payout", JSONObject(p.filterKeys { it != "access_token" }))
-            JSONObject().put("user", withToken(user, p))
+            JSONObject().put("user", s.withToken(user, p))
         }
         "users/user_bid_event_items.json" -> s.user(p).getString("id").let { id ->
             JSONObject().put("users", JSONArray(s.items.filter { it.optJSONObject("current_bid")?.optJSONObject("user")?.optString("id") == id }
@@ -76,9 +76,6 @@ internal class AccountEndpoints(private val s: MarketplaceServer, seed: JSONObje
         else -> null
     }
 
-    /** The user as the session sees it: with its access token, which the app keeps from each user it is given. */
-    fun withToken(user: JSONObject, p: Map<String, Any?>): JSONObject = JSONObject(user.toString()).put("access_token", p["access_token"])
-
     /** An order as a transaction: the item changed hands at its price. */
     private fun transaction(request: JSONObject) = JSONObject().put("item_id", request.getJSONObject("event_item").getString("id"))
         .put("transaction_id", request.getString("id")).put("transaction_date", request.optLong("created_at"))
@@ -100,7 +97,7 @@ internal class AccountEndpoints(private val s: MarketplaceServer, seed: JSONObje
         val user = s.user(p)
         val fields = p["user"] as? JSONObject ?: throw MarketplaceServer.Failure(422, "Nothing to update.")
         fields.keys().forEach { user.put(it, fields.get(it)) }
-        return JSONObject().put("user", withToken(user, p))
+        return JSONObject().put("user", s.withToken(user, p))
     }
 
     private fun shippingAddress(p: Map<String, Any?>): JSONObject {
@@ -109,7 +106,7 @@ internal class AccountEndpoints(private val s: MarketplaceServer, seed: JSONObje
             if (p[key]?.toString().isNullOrEmpty()) throw MarketplaceServer.Failure(422, "Missing $key.")
         user.put("shipping_address", JSONObject().put("address_line1", p["address_1"]).put("address_line2", p["address_2"] ?: "")
             .put("city", p["city"]).put("state", p["state"]).put("zip", p["zip"]).put("country", p["country"]))
-        return JSONObject().put("user", withToken(user, p))
+        return JSONObject().put("user", s.withToken(user, p))
     }
 
     private fun requests(p: Map<String, Any?>): JSONObject {
