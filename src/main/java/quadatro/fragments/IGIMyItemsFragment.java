@@ -100,7 +100,7 @@ public class IGIMyItemsFragment extends IGIBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every start, not only the first, with whatever pageNo currently holds.
+        // Runs on every start, not only the first, from the first page.
         reloadItems();
     }
 
@@ -190,6 +190,7 @@ public class IGIMyItemsFragment extends IGIBaseFragment {
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
             } else {
+                mSwipeRefreshLayout.setRefreshing(false);
                 IGIUtils.showPromptForTitleAndMessage("Error", error.getLocalizedMessage(), getContext());
             }
 
@@ -197,6 +198,8 @@ public class IGIMyItemsFragment extends IGIBaseFragment {
     }
 
     public void reloadItems() {
+        // A reload starts again from the first page, which replaces the list.
+        pageNo = 1;
         getItems(selectedOption);
     }
 
