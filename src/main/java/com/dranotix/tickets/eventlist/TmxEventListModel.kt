@@ -114,7 +114,7 @@ class TmxEventListModel(
         // The non-UK comparator treats every pair as equal. sortedWith is stable, so the server's
         // order is kept.
         val comparator = when {
-            configManager.isUK -> UkEventComparator()
+            configManager.isUK() -> UkEventComparator()
             else -> Comparator<TmxEventListResponseBody.TmEvent> { _, _ -> 0 }
         }
         val events = eventListResponseBody.events
@@ -152,8 +152,8 @@ class TmxEventListModel(
             }
             // Prefetch is skipped for an empty list and whenever any of isUKEnvironment, isMx,
             // isAustralia or isNewZealand is set.
-            if (events.isNotEmpty() && !configManager.isUKEnvironment && !configManager.isMx &&
-                        !configManager.isAustralia && !configManager.isNewZealand) {
+            if (events.isNotEmpty() && !configManager.isUKEnvironment() && !configManager.isMx() &&
+                        !configManager.isAustralia() && !configManager.isNewZealand()) {
                 ticketsPrefetcher.prefetchTickets(events)
             }
         }
@@ -205,7 +205,7 @@ class TmxEventListModel(
     private fun mergeEvents(events: List<TmEvent>, storedEvents: List<TmEvent>): List<TmEvent> {
         return storedEvents.map { storedEvent ->
             events.find { event ->
-                storedEvent.archticsEventId != null && storedEvent.archticsEventId == event.archticsEventId
+                storedEvent.mArchticsEventId != null && storedEvent.mArchticsEventId == event.mArchticsEventId
                         && storedEvent.memberIdFilter != null && storedEvent.memberIdFilter == event.memberIdFilter
             }
                 ?.let {
@@ -224,7 +224,7 @@ class TmxEventListModel(
         eventList?.map { tmEvent ->
             val eventInfoIWant = mEventInfoList.find {
                 val eventId = when (tmEvent.source) {
-                    EventSource.ARCHTICS,EventSource.SPORTXR -> tmEvent.archticsEventId
+                    EventSource.ARCHTICS,EventSource.SPORTXR -> tmEvent.mArchticsEventId
                     EventSource.HOST -> tmEvent.mHostEventId
                     EventSource.MICROFLEX -> tmEvent.tapEventId
                     else -> null

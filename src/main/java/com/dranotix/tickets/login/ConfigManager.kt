@@ -21,13 +21,13 @@ import org.koin.core.annotation.Single
 import java.util.Locale
 
 @Single
-internal class ConfigManager(
+class ConfigManager(
     context: Context,
     private val brandLogoHelper: BrandLogoHelper,
     private val proxyAnalyticsApi: TmxProxyAnalyticsApi,
 ) : ApigeeSetter {
     private val appContext by lazy { context.applicationContext }
-    private val gameDayManager by lazy { GameDayManager.getInstance() }
+    private val gameDayManager by lazy { GameDayManager.instance }
 
     var mBarcodeV2Enabled: Boolean = false
     val configurationWrapper: ConfigurationWrapper

@@ -273,7 +273,7 @@ public fun org.koin.core.module.Module.`defineComTicketmasterAuthenticationsdkLo
  * block does not need to follow dependency order, because each get runs only when an instance is
  * requested.
  */
-public val _defaultModule: org.koin.core.module.Module
+public val _authSdkDefaultModule: org.koin.core.module.Module
     get() =
         org.koin.dsl.module {
             `defineComTicketmasterAuthenticationsdkLoginstateLoginStateManager`()
@@ -301,12 +301,12 @@ public val _defaultModule: org.koin.core.module.Module
  * Public name for the module. Each read still goes through the getter above and yields a new
  * Module object.
  */
-public val defaultModule: org.koin.core.module.Module
-    get() = _defaultModule
+public val authSdkDefaultModule: org.koin.core.module.Module
+    get() = _authSdkDefaultModule
 
 /**
  * Loads the module into the application and returns the same KoinApplication, so calls can be
  * chained. Instances needing a Context are built only when first requested, so a Context
  * definition only has to be available by then.
  */
-public fun org.koin.core.KoinApplication.defaultModule(): org.koin.core.KoinApplication = modules(defaultModule)
+public fun org.koin.core.KoinApplication.authSdkDefaultModule(): org.koin.core.KoinApplication = modules(authSdkDefaultModule)

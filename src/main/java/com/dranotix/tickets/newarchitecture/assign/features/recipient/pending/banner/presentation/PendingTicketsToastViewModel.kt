@@ -55,7 +55,7 @@ class PendingTicketsToastViewModel(
     }
 
     private suspend fun onViewClicked() {
-        if (!configManager.isEventsRedesignEnabled()) {
+        if (!configManager.isEventsRedesignEnabled) {
             // Clicks read with refresh = false, while the Get* events pass refresh = true.
             getPendingAssigns.invoke(refresh = false)
                 .collectLatest{

@@ -1,0 +1,10 @@
+package com.dranotix.authenticationsdk.internal.newarchitecture.safetix.device.data
+
+import com.dranotix.authenticationsdk.internal.newarchitecture.safetix.device.data.api.SafetixDeviceBindingRemoteDataSource
+import com.dranotix.authenticationsdk.internal.newarchitecture.safetix.device.data.db.SafetixAttestationRemoteDataSource
+import com.dranotix.authenticationsdk.internal.newarchitecture.safetix.device.data.db.SafetixDeviceBindingLocalDataSource
+import com.dranotix.authenticationsdk.internal.newarchitecture.safetix.device.data.db.SafetixDeviceKeyLocalDataSource
+import com.dranotix.authenticationsdk.internal.newarchitecture.safetix.device.domain.SafetixDeviceBindingRepository
+
+/** Named by the generated Koin module; its definition gives only this constructor. */
+class SafetixDeviceBindingRepositoryImpl(private val safetixRemoteDataSource: SafetixDeviceBindingRemoteDataSource, private val safetixLocalDataSource: SafetixDeviceBindingLocalDataSource, private val bindingAttestationSafetixLocalDataSource: SafetixAttestationRemoteDataSource, private val deviceKeyRepository: SafetixDeviceKeyLocalDataSource) : SafetixDeviceBindingRepository

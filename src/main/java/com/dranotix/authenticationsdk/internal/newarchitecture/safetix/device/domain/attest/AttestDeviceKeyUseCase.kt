@@ -1,0 +1,15 @@
+package com.dranotix.authenticationsdk.internal.newarchitecture.safetix.device.domain.attest
+
+import com.dranotix.authenticationsdk.internal.newarchitecture.base.BaseResult
+import com.dranotix.authenticationsdk.internal.newarchitecture.safetix.device.domain.DeviceKey
+import com.dranotix.authenticationsdk.internal.newarchitecture.safetix.device.domain.SafetixDeviceBindingRepository
+import com.dranotix.authenticationsdk.internal.newarchitecture.safetix.device.domain.result.DeviceBindingError
+
+/**
+ * Device binding needs the device's hardware key store and the attestation service, which this build does not
+ * have: the step ends in [DeviceBindingError.DeviceNotSupported].
+ */
+class AttestDeviceKeyUseCase(private val repository: SafetixDeviceBindingRepository) {
+    suspend operator fun invoke(deviceKey: DeviceKey, eventId: String, accessToken: String): BaseResult<DeviceKey, DeviceBindingError> =
+        BaseResult.SpecificError(DeviceBindingError.DeviceNotSupported)
+}

@@ -1,0 +1,8 @@
+package com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.common.data.sources
+
+import com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.common.domain.model.PendingAssign
+
+interface PendingAssignsCache {
+    fun get(): List<PendingAssign>?
+    fun put(assigns: List<PendingAssign>)
+}

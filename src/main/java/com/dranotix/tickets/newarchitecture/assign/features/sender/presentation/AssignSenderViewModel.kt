@@ -1,0 +1,51 @@
+package com.dranotix.tickets.newarchitecture.assign.features.sender.presentation
+
+import androidx.lifecycle.ViewModel
+import com.dranotix.tickets.newarchitecture.assign.features.countryselector.domain.interactors.GetCountryCodeByCurrentPhoneRegionUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.countryselector.domain.interactors.GetCountryCodeByPhoneNumberUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.countryselector.domain.interactors.GetCountryCodeOptionsUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.countryselector.domain.interactors.GetPhoneNumberWithoutCountryCode
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.AbortAssignUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.AreAllTicketsAssigned
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.BulkCancelUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.CanDeleteOwnerTicketsUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.CanLaunchTransferFlowFromStep1UseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.CanLaunchTransferFlowFromStep3UseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.ConfirmAssigneeUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.ConfirmOwnerTicketsUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.ContactValidator
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.DeleteAssigneeUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.EditAssigneeUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.EditContactUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.EditOwnerTicketsUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.GetAcceptTicketsMessageUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.GetAllTicketsUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.GetAssigneeInProgressContactUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.GetAvailableAndConfirmedTicketsForAssignee
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.GetConfirmedTicketsForStep3UseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.GetContactDetailsUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.GetCurrentStepUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.GetEventUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.GetOwnerDependantsUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.GetOwnerTicketUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.GetRecentContactsUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.GetTicketsCancelledMessageUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.GetTicketsForAssigneeDependants
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.GetTicketsForAssigneeEditionUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.GetTicketsForAssigneeUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.GetTicketsForOwnerDependantsUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.GetTicketsForOwnerEdition
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.GetTransferSentMessageUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.ResetOwnerTicketsUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.SaveNewContactUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.SelectAssigneeTicketUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.SelectContactUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.SelectOwnerTicketUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.SetAssignInProgressUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.StoreEventUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.UnselectAssigneeTicketUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.UnselectContactUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.UnselectOwnerTicketUseCase
+
+/** Named by the generated Koin module; its definition gives only this constructor. */
+class AssignSenderViewModel(private val getAllTicketsUseCase: GetAllTicketsUseCase, private val selectOwnerTicketUseCase: SelectOwnerTicketUseCase, private val getTicketsForOwnerDependantsUseCase: GetTicketsForOwnerDependantsUseCase, private val unselectOwnerTicketUseCase: UnselectOwnerTicketUseCase, private val confirmOwnerTicketsUseCase: ConfirmOwnerTicketsUseCase, private val editOwnerTicketsUseCase: EditOwnerTicketsUseCase, private val resetOwnerTicketsUseCase: ResetOwnerTicketsUseCase, private val selectAssigneeTicketUseCase: SelectAssigneeTicketUseCase, private val unselectAssigneeTicketUseCase: UnselectAssigneeTicketUseCase, private val getTicketsForAssigneeUseCase: GetTicketsForAssigneeUseCase, private val getAvailableAndConfirmedTicketsForAssignee: GetAvailableAndConfirmedTicketsForAssignee, private val contactValidator: ContactValidator, private val getRecentContactsUseCase: GetRecentContactsUseCase, private val selectContactUseCase: SelectContactUseCase, private val getTicketsForAssigneeDependants: GetTicketsForAssigneeDependants, private val unselectContactUseCase: UnselectContactUseCase, private val confirmAssigneeUseCase: ConfirmAssigneeUseCase, private val editAssigneeUseCase: EditAssigneeUseCase, private val deleteAssigneeUseCase: DeleteAssigneeUseCase, private val areAllTicketsAssigned: AreAllTicketsAssigned, private val canDeleteOwnerTicketsUseCase: CanDeleteOwnerTicketsUseCase, private val canLaunchTransferFlowFromStep1UseCase: CanLaunchTransferFlowFromStep1UseCase, private val canLaunchTransferFlowFromStep3UseCase: CanLaunchTransferFlowFromStep3UseCase, private val getCurrentStepUseCase: GetCurrentStepUseCase, private val saveNewContactUseCase: SaveNewContactUseCase, private val editContactUseCase: EditContactUseCase, private val getOwnerTicketUseCase: GetOwnerTicketUseCase, private val getOwnerDependantsUseCase: GetOwnerDependantsUseCase, private val abortAssignUseCase: AbortAssignUseCase, private val getAcceptTicketsMessageUseCase: GetAcceptTicketsMessageUseCase, private val getTransferSentMessageUseCase: GetTransferSentMessageUseCase, private val getTicketsCancelledMessageUseCase: GetTicketsCancelledMessageUseCase, private val storeEventUseCase: StoreEventUseCase, private val setAssignInProgressUseCase: SetAssignInProgressUseCase, private val getEventUseCase: GetEventUseCase, private val getCountryCodeByCurrentPhoneRegionUseCase: GetCountryCodeByCurrentPhoneRegionUseCase, private val getCountryCodeByPhoneNumberUseCase: GetCountryCodeByPhoneNumberUseCase, private val getPhoneNumberWithoutCountryCode: GetPhoneNumberWithoutCountryCode, private val getCountryCodeOptionsUseCase: GetCountryCodeOptionsUseCase, private val getContactDetailsUseCase: GetContactDetailsUseCase, private val getTicketsForOwnerEdition: GetTicketsForOwnerEdition, private val getTicketsForAssigneeEditionUseCase: GetTicketsForAssigneeEditionUseCase, private val getConfirmedTicketsForStep3UseCase: GetConfirmedTicketsForStep3UseCase, private val bulkCancelUseCase: BulkCancelUseCase, private val getAssigneeInProgressContactUseCase: GetAssigneeInProgressContactUseCase) : ViewModel()

@@ -1,0 +1,6 @@
+package com.dranotix.tickets.transfer.inapp.invites.domain.interactors
+
+import com.dranotix.tickets.transfer.inapp.invites.domain.repository.InvitesRepository
+
+/** Named by the generated Koin module; its definition gives only this constructor. */
+class AreInvitesBeingAccepted(private val invitesRepository: InvitesRepository)
