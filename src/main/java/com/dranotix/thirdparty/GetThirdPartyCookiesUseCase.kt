@@ -2,8 +2,8 @@ package com.dranotix.thirdparty
 
 import android.webkit.WebView
 import com.dranotix.cookie.CookieRepository
-import com.dranotix.discoveryapi.usecase.Resource
-import com.dranotix.discoveryapi.usecase.SuspendUseCase
+import com.dranotix.purchase.internal.util.Resource
+import com.dranotix.purchase.internal.usecase.SuspendUseCase
 import kotlinx.coroutines.CoroutineDispatcher
 
 internal class GetThirdPartyCookiesUseCase(

@@ -1,6 +1,7 @@
 package com.dranotix.discoveryapi.usecase.di
 
 import com.dranotix.discoveryapi.TMDiscoveryAPI
+import com.dranotix.discoveryapi.DiscoveryClassificationService as DiscoveryClassificationServiceImpl
 import com.dranotix.discoveryapi.mapper.ClassificationDetailsQueryMapper
 import com.dranotix.discoveryapi.mapper.ClassificationMapper
 import com.dranotix.discoveryapi.mapper.ClassificationSearchQueryMapper
@@ -10,6 +11,7 @@ import com.dranotix.discoveryapi.repository.DiscoveryClassificationService
 import com.dranotix.discoveryapi.usecase.classification.GetClassificationDetailsUseCase
 import com.dranotix.discoveryapi.usecase.classificationsearch.GetClassificationSearchUseCase
 import kotlinx.coroutines.CoroutineDispatcher
+import org.koin.core.module.dsl.bind
 import org.koin.core.module.dsl.scopedOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -96,6 +98,6 @@ val discoveryClassificationUseCasesModule = module {
         /**
          * Discovery service
          */
-        scopedOf(::com.dranotix.discoveryapi.DiscoveryClassificationService)
+        scopedOf(::DiscoveryClassificationServiceImpl) { bind<DiscoveryClassificationService>() }
     }
 }

@@ -1,4 +1,4 @@
-package com.dranotix.domain.mapper
+package com.dranotix.discoveryapi.mapper
 
 import com.dranotix.discoveryapi.enums.MarketDomain
 import com.dranotix.discoveryapi.enums.TMMarketDomain

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Builds the discovery service's detail queries. */
+class DiscoveryDetailQueryMapper
