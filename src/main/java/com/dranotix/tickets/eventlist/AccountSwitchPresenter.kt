@@ -98,7 +98,7 @@ class AccountSwitchPresenter(
                         account.memberRelatedAccount.mIsCurrent
                     } else {
                         account.memberRelatedAccount.mMemberId?.let {
-                            it == this@AccountSwitchPresenter.userInfoManager.getMemberId()
+                            it == this@AccountSwitchPresenter.userInfoManager.memberId
                         } ?: false
                     }
                 // Tapping the account that is already current does nothing.
@@ -132,7 +132,7 @@ class AccountSwitchPresenter(
             if (listRelatedAccounts != null && listRelatedAccounts.size > 1 && !userInfoManager.isMemberIdDirty()) {
                 null
             } else {
-                userInfoManager.getMemberId()
+                userInfoManager.memberId
             }
 
         // This is false when the list is null or no matching account is found.
@@ -178,7 +178,7 @@ class AccountSwitchPresenter(
             archticsMemberInfo,
             hostMemberInfo
         )
-        val isGuestEnable = ConfigManager.getInstance().isCreateGuestExternalUser()
+        val isGuestEnable = ConfigManager.getInstance().isCreateGuestExternalUser
         adapter = AccountSwitchAdapter(
             context,
             list,

@@ -238,10 +238,10 @@ class EventsFragment : Fragment(), TicketsSdkKoinComponent {
     private fun displayPendingTickets(bannerState: PendingTicketsToastState) {
         // Pending assigns always show the banner. Pending transfers alone show it only with the
         // events redesign enabled. With neither, the slot falls back to the account-manager link.
-        if (bannerState.pendingAssigns.isNotEmpty() || (bannerState.pendingTransfers.isNotEmpty() && configManager.isEventsRedesignEnabled())) {
+        if (bannerState.data.isNotEmpty() || (bannerState.pendingTransfers.isNotEmpty() && configManager.isEventsRedesignEnabled)) {
             // Each pending assign counts by its tickets and each pending transfer counts as one.
             // For example, assigns holding 3 and 2 tickets plus 1 transfer show 6.
-            val transfersAvailable = bannerState.pendingAssigns.sumOf { it.ticketCount } + bannerState.pendingTransfers.size
+            val transfersAvailable = bannerState.data.sumOf { it.ticketCount } + bannerState.pendingTransfers.size
             binding.composeViews.run {
                 // composeViews is one shared slot. The banner, the account-manager link and the
                 // switched-account message each replace it through setContent, and the last call
@@ -511,7 +511,7 @@ class EventsFragment : Fragment(), TicketsSdkKoinComponent {
                     assignDetailsViewModel = assignDetailsViewModel,
                     transferList = transferList,
                     assignList = assignList,
-                    listenAcceptInvite = { invite, coroutineScope, sheetState, setVisible ->
+                    onAcceptInvite = { invite, coroutineScope, sheetState, setVisible ->
                         listenAcceptInvite(
                             invite.eventId,
                             onDismissAcceptTransferScreen = {
@@ -654,7 +654,7 @@ class EventsFragment : Fragment(), TicketsSdkKoinComponent {
                         // This toggles the sheet: from Hidden or HalfExpanded it expands,
                         // otherwise it hides. On first composition the state is Hidden, so the
                         // sheet opens fully.
-                        if(state.currentValue == ModalBottomSheetValue.Hidden || state.currentValue == ModalBottomSheetValue.HalfExpanded) state.animateTo(ModalBottomSheetValue.Expanded) else state.animateTo(ModalBottomSheetValue.Hidden)
+                        if(state.currentValue == ModalBottomSheetValue.Hidden || state.currentValue == ModalBottomSheetValue.HalfExpanded) state.show() else state.hide()
                         isModalActive = false
                     }
                 }
@@ -840,7 +840,7 @@ class EventsFragment : Fragment(), TicketsSdkKoinComponent {
             customTabClient.openCustomTabWithUrl(requireActivity(), url)
             // The flag is set after the custom tab opens and cleared again in onStart. It stays
             // true only while the fragment is stopped behind the tab.
-            GameDayManager.getInstance().updateIsShowGameDay(true)
+            GameDayManager.instance.updateIsShowGameDay(true)
         }
     }
 
@@ -879,7 +879,7 @@ class EventsFragment : Fragment(), TicketsSdkKoinComponent {
         registerFailureDialogReceiver()
         // Bound in onStart and unbound in onStop, so the binding spans only the started state.
         customTabClient.bind(requireActivity())
-        GameDayManager.getInstance().updateIsShowGameDay(false)
+        GameDayManager.instance.updateIsShowGameDay(false)
     }
 
     override fun onStop() {
@@ -908,7 +908,7 @@ class EventsFragment : Fragment(), TicketsSdkKoinComponent {
 
         // Transfers are requested only with transfer enabled. This request repeats on every
         // resume.
-        if (configManager.isTransferEnabled()) {
+        if (configManager.isTransferEnabled) {
             pendingTicketsToastViewModel.onEvent(PendingTicketsToastEvents.GetPendingTransfers)
         }
     }

@@ -35,6 +35,7 @@ import com.dranotix.tickets.event_tickets.EventTicketsView
 import com.dranotix.tickets.event_tickets.EventsData
 import com.dranotix.tickets.event_tickets.EventsScreenType
 import com.dranotix.tickets.eventlist.TmxEventListModel.EventInfo
+import com.dranotix.tickets.eventlist.composables.ExternalEventBottomSheet
 import com.dranotix.tickets.eventlist.suspended_account.SuspendedAccountViewModel
 import com.dranotix.tickets.login.ConfigManager
 import com.dranotix.tickets.login.TMLoginApi
@@ -184,7 +185,7 @@ class TmxEventListView : Fragment(), TmxEventListContract.View, TicketsSdkKoinCo
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
             setContent {
-                ExternalEventBottomSheetContent(eventInfo)
+                ExternalEventBottomSheet(eventInfo)
             }
         }
 

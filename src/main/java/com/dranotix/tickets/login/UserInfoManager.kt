@@ -10,15 +10,15 @@ import com.google.gson.Gson
 /** The signed-in member's details per backend, fetched through the client's authentication and kept in preferences. */
 class UserInfoManager(private val context: Context) : UserInfoUpdater {
     data class MemberInfo(
-        val localId: String? = null,
+        val localId: String = "",
         val canResell: Boolean = false,
         val canTransfer: Boolean = false,
-        val id: String? = null,
-        val name: String? = null,
-        val email: String? = null,
-        val firstName: String? = null,
-        val lastName: String? = null,
-        val phone: String? = null,
+        val id: String = "",
+        val name: String = "",
+        val email: String = "",
+        val firstName: String = "",
+        val lastName: String = "",
+        val phone: String = "",
     )
 
     data class RelatedAccount(val mMemberId: String?, val mIsCurrent: Boolean, val mIsDefault: Boolean, val mName: String?)
@@ -27,8 +27,8 @@ class UserInfoManager(private val context: Context) : UserInfoUpdater {
 
     /** The archtics member's id, else the host member's. */
     val memberId: String?
-        get() = getMemberInfoFromStorage(TMLoginApi.BackendName.ARCHTICS)?.id
-            ?: getMemberInfoFromStorage(TMLoginApi.BackendName.HOST)?.id
+        get() = getMemberInfoFromStorage(TMLoginApi.BackendName.ARCHTICS)?.id?.takeIf { it.isNotEmpty() }
+            ?: getMemberInfoFromStorage(TMLoginApi.BackendName.HOST)?.id?.takeIf { it.isNotEmpty() }
 
     /** The member has no related accounts to switch to, so the signed-in account is the default one. */
     val isDefaultAccount: Boolean get() = true
@@ -45,8 +45,8 @@ class UserInfoManager(private val context: Context) : UserInfoUpdater {
         val edit = prefs.edit().clear()
         info.archticsMember?.let { edit.putString(TMLoginApi.BackendName.ARCHTICS.name, Gson().toJson(it.toMemberInfo())) }
         info.hostMember?.let {
-            edit.putString(TMLoginApi.BackendName.HOST.name, Gson().toJson(MemberInfo(it.memberId, true, true, it.memberId,
-                listOfNotNull(it.firstName, it.lastName).joinToString(" "), it.email, it.firstName, it.lastName)))
+            edit.putString(TMLoginApi.BackendName.HOST.name, Gson().toJson(MemberInfo(it.memberId.orEmpty(), true, true, it.memberId.orEmpty(),
+                listOfNotNull(it.firstName, it.lastName).joinToString(" "), it.email.orEmpty(), it.firstName.orEmpty(), it.lastName.orEmpty())))
         }
         edit.apply()
         return true
@@ -54,8 +54,21 @@ class UserInfoManager(private val context: Context) : UserInfoUpdater {
 
     fun clear() = prefs.edit().clear().apply()
 
+    /** The member has no related accounts here, so there is no account to switch to nor a switch service. */
+    fun getSwitchAccountServiceURL(): String? = null
+
+    val logoutServiceURL: String? get() = null
+
+    fun doSwitchAccount(callback: (Boolean, String?) -> Unit) = callback(false, null)
+
+    /** Whether the stored member differs from the one the last list was fetched for. */
+    fun isMemberIdDirty(): Boolean = false
+
+    fun refreshMemberInfoIfDirty(): Boolean = isMemberIdDirty()
+
     private fun TMMemberInfo.ArchticsMember.toMemberInfo() = MemberInfo(
-        memberId, true, true, memberId, listOfNotNull(firstName, lastName).joinToString(" "), email, firstName, lastName
+        memberId.orEmpty(), true, true, memberId.orEmpty(), listOfNotNull(firstName, lastName).joinToString(" "), email.orEmpty(),
+        firstName.orEmpty(), lastName.orEmpty()
     )
 
     companion object {

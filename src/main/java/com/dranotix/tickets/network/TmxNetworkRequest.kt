@@ -29,7 +29,7 @@ class TmxNetworkRequest(
         host?.let { put("Access-Token-Host", it.token) }
         archtics?.let {
             put("Access-Token-Archtics", it.token)
-            it.memberInfo.id?.let { id -> put("X-Tmx-Member-Id", id) }
+            it.memberInfo.id.takeIf { id -> id.isNotEmpty() }?.let { id -> put("X-Tmx-Member-Id", id) }
         }
         microflex?.let { put("Access-Token-Microflex", it.token) }
         sportsXr?.let { put("Access-Token-SportXR", it.token) }

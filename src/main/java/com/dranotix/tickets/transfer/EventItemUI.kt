@@ -22,7 +22,7 @@ class EventItemUI(val eventInfo: EventInfo) : EventListItemUI {
     ) {
         // The adapter must have created the holder type matching this flag, or the cast throws
         // ClassCastException.
-        if (configManager != null && configManager.isEventsRedesignEnabled()) {
+        if (configManager != null && configManager.isEventsRedesignEnabled) {
             (viewHolder as TmxEventListAdapter.EventViewHolder).bindItems((item as EventItemUI).eventInfo)
         } else {
             (viewHolder as TmxEventListAdapter.ViewHolder).bindItems((item as EventItemUI).eventInfo)
@@ -60,12 +60,12 @@ class EventItemUI(val eventInfo: EventInfo) : EventListItemUI {
             // Sort the items by their date in ascending order
             val sortedItems = sortEventByDate(items)
             // A hero card is only chosen and moved when the redesign is enabled.
-            if (configManager.isEventsRedesignEnabled()) {
+            if (configManager.isEventsRedesignEnabled) {
                 identifyHeroCard(sortedItems)
                 val index = heroCardPosition // Get the index of the soon event
                 val requiredList = mutableListOf<EventInfo>()
                 // Restructure list: Move the "soon" event to the top if it has a valid index
-                if (index in sortedItems.indices && !sortedItems[index].getMIsPastEvent()) {
+                if (index in sortedItems.indices && !sortedItems[index].mIsPastEvent) {
                     requiredList.add(sortedItems.get(index))  // Add "soon" event to the top
                     // The remaining events keep their ascending date order.
                     val updatedArrayList = sortedItems.withIndex()
@@ -82,11 +82,11 @@ class EventItemUI(val eventInfo: EventInfo) : EventListItemUI {
         }
 
         private fun sortEventByDate(events: List<EventInfo>): List<EventInfo> {
-            val formatter = DateTimeFormatter.ISO_LOCAL_DATE_TIME
+            val formatter = TmxConstants.DATE_FORMAT
             // Events without a date give a null key, and sortedBy places nulls first. A date that
             // fails to parse throws DateTimeParseException.
             return events.sortedBy { event ->
-                event.getMEventDate()?.getMDate()?.let { LocalDateTime.parse(it, formatter) }
+                event.mEventDate?.mDate?.let { LocalDate.parse(it, formatter) }
             }
         }
 
@@ -97,7 +97,7 @@ class EventItemUI(val eventInfo: EventInfo) : EventListItemUI {
             heroCardPosition = -1
 
             eventInfo.forEachIndexed { index, event ->
-                val eventDate = parseEventDate(event.getMEventDate()?.getMDate())
+                val eventDate = parseEventDate(event.mEventDate?.mDate)
                 if (eventDate != null && isDateWithinRange(eventDate, currentDate)) {
                     // before() is strict, so on equal dates the earlier index is kept.
                     if (minDate == null || eventDate.before(minDate)) {
@@ -144,24 +144,24 @@ class EventItemUI(val eventInfo: EventInfo) : EventListItemUI {
             // Branch order sets priority: past events first, then case-insensitive status strings,
             // then third-party resale with host orders, then the attendee banner.
             return when {
-                eventInfo.getMIsPastEvent() -> getStatusLabel(R.string.tickets_past_event,
+                eventInfo.mIsPastEvent -> getStatusLabel(R.string.tickets_past_event,
                     R.color.tickets_past_event_background)
 
-                eventInfo.getEventStatus().equals("POSTPONED", true) -> getStatusLabel(
+                eventInfo.eventStatus.equals("POSTPONED", true) -> getStatusLabel(
                     R.string.tickets_event_status_postponed,
                     R.color.tickets_order_status_background)
 
-                eventInfo.getEventStatus().equals("CANCELLED", true) -> EventListItemUI.StatusLabelResource(R.string.tickets_event_status_canceled, R.color.tickets_tm_red, true)
-                eventInfo.getEventStatus().equals("RESCHEDULED",true) -> getStatusLabel(R.string.tickets_event_status_rescheduled,
+                eventInfo.eventStatus.equals("CANCELLED", true) -> EventListItemUI.StatusLabelResource(R.string.tickets_event_status_canceled, R.color.tickets_tm_red, true)
+                eventInfo.eventStatus.equals("RESCHEDULED",true) -> getStatusLabel(R.string.tickets_event_status_rescheduled,
                     R.color.tickets_order_status_background)
 
-                eventInfo.getEventStatus().equals("NEWDATE",true)  -> getStatusLabel(R.string.tickets_event_status_new_date,
+                eventInfo.eventStatus.equals("NEWDATE",true)  -> getStatusLabel(R.string.tickets_event_status_new_date,
                     R.color.tickets_event_status_rescheduled_color)
 
-                eventInfo.getMThirdPartyResale() && (eventInfo.getMHostOrders()
+                eventInfo.mThirdPartyResale && (eventInfo.mHostOrders
                     ?.isNotEmpty() == true) -> getThirdPartyResaleStatusLabel(eventInfo)
 
-                eventInfo.isAttendeeBannerEnabled() -> getStatusLabel(
+                eventInfo.isAttendeeBannerEnabled -> getStatusLabel(
                     R.string.tickets_event_status_assign_flow,
                     R.color.tickets_orange)
 
@@ -178,8 +178,8 @@ class EventItemUI(val eventInfo: EventInfo) : EventListItemUI {
 
         private fun getThirdPartyResaleStatusLabel(eventInfo: EventInfo): EventListItemUI.StatusLabelResource? {
             // The only caller reaches this branch after checking that host orders are non-empty.
-            val hostOrders = eventInfo.getMHostOrders()!!
-            val distinctStatuses = hostOrders.map { it.getMOrderStatus() }.distinct()
+            val hostOrders = eventInfo.mHostOrders!!
+            val distinctStatuses = hostOrders.map { it.mOrderStatus }.distinct()
             return when {
                 // Mixed order statuses get a single "multiple" label. A single status is compared
                 // case-insensitively.
@@ -195,7 +195,7 @@ class EventItemUI(val eventInfo: EventInfo) : EventListItemUI {
 
                 // If the single status is not recognised, the attendee banner label is used as a
                 // fallback.
-                eventInfo.isAttendeeBannerEnabled() -> getStatusLabel(
+                eventInfo.isAttendeeBannerEnabled -> getStatusLabel(
                     R.string.tickets_event_status_assign_flow,
                     R.color.tickets_orange)
 

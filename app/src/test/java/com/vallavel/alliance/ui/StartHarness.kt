@@ -57,12 +57,15 @@ abstract class StartHarness {
         "personas/cheer/persona_menu_en.json" to menu("cheer_home", "cheer_photos"),
     )
 
+    /** Feeds a test adds to (or puts in place of) the two personas' feeds, by the end of their path. */
+    protected open val extraFeeds: Map<String, String> = emptyMap()
+
     protected fun serve() {
         server = MockWebServer().apply {
             dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest): MockResponse {
                     val path = request.requestUrl!!.encodedPath
-                    val body = feeds.entries.firstOrNull { path.endsWith(it.key) }?.value
+                    val body = (extraFeeds.entries + feeds.entries).firstOrNull { path.endsWith(it.key) }?.value
                         ?: return MockResponse().setResponseCode(404)
                     return MockResponse().setBody(body).setHeader("Content-Type", "application/json")
                 }

@@ -141,7 +141,7 @@ fun AccountManagerSheet(
                 viewModel(AccountManagerViewModel.Intent.OnLogout(null))
             }
         } else if (hostMember != null) {
-            val teamName = ConfigManager.getInstance().getTeamDisplayName()
+            val teamName = ConfigManager.getInstance().teamDisplayName
             // A missing team display name falls back to an empty string, so the sign-in label is
             // still formatted.
             SingleAccount(hostMember, teamName ?: "", {
@@ -167,10 +167,10 @@ fun AccountRow(
         verticalAlignment = Alignment.CenterVertically
     ) {
         BrandIcon(
-            iconSizeInDp = 25,
+            iconSize = 25,
             teamName = account.accountTeamName,
-            brandLogoUrl = account.accountIconUrl,
-            brandLogoResource = account.accountIconRes
+            iconUrl = account.accountIconUrl,
+            iconRes = account.accountIconRes
         )
         Column(
             verticalArrangement = Arrangement.Top,
@@ -238,10 +238,10 @@ fun AccountRow(
         // The icon comes from brandLogoHelper, not from the item, so every related account row
         // shows the same brand.
         BrandIcon(
-            iconSizeInDp = 25,
+            iconSize = 25,
             teamName = brandLogoHelper.teamName,
-            brandLogoUrl = brandLogoHelper.brandLogoUrl,
-            brandLogoResource = brandLogoHelper.brandLogoResourceId
+            iconUrl = brandLogoHelper.brandLogoUrl,
+            iconRes = brandLogoHelper.brandLogoResourceId
         )
         Column(
             verticalArrangement = Arrangement.Top,

@@ -234,7 +234,7 @@ fun HeroCard(
                                         R.plurals.event_tickets_available_plural_text,
                                         data.mTicketCount.toInt(),
                                         data.mTicketCount
-                                    ) else statusLabelResources.eventStatusLabelText,
+                                    ) else statusLabelResources?.eventStatusLabelText.orEmpty(),
                                     color = colorResource(id = R.color.white),
                                     fontSize = 14.sp,
                                     fontWeight = FontWeight.Bold
@@ -257,7 +257,7 @@ fun HeroCard(
                             ) {
                                 DateTimeInfo(
                                     eventDate = formattedDate,
-                                    eventTime = data.mEventTime
+                                    eventTime = data.mEventDate?.mTime
                                 )
                             }
                         }
@@ -310,9 +310,9 @@ fun HeroCard(
                                         .background(Color(brandingColor))
                             )
                             VenueInfo(
-                                venue = formattedEventVenue,
-                                showTicketsAvailableCount = data.showTicketsCount,
-                                ticketsAvailableCount = data.mTicketCount
+                                formattedEventVenue = formattedEventVenue,
+                                showTicketCount = data.showTicketsCount,
+                                ticketCount = data.mTicketCount
                             )
                         }
                         if (hasExternalLink) {

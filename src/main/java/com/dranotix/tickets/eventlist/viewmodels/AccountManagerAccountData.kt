@@ -9,4 +9,10 @@ data class AccountManagerAccountData(
     val brandLogoUrl: String?,
     val brandLogoResourceId: Int?,
     val teamName: String?,
-)
+) {
+    /** The names under which the account screens read the same values. */
+    val account: UserInfoManager.MemberInfo get() = memberInfo
+    val accountTeamName: String? get() = teamName
+    val accountIconUrl: String? get() = brandLogoUrl
+    val accountIconRes: Int? get() = brandLogoResourceId
+}

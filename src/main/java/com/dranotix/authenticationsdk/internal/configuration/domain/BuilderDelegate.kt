@@ -37,15 +37,18 @@ internal class BuilderDelegate {
         builder: TMAuthentication.Builder,
     ): Result<TMApigeeConfig> = runCatching {
         AuthSdkKoinContext.start(context)
+        // the team's configuration is kept under its api key: without one there is none to give
+        require(builder.apiKey.isNotBlank()) { "No configuration without an api key" }
         val authUrl = System.getProperty("tickets.auth_url") ?: context.getString(R.string.TICKETS_AUTH_URL)
         val archtics = ModernAccountsData(
             consumerKey = builder.apiKey,
-            clientId = builder.clientName,
+            clientId = null,
             redirectScheme = context.getString(R.string.TICKETS_LOGIN_REDIRECT_SCHEME),
             loginUrl = authUrl,
             source = AuthSource.ARCHTICS,
         )
-        val config = TMApigeeConfig(modernAccounts = ModernAccounts(archtics = archtics))
+        // One sign-in service serves the team's account (archtics) and the host account it links to.
+        val config = TMApigeeConfig(modernAccounts = ModernAccounts(host = archtics.copy(source = AuthSource.HOST), archtics = archtics))
 
         val authRepository = AuthRepository.AuthRepositoryImpl(
             context, AuthRepository.ENCRYPTED_SHARED_PREFS_FILE, AuthRepository.SHARED_PREFS_FILE

@@ -28,7 +28,7 @@ class ActivityLoginFlowProvider {
             putExtra("BASE_PARAMS_EXTRA_KEY", config.base as Parcelable)
             putExtra("LOGIN_CLIENT_NAME", tmAuth.clientName)
             putExtra("MODERN_ACCOUNTS_QUICK_LOGIN", tmAuth.modernAccountsQuickLogin)
-            putExtra("MODERN_ACCOUNTS_AUTO_QUICK_LOGIN", tmAuth.modernAccountsAutoQuickLogin && !tmAuth.modernAccountsQuickLogin)
+            putExtra("MODERN_ACCOUNTS_AUTO_QUICK_LOGIN", tmAuth.modernAccountsAutoQuickLogin)
             putExtra("OPEN_ID_LOGIN", tmAuth.openIdLogin)
             putExtra("FORCE_NEW_SESSION", tmAuth.forceNewSession)
             type?.let { putExtra("LOGIN_TYPE", it.ordinal) }

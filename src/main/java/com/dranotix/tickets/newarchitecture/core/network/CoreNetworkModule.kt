@@ -1,12 +1,19 @@
 package com.dranotix.tickets.newarchitecture.core.network
 
+import com.dranotix.tickets.login.TMLoginApi
+import com.dranotix.tickets.login.TokenManager
+import com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.common.network.PendingAssignsService
+import com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.details.network.AssignDetailsService
 import okhttp3.OkHttpClient
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-/** The HTTP client of the SDK's Retrofit services: the backend's address and the headers each call carries. */
+/**
+ * The SDK's Retrofit services on the backend's address; each call carries the app's headers and the member's
+ * archtics token.
+ */
 fun coreNetworkModule(baseUrl: String, presenceSDKVersion: String, tmApiKey: String?, userAgentString: String): Module = module {
     single {
         OkHttpClient.Builder().addInterceptor { chain ->
@@ -15,9 +22,12 @@ fun coreNetworkModule(baseUrl: String, presenceSDKVersion: String, tmApiKey: Str
                     .header("User-Agent", userAgentString)
                     .header("X-Psdk-Version", presenceSDKVersion)
                     .apply { tmApiKey?.let { header("X-Api-Key", it) } }
+                    .header("Access-Token-Archtics", get<TokenManager>().getAccessToken(TMLoginApi.BackendName.ARCHTICS))
                     .build()
             )
         }.build()
     }
     single { Retrofit.Builder().baseUrl(baseUrl).client(get()).addConverterFactory(GsonConverterFactory.create()).build() }
+    single { get<Retrofit>().create(PendingAssignsService::class.java) }
+    single { get<Retrofit>().create(AssignDetailsService::class.java) }
 }

@@ -1,4 +1,8 @@
 package com.dranotix.tickets.transfer.inapp.polling
 
-/** A type that the generated Koin module binds or asks for; nothing more of it is known. */
-interface TransferPollingApi
+import com.dranotix.tickets.transfer.inapp.polling.response.PollingTransferStatus
+
+/** The backend's status of an accepted transfer. */
+interface TransferPollingApi {
+    suspend fun poll(pollingKey: String): PollingTransferStatus
+}

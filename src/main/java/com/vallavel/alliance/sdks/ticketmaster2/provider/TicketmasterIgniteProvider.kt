@@ -96,12 +96,11 @@ class TicketmasterIgniteProvider(activity: FragmentActivity, callbacks: Initiali
                     }
             }
 
-            override fun isLoggedIn(): Boolean {
+            override val isLoggedIn: Boolean
                 // This blocks the calling thread until the suspend check returns.
-                return runBlocking {
+                get() = runBlocking {
                     ticketmasterIsLoggedIn(this@TicketmasterIgniteProvider)
                 }
-            }
 
             override fun logout() {
                 super.logout()
@@ -272,22 +271,22 @@ class TicketmasterIgniteProvider(activity: FragmentActivity, callbacks: Initiali
             SdkInformation(
             "Ticketmaster Ignite Authentication SDK",
             "3.13.3",
-            pressAction = DebugInfoPressAction.LAUNCH_SDK_DEBUG,
-            displayValue = UriProvider.createComponentDeeplink("tm-ignite-debug").toString()
+            infoAction = DebugInfoPressAction.LAUNCH_SDK_DEBUG,
+            infoLink = UriProvider.createComponentDeeplink("tm-ignite-debug").toString()
         )
         )
         rowData.add(
             SdkInformation(
                "Ticketmaster Ignite Tickets SDK",
                 "3.13.8",
-                packageTag = "com.dranotix.tickets"
+                packageName = "com.dranotix.tickets"
             )
         )
         rowData.add(
             SdkInformation(
                 "Ticketmaster Ignite Prepurchase SDK",
                 "3.6.1",
-                packageTag = "com.dranotix.prepurchase"
+                packageName = "com.dranotix.prepurchase"
             )
         )
         rowData.add(SdkInformation(
@@ -298,7 +297,7 @@ class TicketmasterIgniteProvider(activity: FragmentActivity, callbacks: Initiali
             SdkInformation(
                 "Ticketmaster Ignite DiscoveryAPI SDK",
                 "3.6.1",
-                packageTag = "com.dranotix.discoveryapi"
+                packageName = "com.dranotix.discoveryapi"
             )
         )
         return rowData
@@ -318,7 +317,7 @@ class TicketmasterIgniteProvider(activity: FragmentActivity, callbacks: Initiali
             // Guards against creating the provider twice. A repeat init only reports success, even
             // when the first setup reported failure.
             if (!::tmProvider.isInitialized) {
-                tmProvider = TicketmasterIgniteProvider(container.activity, container.callbacks)
+                tmProvider = TicketmasterIgniteProvider(container.activity as FragmentActivity, container.callbacks)
                 ProviderManager.addSdkProvider("tmignite", tmProvider)
                 if (tmProvider.mIsSSOProvider) {
                     SSOProvider.ssoAuthProvider = tmProvider.mSSOProvider

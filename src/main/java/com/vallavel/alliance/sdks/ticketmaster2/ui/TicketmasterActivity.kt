@@ -49,6 +49,7 @@ import com.dranotix.tickets.ticketssdk.TicketsSDKSingleton
 import com.dranotix.tickets.util.TMTicketsBrandingColor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 @Suppress("unused")
@@ -151,7 +152,7 @@ class TicketmasterActivity : AppCompatActivity() {
             AppPersonaProvider.getAppAndPersona { _, _ ->
                 val appIntent = Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse(AppPersonaProvider.getCurrentPersona().getInitialDeepLink())
+                    Uri.parse(AppPersonaProvider.getCurrentPersona().initialDeepLink)
                 )
                 PackageUtils.safeLaunchIntent(this, appIntent)
             }
@@ -163,7 +164,7 @@ class TicketmasterActivity : AppCompatActivity() {
 
         // The config is handed to the view model and saved before the authentication client is
         // built from it.
-        viewmodel?.setCurrentConfig(currentConfig)
+        viewmodel?.currentConfig = currentConfig
         TMIgniteKeyManager.saveCurrentIgniteConfiguration(currentConfig)
 
         val authBuilder = TMAuthentication.Builder(currentConfig.consumerKey, currentConfig.serviceTeam)
@@ -225,8 +226,8 @@ class TicketmasterActivity : AppCompatActivity() {
         val light = Color(color)
         val dark = Color(color)
         return TMAuthentication.ColorTheme(
-            light = lightColors(light, light, light, onPrimary = Color.White),
-            dark = darkColors(dark, dark, dark, onPrimary = Color.White)
+            lightColors = lightColors(light, light, light, onPrimary = Color.White),
+            darkColors = darkColors(dark, dark, dark, onPrimary = Color.White)
         )
     }
 
@@ -316,12 +317,12 @@ class TicketmasterActivity : AppCompatActivity() {
     // BEGIN AUTH FUNCTIONS
 
     private fun fetchUserDetails(isFreshLogin: Boolean = false, callback: (success: Boolean) -> Unit = {}) {
-        lifecycleScope.launch(Dispatchers.IO) {
-            val userPayload = authentication?.fetchUserDetails()
+        lifecycleScope.launch {
+            val userPayload = withContext(Dispatchers.IO) { authentication?.fetchUserDetails() }
             // On a failed or empty fetch the callback is never invoked, so any flow chained after
             // it stops here.
             if (userPayload != null && userPayload.isData) {
-                // The callback runs on this IO coroutine, not on the main thread.
+                // The callback runs on the main thread: it shows the events list or finishes the screen.
                 updateUserAccountData(isFreshLogin, userPayload.getOrNull(), callback)
             } else {
                 Timber.w("There was an error fetching user data")

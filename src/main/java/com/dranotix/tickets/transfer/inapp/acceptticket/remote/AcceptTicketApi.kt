@@ -1,4 +1,6 @@
 package com.dranotix.tickets.transfer.inapp.acceptticket.remote
 
-/** A type that the generated Koin module binds or asks for; nothing more of it is known. */
-interface AcceptTicketApi
+import com.dranotix.tickets.transfer.inapp.acceptticket.domain.repository.AcceptTicketRepository
+
+/** The backend's transfer acceptance. */
+interface AcceptTicketApi : AcceptTicketRepository

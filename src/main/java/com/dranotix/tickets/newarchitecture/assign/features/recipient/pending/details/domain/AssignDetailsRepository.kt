@@ -1,4 +1,8 @@
 package com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.details.domain
 
-/** A type that the generated Koin module binds or asks for; nothing more of it is known. */
-interface AssignDetailsRepository
+import com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.common.domain.model.PendingAssign
+
+interface AssignDetailsRepository {
+    suspend fun getDetails(eventId: String, assignId: String): PendingAssign
+    suspend fun accept(eventId: String, assignId: String): Int
+}

@@ -3,5 +3,7 @@ package com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.d
 import com.dranotix.tickets.newarchitecture.assign.common.psdkbridge.PSDKBridge
 import com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.details.data.sources.AssignDetailsNetwork
 
-/** Named by the generated Koin module; its definition gives only this constructor. */
-class AssignDetailsNetworkImpl(private val assignDetailsService: AssignDetailsService, private val pSDKBridge: PSDKBridge) : AssignDetailsNetwork
+class AssignDetailsNetworkImpl(private val assignDetailsService: AssignDetailsService, private val pSDKBridge: PSDKBridge) : AssignDetailsNetwork {
+    override suspend fun getDetails(eventId: String, assignId: String) = assignDetailsService.getDetails(eventId, assignId)
+    override suspend fun accept(eventId: String, assignId: String) = assignDetailsService.accept(eventId, assignId).ticketCount
+}

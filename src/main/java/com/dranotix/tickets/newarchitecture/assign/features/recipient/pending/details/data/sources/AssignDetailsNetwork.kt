@@ -1,4 +1,6 @@
 package com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.details.data.sources
 
-/** A type that the generated Koin module binds or asks for; nothing more of it is known. */
-interface AssignDetailsNetwork
+import com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.details.domain.AssignDetailsRepository
+
+/** The backend's assignment details and acceptance. */
+interface AssignDetailsNetwork : AssignDetailsRepository

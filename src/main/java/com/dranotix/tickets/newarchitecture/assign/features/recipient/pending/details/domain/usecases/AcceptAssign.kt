@@ -4,5 +4,7 @@ import com.dranotix.tickets.newarchitecture.assign.common.domain.executor.PostEx
 import com.dranotix.tickets.newarchitecture.assign.common.domain.usecase.FlowUseCase
 import com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.details.domain.AssignDetailsRepository
 
-/** Named by the generated Koin module; its definition gives only this constructor. */
-class AcceptAssign(private val assignDetailsRepository: AssignDetailsRepository, private val postExecutionThread: PostExecutionThread) : FlowUseCase
+/** Accepts a pending assignment; gives the number of tickets accepted. */
+class AcceptAssign(private val assignDetailsRepository: AssignDetailsRepository, private val postExecutionThread: PostExecutionThread) : FlowUseCase {
+    suspend operator fun invoke(eventId: String, assignId: String): Int = assignDetailsRepository.accept(eventId, assignId)
+}

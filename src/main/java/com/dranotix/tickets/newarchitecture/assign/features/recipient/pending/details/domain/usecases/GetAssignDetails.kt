@@ -2,7 +2,10 @@ package com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.d
 
 import com.dranotix.tickets.newarchitecture.assign.common.domain.executor.PostExecutionThread
 import com.dranotix.tickets.newarchitecture.assign.common.domain.usecase.FlowUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.common.domain.model.PendingAssign
 import com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.details.domain.AssignDetailsRepository
 
-/** Named by the generated Koin module; its definition gives only this constructor. */
-class GetAssignDetails(private val assignDetailsRepository: AssignDetailsRepository, private val postExecutionThread: PostExecutionThread) : FlowUseCase
+/** A pending assignment's details. */
+class GetAssignDetails(private val assignDetailsRepository: AssignDetailsRepository, private val postExecutionThread: PostExecutionThread) : FlowUseCase {
+    suspend operator fun invoke(eventId: String, assignId: String): PendingAssign = assignDetailsRepository.getDetails(eventId, assignId)
+}

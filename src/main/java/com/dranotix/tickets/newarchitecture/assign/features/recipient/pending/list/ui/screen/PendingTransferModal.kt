@@ -47,7 +47,7 @@ fun PendingTransferModal(
     // change, so a swipe or scrim tap can hide the sheet while selectedInvite stays set.
     val sheetState = rememberModalBottomSheetState(
         ModalBottomSheetValue.Hidden,
-        confirmStateChange = { true },
+        confirmValueChange = { true },
         skipHalfExpanded = true
     )
     val coroutineScope = rememberCoroutineScope()

@@ -1,0 +1,28 @@
+package com.vallavel.alliance.sdks.ticketmaster2
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 2: a second open with the backend down shows the events list model's cached list. */
+@RunWith(RobolectricTestRunner::class)
+class TicketsCacheTest : TicketsHarness() {
+    @Test
+    fun aSecondOpenWithTheBackendDownShowsTheCachedEvents() {
+        backend!!.start()
+        serve()
+        launch()
+        val first = openLink("alliance://ticketmaster_manage_tickets")
+        val (screen, request) = signInScreen(first.get())
+        submitSignInPage(screen, "fan@example.com", "bulls-on-parade")
+        returnResult(first.get(), request, screen.get())
+        eventsPage(first.get(), 0, 2)
+        first.pause().stop().destroy()
+
+        backend!!.stop()
+        val second = openLink("alliance://ticketmaster_manage_tickets").get()
+        val rows = eventsPage(second, 0, 3) // the error banner, then the cached events
+        assertEquals(rows.toString(), listOf("TEXANS VS. COLTS", "TEXANS VS. TITANS"), rows.drop(1).map { it.first { t -> t.startsWith("TEXANS") } })
+    }
+}

@@ -1,0 +1,146 @@
+// Stand-in for the ticketing service's backend and its sign-in service, which this build cannot reach: a small HTTP
+// server on 127.0.0.1 that serves the members, their events and invites from a data folder and keeps its sessions in
+// memory. Sign-in (under /auth/): the sign-in page's form posts an e-mail and password; a known member is redirected
+// to the app's redirect address with a one-time code, anyone else with error=access_denied; the code is exchanged for
+// a token at /auth/token, /auth/logout ends the session, /auth/member/account/details.json gives the member's details.
+// Backend (under /api/v1/member/): events.json, invites.json, assigns/pending.json of the member whose token the call
+// carries (401 without a live one).
+// Data folder: members.json ([{email, password, memberId, firstName, lastName}]), events/<memberId>.json (an events
+// list body), invites/<memberId>.json (a list of invites; none when absent).
+package ticketsbackend
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.UUID
+
+class TicketsBackend(private val dataFolder: File, private val port: Int = 8091) {
+    private val codes = mutableMapOf<String, JsonObject>()
+    private val tokens = mutableMapOf<String, JsonObject>()
+    private var server: HttpServer? = null
+
+    /** The requests served, as "METHOD path", in order. */
+    val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+    val baseUrl: String get() = "http://127.0.0.1:$port/"
+
+    fun start(): TicketsBackend {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
+            createContext("/") { exchange -> exchange.use { handle(it) } }
+            start()
+        }
+        return this
+    }
+
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    private fun members(): JsonArray = JsonParser.parseString(File(dataFolder, "members.json").readText()).asJsonArray
+
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.path
+        requests += "${exchange.requestMethod} $path"
+        when {
+            path == "/auth/authorize" && exchange.requestMethod == "GET" -> html(exchange, signInPage(exchange.requestURI.rawQuery))
+            path == "/auth/authorize" -> signIn(exchange)
+            path == "/auth/token" -> token(exchange)
+            path == "/auth/logout" -> {
+                bearer(exchange)?.let { tokens.remove(it) }
+                send(exchange, 200, "{}")
+            }
+            path == "/auth/member/account/details.json" -> member(exchange)?.let { m ->
+                val member = JsonObject().apply {
+                    addProperty("memberId", m["memberId"].asString)
+                    addProperty("firstName", m["firstName"].asString)
+                    addProperty("lastName", m["lastName"].asString)
+                    addProperty("email", m["email"].asString)
+                }
+                send(exchange, 200, JsonObject().apply { add("archticsMember", member) }.toString())
+            }
+            path == "/api/v1/member/events.json" -> member(exchange)?.let { m ->
+                send(exchange, 200, dataFile("events", m)?.readText() ?: """{"events":[]}""")
+            }
+            path == "/api/v1/member/invites.json" -> member(exchange)?.let { m ->
+                send(exchange, 200, dataFile("invites", m)?.readText() ?: "[]")
+            }
+            path == "/api/v1/member/assigns/pending.json" -> member(exchange)?.let { send(exchange, 200, "[]") }
+            else -> send(exchange, 404, "{}")
+        }
+    }
+
+    private fun dataFile(folder: String, member: JsonObject) =
+        File(dataFolder, "$folder/${member["memberId"].asString}.json").takeIf { it.exists() }
+
+    private fun signInPage(query: String?): String {
+        val action = "/auth/authorize" + (query?.let { "?$it" } ?: "")
+        return """<html><body><form method="post" action="$action"><input name="email"/><input name="password" type="password"/>""" +
+            """<button type="submit">Sign In</button></form></body></html>"""
+    }
+
+    /** The form's post: a member's e-mail and password give a code on the redirect, anything else an error. */
+    private fun signIn(exchange: HttpExchange) {
+        val query = params(exchange.requestURI.rawQuery)
+        val form = params(exchange.requestBody.readBytes().decodeToString())
+        val redirect = query["redirect_uri"] ?: return send(exchange, 400, "{}")
+        val member = members().map { it.asJsonObject }
+            .firstOrNull { it["email"].asString == form["email"] && it["password"].asString == form["password"] }
+        val location = if (member == null) "$redirect?error=access_denied" else {
+            val code = UUID.randomUUID().toString()
+            codes[code] = member
+            "$redirect?code=$code"
+        }
+        exchange.responseHeaders.add("Location", location)
+        exchange.sendResponseHeaders(302, -1)
+    }
+
+    private fun token(exchange: HttpExchange) {
+        val form = params(exchange.requestBody.readBytes().decodeToString())
+        val member = when (form["grant_type"]) {
+            "authorization_code" -> codes.remove(form["code"])
+            "refresh_token" -> tokens[form["refresh_token"]]
+            else -> null
+        } ?: return send(exchange, 400, """{"error":"invalid_grant"}""")
+        val access = UUID.randomUUID().toString()
+        val refresh = UUID.randomUUID().toString()
+        tokens[access] = member
+        tokens[refresh] = member
+        send(exchange, 200, Gson().toJson(mapOf("access_token" to access, "refresh_token" to refresh, "expires_in" to 3600)))
+    }
+
+    private fun bearer(exchange: HttpExchange): String? =
+        exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+            ?: exchange.requestHeaders.getFirst("Access-Token-Archtics")
+            ?: exchange.requestHeaders.getFirst("Access-Token-Host")
+
+    private fun member(exchange: HttpExchange): JsonObject? =
+        bearer(exchange)?.let { tokens[it] } ?: run {
+            send(exchange, 401, """{"error":"unauthorized"}""")
+            null
+        }
+
+    private fun params(text: String?): Map<String, String> =
+        text.orEmpty().split("&").filter { "=" in it }.associate {
+            val (k, v) = it.split("=", limit = 2)
+            URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+        }
+
+    private fun html(exchange: HttpExchange, body: String) {
+        exchange.responseHeaders.add("Content-Type", "text/html")
+        send(exchange, 200, body)
+    }
+
+    private fun send(exchange: HttpExchange, code: Int, body: String) {
+        val bytes = body.toByteArray()
+        if (!exchange.responseHeaders.containsKey("Content-Type")) exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(code, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+}
