@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -77,6 +78,10 @@ class TMPrePurchaseFragment(private val navigationListener: TMPrePurchaseNavigat
             setBackgroundColor(Color.WHITE)
             addView(TextView(context).apply { text = "$kind ${entity.id}"; setTextColor(Color.BLACK) })
             addView(TextView(context).apply { text = "Market ${configuration.marketDomain}"; setTextColor(Color.BLACK) })
+            // the page's events: the one whose id is entered opens through the listener
+            val event = EditText(context).apply { hint = "Event id"; setTextColor(Color.BLACK) }
+            addView(event)
+            addView(Button(context).apply { text = "Find tickets"; setOnClickListener { openEvent(event.text.toString()) } })
             if (configuration.showCloseButton) addView(Button(context).apply {
                 text = "Close"
                 setOnClickListener { navigationListener.onPrePurchaseClosed() }

@@ -87,6 +87,10 @@ class TMPurchaseFragment(
             setBackgroundColor(Color.WHITE)
             addView(TextView(context).apply { text = "Event ${c.eventId}"; setTextColor(Color.BLACK) })
             addView(TextView(context).apply { text = "Market ${c.marketDomain}"; setTextColor(Color.BLACK) })
+            // the purchase service is not here: a purchase is refused and nothing is bought
+            val answer = TextView(context).apply { setTextColor(Color.BLACK) }
+            addView(Button(context).apply { text = "Buy tickets"; setOnClickListener { answer.text = "Purchase not available" } })
+            addView(answer)
             addView(Button(context).apply { text = "Close"; setOnClickListener { navigationListener.onPurchaseClosed() } })
         }
     }

@@ -2,6 +2,11 @@ package com.vallavel.alliance.sdks.ticketmaster2
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
 import com.dranotix.discoveryapi.enums.TMMarketDomain
 import com.dranotix.discoveryapi.models.DiscoveryAttraction
 import com.dranotix.discoveryapi.models.DiscoveryVenue
@@ -27,6 +32,9 @@ class TicketsPrePurchaseTest : TicketsHarness() {
     private fun page(activity: TicketmasterPrePurchaseActivity) =
         waitFor("the pre-purchase page") { activity.supportFragmentManager.fragments.filterIsInstance<TMPrePurchaseFragment>().firstOrNull() }
 
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
     @Test
     fun attractionAndVenueLinksOpenThePrePurchaseScreenAndAnEventOpensThePurchaseScreen() {
         serve()
@@ -41,7 +49,12 @@ class TicketsPrePurchaseTest : TicketsHarness() {
         val venue = page(venueScreen)
         assertEquals(DiscoveryVenue(null, "KovZpZA"), venue.configuration.tmDiscoveryEntity)
 
-        venue.openEvent("EVT-101")
+        assertEquals(listOf("Venue KovZpZA", "Market US"), views(venue.requireView()).filterIsInstance<TextView>()
+            .filter { it !is Button && it !is EditText }.map { it.text.toString() })
+
+        // the member enters an event of the venue and asks for its tickets
+        views(venue.requireView()).filterIsInstance<EditText>().single().setText("EVT-101")
+        views(venue.requireView()).filterIsInstance<Button>().single { it.text.toString() == "Find tickets" }.performClick()
         val purchase = Robolectric.buildActivity(TicketmasterPurchaseActivity::class.java, nextStarted(venueScreen)).setup().get()
         val fragment = waitFor("the purchase page") { purchase.supportFragmentManager.fragments.filterIsInstance<TMPurchaseFragment>().firstOrNull() }
         assertEquals("EVT-101", fragment.configuration.eventId)

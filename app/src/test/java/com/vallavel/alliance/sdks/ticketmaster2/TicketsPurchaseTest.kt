@@ -2,10 +2,16 @@ package com.vallavel.alliance.sdks.ticketmaster2
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
 import com.dranotix.purchase.TMPurchaseFragment
 import com.vallavel.alliance.sdks.ticketmaster2.ui.TicketmasterPurchaseActivity
 import com.vallavel.alliance.ui.activities.RoutingActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,11 +27,19 @@ class TicketsPurchaseTest : TicketsHarness() {
             "schedules":null}],"navigations":[]}]"""
     }
 
+    private lateinit var activity: TicketmasterPurchaseActivity
+
     private fun purchase(link: String): TMPurchaseFragment {
         val routing = Robolectric.buildActivity(RoutingActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
-        val activity = Robolectric.buildActivity(TicketmasterPurchaseActivity::class.java, nextStarted(routing)).setup().get()
+        activity = Robolectric.buildActivity(TicketmasterPurchaseActivity::class.java, nextStarted(routing)).setup().get()
         return waitFor("the purchase page") { activity.supportFragmentManager.fragments.filterIsInstance<TMPurchaseFragment>().firstOrNull() }
     }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun button(page: TMPurchaseFragment, label: String) =
+        views(page.requireView()).filterIsInstance<Button>().single { it.text.toString() == label }
 
     @Test
     fun thePurchaseLinkOpensThePurchaseScreenWithItsFlagsAndWithoutAnEventTheComponentsEvent() {
@@ -37,6 +51,14 @@ class TicketsPurchaseTest : TicketsHarness() {
         assertEquals(listOf(true, true, false, false, false, true), listOf(c.showNflBranding, c.useResaleLandingPageForEventsWithNoTickets,
             c.shouldShowResaleMessaging, c.displayInfoDetailButton, c.displayCalendarPermissionButton, c.displayShareButton))
         assertEquals("texans-key", page.authParams.consumerKey)
+        assertEquals("Event EVT-101", views(page.requireView()).filterIsInstance<TextView>().first().text.toString())
+
+        // buying is refused and the screen stays; its close is handed on to the activity, which finishes
+        button(page, "Buy tickets").performClick()
+        assertTrue(views(page.requireView()).filterIsInstance<TextView>().any { it.text.toString() == "Purchase not available" })
+        assertFalse(activity.isFinishing)
+        button(page, "Close").performClick()
+        assertTrue(activity.isFinishing)
 
         assertEquals("EVT-200", purchase("alliance://ticketmaster_purchase_tickets").configuration.eventId)
     }
