@@ -50,13 +50,14 @@ class OrderingTest : StartHarness() {
                 "encoded_key" to Base64.encodeToString("KEY".toByteArray(), Base64.NO_WRAP), "login_provider" to "tm"),
             "venue_next_screen" to mapOf("screen" to "fnb"),
         ))
-        SSOProvider.ssoAuthProvider = object : SSOAuthProvider { // the sign-in service
+        UserProvider.updateUserInfo(UserInfo(id = "u1", firstName = "Ann", lastName = "Lee", email = "ann@example.com"))
+        launch()
+        // the sign-in service, set after the start: the tickets provider, the default auth provider, installs its own there
+        SSOProvider.ssoAuthProvider = object : SSOAuthProvider {
             override var ssoEnabled = true
             override val isLoggedIn get() = signedIn
             override fun launchLogin(context: Context?, args: Bundle?) {}
         }
-        UserProvider.updateUserInfo(UserInfo(id = "u1", firstName = "Ann", lastName = "Lee", email = "ann@example.com"))
-        launch()
 
         assertTrue(page("alliance://venue_next_screen").startsWith("http://127.0.0.1:8089/vn/?productType=food&"))
         assertEquals(User(null, "ann@example.com", "Ann", "Lee", "tm"), CyneTorWeb.currentUser)
