@@ -1,4 +1,8 @@
 package com.vallavel.alliance.constants
 
-/** The ticketing backends whose member ids the app hands to other modules. */
-enum class TicketingProvider { TICKETMASTER, SEATGEEK, AXS }
+/** The ticketing services that the app signs members in to. */
+enum class TicketingProvider(val key: String) {
+    TICKETMASTER("ticketmaster"),
+    SEATGEEK("seatgeek"),
+    AXS("axs"),
+}
