@@ -81,7 +81,12 @@ abstract class TicketsHarness : StartHarness() {
     /** The sign-in screen that the tickets screen started for a result. */
     internal fun signInScreen(tickets: Activity): Pair<ActivityController<ModernAccountsLoginScreen>, Intent> {
         val request = waitFor("the sign-in screen") { shadowOf(tickets).nextStartedActivityForResult }
-        val controller = Robolectric.buildActivity(ModernAccountsLoginScreen::class.java, request.intent).setup()
+        val controller = Robolectric.buildActivity(ModernAccountsLoginScreen::class.java, request.intent).create()
+        // a screen that finishes in onCreate is not resumed
+        if (controller.get().isFinishing) {
+            throw AssertionError("the sign-in screen closed: " + shadowOf(controller.get()).resultIntent?.getStringExtra("ERROR_MESSAGE"))
+        }
+        controller.start().postCreate(null).resume().visible()
         return controller to request.intent
     }
 
