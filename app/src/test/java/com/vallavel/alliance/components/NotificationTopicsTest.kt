@@ -8,7 +8,10 @@ import androidx.core.view.children
 import com.vallavel.alliance.components.onboarding.NotificationTopicOnboardingActivity
 import com.vallavel.alliance.core.R
 import com.vallavel.alliance.ui.views.widgets.NotificationChannelSwitch
+import com.google.firebase.messaging.FirebaseMessaging
+import com.vallavel.alliance.sys.util.PreferenceUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,9 +40,13 @@ class NotificationTopicsTest : ComponentsHarness() {
         val switches = list.children.filterIsInstance<NotificationChannelSwitch>().toList()
         assertEquals(listOf("Team news", "Scores", "Draft"), switches.map { it.findViewById<TextView>(R.id.notification_channel_name).text.toString() })
 
+        switches[1].findViewById<android.view.View>(R.id.notification_channel_switch).performClick() // scores off
         (topics.findViewById<LinearLayout>(R.id.onboarding_button_container).getChildAt(0)).performClick()
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted(topics).action)
         topics.onRequestPermissionsResult(2, arrayOf(Manifest.permission.POST_NOTIFICATIONS), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        // the choices are stored and the push provider follows them
+        assertFalse(PreferenceUtil.getBoolean("preference_notification_channel_scores", true))
+        assertEquals(setOf("news", "draft"), FirebaseMessaging.getInstance().topics.filter { it in setOf("news", "scores", "draft") }.toSet())
 
         assertEquals("alliance://team_home", nextStarted(topics).dataString)
     }
