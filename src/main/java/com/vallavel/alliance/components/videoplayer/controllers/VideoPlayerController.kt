@@ -261,7 +261,8 @@ class VideoPlayerController : ViewModel(), Player.Listener {
                 mainHandler.removeCallbacks(updateTextTask)
                 resetTracker()
                 currentVideoState.onNext(MediaPlayerState.CONTENT_END)
-                for (listener in videoFinishedListeners) {
+                // Over a copy: a listener that loads the next video clears this list.
+                for (listener in videoFinishedListeners.toList()) {
                     listener.onVideoFinished()
                 }
             }
