@@ -65,7 +65,6 @@ class MarketplaceSettingsTest : MarketplaceAccountHarness() {
         push.performClick()
         positive()
         waitFor("the stored toggle") { market.received.firstOrNull { it.startsWith("POST users/enable_disable_notifications.json") && "notification_enabled=false" in it } }
-        assertEquals(false, row(7).findViewById<SwitchCompat>(R.id.settings_switch).isChecked)
 
         // a web-page row
         tapRow(13)

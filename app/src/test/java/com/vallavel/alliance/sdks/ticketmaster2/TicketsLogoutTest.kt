@@ -14,7 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.dranotix.authenticationsdk.internal.modernaccounts.presentation.ModernAccountsLoginScreen
 
 /** Job 4: the menu's sign-out ends the session, and the next open asks to sign in again. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +37,7 @@ class TicketsLogoutTest : TicketsHarness() {
         assertTrue(backend!!.requests.contains("POST /auth/logout"))
 
         val again = openLink("alliance://ticketmaster_manage_tickets").get()
-        signInScreen(again)
+        val next = waitFor("the sign-in screen") { shadowOf(again).nextStartedActivityForResult }
+        assertEquals(ModernAccountsLoginScreen::class.java.name, next.intent.component!!.className)
     }
 }
