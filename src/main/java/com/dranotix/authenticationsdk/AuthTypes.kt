@@ -34,7 +34,7 @@ abstract class SerializableParcel : Parcelable, Serializable {
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeSerializable(this)
 
     class Creator<T : SerializableParcel>(private val type: Class<T>) : Parcelable.Creator<T> {
-        override fun createFromParcel(source: Parcel): T = type.cast(source.readSerializable())!!
+        override fun createFromParcel(source: Parcel): T = type.cast(source.readSerializable(type.classLoader, type))!!
         @Suppress("UNCHECKED_CAST")
         override fun newArray(size: Int): Array<T?> = java.lang.reflect.Array.newInstance(type, size) as Array<T?>
     }

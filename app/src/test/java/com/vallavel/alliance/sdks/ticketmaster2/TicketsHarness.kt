@@ -81,10 +81,7 @@ abstract class TicketsHarness : StartHarness() {
     /** The sign-in screen that the tickets screen started for a result. */
     internal fun signInScreen(tickets: Activity): Pair<ActivityController<ModernAccountsLoginScreen>, Intent> {
         val request = waitFor("the sign-in screen") { shadowOf(tickets).nextStartedActivityForResult }
-        var controller = Robolectric.buildActivity(ModernAccountsLoginScreen::class.java, request.intent).create()
-        // under load the screen has been seen to miss its parameters in an intent that holds them: once more, as a
-        // relaunch would
-        if (controller.get().isFinishing) controller = Robolectric.buildActivity(ModernAccountsLoginScreen::class.java, request.intent).create()
+        val controller = Robolectric.buildActivity(ModernAccountsLoginScreen::class.java, request.intent).create()
         // a screen that finishes in onCreate is not resumed
         if (controller.get().isFinishing) {
             throw AssertionError("the sign-in screen closed: " + shadowOf(controller.get()).resultIntent?.getStringExtra("ERROR_MESSAGE"))

@@ -14,9 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import com.dranotix.authenticationsdk.internal.modernaccounts.presentation.ModernAccountsLoginScreen
 
 /** Job 4: the menu's sign-out ends the session, and the next open asks to sign in again. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,7 +35,6 @@ class TicketsLogoutTest : TicketsHarness() {
         assertTrue(backend!!.requests.contains("POST /auth/logout"))
 
         val again = openLink("alliance://ticketmaster_manage_tickets").get()
-        val next = waitFor("the sign-in screen") { shadowOf(again).nextStartedActivityForResult }
-        assertEquals(ModernAccountsLoginScreen::class.java.name, next.intent.component!!.className)
+        signInScreen(again)
     }
 }
