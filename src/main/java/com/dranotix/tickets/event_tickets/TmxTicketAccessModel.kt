@@ -15,7 +15,7 @@ class TmxTicketAccessModel(
      * Sorted once here and again on every swap, so both exposed lists always follow the sorted
      * order.
      */
-    private var _tickets = sort(tickets).toMutableList()
+    private var _tickets = tickets.sort().toMutableList()
     /**
      * Same list object as _tickets, so holders of this reference see swapTickets updates in place.
      */
@@ -40,7 +40,7 @@ class TmxTicketAccessModel(
      */
     fun swapTickets(tickets: List<TmxEventTicketsResponseBody.EventTicket>) {
         _tickets.clear()
-        _tickets.addAll(sort(tickets))
+        _tickets.addAll(tickets.sort())
         _availableTickets.clear()
         _availableTickets.addAll(filterAvailableOrCompletedSuperbowl(_tickets))
     }
@@ -65,7 +65,7 @@ class TmxTicketAccessModel(
     fun isSafetix(availableTicket: TmxEventTicketsResponseBody.EventTicket?): Boolean {
         // A null ticket or delivery counts as not Safetix, and the segment type match ignores
         // case.
-        return availableTicket?.delivery?.let {
+        return availableTicket?.mDelivery?.let {
                     it.segmentType.equals("ROTATING_SYMBOLOGY", true) ||
                             it.segmentType.equals("NFC_ROTATING_SYMBOLOGY", true)
                 }
@@ -110,7 +110,7 @@ class TmxTicketAccessModel(
                 !ticket.mPostingStatus.equals("POSTED", true) &&
                 !ticket.mPostingStatus.equals("PENDING POSTED", true) &&
                 !ticket.mPostingStatus.equals("SOLD", true) &&
-                ((ticket.barcode?.isEmpty() != true && (ticket.getDurationToDeliveryDate() <= 0 || !isDelayed(ticket))) ||
+                ((ticket.barcode?.isEmpty() != true && (ticket.durationToDeliveryDate <= 0 || !isDelayed(ticket))) ||
                         (ticket.barcode == null && ticket.mDelivery?.segmentType != null) ||
                         ticket.mDeliveryServiceType?.isEmpty() != true)
     }
