@@ -7,6 +7,11 @@
 // carries (401 without a live one).
 // Data folder: members.json ([{email, password, memberId, firstName, lastName}]), events/<memberId>.json (an events
 // list body), invites/<memberId>.json (a list of invites; none when absent).
+// Transfers: member/events/<eventId>/transfers.json lists the member's pending transfers of an event (data folder
+// transfers/<memberId>.json: [{eventId, mTransferId, mOrderId, mTicketIds, mStatus, mTransferDate, recipient}]); DELETE
+// member/orders/<order or event>/transfers/<transferId> cancels one (kept in memory) and answers with its tickets. The
+// member's account pages (/account/user/...) greet the member whose token the SOTC cookie holds. Analytics: POST
+// /api/v1/analytics keeps each body in [analytics].
 package ticketsbackend
 
 import com.google.gson.Gson
@@ -72,6 +77,7 @@ class TicketsBackend(private val dataFolder: File, private val port: Int = 8091)
                 send(exchange, 200, dataFile("invites", m)?.readText() ?: "[]")
             }
             path == "/api/v1/member/assigns/pending.json" -> member(exchange)?.let { send(exchange, 200, "[]") }
+            transfers(exchange, path) || analytics(exchange, path) -> Unit
             else -> send(exchange, 404, "{}")
         }
     }
@@ -142,5 +148,53 @@ class TicketsBackend(private val dataFolder: File, private val port: Int = 8091)
         if (!exchange.responseHeaders.containsKey("Content-Type")) exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(code, bytes.size.toLong())
         exchange.responseBody.write(bytes)
+    }
+
+    /** The transfers cancelled so far (their ids). */
+    val cancelledTransfers: MutableSet<String> = java.util.Collections.synchronizedSet(mutableSetOf())
+
+    private val transferDetails = Regex("/api/v1/member/events/([^/]+)/transfers\\.json")
+    private val transfer = Regex("/api/v1/member/orders/([^/]+)/transfers/([^/]+)")
+
+    /** The member's pending transfers (from the data folder, less those cancelled), their cancellation, the account pages. */
+    private fun transfers(exchange: HttpExchange, path: String): Boolean {
+        fun pending(member: JsonObject) = (dataFile("transfers", member)?.let { JsonParser.parseString(it.readText()).asJsonArray } ?: JsonArray())
+            .map { it.asJsonObject }.filter { it["mTransferId"].asString !in cancelledTransfers }
+        transferDetails.matchEntire(path)?.let { match ->
+            member(exchange)?.let { m ->
+                val list = JsonArray().apply { pending(m).filter { it["eventId"].asString == match.groupValues[1] }.forEach { add(it) } }
+                send(exchange, 200, JsonObject().apply { add("transfers", list) }.toString())
+            }
+            return true
+        }
+        transfer.matchEntire(path)?.takeIf { exchange.requestMethod == "DELETE" }?.let { match ->
+            member(exchange)?.let { m ->
+                val (order, id) = match.destructured
+                val found = pending(m).firstOrNull { it["mTransferId"].asString == id && (it["mOrderId"]?.asString == order || it["eventId"].asString == order) }
+                    ?: return send(exchange, 404, """{"error":"no such transfer"}""").let { true }
+                cancelledTransfers += id
+                send(exchange, 200, JsonObject().apply {
+                    addProperty("mTransferId", id)
+                    addProperty("mStatus", "CANCELLED")
+                    add("mTicketIds", found["mTicketIds"])
+                }.toString())
+            }
+            return true
+        }
+        if (!path.startsWith("/account/user/")) return false
+        val token = exchange.requestHeaders.getFirst("Cookie")?.split(";")?.map { it.trim() }?.firstOrNull { it.startsWith("SOTC=") }?.removePrefix("SOTC=")
+        val member = tokens[token] ?: return send(exchange, 401, "{}").let { true }
+        html(exchange, "<html><body><h1>${path.removePrefix("/account")}</h1><p>${member["firstName"].asString} ${member["lastName"].asString}</p></body></html>")
+        return true
+    }
+
+    /** The analytics bodies received, in order. */
+    val analytics: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+    private fun analytics(exchange: HttpExchange, path: String): Boolean {
+        if (path != "/api/v1/analytics" || exchange.requestMethod != "POST") return false
+        analytics += exchange.requestBody.readBytes().decodeToString()
+        send(exchange, 200, "{}")
+        return true
     }
 }

@@ -1,5 +1,6 @@
 package com.dranotix.tickets.event_tickets
 
+import com.dranotix.tickets.eventlist.EventSource
 import com.dranotix.tickets.eventlist.TmxEventListResponseBody
 import java.io.Serializable
 import java.time.Duration
@@ -26,6 +27,10 @@ data class TmxEventTicketsResponseBody(val tickets: MutableList<EventTicket>? = 
         val mOrderStatus: String? = null,
         val isSuperbowl: Boolean = false,
         var mTransferStatus: String? = null,
+        val mTransferId: String? = null,
+        var mOrderId: String? = null,
+        var source: EventSource = EventSource.ARCHTICS,
+        var mStreamingEvent: Boolean = false,
         var mPostingStatus: String? = null,
         var isVoidedOrder: Boolean = false,
         val mTicketType: TicketType? = null,

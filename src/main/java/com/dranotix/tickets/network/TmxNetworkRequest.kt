@@ -5,16 +5,16 @@ import com.android.volley.toolbox.StringRequest
 import com.dranotix.tickets.login.UserInfoManager
 
 /** A call to the tickets backend with the member's token for each backend that the member is signed in to. */
-class TmxNetworkRequest(
+open class TmxNetworkRequest(
     method: Int,
     url: String,
     private val body: String?,
     listener: Response.Listener<String>,
     errorListener: Response.ErrorListener,
     private val host: BackendData?,
-    private val archtics: BackendData?,
-    private val microflex: BackendData?,
-    private val sportsXr: BackendData?,
+    private val backendArchtics: BackendData?,
+    private val backendMicroflex: BackendData?,
+    private val backendSportsXr: BackendData?,
     requestTag: RequestTag? = null,
 ) : StringRequest(method, url, listener, errorListener) {
 
@@ -27,12 +27,12 @@ class TmxNetworkRequest(
 
     override fun getHeaders(): MutableMap<String, String> = mutableMapOf<String, String>().apply {
         host?.let { put("Access-Token-Host", it.token) }
-        archtics?.let {
+        backendArchtics?.let {
             put("Access-Token-Archtics", it.token)
             it.memberInfo.id.takeIf { id -> id.isNotEmpty() }?.let { id -> put("X-Tmx-Member-Id", id) }
         }
-        microflex?.let { put("Access-Token-Microflex", it.token) }
-        sportsXr?.let { put("Access-Token-SportXR", it.token) }
+        backendMicroflex?.let { put("Access-Token-Microflex", it.token) }
+        backendSportsXr?.let { put("Access-Token-SportXR", it.token) }
     }
 
     override fun getBodyContentType() = "application/json; charset=utf-8"

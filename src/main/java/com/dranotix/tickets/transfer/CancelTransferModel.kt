@@ -35,8 +35,8 @@ class CancelTransferModel(
                        eventCode: String?, encodedOrderId: String?, isGlobal: Boolean) {
         // && binds tighter than ||, so this reads (HOST and forced host web transfer) or (ARCHTICS
         // and forced Archtics web transfer).
-        val canTransferViaWebWebPage = (this.eventSource == EventSource.HOST && configManager.isForceHostWebTransfer()) ||
-                this.eventSource == EventSource.ARCHTICS && configManager.isForceArchticsWebTransfer()
+        val canTransferViaWebWebPage = (this.eventSource == EventSource.HOST && configManager.isForceHostWebTransfer) ||
+                this.eventSource == EventSource.ARCHTICS && configManager.isForceArchticsWebTransfer
         // The web page path wins over the network request and returns before any request is built.
         if (canTransferViaWebWebPage && eventId != null && this.eventSource != null) {
             // eventSource is a mutable property, so the null check above gives no smart cast and

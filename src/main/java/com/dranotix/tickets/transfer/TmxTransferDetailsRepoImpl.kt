@@ -39,7 +39,7 @@ class TmxTransferDetailsRepoImpl(private val userInfoManager: UserInfoManager, p
                 backendArchtics = makeBackendData(TMLoginApi.BackendName.ARCHTICS),
                 backendMicroflex = makeBackendData(TMLoginApi.BackendName.MICROFLEX),
                 backendSportsXr = makeBackendData(TMLoginApi.BackendName.SPORTXR),
-                tag = RequestTag.GET_TRANSFER_INFO
+                requestTag = RequestTag.GET_TRANSFER_INFO
         )
         mRequestQueue.addNewRequest(request)
     }

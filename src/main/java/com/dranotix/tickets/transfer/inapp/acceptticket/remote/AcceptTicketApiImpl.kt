@@ -4,6 +4,7 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.dranotix.tickets.TmxGlobalConstants
 import com.dranotix.tickets.eventlist.EventSource
+import com.dranotix.tickets.eventlist.toBackendName
 import com.dranotix.tickets.login.TMLoginApi
 import com.dranotix.tickets.login.TokenManager
 import com.dranotix.tickets.login.UserInfoManager
