@@ -2,6 +2,7 @@ package com.dranotix.tickets.event_tickets
 
 import android.content.Context
 import com.dranotix.presence.time.SecureEntryClock
+import com.dranotix.tickets.event_tickets.TicketsFetcher.Response
 import com.dranotix.tickets.eventlist.TmxEventListModel
 import com.dranotix.tickets.login.ConfigManager
 import com.dranotix.tickets.login.UserInfoManager

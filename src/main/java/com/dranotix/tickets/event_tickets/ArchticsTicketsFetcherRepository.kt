@@ -24,12 +24,12 @@ internal class ArchticsTicketsFetcherRepository(
     @SuppressWarnings("AvoidCatchingThrowable")
     override suspend fun fetchTickets(
         eventInfo: TmxEventListModel.EventInfo,
-        globalId: String,
+        globalId: String?,
         isNfcSupported: Boolean,
         deviceKeyId: String?,
         deviceKeySignature: String?,
         packageName: String,
-        token: String
+        token: String?
     ): Either<String, TmxEventTicketsResponseBody> {
         return try {
             // nfcCapableDevice is always sent. deviceKeyId and deviceKeySignature are each added
@@ -86,8 +86,8 @@ internal class ArchticsTicketsFetcherRepository(
         )
         @GET("events/securetickets/{eventId}.json")
         suspend fun getTickets(
-            @Header("X-Tmx-Global-User-Id") globalId: String,
-            @Header("x-play-integrity-token") integrityToken: String,
+            @Header("X-Tmx-Global-User-Id") globalId: String?,
+            @Header("x-play-integrity-token") integrityToken: String?,
             @Header("x-play-integrity-package-name") packageName: String,
             @Path("eventId") eventId: String,
             @QueryMap options: Map<String, String>,

@@ -256,7 +256,7 @@ class TmxSingleTicketModel(
         }
 
     val linkForLiveStream: String?
-        get() = ticketInfo.delivery?.mStreamUrl
+        get() = ticketInfo.mDelivery?.mStreamUrl
 
     fun getMemberId(): String? {
         return userInfoManager.memberId

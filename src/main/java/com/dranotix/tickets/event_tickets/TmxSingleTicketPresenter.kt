@@ -20,7 +20,7 @@ import org.koin.core.component.inject
  */
 class TmxSingleTicketPresenter : BasePresenter<TmxSingleTicketContract.View>,
     TmxSingleTicketContract.Presenter,
-    Response.Listener<ByteArray>,
+    Response.Listener<ByteArray?>,
     Response.ErrorListener,
     TicketsSdkKoinComponent {
 
@@ -159,7 +159,7 @@ class TmxSingleTicketPresenter : BasePresenter<TmxSingleTicketContract.View>,
         val displayRow = model.getDisplayTextForLabel(ticket.mRowLabel)
         val displaySeat = model.seatInfo
         view?.displaySectionAndRow(displaySection, displayRow)
-        if (!model.isValidThirdPartyResale || model.isGeneralAdmission) {
+        if (!model.isValidThirdPartyResale() || model.isGeneralAdmission) {
             view?.displaySeatInfo(displaySeat)
         } else {
             // For a non-GA third-party resale, a "-" seat placeholder is replaced by an info icon
@@ -189,7 +189,7 @@ class TmxSingleTicketPresenter : BasePresenter<TmxSingleTicketContract.View>,
                 viewVariant.setupPendingInstallments()
             }
 
-            model.isValidThirdPartyResale -> {
+            model.isValidThirdPartyResale() -> {
                 initThirdPartyResale()
             }
 
@@ -336,7 +336,7 @@ class TmxSingleTicketPresenter : BasePresenter<TmxSingleTicketContract.View>,
         editListingNAM()
     }
 
-    private fun isArchticsOnly(): Boolean = configManager.isArchticsOnly
+    private fun isArchticsOnly(): Boolean = configManager.isArchticsOnly()
 
     private fun editListingNAM() {
         val eventId = model.eventInfo.mEventId
@@ -368,7 +368,7 @@ class TmxSingleTicketPresenter : BasePresenter<TmxSingleTicketContract.View>,
     }
 
     override fun shouldShowEditAndCancelButtonsForPostedTicket(): Boolean {
-        return configManager.isUS || configManager.isCanada
+        return configManager.isUS() || configManager.isCanada()
     }
 
     override fun shouldShowOnlyManageListingButton(): Boolean {
@@ -407,7 +407,7 @@ class TmxSingleTicketPresenter : BasePresenter<TmxSingleTicketContract.View>,
             // MFA also needs a known ticket source enabled for MFA. Otherwise the barcode is shown
             // at once.
             if (ticketSource != null && configManager.isMfaEnabledForSource(ticketSource)) {
-                val memberID = model.memberId
+                val memberID = model.getMemberId()
                 MFATokenVerifier().verify(memberID) { success ->
                     if (success) {
                         view?.displayBarcodedTicket(
@@ -448,7 +448,7 @@ class TmxSingleTicketPresenter : BasePresenter<TmxSingleTicketContract.View>,
     private fun shouldCheckMFA(): Boolean {
         return model.ticketInfo.isMfaOnViewBarcodeEnabled
                 && !model.ticketInfo.isInDelayedStatus
-                && configManager.isMfaEnabled
+                && configManager.isMfaEnabled()
     }
 
     override fun viewSuperbowlTapped() {
@@ -598,12 +598,12 @@ class TmxSingleTicketPresenter : BasePresenter<TmxSingleTicketContract.View>,
                     ticketModel
                 )
             } else {
-                val month = model.getMonthFromDate()
-                val day = model.getDayFromDate()
+                val month = model.monthFromDate
+                val day = model.dayFromDate
                 // A "ready by" date needs both month and day. If either is missing, the generic
                 // in-progress state is shown.
                 val hasDate = !month.isNullOrEmpty() && !day.isNullOrEmpty()
-                if (model.isTicketInProgress || !hasDate) {
+                if (model.isTicketInProgress() || !hasDate) {
                     viewVariant.displayThirdPartyTicketInProgress()
                 } else {
                     viewVariant.displayThirdPartyTicketReadyBy(
@@ -649,7 +649,7 @@ class TmxSingleTicketPresenter : BasePresenter<TmxSingleTicketContract.View>,
     override fun setupEditPostingAvailability() {
         // Edit posting is visible only for US or Canada together with an ARCHTICS event. `&&`
         // binds tighter than `||` here.
-        if (!configManager.isUS && !configManager.isCanada ||
+        if (!configManager.isUS() && !configManager.isCanada() ||
             model.eventInfo.mSource != EventSource.ARCHTICS
         ) {
             view?.toggleEditPostingVisibility(false)
@@ -675,15 +675,15 @@ class TmxSingleTicketPresenter : BasePresenter<TmxSingleTicketContract.View>,
     }
 
     override fun shouldEnableCancelActionForPendingTransfer(): Boolean =
-        configManager.isUS ||
-                configManager.isCanada ||
-                configManager.isArchticsOnly ||
+        configManager.isUS() ||
+                configManager.isCanada() ||
+                configManager.isArchticsOnly() ||
                 getEventInfo().mSource == EventSource.MICROFLEX
 
     fun onResoldTicketManageSoldDescription() =
-        if (configManager.isUS || configManager.isCanada) {
+        if (configManager.isUS() || configManager.isCanada()) {
             ResoldTicketDescription.BUSINESS_DAYS
-        } else if (configManager.isSweden) {
+        } else if (configManager.isSweden()) {
             ResoldTicketDescription.EMAIL
         } else {
             ResoldTicketDescription.PAYOUT_TIMING
@@ -695,10 +695,10 @@ class TmxSingleTicketPresenter : BasePresenter<TmxSingleTicketContract.View>,
         // Edit posting is hidden for UK, New Zealand and Australia, for MICROFLEX and SPORTXR
         // events, and for US or Canada events not sourced from ARCHTICS. Otherwise it is shown and
         // enabled only while online.
-        if ((configManager.isUKEnvironment || configManager.isNewZealand || configManager.isAustralia
+        if ((configManager.isUKEnvironment() || configManager.isNewZealand() || configManager.isAustralia()
                 || eventSource == EventSource.MICROFLEX
                 || eventSource == EventSource.SPORTXR
-                || ((configManager.isUS || configManager.isCanada)
+                || ((configManager.isUS() || configManager.isCanada())
                 && model.eventInfo.mSource !== EventSource.ARCHTICS))
         ) {
             view?.toggleEditPostingVisibility(false)
@@ -708,9 +708,9 @@ class TmxSingleTicketPresenter : BasePresenter<TmxSingleTicketContract.View>,
         }
         // This is not the negation of the check above. Non-US/Canada ARCHTICS events fail both, so
         // edit posting shows while manage and cancel are hidden.
-        if ((!configManager.isUKEnvironment && !configManager.isNewZealand && !configManager.isAustralia
+        if ((!configManager.isUKEnvironment() && !configManager.isNewZealand() && !configManager.isAustralia()
                     && eventSource != EventSource.MICROFLEX && eventSource != EventSource.SPORTXR
-                    && (configManager.isUS || configManager.isCanada || model.eventInfo.mSource != EventSource.ARCHTICS))
+                    && (configManager.isUS() || configManager.isCanada() || model.eventInfo.mSource != EventSource.ARCHTICS))
         ) {
             // A manage-listings override URL from config or from the ticket takes precedence. Edit
             // and cancel are hidden, even if edit was just made visible above, and a single manage
@@ -734,7 +734,7 @@ class TmxSingleTicketPresenter : BasePresenter<TmxSingleTicketContract.View>,
                         view?.toggleManagePostingAvailability(isOnline)
                     } else {
                         view?.toggleManagePostingVisibility(false)
-                        view?.toggleManagePostingVisibility(false)
+                        view?.toggleManagePostingAvailability(false)
                         view?.toggleCancelPostingVisibility(true)
                         view?.toggleCancelPostingAvailability(isOnline)
                     }
@@ -762,12 +762,12 @@ class TmxSingleTicketPresenter : BasePresenter<TmxSingleTicketContract.View>,
     private fun setupCancelTransfer(eventSource: EventSource?, isOnline: Boolean) {
         // Hide cancel transfer button if the event matches any of these conditions
         val showCancelActionForHostUkOrIeEvent = (eventSource == EventSource.HOST &&
-                (configManager.isUK || configManager.isIE))
+                (configManager.isUK() || configManager.isIE()))
         val showCancelActionForArchticsUkOrIeEvent = (eventSource == EventSource.ARCHTICS &&
-                (configManager.isUK || configManager.isIE))
+                (configManager.isUK() || configManager.isIE()))
         val showCancelActionForHostAuOrNzEvent = (eventSource == EventSource.HOST &&
-                (configManager.isAustralia || configManager.isNewZealand))
-        val showCancelActionForHostMxEvent = (eventSource == EventSource.HOST && configManager.isMx)
+                (configManager.isAustralia() || configManager.isNewZealand()))
+        val showCancelActionForHostMxEvent = (eventSource == EventSource.HOST && configManager.isMx())
         val showCancelTransferForSportXREvent = eventSource == EventSource.SPORTXR
         // Each flag being true hides the button. A null source matches none of them, so cancel
         // transfer is shown.
@@ -789,8 +789,8 @@ class TmxSingleTicketPresenter : BasePresenter<TmxSingleTicketContract.View>,
      * plus null with no `else`, so adding an enum value will not compile until it is placed here.
      */
     private fun shouldSuppressVenue(): TmxSuppressedVenueStatus {
-        val unsuppressRuleIdentifier = configManager.getVenueUnsuppressRuleIdentifier()
-        val suppressionRules = configManager.getVenueSuppressionRule()
+        val unsuppressRuleIdentifier = configManager.venueUnsuppressRuleIdentifier
+        val suppressionRules = configManager.venueSuppressionRule
         val venueId = model.eventInfo.mEventVenueId
         val eventSource = model.eventInfo.mSource
         return when (eventSource) {

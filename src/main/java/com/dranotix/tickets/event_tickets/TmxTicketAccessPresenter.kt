@@ -81,7 +81,7 @@ class TmxTicketAccessPresenter(private val model: TmxTicketAccessModel) : BasePr
     }
 
     override fun setTicketsBrandingColor(context: Context) {
-        if (ConfigManager.getInstance().isClippers) {
+        if (ConfigManager.getInstance().isClippers()) {
             view?.setTicketsBrandingColor()
         }
     }

@@ -38,7 +38,7 @@ class TmxTicketsPagerModel(
     private var mTransferableTickets: List<EventTicket>? = null
     var isTransferInProgress = false
     val eventSource: EventSource? = eventInfo?.mSource
-    val hasTicketActions = allTickets.any { !it.mTicketActions.isNullOrEmpty() }
+    val hasTicketActions get() = allTickets.any { !it.mTicketActions.isNullOrEmpty() }
     val healthCheck: TmxEventListResponseBody.HealthCheck? = eventInfo?.mHealthCheck
     val eventId: String = eventInfo?.mEventId ?: ""
 
@@ -147,13 +147,13 @@ class TmxTicketsPagerModel(
     fun isNorthAmericaRegion(): Boolean {
         // Requires a HOST event or a configured Archtics key, and also a US or Canada
         // configuration.
-        return (eventSource == EventSource.HOST || !configManager.archticsApiKey.isNullOrEmpty()) &&
-                (configManager.isUS || configManager.isCanada)
+        return (eventSource == EventSource.HOST || !configManager.getArchticsApiKey().isNullOrEmpty()) &&
+                (configManager.isUS() || configManager.isCanada())
     }
 
     fun getHasArchticsTickets(): Boolean {
         // Without an Archtics key the order list is never built.
-        return if (configManager.archticsApiKey.isNullOrEmpty()) {
+        return if (configManager.getArchticsApiKey().isNullOrEmpty()) {
             false
         } else {
             getOrderDataList().any { orderData ->
@@ -191,8 +191,8 @@ class TmxTicketsPagerModel(
 
     fun getOrderDataList(): List<OrderData> {
         val latLng = if (eventInfo?.latitude?.toDouble() != null && eventInfo.longitude?.toDouble() != null) TicketsModuleDelegate.LatLng(
-            eventInfo.latitude.toDouble(),
-            eventInfo.longitude.toDouble()
+            eventInfo.latitude!!.toDouble(),
+            eventInfo.longitude!!.toDouble()
         ) else null
         // Without host orders, or before any tickets are loaded, orders are rebuilt by grouping
         // the tickets on their own order id.
@@ -261,8 +261,8 @@ class TmxTicketsPagerModel(
             .groupBy { it.mOrderId!! }
 
         val latLng = if (eventInfo?.latitude?.toDouble() != null && eventInfo.longitude?.toDouble() != null) TicketsModuleDelegate.LatLng(
-            eventInfo.latitude.toDouble(),
-            eventInfo.longitude.toDouble()
+            eventInfo.latitude!!.toDouble(),
+            eventInfo.longitude!!.toDouble()
         ) else null
 
         // The order id also fills the legacy id slot, and the display and encoded ids stay null.
@@ -285,7 +285,7 @@ class TmxTicketsPagerModel(
         // the same name is used, and null is returned if none matches.
         val localData = TmxListDataStorage(mContext.filesDir.path,
             TmxEventListResponseBody.TmEvent::class.java).getLatestKnownDataFromLocalFile(TmxConstants.Events.EVENTLIST_SER_FILENAME)
-        val event = localData?.find { eventInfo?.mEventName == it.eventName }
+        val event = localData?.find { eventInfo?.mEventName == it.mName }
         if (event != null) {
             // Values from the current event info take precedence over the cached event.
             this.eventInfo.let {
@@ -298,10 +298,10 @@ class TmxTicketsPagerModel(
                     mHealthCheck = it?.mHealthCheck ?: event.mHealthCheck,
                     ticketManagement = it?.ticketManagement
                         ?: event.ticketManagement,
-                    isSportXR = it?.isSportXREvent ?: false,
-                    mHostOrders = it?.mHostOrders,
+                    isSportXREvent = it?.isSportXREvent ?: false,
+                    hostOrders = it?.mHostOrders,
                     mHostOrderIds = it?.mHostOrderIds,
-                    ticketCount = it?.mTicketCount ?: 0,
+                    mTicketCount = it?.mTicketCount ?: 0,
                     tapEventId = it?.tapEventId,
                     encodedEventId = it?.mEventId
                 )

@@ -55,6 +55,8 @@ data class TmxEventListResponseBody(
         val disableAddToWalletAssignMessaging: Boolean = false,
         val showTicketsCount: Boolean = true,
         val isGlobal: Boolean = false,
+        val mColor: String? = null,
+        val encodedEventId: String? = null,
     ) : Serializable
 
     /** An event's date as the backend gives it: local and UTC date-times, overrides, end, multi-day. */

@@ -1,12 +1,18 @@
 package com.dranotix.tickets.util
 
 import android.content.Context
+import com.dranotix.presence.time.SecureEntryClock
 import com.dranotix.tickets.common.TmxAlertMessageResponseObject
 
 /** Helpers shared by the SDK's screens: its version, its preferences, the backend's alert messages. */
 object CommonUtils {
     private const val PREFS = "tickets_sdk_preferences"
     private const val ALERTS = "tickets_alert_messages"
+
+    private val secureEntryClock by lazy { SecureEntryClock() }
+
+    /** The clock that rotating barcodes are drawn by (one for the app). */
+    @JvmStatic fun getSecureEntryClock(context: Context): SecureEntryClock = secureEntryClock
 
     @JvmStatic fun getPsdkVersionString(): String = "3.13.8"
 

@@ -46,3 +46,6 @@ fun WarningSheet(
         }
     }
 }
+
+/** True when both are given and the same, case aside (an e-mail or a phone number). */
+fun String?.isEqualsTo(other: String?): Boolean = !isNullOrBlank() && equals(other, ignoreCase = true)
