@@ -16,6 +16,7 @@ import com.dranotix.tickets.event_tickets.TmxEventTicketsResponseBody.EventTicke
 import com.dranotix.tickets.eventlist.EventSource
 import com.dranotix.tickets.eventlist.TmxEventListResponseBody
 import com.dranotix.tickets.newarchitecture.assign.features.ticketspreview.data.AssignEntity
+import com.dranotix.tickets.transfer.TmxPendingTransfers
 import com.dranotix.tickets.util.TMTicketsBrandingColor
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -82,7 +83,9 @@ internal class EventTicketView(context: Context, private val scope: CoroutineSco
     }
 
     override fun displayCancelPostedTicket(ticket: EventTicket) {}
-    override fun displayCancelTransferForTicket(ticket: EventTicket) {}
+    override fun displayCancelTransferForTicket(ticket: EventTicket) = (context as EventTicketsView).let { screen ->
+        TmxPendingTransfers(screen, screen.eventInfo!!, screen.pagerModel.allTickets, null) { screen.presenter?.swapTickets(screen.pagerModel.allTickets) }.show(ticket)
+    }
     override fun displayDownloadError() = status(R.string.tickets_status_download_error)
     override fun displayFlashSeatsTickets(ticket: EventTicket) { ticket.mDelivery?.mThirdPartyUrl?.let { open(it) } }
     override fun displayInfoIcon(show: Boolean) = show(R.id.tickets_fl_ticket_state_overlay, show)

@@ -12,12 +12,14 @@ import com.dranotix.tickets.common.TmxAlertMessageResponseObject
 import com.dranotix.tickets.datastore.TmxObjectDataStorage
 import com.dranotix.tickets.di.TicketsSdkKoinContext
 import com.dranotix.tickets.event_tickets.TmxEventTicketsResponseBody.EventTicket
+import com.dranotix.tickets.eventanalytic.TicketViewAnalytics
 import com.dranotix.tickets.eventlist.EventSource
 import com.dranotix.tickets.eventlist.TmxEventListModel
 import com.dranotix.tickets.login.ConfigManager
 import com.dranotix.tickets.login.TMLoginApi
 import com.dranotix.tickets.login.UserInfoManager
 import com.dranotix.tickets.network.TmxNetworkUtil
+import com.dranotix.tickets.transfer.TmxPendingTransfers
 import com.dranotix.tickets.newarchitecture.util.text.isNfcSupported
 import com.dranotix.tickets.transfer.TmxTransferDetailsResponseBody
 import com.dranotix.tickets.util.CommonUtils
@@ -44,6 +46,7 @@ class EventTicketsView : AppCompatActivity(), TmxTicketAccessContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.tickets_activity_event_tickets)
+        findViewById<View>(R.id.tickets_btn_transfer).setOnClickListener { startActivity(TransferSellOrdersWebView.transferPage(this, pagerModel)) }
         val event = eventInfo ?: return finish()
         title = event.mEventName
         displayEventTitle(event.mEventName, null, event.mEventVenue)
@@ -54,11 +57,13 @@ class EventTicketsView : AppCompatActivity(), TmxTicketAccessContract.View {
                 pagerModel.setEventTicketList(response.networkReceivedTickets)
                 pagerModel.setTransferableTickets(response.transferTickets)
                 pagerModel.saleableTickets = response.postingTickets
+                findViewById<View>(R.id.tickets_btn_transfer).visibility = if (pagerModel.getHasTransferableTickets()) View.VISIBLE else View.GONE
                 val model = TmxTicketAccessModel(TmxObjectDataStorage(this@EventTicketsView), emptyList(), pagerModel.allTickets, 0, false)
                 presenter = TmxTicketAccessPresenter(model).also {
                     it.view = this@EventTicketsView
                     it.start(this@EventTicketsView)
                 }
+                TmxPendingTransfers(this@EventTicketsView, event, pagerModel.allTickets, findViewById(R.id.tickets_ll_pending_transfers)) { presenter?.swapTickets(pagerModel.allTickets) }.load()
             }
         }
     }
@@ -127,7 +132,7 @@ class EventTicketsView : AppCompatActivity(), TmxTicketAccessContract.View {
         }
     }
 
-    override fun sendAnalytics(ticket: EventTicket?) {}
+    override fun sendAnalytics(ticket: EventTicket?) = TicketViewAnalytics.send(eventInfo, ticket)
 
     override fun handleBackPressed(position: Int) = finish()
 

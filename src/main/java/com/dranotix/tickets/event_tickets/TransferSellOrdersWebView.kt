@@ -44,6 +44,15 @@ class TransferSellOrdersWebView : AppCompatActivity() {
         fun hostUrl(context: Context): String =
             System.getProperty("tickets.account_url") ?: context.getString(R.string.TICKETS_ACCOUNT_URL)
 
+        /** The transfer page of the order that holds the event's first transferable ticket (the screen's Transfer button). */
+        fun transferPage(context: Context, pagerModel: TmxTicketsPagerModel): Intent {
+            val ticket = pagerModel.transferableTickets.first()
+            val order = pagerModel.getOrderDataList().firstOrNull { ticket in it.tickets }?.order
+            val host = hostUrl(context)
+            return TransferSellOrderHandlerImpl(host, host, pagerModel.eventSource ?: ticket.source)
+                .transfer(context, pagerModel.eventId, pagerModel.getUniqueId(), order?.encodedOrderId ?: ticket.mOrderId)
+        }
+
         fun openWebWithCookie(
             context: Context, cookieUrl: String, url: String, cookieName: String, eventId: String, eventSource: EventSource
         ): Intent = Intent(context, TransferSellOrdersWebView::class.java)
