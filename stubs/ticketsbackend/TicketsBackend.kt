@@ -72,8 +72,17 @@ class TicketsBackend(private val dataFolder: File, private val port: Int = 8091)
                 send(exchange, 200, dataFile("invites", m)?.readText() ?: "[]")
             }
             path == "/api/v1/member/assigns/pending.json" -> member(exchange)?.let { send(exchange, 200, "[]") }
+            path.startsWith("/events/securetickets/") -> member(exchange)?.let { secureTickets(exchange, it, path) }
             else -> send(exchange, 404, "{}")
         }
+    }
+
+    /** GET /events/securetickets/<event id>.json: the member's tickets of an event, from the data folder's
+     *  `securetickets/<member id>/<event id>.json` (an event tickets body); no tickets when it has none. */
+    private fun secureTickets(exchange: HttpExchange, member: JsonObject, path: String) {
+        val eventId = path.removePrefix("/events/securetickets/").removeSuffix(".json")
+        val file = File(dataFolder, "securetickets/${member["memberId"].asString}/$eventId.json")
+        send(exchange, 200, if (file.exists()) file.readText() else """{"tickets":[]}""")
     }
 
     private fun dataFile(folder: String, member: JsonObject) =
