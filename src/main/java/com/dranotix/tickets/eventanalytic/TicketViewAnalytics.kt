@@ -12,7 +12,6 @@ import com.google.gson.JsonObject
 object TicketViewAnalytics {
     fun body(eventInfo: TmxEventListModel.EventInfo?, ticket: EventTicket?): String = JsonObject().apply {
         addProperty("action", UserAnalyticsActions.Action.ACTION_MYTICKETSCREENSHOWED.actionName)
-        addProperty("memberId", UserInfoManager.getInstance().memberId)
         addProperty("eventId", eventInfo?.mEventId)
         addProperty("eventName", eventInfo?.mEventName)
         addProperty("ticketId", ticket?.mTicketId)

@@ -1,0 +1,58 @@
+package com.vallavel.alliance.sdks.ticketmaster2
+
+import android.widget.LinearLayout
+import com.dranotix.tickets.R
+import com.dranotix.tickets.TmxGlobalConstants
+import com.dranotix.tickets.event_tickets.EventTicketsView
+import com.dranotix.tickets.ticketssdk.TicketsSDKSingleton
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 4: a ticket view sends its analytics body to the backend's analytics path (in production and pre-production only). */
+@RunWith(RobolectricTestRunner::class)
+class TicketsAnalyticsTest : TicketsHarness() {
+    private fun viewTickets() {
+        backend!!.start()
+        serve()
+        launch()
+        val tickets = openLink("alliance://ticketmaster_manage_tickets").get()
+        val (screen, request) = signInScreen(tickets)
+        submitSignInPage(screen, "fan@example.com", "bulls-on-parade")
+        returnResult(tickets, request, screen.get())
+        eventsPage(tickets, 0, 2)
+        clickRow(tickets, 0, 0, "TEXANS VS. COLTS")
+        val view = Robolectric.buildActivity(EventTicketsView::class.java, shadowOf(tickets).nextStartedActivity).setup().get()
+        waitFor("the ticket cards") { view.findViewById<LinearLayout>(R.id.tickets_ll_event_tickets).takeIf { it.childCount > 0 } }
+    }
+
+    @After
+    fun production() {
+        TmxGlobalConstants.environment = TicketsSDKSingleton.SDKEnvironment.Production
+    }
+
+    @Test
+    fun ticketViewSendsItsAnalyticsBody() {
+        viewTickets()
+        val body = JsonParser.parseString(waitFor("the analytics body") { backend!!.analytics.firstOrNull() }).asJsonObject
+        assertEquals("com.dranotix.tickets.action.MYTICKETSCREENSHOWED", body["action"].asString)
+        assertEquals(listOf("EVT-101", "T-101-1", "101", "12", "7"),
+            listOf("eventId", "ticketId", "section", "row", "seat").map { body[it].asString })
+        assertEquals(1, backend!!.requests.count { it == "POST /api/v1/analytics" })
+    }
+
+    @Test
+    fun stagingSendsNoAnalytics() {
+        TmxGlobalConstants.environment = TicketsSDKSingleton.SDKEnvironment.Staging
+        viewTickets()
+        // the pending transfers are asked for after the view's analytics: once they are, nothing more comes
+        waitFor("the transfers call") { backend!!.requests.firstOrNull { it.endsWith("/transfers.json") } }
+        Thread.sleep(500)
+        assertEquals(listOf<String>(), backend!!.analytics)
+    }
+}

@@ -1,0 +1,82 @@
+package com.vallavel.alliance.sdks.ticketmaster2
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.CookieManager
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.dranotix.tickets.R
+import com.dranotix.tickets.event_tickets.EventTicketsView
+import com.dranotix.tickets.event_tickets.TransferSellOrdersWebView
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Job 2: a ticket's transfer opens the transfer page; a pending transfer shows its details and is cancelled on the backend. */
+@RunWith(RobolectricTestRunner::class)
+class TicketsTransferTest : TicketsHarness() {
+    /** The first upcoming event's tickets screen, from the events list, once its cards show. */
+    private fun eventTickets(): EventTicketsView {
+        backend!!.start()
+        serve()
+        launch()
+        val tickets = openLink("alliance://ticketmaster_manage_tickets").get()
+        val (screen, request) = signInScreen(tickets)
+        submitSignInPage(screen, "fan@example.com", "bulls-on-parade")
+        returnResult(tickets, request, screen.get())
+        eventsPage(tickets, 0, 2)
+        clickRow(tickets, 0, 0, "TEXANS VS. COLTS")
+        return Robolectric.buildActivity(EventTicketsView::class.java, shadowOf(tickets).nextStartedActivity).setup().get().also { cards(it, 4) }
+    }
+
+    private fun cards(screen: EventTicketsView, count: Int) =
+        waitFor("$count ticket cards") { screen.findViewById<LinearLayout>(R.id.tickets_ll_event_tickets).takeIf { it.childCount == count } }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun transferOpensTheOrdersTransferPage() {
+        val screen = eventTickets()
+        waitFor("the transfer button") { screen.findViewById<Button>(R.id.tickets_btn_transfer).takeIf { it.visibility == View.VISIBLE } }.performClick()
+
+        val page = Robolectric.buildActivity(TransferSellOrdersWebView::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val url = shadowOf(page.window.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView).lastLoadedUrl
+        assertEquals("http://127.0.0.1:8091/account/user/events/details/transfer/EVT-101/ORD-55?f_app=true&consent_categories=all" +
+            "&consent_vendors=all&client_platform=android&language=en-us&appview_version=3.13.8", url)
+        // the page knows the member by the cookie that the web view set
+        val cookie = CookieManager.getInstance().getCookie(url)
+        val html = OkHttpClient().newCall(Request.Builder().url(url).header("Cookie", cookie).build()).execute().body!!.string()
+        assertTrue(html, html.contains("Toro Fan"))
+    }
+
+    @Test
+    fun pendingTransferShowsItsDetailsAndCancellingItGivesTheTicketBack() {
+        val screen = eventTickets()
+        val pending = waitFor("the pending transfer") { screen.findViewById<LinearLayout>(R.id.tickets_ll_pending_transfers).takeIf { it.childCount == 1 } }
+        assertTrue(texts(pending).toString(), texts(pending).contains("Sent to Casey Friend (casey@example.com) on 2030-09-01"))
+
+        (pending.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val cards = cards(screen, 5)
+        assertTrue(texts(cards).toString(), texts(cards).containsAll(listOf("340", "C", "24")))
+        waitFor("the transfer list without it") { pending.takeIf { it.childCount == 0 } }
+        assertTrue(backend!!.requests.toString(), "DELETE /api/v1/member/orders/ORD-57/transfers/TR-5001" in backend!!.requests)
+    }
+}
