@@ -88,7 +88,7 @@ class TicketsBackend(private val dataFolder: File, private val port: Int = 8091)
     private fun secureTickets(exchange: HttpExchange, member: JsonObject, path: String) {
         val eventId = path.removePrefix("/events/securetickets/").removeSuffix(".json")
         val file = File(dataFolder, "securetickets/${member["memberId"].asString}/$eventId.json")
-        send(exchange, 200, if (file.exists()) file.readText() else """{"tickets":[]}""")
+        send(exchange, 200, if (file.exists()) withCancelledTransfers(file.readText()) else """{"tickets":[]}""")
     }
 
     private fun dataFile(folder: String, member: JsonObject) =
@@ -196,6 +196,12 @@ class TicketsBackend(private val dataFolder: File, private val port: Int = 8091)
         html(exchange, "<html><body><h1>${path.removePrefix("/account")}</h1><p>${member["firstName"].asString} ${member["lastName"].asString}</p></body></html>")
         return true
     }
+
+    /** An event tickets body in which the tickets of a cancelled transfer are available again. */
+    private fun withCancelledTransfers(body: String): String = JsonParser.parseString(body).asJsonObject.apply {
+        this["tickets"]?.asJsonArray?.map { it.asJsonObject }?.filter { it["mTransferId"]?.asString in cancelledTransfers }
+            ?.forEach { it.addProperty("mTransferStatus", "AVAILABLE") }
+    }.toString()
 
     /** The analytics bodies received, in order. */
     val analytics: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())

@@ -12,6 +12,9 @@ import android.widget.TextView
 import com.dranotix.tickets.R
 import com.dranotix.tickets.event_tickets.EventTicketsView
 import com.dranotix.tickets.event_tickets.TransferSellOrdersWebView
+import com.dranotix.tickets.login.ConfigManager
+import com.dranotix.tickets.ticketssdk.TicketsSDKSingleton
+import com.dranotix.tickets.ticketssdk.internal.configuration.oldbridge.ApigeeSetter
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
@@ -78,5 +81,21 @@ class TicketsTransferTest : TicketsHarness() {
         assertTrue(texts(cards).toString(), texts(cards).containsAll(listOf("340", "C", "24")))
         waitFor("the transfer list without it") { pending.takeIf { it.childCount == 0 } }
         assertTrue(backend!!.requests.toString(), "DELETE /api/v1/member/orders/ORD-57/transfers/TR-5001" in backend!!.requests)
+    }
+
+    @Test
+    fun teamsThatCancelOnTheWebOpenTheOrdersPageInstead() {
+        val screen = eventTickets()
+        val auth = TicketsSDKSingleton.ticketsSdkClient!!.authentication
+        (ConfigManager.getInstance() as ApigeeSetter).setConfiguration(
+            ApigeeSetter.ApigeeConfigurationData(auth.clientName, auth.apiKey, auth.configuration.copy(forceArchticsWebTransfer = true))
+        )
+        val pending = waitFor("the pending transfer") { screen.findViewById<LinearLayout>(R.id.tickets_ll_pending_transfers).takeIf { it.childCount == 1 } }
+        (pending.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val page = waitFor("the order's page") { shadowOf(screen).nextStartedActivity }
+        assertTrue(page.getStringExtra(TransferSellOrdersWebView.EXTRA_URL)!!.startsWith("http://127.0.0.1:8091/account/user/events/upcoming/details/EVT-101/ORD-57?f_app=true"))
+        assertTrue(backend!!.requests.toString(), backend!!.requests.none { it.startsWith("DELETE") })
     }
 }
