@@ -21,10 +21,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 1 of the event tickets: a tap on an event shows its tickets, each with its seat and, once opened, its barcode. */
-@RunWith(RobolectricTestRunner::class)
-class TicketsEventTicketsTest : TicketsHarness() {
-    private fun signedIn() = openLink("alliance://ticketmaster_manage_tickets").get().also { tickets ->
+/** The member signed in with the events listed, and the cards of an event's tickets screen. */
+abstract class EventTicketsHarness : TicketsHarness() {
+    protected fun signedIn() = openLink("alliance://ticketmaster_manage_tickets").get().also { tickets ->
         val (screen, request) = signInScreen(tickets)
         submitSignInPage(screen, "fan@example.com", "bulls-on-parade")
         returnResult(tickets, request, screen.get())
@@ -32,10 +31,14 @@ class TicketsEventTicketsTest : TicketsHarness() {
     }
 
     /** The cards of the tickets screen once they show, each as its texts. */
-    private fun cards(screen: EventTicketsView): List<View> = waitFor("the ticket cards") {
+    protected fun cards(screen: EventTicketsView): List<View> = waitFor("the ticket cards") {
         screen.findViewById<LinearLayout>(R.id.tickets_ll_event_tickets).takeIf { it.childCount > 0 }
     }.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+}
 
+/** Job 1 of the event tickets: a tap on an event shows its tickets, each with its seat and, once opened, its barcode. */
+@RunWith(RobolectricTestRunner::class)
+class TicketsEventTicketsTest : EventTicketsHarness() {
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is TextView -> listOf(view.text.toString())
@@ -58,6 +61,7 @@ class TicketsEventTicketsTest : TicketsHarness() {
         clickRow(tickets, 0, 0, "TEXANS VS. COLTS")
         val screen = Robolectric.buildActivity(EventTicketsView::class.java, shadowOf(tickets).nextStartedActivity).setup().get()
 
+        // the fifth ticket, transferred, is not shown
         val cards = cards(screen)
         assertEquals(4, cards.size)
         assertTrue(texts(screen.window.decorView).toString(), texts(screen.window.decorView).contains("Texans vs. Colts"))
