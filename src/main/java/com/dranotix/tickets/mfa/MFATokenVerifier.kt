@@ -1,9 +1,15 @@
 package com.dranotix.tickets.mfa
 
-/**
- * Stand-in for the sign-in service's multi-factor check of the member before a barcode shows, which this build
- * cannot have: no member is verified, so the screen asks for the check (the MFA screen's success is what shows it).
- */
+import com.dranotix.tickets.ticketssdk.TicketsSDKSingleton
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/** Whether the member has passed the multi-factor check on this device: the authentication's stored verification. */
 class MFATokenVerifier {
-    fun verify(memberId: String?, onVerified: (Boolean) -> Unit) = onVerified(false)
+    fun verify(memberId: String?, onVerified: (Boolean) -> Unit) {
+        val authentication = TicketsSDKSingleton.ticketsSdkClient?.authentication
+        if (memberId == null || authentication == null) return onVerified(false)
+        CoroutineScope(Dispatchers.Main).launch { onVerified(authentication.getDeviceVerificationToken(memberId) != null) }
+    }
 }
