@@ -19,7 +19,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The member signed in with the events listed, and the cards of an event's tickets screen. */
 abstract class EventTicketsHarness : TicketsHarness() {
@@ -34,6 +36,23 @@ abstract class EventTicketsHarness : TicketsHarness() {
     protected fun cards(screen: EventTicketsView): List<View> = waitFor("the ticket cards") {
         screen.findViewById<LinearLayout>(R.id.tickets_ll_event_tickets).takeIf { it.childCount > 0 }
     }.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+
+    /** The tickets screen that the ticket-detail link of [eventId] opens (an event of the cached list). */
+    protected fun ticketDetailLink(eventId: String): ActivityController<EventTicketsView> {
+        openLink("alliance://ticketmaster_ignite_ticket_detail?event_id=$eventId")
+        val started = waitFor("the event's tickets screen") {
+            generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+                .firstOrNull { it.component?.className == EventTicketsView::class.java.name }
+        }
+        return Robolectric.buildActivity(EventTicketsView::class.java, started).setup()
+    }
+
+    /** The text of the QR code that [image] shows. */
+    protected fun decode(image: ImageView): String {
+        val bitmap = (image.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+    }
 }
 
 /** Job 1 of the event tickets: a tap on an event shows its tickets, each with its seat and, once opened, its barcode. */
@@ -44,12 +63,6 @@ class TicketsEventTicketsTest : EventTicketsHarness() {
         view is TextView -> listOf(view.text.toString())
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    private fun decode(image: ImageView): String {
-        val bitmap = (image.drawable as BitmapDrawable).bitmap
-        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
-        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
     }
 
     @Test

@@ -2,14 +2,10 @@ package com.vallavel.alliance.sdks.ticketmaster2
 
 import android.widget.TextView
 import com.dranotix.tickets.R
-import com.dranotix.tickets.event_tickets.EventTicketsView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Job 1 of the event tickets: the `ticketmaster_ignite_ticket_detail` link with an event id opens that event's tickets. */
 @RunWith(RobolectricTestRunner::class)
@@ -20,16 +16,11 @@ class TicketsTicketDetailLinkTest : EventTicketsHarness() {
         serve()
         launch()
         signedIn()
-        openLink("alliance://ticketmaster_ignite_ticket_detail?event_id=EVT-102")
-        val started = waitFor("the event's tickets screen") {
-            generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
-                .firstOrNull { it.component?.className == EventTicketsView::class.java.name }
-        }
-        val screen = Robolectric.buildActivity(EventTicketsView::class.java, started).setup().get()
+        val screen = ticketDetailLink("EVT-102").get()
 
         val cards = cards(screen)
         assertEquals(screen.findViewById<TextView>(R.id.tickets_tv_event_title).text.toString(), "Texans vs. Titans")
-        assertEquals(listOf(listOf("517", "F", "3"), listOf("517", "F", "4")),
+        assertEquals(listOf(listOf("517", "F", "3"), listOf("517", "F", "4"), listOf("517", "F", "5")),
             cards.map { card -> listOf(R.id.tickets_tv_section, R.id.tickets_tv_row, R.id.tickets_tv_seat).map { card.findViewById<TextView>(it).text.toString() } })
     }
 }
