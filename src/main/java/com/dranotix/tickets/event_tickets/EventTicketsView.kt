@@ -38,6 +38,7 @@ class EventTicketsView : AppCompatActivity(), TmxTicketAccessContract.View {
         private set
     var presenter: TmxTicketAccessPresenter? = null
         private set
+    private var accessModel: TmxTicketAccessModel? = null
     private var didDeviceBindingFailDueToTooManyBindings = false
     private val requestQueue by lazy { Volley.newRequestQueue(this) }
 
@@ -55,6 +56,7 @@ class EventTicketsView : AppCompatActivity(), TmxTicketAccessContract.View {
                 pagerModel.setTransferableTickets(response.transferTickets)
                 pagerModel.saleableTickets = response.postingTickets
                 val model = TmxTicketAccessModel(TmxObjectDataStorage(this@EventTicketsView), emptyList(), pagerModel.allTickets, 0, false)
+                accessModel = model
                 presenter = TmxTicketAccessPresenter(model).also {
                     it.view = this@EventTicketsView
                     it.start(this@EventTicketsView)
@@ -122,7 +124,7 @@ class EventTicketsView : AppCompatActivity(), TmxTicketAccessContract.View {
 
     override fun displayPageNavigation(show: Boolean) {
         findViewById<TextView>(R.id.tickets_tv_page_navigation).apply {
-            text = getString(R.string.tickets_ticket_count, presenter?.let { pagerModel.allTickets.size } ?: 0)
+            text = getString(R.string.tickets_ticket_count, accessModel?.availableTickets?.size ?: 0)
             visibility = if (show) View.VISIBLE else View.GONE
         }
     }

@@ -77,7 +77,7 @@ class TicketsEventTicketsTest : EventTicketsHarness() {
         // the fifth ticket, transferred, is not shown
         val cards = cards(screen)
         assertEquals(4, cards.size)
-        assertTrue(texts(screen.window.decorView).toString(), texts(screen.window.decorView).contains("Texans vs. Colts"))
+        assertTrue(texts(screen.window.decorView).toString(), texts(screen.window.decorView).containsAll(listOf("Texans vs. Colts", "4 tickets")))
         val seats = cards.map { texts(it) }
         assertTrue(seats.toString(), seats[0].containsAll(listOf("Section", "Row", "Seat", "101", "12", "7", "Entry: Gate 3")))
         assertTrue(seats.toString(), seats[3].containsAll(listOf("340", "C", "22", "Entry: Gate 8")))
