@@ -20,7 +20,11 @@ class TicketsTicketDetailLinkTest : EventTicketsHarness() {
 
         val cards = cards(screen)
         assertEquals(screen.findViewById<TextView>(R.id.tickets_tv_event_title).text.toString(), "Texans vs. Titans")
-        assertEquals(listOf(listOf("517", "F", "3"), listOf("517", "F", "4"), listOf("517", "F", "5")),
-            cards.map { card -> listOf(R.id.tickets_tv_section, R.id.tickets_tv_row, R.id.tickets_tv_seat).map { card.findViewById<TextView>(it).text.toString() } })
+        // its three tickets and the card of its voided order
+        assertEquals(listOf(listOf("517", "F", "3", "Entry: Gate 1"), listOf("517", "F", "4", "Entry: Gate 1"), listOf("517", "F", "5", "This ticket is not available yet"),
+            listOf("-", "-", "-", "Order voided")),
+            cards.map { card ->
+                listOf(R.id.tickets_tv_section, R.id.tickets_tv_row, R.id.tickets_tv_seat, R.id.tickets_tv_ticket_status).map { card.findViewById<TextView>(it).text.toString() }
+            })
     }
 }
