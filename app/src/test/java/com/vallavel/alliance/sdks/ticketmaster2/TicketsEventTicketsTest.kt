@@ -19,12 +19,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
-/** Job 1 of the event tickets: a tap on an event shows its tickets, each with its seat and, once opened, its barcode. */
-@RunWith(RobolectricTestRunner::class)
-class TicketsEventTicketsTest : TicketsHarness() {
-    private fun signedIn() = openLink("alliance://ticketmaster_manage_tickets").get().also { tickets ->
+/** The member signed in with the events listed, and the cards of an event's tickets screen. */
+abstract class EventTicketsHarness : TicketsHarness() {
+    protected fun signedIn() = openLink("alliance://ticketmaster_manage_tickets").get().also { tickets ->
         val (screen, request) = signInScreen(tickets)
         submitSignInPage(screen, "fan@example.com", "bulls-on-parade")
         returnResult(tickets, request, screen.get())
@@ -32,21 +33,36 @@ class TicketsEventTicketsTest : TicketsHarness() {
     }
 
     /** The cards of the tickets screen once they show, each as its texts. */
-    private fun cards(screen: EventTicketsView): List<View> = waitFor("the ticket cards") {
+    protected fun cards(screen: EventTicketsView): List<View> = waitFor("the ticket cards") {
         screen.findViewById<LinearLayout>(R.id.tickets_ll_event_tickets).takeIf { it.childCount > 0 }
     }.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
 
+    /** The tickets screen that the ticket-detail link of [eventId] opens (an event of the cached list). */
+    protected fun ticketDetailLink(eventId: String): ActivityController<EventTicketsView> {
+        openLink("alliance://ticketmaster_ignite_ticket_detail?event_id=$eventId")
+        val started = waitFor("the event's tickets screen") {
+            generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+                .firstOrNull { it.component?.className == EventTicketsView::class.java.name }
+        }
+        return Robolectric.buildActivity(EventTicketsView::class.java, started).setup()
+    }
+
+    /** The text of the QR code that [image] shows. */
+    protected fun decode(image: ImageView): String {
+        val bitmap = (image.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+    }
+}
+
+/** Job 1 of the event tickets: a tap on an event shows its tickets, each with its seat and, once opened, its barcode. */
+@RunWith(RobolectricTestRunner::class)
+class TicketsEventTicketsTest : EventTicketsHarness() {
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is TextView -> listOf(view.text.toString())
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    private fun decode(image: ImageView): String {
-        val bitmap = (image.drawable as BitmapDrawable).bitmap
-        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
-        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
     }
 
     @Test
@@ -58,9 +74,10 @@ class TicketsEventTicketsTest : TicketsHarness() {
         clickRow(tickets, 0, 0, "TEXANS VS. COLTS")
         val screen = Robolectric.buildActivity(EventTicketsView::class.java, shadowOf(tickets).nextStartedActivity).setup().get()
 
+        // the fifth ticket, transferred, is not shown
         val cards = cards(screen)
         assertEquals(4, cards.size)
-        assertTrue(texts(screen.window.decorView).toString(), texts(screen.window.decorView).contains("Texans vs. Colts"))
+        assertTrue(texts(screen.window.decorView).toString(), texts(screen.window.decorView).containsAll(listOf("Texans vs. Colts", "4 tickets")))
         val seats = cards.map { texts(it) }
         assertTrue(seats.toString(), seats[0].containsAll(listOf("Section", "Row", "Seat", "101", "12", "7", "Entry: Gate 3")))
         assertTrue(seats.toString(), seats[3].containsAll(listOf("340", "C", "22", "Entry: Gate 8")))
