@@ -15,6 +15,8 @@ import com.dranotix.tickets.R
 import com.dranotix.tickets.TmxGlobalConstants
 import com.dranotix.tickets.di.TicketsSdkKoinContext
 import com.dranotix.tickets.login.TMLoginApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 
 /** The tickets SDK's entry: its start, its client, the sign-in and the events screen. */
 object TicketsSDKSingleton {
@@ -61,9 +63,15 @@ object TicketsSDKSingleton {
         invitesBusManager = BusManager()
     }
 
-    /** The member's events screen, or null without a client. */
+    /**
+     * The member's events screen, or null without a client. The signed-in member's details are stored first: the SDK's
+     * calls carry the token of each backend whose member is stored, and the events list is kept per member.
+     */
     @JvmStatic
-    fun getEventsFragment(context: Context): Fragment? = ticketsSdkClient?.let { EventsFragment() }
+    fun getEventsFragment(context: Context): Fragment? = ticketsSdkClient?.let {
+        runBlocking(Dispatchers.IO) { UserInfoManager.getInstance().load() }
+        EventsFragment()
+    }
 
     /** The events screen after a switch to the account [memberId]: the member's details are loaded again first. */
     suspend fun getEventsFragmentByMemberId(memberId: String?): Fragment? {

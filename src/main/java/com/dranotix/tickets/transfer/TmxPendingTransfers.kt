@@ -17,9 +17,6 @@ import com.dranotix.tickets.login.ConfigManager
 import com.dranotix.tickets.login.TokenManager
 import com.dranotix.tickets.login.UserInfoManager
 import com.dranotix.tickets.network.TmxNetworkRequestListener
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 /**
  * The member's pending transfers of an event on its tickets screen: their details ([TmxTransferDetailsRepoImpl]: the
@@ -38,16 +35,9 @@ class TmxPendingTransfers(
     private val tokenManager = TokenManager.getInstance()
     private var transfer: TmxTransferDetailsResponseBody.TmxTransferDetailItem? = null
 
-    /**
-     * Asks for the event's transfers, then [shown] gets them. The calls carry the token of each backend whose member is
-     * stored: the member's details are loaded first when the sign-in stored none.
-     */
+    /** Asks for the event's transfers, then [shown] gets them. */
     private fun details(shown: (List<TmxTransferDetailsResponseBody.TmxTransferDetailItem>) -> Unit) {
         val eventId = eventInfo.mEventId ?: return
-        if (userInfoManager.memberId == null) {
-            CoroutineScope(Dispatchers.Main).launch { if (userInfoManager.load()) details(shown) else shown(emptyList()) }
-            return
-        }
         TmxTransferDetailsRepoImpl(userInfoManager, tokenManager).getTransferDetailsArchtics(eventId, object : TmxNetworkRequestListener {
             override fun onResponse(response: String?) = shown(TmxTransferDetailsResponseBody.fromJson(response)?.transfers.orEmpty())
 
