@@ -155,12 +155,16 @@ internal class EventTicketView(context: Context, private val scope: CoroutineSco
     override fun setupThirdPartyTicket(entryGate: String?) = status(R.string.tickets_status_delayed)
     override fun setupPendingInstallments() = status(R.string.tickets_status_installments)
     override fun setupSuppressedVenueTicket(appName: String, appUrl: String) = status(R.string.tickets_status_suppressed_venue, appName)
-    override fun setupPendingTransfer(orderId: String?, areTicketsLoading: Boolean, transferId: String?, transferDate: String?, firstName: String?, lastName: String?, sentCount: Int) =
+    override fun setupPendingTransfer(orderId: String?, areTicketsLoading: Boolean, transferId: String?, transferDate: String?, firstName: String?, lastName: String?, sentCount: Int) {
         status(R.string.tickets_status_transfer_pending, name(firstName, lastName))
+        show(R.id.tickets_ll_transfer_actions, true)
+    }
     override fun setupCompletedTransfer(orderId: String?, transferDate: String?, firstName: String?, lastName: String?, claimedCount: Int) =
         status(R.string.tickets_status_transfer_complete, name(firstName, lastName))
-    override fun setupPostedTicket(posting: EventTicket.Posting?, orderId: String?, isPending: Boolean, areTicketsLoading: Boolean, listedCount: Int, addDatetime: String, isF2FExchangeEnabled: Boolean, isEventActive: Boolean) =
+    override fun setupPostedTicket(posting: EventTicket.Posting?, orderId: String?, isPending: Boolean, areTicketsLoading: Boolean, listedCount: Int, addDatetime: String, isF2FExchangeEnabled: Boolean, isEventActive: Boolean) {
         status(if (isPending) R.string.tickets_status_pending_posted else R.string.tickets_status_posted)
+        show(R.id.tickets_ll_posting_actions, true)
+    }
     override fun setupResoldTicket(posting: EventTicket.Posting?, orderId: String?, soldCount: Int, addDatetime: String?) = status(R.string.tickets_status_sold)
     override fun setupVoidedOrder(voidedOrderIds: List<String>?) = status(R.string.tickets_status_voided)
     override fun setupFakeTicket(voidedOrderIds: List<String>?) = status(R.string.tickets_status_voided)

@@ -110,6 +110,8 @@ class EventTicketsView : AppCompatActivity(), TmxTicketAccessContract.View {
             view.presenter = TmxSingleTicketPresenter(model, ConfigManager.getInstance(), view, labels, didDeviceBindingFailDueToTooManyBindings).also {
                 it.view = view
                 it.start(TmxNetworkUtil.isDeviceConnected())
+                // the network's state as a connectivity listener first reports it: the card's buttons follow it
+                it.onConnectionChanged(TmxNetworkUtil.isDeviceConnected())
             }
             container.addView(view, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         }
