@@ -35,6 +35,7 @@ internal class EventTicketView(context: Context, private val scope: CoroutineSco
         button(R.id.tickets_btn_edit_posting) { presenter.editPostedTicketTapped() }
         button(R.id.tickets_btn_cancel_posting) { presenter.cancelPostedTicketTapped() }
         button(R.id.tickets_btn_manage_posting) { presenter.managePostedTicketTapped() }
+        findViewById<View>(R.id.tickets_iv_ticket_info).setOnClickListener { presenter.ticketInfoIconTapped() }
     }
 
     private fun button(id: Int, onClick: () -> Unit) = findViewById<Button>(id).setOnClickListener { onClick() }
@@ -85,7 +86,7 @@ internal class EventTicketView(context: Context, private val scope: CoroutineSco
     override fun displayCancelTransferForTicket(ticket: EventTicket) {}
     override fun displayDownloadError() = status(R.string.tickets_status_download_error)
     override fun displayFlashSeatsTickets(ticket: EventTicket) { ticket.mDelivery?.mThirdPartyUrl?.let { open(it) } }
-    override fun displayInfoIcon(show: Boolean) = show(R.id.tickets_fl_ticket_state_overlay, show)
+    override fun displayInfoIcon(show: Boolean) = show(R.id.tickets_iv_ticket_info, show)
     override fun displayIntentChooser(fileName: String) {}
     override fun displayNoInfoTicketHeader() = text(R.id.tickets_view_description_bar, null)
     override fun displayParkwhizTickets(ticket: EventTicket) { ticket.mSectionLabel?.let { open(it) } }
@@ -110,7 +111,9 @@ internal class EventTicketView(context: Context, private val scope: CoroutineSco
         showOverlayForState(ticketImageData.overlayState)
     }
 
-    override fun displayTicketInfo(ticket: EventTicket) {}
+    override fun displayTicketInfo(ticket: EventTicket) = context.startActivity(
+        Intent(context, TmxThirdPartyTicketInfoView::class.java).putExtra(TmxThirdPartyTicketInfoPresenter.EXTRA_TICKET, ticket)
+    )
     override fun displayTicketsForSuperbowl(position: Int, ticket: EventTicket) = displayBarcodedTicket(position, ticket)
     override fun displayTmxToast() = status(R.string.tickets_status_download_error)
     override fun displayUPSTrackPackage(ticket: EventTicket) { ticket.mDelivery?.mThirdPartyUrl?.let { open(it) } }
