@@ -36,6 +36,7 @@ internal class EventTicketView(context: Context, private val scope: CoroutineSco
         button(R.id.tickets_btn_edit_posting) { presenter.editPostedTicketTapped() }
         button(R.id.tickets_btn_cancel_posting) { presenter.cancelPostedTicketTapped() }
         button(R.id.tickets_btn_manage_posting) { presenter.managePostedTicketTapped() }
+        findViewById<View>(R.id.tickets_iv_ticket_info).setOnClickListener { presenter.ticketInfoIconTapped() }
     }
 
     private fun button(id: Int, onClick: () -> Unit) = findViewById<Button>(id).setOnClickListener { onClick() }
@@ -88,7 +89,7 @@ internal class EventTicketView(context: Context, private val scope: CoroutineSco
     }
     override fun displayDownloadError() = status(R.string.tickets_status_download_error)
     override fun displayFlashSeatsTickets(ticket: EventTicket) { ticket.mDelivery?.mThirdPartyUrl?.let { open(it) } }
-    override fun displayInfoIcon(show: Boolean) = show(R.id.tickets_fl_ticket_state_overlay, show)
+    override fun displayInfoIcon(show: Boolean) = show(R.id.tickets_iv_ticket_info, show)
     override fun displayIntentChooser(fileName: String) {}
     override fun displayNoInfoTicketHeader() = text(R.id.tickets_view_description_bar, null)
     override fun displayParkwhizTickets(ticket: EventTicket) { ticket.mSectionLabel?.let { open(it) } }
@@ -113,7 +114,9 @@ internal class EventTicketView(context: Context, private val scope: CoroutineSco
         showOverlayForState(ticketImageData.overlayState)
     }
 
-    override fun displayTicketInfo(ticket: EventTicket) {}
+    override fun displayTicketInfo(ticket: EventTicket) = context.startActivity(
+        Intent(context, TmxThirdPartyTicketInfoView::class.java).putExtra(TmxThirdPartyTicketInfoPresenter.EXTRA_TICKET, ticket)
+    )
     override fun displayTicketsForSuperbowl(position: Int, ticket: EventTicket) = displayBarcodedTicket(position, ticket)
     override fun displayTmxToast() = status(R.string.tickets_status_download_error)
     override fun displayUPSTrackPackage(ticket: EventTicket) { ticket.mDelivery?.mThirdPartyUrl?.let { open(it) } }
@@ -158,12 +161,16 @@ internal class EventTicketView(context: Context, private val scope: CoroutineSco
     override fun setupThirdPartyTicket(entryGate: String?) = status(R.string.tickets_status_delayed)
     override fun setupPendingInstallments() = status(R.string.tickets_status_installments)
     override fun setupSuppressedVenueTicket(appName: String, appUrl: String) = status(R.string.tickets_status_suppressed_venue, appName)
-    override fun setupPendingTransfer(orderId: String?, areTicketsLoading: Boolean, transferId: String?, transferDate: String?, firstName: String?, lastName: String?, sentCount: Int) =
+    override fun setupPendingTransfer(orderId: String?, areTicketsLoading: Boolean, transferId: String?, transferDate: String?, firstName: String?, lastName: String?, sentCount: Int) {
         status(R.string.tickets_status_transfer_pending, name(firstName, lastName))
+        show(R.id.tickets_ll_transfer_actions, true)
+    }
     override fun setupCompletedTransfer(orderId: String?, transferDate: String?, firstName: String?, lastName: String?, claimedCount: Int) =
         status(R.string.tickets_status_transfer_complete, name(firstName, lastName))
-    override fun setupPostedTicket(posting: EventTicket.Posting?, orderId: String?, isPending: Boolean, areTicketsLoading: Boolean, listedCount: Int, addDatetime: String, isF2FExchangeEnabled: Boolean, isEventActive: Boolean) =
+    override fun setupPostedTicket(posting: EventTicket.Posting?, orderId: String?, isPending: Boolean, areTicketsLoading: Boolean, listedCount: Int, addDatetime: String, isF2FExchangeEnabled: Boolean, isEventActive: Boolean) {
         status(if (isPending) R.string.tickets_status_pending_posted else R.string.tickets_status_posted)
+        show(R.id.tickets_ll_posting_actions, true)
+    }
     override fun setupResoldTicket(posting: EventTicket.Posting?, orderId: String?, soldCount: Int, addDatetime: String?) = status(R.string.tickets_status_sold)
     override fun setupVoidedOrder(voidedOrderIds: List<String>?) = status(R.string.tickets_status_voided)
     override fun setupFakeTicket(voidedOrderIds: List<String>?) = status(R.string.tickets_status_voided)
