@@ -72,7 +72,10 @@ class TicketsEventTicketsTest : EventTicketsHarness() {
         launch()
         val tickets = signedIn()
         clickRow(tickets, 0, 0, "TEXANS VS. COLTS")
-        val screen = Robolectric.buildActivity(EventTicketsView::class.java, shadowOf(tickets).nextStartedActivity).setup().get()
+        val started = waitFor("the event's tickets screen") {
+            generateSequence { shadowOf(tickets).nextStartedActivity }.firstOrNull { it.component?.className == EventTicketsView::class.java.name }
+        }
+        val screen = Robolectric.buildActivity(EventTicketsView::class.java, started).setup().get()
 
         // the fifth ticket, transferred, is not shown
         val cards = cards(screen)

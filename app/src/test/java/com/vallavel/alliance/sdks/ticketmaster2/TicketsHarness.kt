@@ -80,7 +80,11 @@ abstract class TicketsHarness : StartHarness() {
 
     /** The sign-in screen that the tickets screen started for a result. */
     internal fun signInScreen(tickets: Activity): Pair<ActivityController<ModernAccountsLoginScreen>, Intent> {
-        val request = waitFor("the sign-in screen") { shadowOf(tickets).nextStartedActivityForResult }
+        // the started activities are listed for the whole app, in order: the sign-in screen's may come after others
+        val request = waitFor("the sign-in screen") {
+            generateSequence { shadowOf(tickets).nextStartedActivityForResult }
+                .firstOrNull { it.intent.component?.className == ModernAccountsLoginScreen::class.java.name }
+        }
         val controller = Robolectric.buildActivity(ModernAccountsLoginScreen::class.java, request.intent).create()
         // a screen that finishes in onCreate is not resumed
         if (controller.get().isFinishing) {
