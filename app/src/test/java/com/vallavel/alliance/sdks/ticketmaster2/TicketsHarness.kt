@@ -80,7 +80,7 @@ abstract class TicketsHarness : StartHarness() {
 
     /** The sign-in screen that the tickets screen started for a result. */
     internal fun signInScreen(tickets: Activity): Pair<ActivityController<ModernAccountsLoginScreen>, Intent> {
-        // the screens started before it are still listed (Robolectric hands the latest first): they are passed over
+        // the started activities are listed for the whole app, in order: the sign-in screen's may come after others
         val request = waitFor("the sign-in screen") {
             generateSequence { shadowOf(tickets).nextStartedActivityForResult }
                 .firstOrNull { it.intent.component?.className == ModernAccountsLoginScreen::class.java.name }
