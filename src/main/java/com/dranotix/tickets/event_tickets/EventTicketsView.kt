@@ -17,15 +17,20 @@ import com.dranotix.tickets.eventlist.EventSource
 import com.dranotix.tickets.eventlist.TmxEventListModel
 import com.dranotix.tickets.login.ConfigManager
 import com.dranotix.tickets.login.TMLoginApi
+import com.dranotix.tickets.login.TokenManager
 import com.dranotix.tickets.login.UserInfoManager
+import com.dranotix.tickets.network.TmxNetworkRequestListener
 import com.dranotix.tickets.network.TmxNetworkUtil
 import com.dranotix.tickets.transfer.TmxPendingTransfers
 import com.dranotix.tickets.newarchitecture.util.text.isNfcSupported
+import com.dranotix.tickets.transfer.TmxTransferDetailsRepoImpl
 import com.dranotix.tickets.transfer.TmxTransferDetailsResponseBody
 import com.dranotix.tickets.util.CommonUtils
 import com.dranotix.tickets.util.Either
 import com.dranotix.tickets.util.TMTicketsBrandingColor
 import java.io.File
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
 import retrofit2.Retrofit
 
@@ -82,17 +87,25 @@ class EventTicketsView : AppCompatActivity(), TmxTicketAccessContract.View {
             VoidedOrderAdder(event, voidMapper), userInfoManager, ConfigManager.getInstance()
         ) else ArchticsTicketsFetcher(
             this, repository, TicketPostingsRepository(retrofit.create(TicketPostingsRepository.Service::class.java)),
-            transferDetailsNotFetched, TicketsLocalRepository(this), TicketTransferMapper(), TicketPostingMapper(),
+            transferDetails, TicketsLocalRepository(this), TicketTransferMapper(), TicketPostingMapper(),
             EventTicketMapper(), voidMapper, AvailablePostingTransferMapper(), CommonUtils.getSecureEntryClock(this),
             userInfoManager.getMemberInfoFromStorage(TMLoginApi.BackendName.ARCHTICS), event.mEventDescription.orEmpty(),
             ConfigManager.getInstance(), userInfoManager
         )
     }
 
-    /** The archtics fetch keeps the transfer details for the transfer screens; it does not ask for them itself. */
-    private val transferDetailsNotFetched = object : TicketTransferRepository<String> {
-        override suspend fun fetchTransferTickets(eventId: String): Either<String, List<TmxTransferDetailsResponseBody.TmxTransferDetailItem>?> =
-            Either.Error("")
+    /** The member's transfers of the event, asked as the transfer screens ask them ([TmxTransferDetailsRepoImpl]). */
+    private val transferDetails = object : TicketTransferRepository<String> {
+        override suspend fun fetchTransferTickets(eventId: String) =
+            suspendCoroutine<Either<String, List<TmxTransferDetailsResponseBody.TmxTransferDetailItem>?>> { done ->
+                TmxTransferDetailsRepoImpl(UserInfoManager.getInstance(), TokenManager.getInstance())
+                    .getTransferDetailsArchtics(eventId, object : TmxNetworkRequestListener {
+                        override fun onResponse(response: String?) =
+                            done.resume(Either.Data(TmxTransferDetailsResponseBody.fromJson(response)?.transfers))
+
+                        override fun onError(statusCode: Int, error: String?) = done.resume(Either.Error(error.orEmpty()))
+                    })
+            }
     }
 
     private fun message(text: String?) {
