@@ -4,7 +4,7 @@
 // to the app's redirect address with a one-time code, anyone else with error=access_denied; the code is exchanged for
 // a token at /auth/token, /auth/logout ends the session, /auth/member/account/details.json gives the member's details.
 // Backend (under /api/v1/member/): events.json, invites.json, assigns/pending.json of the member whose token the call
-// carries (401 without a live one).
+// carries (401 without a live one); assigning tickets to someone and accepting an assignment (see Assigns).
 // Data folder: members.json ([{email, password, memberId, firstName, lastName}]), events/<memberId>.json (an events
 // list body), invites/<memberId>.json (a list of invites; none when absent).
 package ticketsbackend
@@ -71,8 +71,76 @@ class TicketsBackend(private val dataFolder: File, private val port: Int = 8091)
             path == "/api/v1/member/invites.json" -> member(exchange)?.let { m ->
                 send(exchange, 200, dataFile("invites", m)?.readText() ?: "[]")
             }
-            path == "/api/v1/member/assigns/pending.json" -> member(exchange)?.let { send(exchange, 200, "[]") }
+            path.startsWith("/api/v1/member/assigns/") -> member(exchange)?.let { assigns.pending(exchange, it, path) }
+            path.matches(Regex("/api/v1/member/events/[^/]+/assigns")) -> member(exchange)?.let { assigns.assign(exchange, it, path) }
             else -> send(exchange, 404, "{}")
+        }
+    }
+
+    private val assigns = Assigns()
+
+    /**
+     * Assignments (under /api/v1/member/): a member assigns tickets of an event to a recipient (POST
+     * events/<eventId>/assigns, {ticketIds, recipient{firstName, lastName, email, phone}}: the recipient's e-mail or phone
+     * and at least one ticket are required); a member's pending assignments are those of assigns/<memberId>.json and
+     * those sent to their e-mail, until accepted (assigns/pending.json, assigns/<eventId>/<assignId>.json,
+     * POST assigns/<eventId>/<assignId>/accept, which answers the number of tickets).
+     */
+    private inner class Assigns {
+        private val sent = java.util.Collections.synchronizedList(mutableListOf<Pair<JsonObject, JsonObject>>())
+        private val accepted = java.util.Collections.synchronizedSet(mutableSetOf<String>())
+
+        private fun pendingOf(member: JsonObject): List<JsonObject> {
+            val own = dataFile("assigns", member)?.let { JsonParser.parseString(it.readText()).asJsonArray.map { a -> a.asJsonObject } }.orEmpty()
+            val toMember = sent.filter { (_, r) -> r["email"]?.takeIf { !it.isJsonNull }?.asString.equals(member["email"].asString, ignoreCase = true) }.map { it.first }
+            return (own + toMember).filter { "${it["eventId"].asString}/${it["assignId"].asString}" !in accepted }
+        }
+
+        fun pending(exchange: HttpExchange, member: JsonObject, path: String) {
+            val rest = path.removePrefix("/api/v1/member/assigns/")
+            if (rest == "pending.json") return send(exchange, 200, JsonArray().apply { pendingOf(member).forEach { add(it) } }.toString())
+            val parts = rest.removeSuffix(".json").split("/")
+            val assign = pendingOf(member).firstOrNull { it["eventId"].asString == parts[0] && it["assignId"].asString == parts.getOrNull(1) }
+                ?: return send(exchange, 404, """{"error":"no such assignment"}""")
+            when {
+                parts.size == 2 && exchange.requestMethod == "GET" -> send(exchange, 200, assign.toString())
+                parts.size == 3 && parts[2] == "accept" && exchange.requestMethod == "POST" -> {
+                    accepted += "${parts[0]}/${parts[1]}"
+                    send(exchange, 200, JsonObject().apply { addProperty("ticketCount", assign["ticketCount"].asInt) }.toString())
+                }
+                else -> send(exchange, 404, "{}")
+            }
+        }
+
+        fun assign(exchange: HttpExchange, member: JsonObject, path: String) {
+            if (exchange.requestMethod != "POST") return send(exchange, 405, "{}")
+            val eventId = path.split("/")[5]
+            val body = runCatching { JsonParser.parseString(exchange.requestBody.readBytes().decodeToString()).asJsonObject }.getOrNull()
+            val tickets = body?.get("ticketIds")?.takeIf { it.isJsonArray }?.asJsonArray
+            val recipient = body?.get("recipient")?.takeIf { it.isJsonObject }?.asJsonObject
+            val reach = listOf("email", "phone").mapNotNull { recipient?.get(it)?.takeIf { v -> !v.isJsonNull && v.asString.isNotBlank() } }
+            if (tickets == null || tickets.size() == 0 || reach.isEmpty()) return send(exchange, 400, """{"error":"tickets and a recipient are required"}""")
+            val event = dataFile("events", member)?.let { JsonParser.parseString(it.readText()).asJsonObject["events"].asJsonArray }
+                ?.map { it.asJsonObject }?.firstOrNull { it["mArchticsEventId"]?.asString == eventId }
+            val assignId = UUID.randomUUID().toString()
+            val assign = JsonObject().apply {
+                addProperty("eventId", eventId)
+                addProperty("assignId", assignId)
+                addProperty("ticketCount", tickets.size())
+                addProperty("eventName", event?.get("mName")?.asString ?: "")
+                addProperty("eventImageUrl", "")
+                addProperty("eventDate", event?.getAsJsonObject("mEventDate")?.get("mDate")?.asString ?: "")
+                addProperty("eventLocation", event?.getAsJsonObject("venue")?.get("venueName")?.asString ?: "")
+                addProperty("eventCity", event?.getAsJsonObject("venue")?.getAsJsonObject("address")?.get("mCity")?.asString ?: "")
+                addProperty("source", event?.get("source")?.asString ?: "ARCHTICS")
+                add("ticketIds", tickets)
+                addProperty("from", member["memberId"].asString)
+            }
+            sent += assign to recipient!!
+            send(exchange, 200, JsonObject().apply {
+                addProperty("assignId", assignId)
+                addProperty("acceptUrl", "${baseUrl}assigns/$eventId/$assignId")
+            }.toString())
         }
     }
 

@@ -29,6 +29,10 @@ data class TmxEventTicketsResponseBody(val tickets: MutableList<EventTicket>? = 
         var mPostingStatus: String? = null,
         var isVoidedOrder: Boolean = false,
         val mTicketType: TicketType? = null,
+        val assign: com.dranotix.tickets.assign.EventTicketAssign? = null,
+        val assignStatus: String? = null,
+        val isAttended: Boolean = false,
+        val source: com.dranotix.tickets.eventlist.EventSource? = null,
     ) : Serializable {
         enum class TicketType { Regular, Upsell }
 

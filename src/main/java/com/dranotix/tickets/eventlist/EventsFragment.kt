@@ -82,6 +82,7 @@ import com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.de
 import com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.details.presentation.OnLoadAssignFailure
 import com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.details.presentation.OnLoadAssignSessionExpired
 import com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.list.ui.screen.PendingTransferModal
+import com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.details.ui.AssignDetailsScreen
 import com.dranotix.tickets.newarchitecture.customtab.CustomTabClient
 import com.dranotix.tickets.newarchitecture.gameday.GameDayManager
 import com.dranotix.tickets.newarchitecture.util.handleEdgeToEdge
@@ -260,7 +261,7 @@ class EventsFragment : Fragment(), TicketsSdkKoinComponent {
                                 modifier = Modifier.wrapContentWidth(),
                                 colors = ButtonDefaults.buttonColors(backgroundColor = colorResource(id = R.color.tickets_gray_10)),
                                 shape = RoundedCornerShape(30.dp),
-                                onClick = {}
+                                onClick = { pendingTicketsToastViewModel.onEvent(PendingTicketsToastEvents.ViewClicked) }
                             ) {
                                 Text(
                                     text = stringResource(id = R.string.tickets_assign_assign_banner_text, transfersAvailable),
@@ -383,9 +384,17 @@ class EventsFragment : Fragment(), TicketsSdkKoinComponent {
         lifecycleScope.launch {
             pendingTicketsToastViewModel.viewState.collectLatest { bannerState ->
                 displayPendingTickets(bannerState)
+                when (val navigation = bannerState.navigation) {
+                    is PendingTicketsToastState.Navigation.ToPendingAssignDetails -> assignDetailsViewModel.onDisplayDetails(
+                        bannerState.data.firstOrNull { it.assignId == navigation.assignId }, null, AssignDetailsSource.ASSIGN_ACCEPT_UNKNOWN_FLOW
+                    )
+                    PendingTicketsToastState.Navigation.ToPendingAssignsList -> showPendingTransferBanner(bannerState.data, bannerState.pendingTransfers)
+                    PendingTicketsToastState.Navigation.Idle -> {}
+                }
             }
         }
         assignDetailsViewModel.getAssignEventsDetails.observe(viewLifecycleOwner) { assignModel ->
+            if (assignModel.flow == AssignDetailsSource.ASSIGN_ACCEPT_TRANSFERS_LIST_FLOW) showAssignDetails(assignModel) else
             bindPendingAssignsBottomSheet(assignModel)
         }
     }
@@ -733,6 +742,29 @@ class EventsFragment : Fragment(), TicketsSdkKoinComponent {
                         }
                     }
                 }
+            }
+        }
+    }
+
+    /** The pending assignment's details, to accept it; once accepted, the banner and the events are loaded again. */
+    private fun showAssignDetails(assignModel: AssignDetailsSource) {
+        val assign = assignModel.assignEventDetails ?: return
+        bottomSheetDialog.show {
+            KoinContext(context = TicketsSdkKoinContext.koin) {
+                AssignDetailsScreen(
+                    viewModel = assignDetailsViewModel,
+                    isArchtics = assign.source == EventSource.ARCHTICS.name,
+                    eventId = assign.eventId,
+                    assignId = assign.assignId,
+                    onAccepted = {
+                        // called while the sheet composes: it closes after this pass
+                        binding.root.post { bottomSheetDialog.dismiss() }
+                        pendingTicketsToastViewModel.onEvent(PendingTicketsToastEvents.GetPendingAssigns)
+                        eventsViewModel.getEvents(true)
+                    },
+                    onLearnMoreClick = { psdkBridge.openLinkURL(requireContext(), it) },
+                    onCancelClick = { bottomSheetDialog.dismiss() }
+                )
             }
         }
     }

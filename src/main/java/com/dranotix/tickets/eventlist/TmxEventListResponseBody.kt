@@ -75,6 +75,9 @@ data class TmxEventListResponseBody(
         val mEndDatetimeUtc: String? = null,
         val mDisplayDateTime: String? = null,
     ) : Serializable, Comparable<EventDate> {
+        /** An assignment's event date (its offset, duration and approximate end are not kept). */
+        constructor(timezone: String?, datetime: String?, date: String?, time: String?, datetimeUtc: String?, datetimeOffset: String?, multiDay: Boolean, hasDateOverride: Boolean, hasTimeOverride: Boolean, duration: String?, endApproximate: Boolean) :
+            this(mTimeZone = timezone, mDateTime = datetime, mDate = date, mTime = time, mDateTimeUtc = datetimeUtc, mIsMultiDayEvent = multiDay, mHasDateOverride = hasDateOverride, mHasTimeOverride = hasTimeOverride)
         /** Earlier events first, by their UTC start, else their local start, else their date. */
         override fun compareTo(other: EventDate): Int =
             compareValuesBy(this, other, { it.mDateTimeUtc }, { it.mDateTime }, { it.mDate })

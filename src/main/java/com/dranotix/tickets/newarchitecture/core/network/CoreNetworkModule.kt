@@ -4,6 +4,7 @@ import com.dranotix.tickets.login.TMLoginApi
 import com.dranotix.tickets.login.TokenManager
 import com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.common.network.PendingAssignsService
 import com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.details.network.AssignDetailsService
+import com.dranotix.tickets.newarchitecture.assign.features.sender.network.AssignSenderService
 import okhttp3.OkHttpClient
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -30,4 +31,5 @@ fun coreNetworkModule(baseUrl: String, presenceSDKVersion: String, tmApiKey: Str
     single { Retrofit.Builder().baseUrl(baseUrl).client(get()).addConverterFactory(GsonConverterFactory.create()).build() }
     single { get<Retrofit>().create(PendingAssignsService::class.java) }
     single { get<Retrofit>().create(AssignDetailsService::class.java) }
+    single { get<Retrofit>().create(AssignSenderService::class.java) }
 }

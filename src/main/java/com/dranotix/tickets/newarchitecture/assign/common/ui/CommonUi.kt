@@ -46,3 +46,30 @@ fun WarningSheet(
         }
     }
 }
+
+/** A warning in a bottom sheet with one button. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun WarningSheet(
+    sheetState: SheetState,
+    title: String,
+    message: String,
+    okButtonTitle: String,
+    onDismissRequest: () -> Unit,
+    onOkButtonClicked: () -> Unit,
+) {
+    ModalBottomSheet(onDismissRequest = onDismissRequest, sheetState = sheetState) {
+        Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Text(title, fontWeight = FontWeight.Bold)
+            Text(message)
+            Button(onClick = onOkButtonClicked, modifier = Modifier.fillMaxWidth()) { Text(okButtonTitle) }
+        }
+    }
+}
+
+/** Two contact details are the same when both are given and equal, case aside. */
+@JvmName("isEqualsToExtension")
+fun String?.isEqualsTo(other: String?): Boolean = isEqualsTo(this, other)
+
+fun isEqualsTo(first: String?, second: String?): Boolean =
+    !first.isNullOrBlank() && !second.isNullOrBlank() && first.trim().equals(second.trim(), ignoreCase = true)

@@ -4,10 +4,18 @@ import com.dranotix.tickets.newarchitecture.assign.features.sender.data.sources.
 import com.dranotix.tickets.newarchitecture.assign.features.sender.data.sources.AssignSenderContactsPicker
 import com.dranotix.tickets.newarchitecture.assign.features.sender.data.sources.AssignSenderNetwork
 import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.AssignSenderRepository
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.model.Contact
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.model.Ticket
 
-/** The flow's tickets and assignees, as its cache holds them. */
+/** The flow's tickets and assignees, as its cache holds them; an assignment goes to the backend first. */
 class AssignSenderRepositoryImpl(
     private val assignSenderCache: AssignSenderCache,
     private val assignSenderNetwork: AssignSenderNetwork,
     private val assignSenderContactsPicker: AssignSenderContactsPicker,
-) : AssignSenderRepository by assignSenderCache
+) : AssignSenderRepository by assignSenderCache {
+    override suspend fun assign(contact: Contact, ticket: Ticket, dependants: List<Ticket>, acceptUrl: String) {
+        val eventId = assignSenderCache.getEvent()?.first ?: error("No event in the assign flow")
+        val url = assignSenderNetwork.assign(eventId, contact, listOf(ticket) + dependants)
+        assignSenderCache.assign(contact, ticket, dependants, url)
+    }
+}

@@ -1,6 +1,17 @@
 package com.dranotix.tickets.newarchitecture.assign.features.sender.network
 
 import com.dranotix.tickets.newarchitecture.assign.features.sender.data.sources.AssignSenderNetwork
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.model.Contact
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.model.Ticket
 
-/** Named by the generated Koin module; its definition gives only this constructor. */
-class AssignSenderNetworkImpl(private val assignSenderService: AssignSenderService) : AssignSenderNetwork
+class AssignSenderNetworkImpl(private val assignSenderService: AssignSenderService) : AssignSenderNetwork {
+    override suspend fun assign(eventId: String, contact: Contact, tickets: List<Ticket>): String {
+        val recipient = AssignSenderService.Recipient(
+            contact.firstName,
+            contact.lastName,
+            contact.info.takeIf { contact.type == Contact.Type.MAIL },
+            contact.info.takeIf { contact.type == Contact.Type.PHONE },
+        )
+        return assignSenderService.assign(eventId, AssignSenderService.AssignRequest(tickets.map { it.id }, recipient)).acceptUrl
+    }
+}

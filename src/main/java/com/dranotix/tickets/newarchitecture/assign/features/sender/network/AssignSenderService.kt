@@ -1,4 +1,15 @@
 package com.dranotix.tickets.newarchitecture.assign.features.sender.network
 
-/** A type that the generated Koin module binds or asks for; nothing more of it is known. */
-interface AssignSenderService
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+/** The backend's assignment of an event's tickets to another person. */
+interface AssignSenderService {
+    @POST("api/v1/member/events/{eventId}/assigns")
+    suspend fun assign(@Path("eventId") eventId: String, @Body request: AssignRequest): AssignResponse
+
+    data class Recipient(val firstName: String, val lastName: String, val email: String?, val phone: String?)
+    data class AssignRequest(val ticketIds: List<String>, val recipient: Recipient)
+    data class AssignResponse(val assignId: String, val acceptUrl: String)
+}

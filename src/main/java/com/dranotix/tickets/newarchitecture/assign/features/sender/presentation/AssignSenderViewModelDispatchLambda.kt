@@ -15,8 +15,8 @@ private suspend fun AssignSenderViewModel.dispatchLambda(result: Result<Unit>) {
                         enableAutoScroll = true,
                         dependantSelection = null,
                         confirmed = AssignSenderState.Step2.Confirmed(
-                            owner = getOwnerTicketUseCase.invoke()!!,
-                            dependants = getOwnerDependantsUseCase.invoke()
+                            ticket = getOwnerTicketUseCase.invoke()!!,
+                            tickets = getOwnerDependantsUseCase.invoke()
                         )
                     ),
                     // Outside of an edit operation step 3 starts over with fresh tickets

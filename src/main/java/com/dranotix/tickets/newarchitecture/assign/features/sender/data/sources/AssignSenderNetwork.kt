@@ -1,4 +1,10 @@
 package com.dranotix.tickets.newarchitecture.assign.features.sender.data.sources
 
-/** A type that the generated Koin module binds or asks for; nothing more of it is known. */
-interface AssignSenderNetwork
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.model.Contact
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.model.Ticket
+
+/** The backend's assignments. */
+interface AssignSenderNetwork {
+    /** Assigns [tickets] of [eventId] to [contact]; gives the address where the contact accepts them. */
+    suspend fun assign(eventId: String, contact: Contact, tickets: List<Ticket>): String
+}

@@ -2,5 +2,13 @@ package com.dranotix.tickets.newarchitecture.assign.features.sender.domain.useca
 
 import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.AssignSenderRepository
 
-/** Named by the generated Koin module; its definition gives only this constructor. */
-class GetAcceptTicketsMessageUseCase(private val assignSenderRepository: AssignSenderRepository)
+/** The message the recipient gets: how many tickets of which event, and where to accept them. */
+class GetAcceptTicketsMessageUseCase(private val assignSenderRepository: AssignSenderRepository) {
+    suspend operator fun invoke(ticketsTransferredCount: Int, url: String): AcceptedTicketsMessage =
+        AcceptedTicketsMessage.NewAssign(ticketsTransferredCount, assignSenderRepository.getEvent()?.second.orEmpty(), url)
+
+    sealed class AcceptedTicketsMessage {
+        data class NewAssign(val ticketsTransferredCount: Int, val eventName: String, val url: String) : AcceptedTicketsMessage()
+        data class UpdatedAssign(val eventName: String, val url: String) : AcceptedTicketsMessage()
+    }
+}

@@ -2,5 +2,7 @@ package com.dranotix.tickets.newarchitecture.assign.features.sender.domain.useca
 
 import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.AssignSenderRepository
 
-/** Named by the generated Koin module; its definition gives only this constructor. */
-class GetCurrentStepUseCase(private val assignSenderRepository: AssignSenderRepository)
+/** The flow's step: 1 who attends, 2 the owner's ticket, 3 the others' tickets. */
+class GetCurrentStepUseCase(private val assignSenderRepository: AssignSenderRepository) {
+    suspend operator fun invoke(): Int = assignSenderRepository.getCurrentStep()
+}

@@ -2,5 +2,7 @@ package com.dranotix.tickets.newarchitecture.assign.features.sender.domain.useca
 
 import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.AssignSenderRepository
 
-/** Named by the generated Koin module; its definition gives only this constructor. */
-class GetRecentContactsUseCase(private val assignSenderRepository: AssignSenderRepository)
+/** The contacts the member assigned tickets to before. */
+class GetRecentContactsUseCase(private val assignSenderRepository: AssignSenderRepository) {
+    suspend operator fun invoke() = assignSenderRepository.getRecentContacts()
+}

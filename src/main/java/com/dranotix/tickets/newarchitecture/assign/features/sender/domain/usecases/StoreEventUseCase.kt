@@ -2,5 +2,7 @@ package com.dranotix.tickets.newarchitecture.assign.features.sender.domain.useca
 
 import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.AssignSenderRepository
 
-/** Named by the generated Koin module; its definition gives only this constructor. */
-class StoreEventUseCase(private val assignSenderRepository: AssignSenderRepository)
+/** Keeps the event whose tickets the flow assigns. */
+class StoreEventUseCase(private val assignSenderRepository: AssignSenderRepository) {
+    suspend operator fun invoke(eventId: String, eventName: String) = assignSenderRepository.storeEvent(eventId, eventName)
+}

@@ -2,5 +2,7 @@ package com.dranotix.tickets.newarchitecture.assign.features.sender.domain.useca
 
 import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.AssignSenderRepository
 
-/** Named by the generated Koin module; its definition gives only this constructor. */
-class UnselectOwnerTicketUseCase(private val assignSenderRepository: AssignSenderRepository)
+/** The owner keeps no ticket: all of them go to others (step 3). */
+class UnselectOwnerTicketUseCase(private val assignSenderRepository: AssignSenderRepository) {
+    suspend operator fun invoke() = assignSenderRepository.confirmOwner(null, null)
+}

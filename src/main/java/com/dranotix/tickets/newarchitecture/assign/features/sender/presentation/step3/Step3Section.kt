@@ -493,8 +493,8 @@ fun Step3Section(
                         if (ticket.isSelected) {
                             AssigneeSelection(
                                 ticket.ticket,
-                                assigneeSelection = viewState.assigneeSelection!!.selectContact,
-                                contactSelected = viewState.assigneeSelection!!.contactSelected,
+                                contact = viewState.assigneeSelection!!.selectContact,
+                                selected = viewState.assigneeSelection!!.contactSelected,
                                 onEvent = onEvent
                             )
                         } else if (addecTicketCard) {

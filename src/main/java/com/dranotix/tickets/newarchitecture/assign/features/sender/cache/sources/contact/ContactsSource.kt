@@ -1,6 +1,9 @@
 package com.dranotix.tickets.newarchitecture.assign.features.sender.cache.sources.contact
 
 import com.dranotix.tickets.newarchitecture.assign.common.psdkbridge.CurrentUserRepository
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.model.Contact
 
-/** Named by the generated Koin module; its definition gives only this constructor. */
-class ContactsSource(private val currentUserRepository: CurrentUserRepository, private val contactsPrefsManager: ContactsPrefsManager)
+/** The contacts the member assigned tickets to, latest first. */
+class ContactsSource(private val currentUserRepository: CurrentUserRepository, private val contactsPrefsManager: ContactsPrefsManager) {
+    var recentContacts: List<Contact> = emptyList()
+}

@@ -19,6 +19,7 @@ import androidx.compose.ui.unit.dp
 import com.dranotix.tickets.R
 import com.dranotix.tickets.eventlist.EventsViewModel
 import com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.common.domain.model.PendingAssign
+import com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.details.domain.model.AssignDetailsSource
 import com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.details.presentation.AssignDetailsViewModel
 import com.dranotix.tickets.transfer.inapp.invites.domain.model.Invite
 
@@ -49,7 +50,10 @@ fun PendingTransfersAssignsScreen(
             Text(transfer.eventName.orEmpty(), Modifier.fillMaxWidth().clickable { onTransferItemClick(transfer) }.padding(16.dp))
         }
         items(assignList) { assign ->
-            Text(assign.eventName, Modifier.fillMaxWidth().clickable { onAssignItemClick(assign) }.padding(16.dp))
+            Text(assign.eventName, Modifier.fillMaxWidth().clickable {
+                viewModel.onDisplayDetails(assign, null, AssignDetailsSource.ASSIGN_ACCEPT_TRANSFERS_LIST_FLOW)
+                onAssignItemClick(assign)
+            }.padding(16.dp))
         }
     }
 }
