@@ -73,6 +73,7 @@ class TicketsBackend(private val dataFolder: File, private val port: Int = 8091)
             }
             path.startsWith("/api/v1/member/assigns/") -> member(exchange)?.let { assigns.pending(exchange, it, path) }
             path.matches(Regex("/api/v1/member/events/[^/]+/assigns")) -> member(exchange)?.let { assigns.assign(exchange, it, path) }
+            path.startsWith("/events/securetickets/") -> member(exchange)?.let { secureTickets(exchange, it, path) }
             else -> send(exchange, 404, "{}")
         }
     }
@@ -142,6 +143,14 @@ class TicketsBackend(private val dataFolder: File, private val port: Int = 8091)
                 addProperty("acceptUrl", "${baseUrl}assigns/$eventId/$assignId")
             }.toString())
         }
+    }
+
+    /** GET /events/securetickets/<event id>.json: the member's tickets of an event, from the data folder's
+     *  `securetickets/<member id>/<event id>.json` (an event tickets body); no tickets when it has none. */
+    private fun secureTickets(exchange: HttpExchange, member: JsonObject, path: String) {
+        val eventId = path.removePrefix("/events/securetickets/").removeSuffix(".json")
+        val file = File(dataFolder, "securetickets/${member["memberId"].asString}/$eventId.json")
+        send(exchange, 200, if (file.exists()) file.readText() else """{"tickets":[]}""")
     }
 
     private fun dataFile(folder: String, member: JsonObject) =

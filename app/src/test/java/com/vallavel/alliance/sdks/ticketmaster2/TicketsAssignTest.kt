@@ -2,20 +2,29 @@ package com.vallavel.alliance.sdks.ticketmaster2
 
 import android.app.Activity
 import android.view.View
+import android.os.Looper
 import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.compose.ui.text.AnnotatedString
+import com.dranotix.tickets.R
+import com.dranotix.tickets.event_tickets.EventTicketsView
+import com.dranotix.tickets.newarchitecture.assign.features.sender.presentation.AssignSenderActivity
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 3 (assign): the recipient accepts a pending assignment from the events list. */
+/** Job 3 (assign): a ticket's assign flow sends a ticket to a contact; the recipient accepts a pending assignment. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsAssignTest : TicketsHarness() {
     private fun signedIn(email: String, password: String): Activity {
@@ -52,6 +61,63 @@ class TicketsAssignTest : TicketsHarness() {
             }
         }
         node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** Types [value] into the text field labelled [label]. */
+    private fun type(activity: Activity, label: String, value: String) {
+        val node = waitFor("the field '$label'") {
+            screens(activity).firstNotNullOfOrNull { root ->
+                find(root.semanticsOwner.unmergedRootSemanticsNode) { label in texts(it) && SemanticsActions.SetText in it.config }
+            }
+        }
+        node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+    }
+
+    private fun shows(activity: Activity, label: String) =
+        screens(activity).any { label in texts(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+    /** The member's assign flow, opened from the first ticket of Texans vs. Titans, at step 3 with their own ticket kept. */
+    private fun assignStep3(): Activity {
+        val tickets = signedIn("fan@example.com", "bulls-on-parade")
+        eventsPage(tickets, 0, 2)
+        clickRow(tickets, 0, 1, "TEXANS VS. TITANS")
+        val screen = Robolectric.buildActivity(EventTicketsView::class.java, shadowOf(tickets).nextStartedActivity).setup().get()
+        val card = waitFor("the ticket's assign button") {
+            screen.findViewById<LinearLayout>(R.id.tickets_ll_event_tickets).getChildAt(0)?.findViewById<View>(R.id.tickets_btn_assign)?.takeIf { it.isShown }
+        }
+        card.performClick()
+        val flow = Robolectric.buildActivity(AssignSenderActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        click(flow, "As it is for way to assign to myself")
+        click(flow, "Sec 517, Row F, Seat 3")
+        click(flow, "Confirm")
+        click(flow, "Assign this ticket")
+        return flow
+    }
+
+    @Test
+    fun theMemberAssignsATicketToAContact() {
+        val flow = assignStep3()
+        click(flow, "Enter manually")
+        type(flow, "First name", "Pat")
+        type(flow, "Last name", "Doe")
+        type(flow, "E-mail", "pat@example.com")
+        click(flow, "Done")
+        click(flow, "Confirm")
+        waitFor("the sent toast") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Tickets sent by e-mail to Pat Doe" } }
+        assertTrue(backend!!.requests.toString(), "POST /api/v1/member/events/EVT-102/assigns" in backend!!.requests)
+        waitFor("the assignee") { shows(flow, "Pat Doe").takeIf { it } }
+    }
+
+    @Test
+    fun aTicketWithoutAContactCannotBeSent() {
+        val flow = assignStep3()
+        assertFalse(shows(flow, "Confirm"))
+        click(flow, "Enter manually")
+        type(flow, "First name", "Pat")
+        click(flow, "Done")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(shows(flow, "Confirm"))
+        assertFalse(backend!!.requests.toString(), backend!!.requests.any { it.endsWith("/assigns") })
     }
 
     @Test
