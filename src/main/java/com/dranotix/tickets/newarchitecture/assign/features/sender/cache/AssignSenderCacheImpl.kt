@@ -64,6 +64,7 @@ class AssignSenderCacheImpl(
         ticketsSource.step = 2
     }
     override suspend fun getRecentContacts() = contactsSource.recentContacts
+    override suspend fun getContactDetails(contactUri: android.net.Uri) = emptyList<Contact>()
 
     override suspend fun assign(contact: Contact, ticket: Ticket, dependants: List<Ticket>, acceptUrl: String) {
         assignSource.assignees = assignSource.assignees + Assignee(ticket, dependants, contact, acceptUrl)

@@ -13,6 +13,8 @@ class AssignSenderRepositoryImpl(
     private val assignSenderNetwork: AssignSenderNetwork,
     private val assignSenderContactsPicker: AssignSenderContactsPicker,
 ) : AssignSenderRepository by assignSenderCache {
+    override suspend fun getContactDetails(contactUri: android.net.Uri) = assignSenderContactsPicker.getContactDetails(contactUri)
+
     override suspend fun assign(contact: Contact, ticket: Ticket, dependants: List<Ticket>, acceptUrl: String) {
         val eventId = assignSenderCache.getEvent()?.first ?: error("No event in the assign flow")
         val url = assignSenderNetwork.assign(eventId, contact, listOf(ticket) + dependants)

@@ -23,6 +23,8 @@ interface AssignSenderRepository {
     /** The owner chooses their ticket again (step 2). */
     suspend fun resetOwner()
     suspend fun getRecentContacts(): List<Contact>
+    /** A picked device contact's addresses and numbers (the device's contacts, not the flow's cache). */
+    suspend fun getContactDetails(contactUri: android.net.Uri): List<Contact>
     /** Gives [ticket] and its [dependants] to [contact]; the answer is where the contact accepts them. */
     suspend fun assign(contact: Contact, ticket: Ticket, dependants: List<Ticket>, acceptUrl: String = "")
 }

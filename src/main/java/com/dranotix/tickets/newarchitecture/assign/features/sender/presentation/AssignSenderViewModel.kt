@@ -89,6 +89,9 @@ class AssignSenderViewModel(internal val getAllTicketsUseCase: GetAllTicketsUseC
     private fun selectContact(change: (AssignSenderState.Step3.AssigneeSelection.SelectContact) -> AssignSenderState.Step3.AssigneeSelection.SelectContact) =
         selection { it.copy(selectContact = it.selectContact?.let(change)) }
 
+    private fun phone(change: (AssignSenderState.Step3.AssigneeSelection.SelectContact.Source.Phone) -> AssignSenderState.Step3.AssigneeSelection.SelectContact.Source) =
+        selectContact { s -> (s.source as? AssignSenderState.Step3.AssigneeSelection.SelectContact.Source.Phone)?.let { s.copy(source = change(it)) } ?: s }
+
     /** The contact is chosen for the selected ticket; the other free tickets may go with it. */
     private suspend fun chooseContact(contact: Contact) {
         val selected = _viewState.value.step3?.assigneeSelection?.tickets?.firstOrNull { it.isSelected }?.ticket ?: return
@@ -148,6 +151,21 @@ class AssignSenderViewModel(internal val getAllTicketsUseCase: GetAllTicketsUseC
                 chooseContact(event.contact)
             }
             is AssignSenderEvents.OnAssignee.TicketSelected.SelectContact.FromRecent.Select -> chooseContact(event.contact)
+            AssignSenderEvents.OnAssignee.TicketSelected.SelectContact.AddFromMyContacts.Click ->
+                selectContact { it.copy(source = AssignSenderState.Step3.AssigneeSelection.SelectContact.Source.Native(showContactPicker = true)) }
+            is AssignSenderEvents.OnAssignee.TicketSelected.SelectContact.AddFromMyContacts.RequestContactDetails -> {
+                val details = getContactDetailsUseCase(event.contactUri)
+                selectContact { it.copy(source = AssignSenderState.Step3.AssigneeSelection.SelectContact.Source.Native(showContactPicker = false, contactDetails = details)) }
+            }
+            is AssignSenderEvents.OnAssignee.TicketSelected.SelectContact.AddFromMyContacts.SelectContact -> {
+                selectContact { it.copy(source = null) }
+                chooseContact(event.contact)
+            }
+            AssignSenderEvents.OnAssignee.TicketSelected.SelectContact.AddFromMyContacts.Dismiss -> selectContact { it.copy(source = null) }
+            is AssignSenderEvents.OnAssignee.TicketSelected.SelectContact.EnterManually.OpenCountrySelector -> phone { it.copy(isCountrySelectorOpened = true) }
+            is AssignSenderEvents.OnAssignee.TicketSelected.SelectContact.EnterManually.SelectCountryOption ->
+                phone { it.copy(defaultCountry = event.country, isCountrySelectorOpened = false) }
+            AssignSenderEvents.OnAssignee.TicketSelected.SelectContact.EnterManually.DismissCountrySelector -> phone { it.copy(isCountrySelectorOpened = false) }
             is AssignSenderEvents.OnAssignee.TicketSelected.ContactSelected.UnselectContact -> selection { it.copy(contactSelected = null) }
             is AssignSenderEvents.OnAssignee.TicketSelected.ContactSelected.SelectedDependantTicketsChanged ->
                 selection { it.copy(contactSelected = it.contactSelected?.copy(preselectedTickets = event.tickets)) }
@@ -183,7 +201,7 @@ class AssignSenderViewModel(internal val getAllTicketsUseCase: GetAllTicketsUseC
             AssignSenderEvents.OnAssignee.Confirmed.CancelTransferDialog.Dismiss ->
                 step3 { it.copy(confirmed = it.confirmed?.copy(showCancelTransferDialog = null)) }
             AssignSenderEvents.OnAssignee.TicketSelected.ContactSelected.DismissUnableToAssignSeatWarning -> selection { it.copy(contactAlreadyAssignedError = null) }
-            // Editing and cancelling a sent assignment, and the device's contacts, are not in this flow.
+            // Editing and cancelling a sent assignment are not in this flow.
             else -> Unit
         }
     }

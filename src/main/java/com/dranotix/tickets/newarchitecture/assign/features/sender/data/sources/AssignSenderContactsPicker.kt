@@ -1,4 +1,10 @@
 package com.dranotix.tickets.newarchitecture.assign.features.sender.data.sources
 
-/** A type that the generated Koin module binds or asks for; nothing more of it is known. */
-interface AssignSenderContactsPicker
+import android.net.Uri
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.model.Contact
+
+/** The device's contacts. */
+interface AssignSenderContactsPicker {
+    /** The e-mail addresses and phone numbers of the picked contact, one [Contact] each. */
+    suspend fun getContactDetails(contactUri: Uri): List<Contact>
+}

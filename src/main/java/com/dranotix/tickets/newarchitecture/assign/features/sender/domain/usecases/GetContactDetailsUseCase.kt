@@ -1,6 +1,9 @@
 package com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases
 
+import android.net.Uri
 import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.AssignSenderRepository
 
-/** Named by the generated Koin module; its definition gives only this constructor. */
-class GetContactDetailsUseCase(private val assignSenderRepository: AssignSenderRepository)
+/** A picked device contact's addresses and numbers. */
+class GetContactDetailsUseCase(private val assignSenderRepository: AssignSenderRepository) {
+    suspend operator fun invoke(contactUri: Uri) = assignSenderRepository.getContactDetails(contactUri)
+}

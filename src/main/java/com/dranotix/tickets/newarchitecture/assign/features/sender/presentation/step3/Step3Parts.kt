@@ -13,6 +13,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedButton
@@ -126,7 +128,12 @@ fun NewContact(
         }
         TextField(firstName, { firstName = it }, label = { Text("First name") })
         TextField(lastName, { lastName = it }, label = { Text("Last name") })
-        countriesSelectorParams?.let { Text("+ ${it.selectedCountryOption}", Modifier.clickable { it.openCountrySelector() }) }
+        countriesSelectorParams?.let { params ->
+            Text(params.selectedCountryOption, Modifier.clickable { params.openCountrySelector() })
+            DropdownMenu(expanded = params.isDropDownVisible, onDismissRequest = params.dismissCountrySelector) {
+                params.countryOptionsList.forEach { country -> DropdownMenuItem(text = { Text(country) }, onClick = { params.selectCountryOption(country) }) }
+            }
+        }
         TextField(info, { info = it }, label = { Text(if (type == ContactModel.Type.MAIL) "E-mail" else "Phone number") })
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             OutlinedButton(onClick = onCancelClicked) { Text("Cancel") }
