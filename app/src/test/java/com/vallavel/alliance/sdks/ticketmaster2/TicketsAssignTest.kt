@@ -76,11 +76,11 @@ class TicketsAssignTest : TicketsHarness() {
     private fun shows(activity: Activity, label: String) =
         screens(activity).any { label in texts(it.semanticsOwner.unmergedRootSemanticsNode) }
 
-    /** The member's assign flow, opened from the first ticket of Texans vs. Titans, at step 3 with their own ticket kept. */
+    /** The member's assign flow, opened from the first ticket of Texans vs. Jets, at step 3 with their own ticket kept. */
     private fun assignStep3(): Activity {
-        val tickets = signedIn("fan@example.com", "bulls-on-parade")
-        eventsPage(tickets, 0, 2)
-        clickRow(tickets, 0, 1, "TEXANS VS. TITANS")
+        val tickets = signedIn("host@example.com", "hand-it-on")
+        eventsPage(tickets, 0, 1)
+        clickRow(tickets, 0, 0, "TEXANS VS. JETS")
         val screen = Robolectric.buildActivity(EventTicketsView::class.java, shadowOf(tickets).nextStartedActivity).setup().get()
         val card = waitFor("the ticket's assign button") {
             screen.findViewById<LinearLayout>(R.id.tickets_ll_event_tickets).getChildAt(0)?.findViewById<View>(R.id.tickets_btn_assign)?.takeIf { it.isShown }
@@ -88,7 +88,7 @@ class TicketsAssignTest : TicketsHarness() {
         card.performClick()
         val flow = Robolectric.buildActivity(AssignSenderActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         click(flow, "As it is for way to assign to myself")
-        click(flow, "Sec 517, Row F, Seat 3")
+        click(flow, "Sec 108, Row K, Seat 9")
         click(flow, "Confirm")
         click(flow, "Assign this ticket")
         return flow
@@ -104,7 +104,7 @@ class TicketsAssignTest : TicketsHarness() {
         click(flow, "Done")
         click(flow, "Confirm")
         waitFor("the sent toast") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Tickets sent by e-mail to Pat Doe" } }
-        assertTrue(backend!!.requests.toString(), "POST /api/v1/member/events/EVT-102/assigns" in backend!!.requests)
+        assertTrue(backend!!.requests.toString(), "POST /api/v1/member/events/EVT-201/assigns" in backend!!.requests)
         waitFor("the assignee") { shows(flow, "Pat Doe").takeIf { it } }
     }
 
