@@ -24,10 +24,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 3 (assign): a ticket's assign flow sends a ticket to a contact; the recipient accepts a pending assignment. */
-@RunWith(RobolectricTestRunner::class)
-class TicketsAssignTest : TicketsHarness() {
-    private fun signedIn(email: String, password: String): Activity {
+/** The assign steps: the member signed in, the compose screens' texts and controls, the assign flow at step 3. */
+abstract class AssignHarness : TicketsHarness() {
+    protected fun signedIn(email: String, password: String): Activity {
         backend!!.start()
         serve()
         launch()
@@ -45,12 +44,12 @@ class TicketsAssignTest : TicketsHarness() {
     }
 
     /** The compose screens of [activity] and of its latest dialog. */
-    private fun screens(activity: Activity) = roots(activity.window.decorView) + roots(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
+    protected fun screens(activity: Activity) = roots(activity.window.decorView) + roots(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
 
-    private fun texts(node: SemanticsNode): List<String> =
+    protected fun texts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
 
-    private fun find(node: SemanticsNode, match: (SemanticsNode) -> Boolean): SemanticsNode? =
+    protected fun find(node: SemanticsNode, match: (SemanticsNode) -> Boolean): SemanticsNode? =
         node.children.firstNotNullOfOrNull { find(it, match) } ?: node.takeIf(match)
 
     /** Clicks the innermost control that shows [label] on [activity]'s screens. */
@@ -64,7 +63,7 @@ class TicketsAssignTest : TicketsHarness() {
     }
 
     /** Types [value] into the text field labelled [label]. */
-    private fun type(activity: Activity, label: String, value: String) {
+    protected fun type(activity: Activity, label: String, value: String) {
         val node = waitFor("the field '$label'") {
             screens(activity).firstNotNullOfOrNull { root ->
                 find(root.semanticsOwner.unmergedRootSemanticsNode) { label in texts(it) && SemanticsActions.SetText in it.config }
@@ -73,11 +72,11 @@ class TicketsAssignTest : TicketsHarness() {
         node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
     }
 
-    private fun shows(activity: Activity, label: String) =
+    protected fun shows(activity: Activity, label: String) =
         screens(activity).any { label in texts(it.semanticsOwner.unmergedRootSemanticsNode) }
 
     /** The member's assign flow, opened from the first ticket of Texans vs. Jets, at step 3 with their own ticket kept. */
-    private fun assignStep3(): Activity {
+    protected fun assignStep3(): Activity {
         val tickets = signedIn("host@example.com", "hand-it-on")
         eventsPage(tickets, 0, 1)
         clickRow(tickets, 0, 0, "TEXANS VS. JETS")
@@ -94,6 +93,11 @@ class TicketsAssignTest : TicketsHarness() {
         return flow
     }
 
+}
+
+/** Job 3 (assign): a ticket's assign flow sends a ticket to a contact, through the backend. */
+@RunWith(RobolectricTestRunner::class)
+class TicketsAssignTest : AssignHarness() {
     @Test
     fun theMemberAssignsATicketToAContact() {
         val flow = assignStep3()
@@ -108,6 +112,11 @@ class TicketsAssignTest : TicketsHarness() {
         waitFor("the assignee") { shows(flow, "Pat Doe").takeIf { it } }
     }
 
+}
+
+/** Job 3 (assign): step 3 sends no ticket while no contact is chosen for it. */
+@RunWith(RobolectricTestRunner::class)
+class TicketsAssignNoContactTest : AssignHarness() {
     @Test
     fun aTicketWithoutAContactCannotBeSent() {
         val flow = assignStep3()
@@ -120,6 +129,11 @@ class TicketsAssignTest : TicketsHarness() {
         assertFalse(backend!!.requests.toString(), backend!!.requests.any { it.endsWith("/assigns") })
     }
 
+}
+
+/** Job 3 (assign): the recipient opens a pending assignment from the events list's banner and accepts it. */
+@RunWith(RobolectricTestRunner::class)
+class TicketsAssignRecipientTest : AssignHarness() {
     @Test
     fun theRecipientAcceptsAPendingAssignment() {
         val tickets = signedIn("past@example.com", "seasons-ago")
