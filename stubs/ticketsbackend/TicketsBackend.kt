@@ -73,6 +73,7 @@ class TicketsBackend(private val dataFolder: File, private val port: Int = 8091)
             }
             path.startsWith("/api/v1/member/assigns/") -> member(exchange)?.let { assigns.pending(exchange, it, path) }
             path.matches(Regex("/api/v1/member/events/[^/]+/assigns")) -> member(exchange)?.let { assigns.assign(exchange, it, path) }
+            path.matches(Regex("/api/v1/member/events/[^/]+/assigns/[^/]+")) -> member(exchange)?.let { assigns.cancel(exchange, it, path) }
             path.startsWith("/events/securetickets/") -> member(exchange)?.let { secureTickets(exchange, it, path) }
             else -> send(exchange, 404, "{}")
         }
@@ -85,7 +86,8 @@ class TicketsBackend(private val dataFolder: File, private val port: Int = 8091)
      * events/<eventId>/assigns, {ticketIds, recipient{firstName, lastName, email, phone}}: the recipient's e-mail or phone
      * and at least one ticket are required); a member's pending assignments are those of assigns/<memberId>.json and
      * those sent to their e-mail, until accepted (assigns/pending.json, assigns/<eventId>/<assignId>.json,
-     * POST assigns/<eventId>/<assignId>/accept, which answers the number of tickets).
+     * POST assigns/<eventId>/<assignId>/accept, which answers the number of tickets); the sender may take it back
+     * before (DELETE events/<eventId>/assigns/<assignId>).
      */
     private inner class Assigns {
         private val sent = java.util.Collections.synchronizedList(mutableListOf<Pair<JsonObject, JsonObject>>())
@@ -111,6 +113,15 @@ class TicketsBackend(private val dataFolder: File, private val port: Int = 8091)
                 }
                 else -> send(exchange, 404, "{}")
             }
+        }
+
+        /** DELETE events/<eventId>/assigns/<assignId>: the member takes back an assignment not yet accepted. */
+        fun cancel(exchange: HttpExchange, member: JsonObject, path: String) {
+            val (eventId, assignId) = path.split("/").let { it[5] to it[7] }
+            val assign = sent.firstOrNull { (a, _) -> a["eventId"].asString == eventId && a["assignId"].asString == assignId && a["from"].asString == member["memberId"].asString }
+            if (exchange.requestMethod != "DELETE" || assign == null || "$eventId/$assignId" in accepted) return send(exchange, 404, "{}")
+            sent -= assign
+            send(exchange, 200, JsonObject().apply { addProperty("ticketCount", assign.first["ticketCount"].asInt) }.toString())
         }
 
         fun assign(exchange: HttpExchange, member: JsonObject, path: String) {

@@ -110,6 +110,12 @@ class TicketsAssignTest : AssignHarness() {
         waitFor("the sent toast") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Tickets sent by e-mail to Pat Doe" } }
         assertTrue(backend!!.requests.toString(), "POST /api/v1/member/events/EVT-201/assigns" in backend!!.requests)
         waitFor("the assignee") { shows(flow, "Pat Doe").takeIf { it } }
+
+        // taken back: the backend forgets the assignment
+        click(flow, "Remove")
+        click(flow, "Yes, cancel")
+        waitFor("the cancelled toast") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Assignment cancelled" } }
+        assertTrue(backend!!.requests.toString(), backend!!.requests.any { it.startsWith("DELETE /api/v1/member/events/EVT-201/assigns/") })
     }
 
 }

@@ -48,6 +48,7 @@ class AssignSenderCacheImpl(
                 a.ticket.toTicket(),
                 a.dependantTickets?.map { it.toTicket() },
                 Contact(contact.firstName, contact.lastName, Contact.Type.valueOf(contact.type.name), contact.info),
+                assignId = a.assignOperation?.assignOperationId.orEmpty(),
             )
         }
     }
@@ -66,8 +67,12 @@ class AssignSenderCacheImpl(
     override suspend fun getRecentContacts() = contactsSource.recentContacts
     override suspend fun getContactDetails(contactUri: android.net.Uri) = emptyList<Contact>()
 
-    override suspend fun assign(contact: Contact, ticket: Ticket, dependants: List<Ticket>, acceptUrl: String) {
-        assignSource.assignees = assignSource.assignees + Assignee(ticket, dependants, contact, acceptUrl)
+    override suspend fun cancelAssign(contact: Contact, ticket: Ticket) {
+        assignSource.assignees = assignSource.assignees.filterNot { it.selectedTicket.id == ticket.id }
+    }
+
+    override suspend fun assign(contact: Contact, ticket: Ticket, dependants: List<Ticket>, acceptUrl: String, assignId: String) {
+        assignSource.assignees = assignSource.assignees + Assignee(ticket, dependants, contact, acceptUrl, assignId)
         contactsSource.recentContacts = listOf(contact) + contactsSource.recentContacts.filterNot { it.info.equals(contact.info, ignoreCase = true) }
         ticketsSource.step = 3
     }

@@ -15,9 +15,16 @@ class AssignSenderRepositoryImpl(
 ) : AssignSenderRepository by assignSenderCache {
     override suspend fun getContactDetails(contactUri: android.net.Uri) = assignSenderContactsPicker.getContactDetails(contactUri)
 
-    override suspend fun assign(contact: Contact, ticket: Ticket, dependants: List<Ticket>, acceptUrl: String) {
+    override suspend fun assign(contact: Contact, ticket: Ticket, dependants: List<Ticket>, acceptUrl: String, assignId: String) {
         val eventId = assignSenderCache.getEvent()?.first ?: error("No event in the assign flow")
-        val url = assignSenderNetwork.assign(eventId, contact, listOf(ticket) + dependants)
-        assignSenderCache.assign(contact, ticket, dependants, url)
+        val (id, url) = assignSenderNetwork.assign(eventId, contact, listOf(ticket) + dependants)
+        assignSenderCache.assign(contact, ticket, dependants, url, id)
+    }
+
+    override suspend fun cancelAssign(contact: Contact, ticket: Ticket) {
+        val eventId = assignSenderCache.getEvent()?.first ?: error("No event in the assign flow")
+        val assignee = assignSenderCache.getAssignees().orEmpty().first { it.selectedTicket.id == ticket.id }
+        assignSenderNetwork.cancel(eventId, assignee.assignId)
+        assignSenderCache.cancelAssign(contact, ticket)
     }
 }

@@ -25,6 +25,8 @@ interface AssignSenderRepository {
     suspend fun getRecentContacts(): List<Contact>
     /** A picked device contact's addresses and numbers (the device's contacts, not the flow's cache). */
     suspend fun getContactDetails(contactUri: android.net.Uri): List<Contact>
-    /** Gives [ticket] and its [dependants] to [contact]; the answer is where the contact accepts them. */
-    suspend fun assign(contact: Contact, ticket: Ticket, dependants: List<Ticket>, acceptUrl: String = "")
+    /** Gives [ticket] and its [dependants] to [contact] ([assignId] and [acceptUrl]: the backend's assignment). */
+    suspend fun assign(contact: Contact, ticket: Ticket, dependants: List<Ticket>, acceptUrl: String = "", assignId: String = "")
+    /** Takes back the tickets assigned to [contact] with [ticket]. */
+    suspend fun cancelAssign(contact: Contact, ticket: Ticket)
 }

@@ -5,13 +5,17 @@ import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.model.
 import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.model.Ticket
 
 class AssignSenderNetworkImpl(private val assignSenderService: AssignSenderService) : AssignSenderNetwork {
-    override suspend fun assign(eventId: String, contact: Contact, tickets: List<Ticket>): String {
+    override suspend fun cancel(eventId: String, assignId: String) {
+        assignSenderService.cancel(eventId, assignId)
+    }
+
+    override suspend fun assign(eventId: String, contact: Contact, tickets: List<Ticket>): Pair<String, String> {
         val recipient = AssignSenderService.Recipient(
             contact.firstName,
             contact.lastName,
             contact.info.takeIf { contact.type == Contact.Type.MAIL },
             contact.info.takeIf { contact.type == Contact.Type.PHONE },
         )
-        return assignSenderService.assign(eventId, AssignSenderService.AssignRequest(tickets.map { it.id }, recipient)).acceptUrl
+        return assignSenderService.assign(eventId, AssignSenderService.AssignRequest(tickets.map { it.id }, recipient)).let { it.assignId to it.acceptUrl }
     }
 }

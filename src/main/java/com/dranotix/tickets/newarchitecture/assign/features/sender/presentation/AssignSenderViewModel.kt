@@ -198,6 +198,31 @@ class AssignSenderViewModel(internal val getAllTicketsUseCase: GetAllTicketsUseC
             AssignSenderEvents.OnAssignee.TicketSelected.ContactSelected.TransferCancelledNotified,
             AssignSenderEvents.OnAssignee.TicketSelected.ContactSelected.MessageComposerClosedForTransferCancelled ->
                 step3 { it.copy(confirmed = it.confirmed?.copy(transferCancelledNotification = null)) }
+            is AssignSenderEvents.OnAssignee.Confirmed.Delete -> step3 {
+                it.copy(confirmed = it.confirmed?.copy(showCancelTransferDialog = AssignSenderState.Step3.Confirmed.CancelTransfer(event.contact, event.ticket)))
+            }
+            is AssignSenderEvents.OnAssignee.Confirmed.CancelTransferDialog.Confirm -> {
+                val count = getAssigneesTickets(event.ticket)
+                deleteAssigneeUseCase(event.contact, event.ticket).collect { result ->
+                    when (result) {
+                        is Result.Success -> {
+                            val notification = AssignSenderState.Step3.Confirmed.TransferSentOrCancelledNotification(
+                                AssignSenderState.Step3.Confirmed.TransferSentOrCancelledNotification.ToastMessage.TransferCancelled,
+                                event.contact,
+                                AssignSenderState.Step3.Confirmed.TransferSentOrCancelledNotification.MailOrSmsMessage.TicketsCancelled(
+                                    GetAcceptTicketsMessageUseCase.AcceptedTicketsMessage.NewAssign(count, getEventUseCase()?.second.orEmpty(), "")
+                                ),
+                            )
+                            val free = getTicketsForAssigneeUseCase()
+                            val confirmed = AssignSenderState.Step3.Confirmed(getConfirmedTickets(), transferCancelledNotification = notification)
+                            _viewState.value = _viewState.value.copy(viewStatus = AssignSenderState.ViewStatus.Idle)
+                            step3 { it.copy(tickets = free, confirmed = confirmed) }
+                        }
+                        is Result.Error -> _viewState.value = _viewState.value.copy(viewStatus = AssignSenderState.ViewStatus.Error(result.error.message ?: ""))
+                        Result.Loading -> _viewState.value = _viewState.value.copy(viewStatus = AssignSenderState.ViewStatus.Loading)
+                    }
+                }
+            }
             AssignSenderEvents.OnAssignee.Confirmed.CancelTransferDialog.Dismiss ->
                 step3 { it.copy(confirmed = it.confirmed?.copy(showCancelTransferDialog = null)) }
             AssignSenderEvents.OnAssignee.TicketSelected.ContactSelected.DismissUnableToAssignSeatWarning -> selection { it.copy(contactAlreadyAssignedError = null) }
@@ -205,6 +230,10 @@ class AssignSenderViewModel(internal val getAllTicketsUseCase: GetAllTicketsUseC
             else -> Unit
         }
     }
+
+    /** How many tickets went with [ticket] to its assignee. */
+    private suspend fun getAssigneesTickets(ticket: Ticket) =
+        getConfirmedTickets().firstOrNull { it.ticket.id == ticket.id }?.assignee?.let { 1 + it.dependantTickets.orEmpty().size } ?: 1
 
     private suspend fun getAcceptUrl(contact: Contact) =
         getAssigneeInProgressContactUseCase.acceptUrl(contact)

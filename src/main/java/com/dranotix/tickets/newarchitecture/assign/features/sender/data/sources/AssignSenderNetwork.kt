@@ -5,6 +5,9 @@ import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.model.
 
 /** The backend's assignments. */
 interface AssignSenderNetwork {
-    /** Assigns [tickets] of [eventId] to [contact]; gives the address where the contact accepts them. */
-    suspend fun assign(eventId: String, contact: Contact, tickets: List<Ticket>): String
+    /** Assigns [tickets] of [eventId] to [contact]; gives the assignment's id and the address where the contact accepts them. */
+    suspend fun assign(eventId: String, contact: Contact, tickets: List<Ticket>): Pair<String, String>
+
+    /** Takes back the assignment [assignId] of [eventId]. */
+    suspend fun cancel(eventId: String, assignId: String)
 }

@@ -8,4 +8,4 @@ data class Ticket(val id: String, val transferStatus: Status, val status: Status
 }
 
 /** A person the owner assigned tickets to: the main ticket, the dependants' tickets, and where they accept them. */
-data class Assignee(val selectedTicket: Ticket, val dependantTickets: List<Ticket>?, val contact: Contact, val acceptUrl: String = "")
+data class Assignee(val selectedTicket: Ticket, val dependantTickets: List<Ticket>?, val contact: Contact, val acceptUrl: String = "", val assignId: String = "")
