@@ -31,7 +31,7 @@ class AssignDetailsViewModel(
                 _viewState.value = AssignDetailsState(AssignDetailsState.Details(isLoading = true))
                 _viewState.value = runCatching { getAssignDetails(event.eventId, event.assignId) }.fold(
                     { AssignDetailsState(AssignDetailsState.Details(data = it)) },
-                    { OnLoadAssignFailure },
+                    { if ((it as? retrofit2.HttpException)?.code() == 401) OnLoadAssignSessionExpired else OnLoadAssignFailure },
                 )
             }
             is AssignDetailsEvents.AcceptAssign -> viewModelScope.launch {
