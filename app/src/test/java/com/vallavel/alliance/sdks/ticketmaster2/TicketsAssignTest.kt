@@ -75,17 +75,22 @@ abstract class AssignHarness : TicketsHarness() {
     protected fun shows(activity: Activity, label: String) =
         screens(activity).any { label in texts(it.semanticsOwner.unmergedRootSemanticsNode) }
 
+    /** The screen of [type] that [from] started (the app lists all its starts, in order). */
+    private fun started(from: Activity, type: Class<*>) = waitFor("the started ${type.simpleName}") {
+        generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component?.className == type.name }
+    }
+
     /** The member's assign flow, opened from the first ticket of Texans vs. Jets, at step 3 with their own ticket kept. */
     protected fun assignStep3(): Activity {
         val tickets = signedIn("host@example.com", "hand-it-on")
         eventsPage(tickets, 0, 1)
         clickRow(tickets, 0, 0, "TEXANS VS. JETS")
-        val screen = Robolectric.buildActivity(EventTicketsView::class.java, shadowOf(tickets).nextStartedActivity).setup().get()
+        val screen = Robolectric.buildActivity(EventTicketsView::class.java, started(tickets, EventTicketsView::class.java)).setup().get()
         val card = waitFor("the ticket's assign button") {
             screen.findViewById<LinearLayout>(R.id.tickets_ll_event_tickets).getChildAt(0)?.findViewById<View>(R.id.tickets_btn_assign)?.takeIf { it.isShown }
         }
         card.performClick()
-        val flow = Robolectric.buildActivity(AssignSenderActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val flow = Robolectric.buildActivity(AssignSenderActivity::class.java, started(screen, AssignSenderActivity::class.java)).setup().get()
         click(flow, "As it is for way to assign to myself")
         click(flow, "Sec 108, Row K, Seat 9")
         click(flow, "Confirm")
