@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -115,6 +116,12 @@ class TicketsAssignTest : AssignHarness() {
         waitFor("the sent toast") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Tickets sent by e-mail to Pat Doe" } }
         assertTrue(backend!!.requests.toString(), "POST /api/v1/member/events/EVT-201/assigns" in backend!!.requests)
         waitFor("the assignee") { shows(flow, "Pat Doe").takeIf { it } }
+
+        // edited: sent again
+        click(flow, "Edit")
+        click(flow, "Update")
+        waitFor("the updated toast") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Tickets updated" } }
+        assertEquals(2, backend!!.requests.count { it == "POST /api/v1/member/events/EVT-201/assigns" })
 
         // taken back: the backend forgets the assignment
         click(flow, "Remove")

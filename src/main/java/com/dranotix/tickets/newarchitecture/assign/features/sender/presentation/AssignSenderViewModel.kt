@@ -166,11 +166,57 @@ class AssignSenderViewModel(internal val getAllTicketsUseCase: GetAllTicketsUseC
             is AssignSenderEvents.OnAssignee.TicketSelected.SelectContact.EnterManually.SelectCountryOption ->
                 phone { it.copy(defaultCountry = event.country, isCountrySelectorOpened = false) }
             AssignSenderEvents.OnAssignee.TicketSelected.SelectContact.EnterManually.DismissCountrySelector -> phone { it.copy(isCountrySelectorOpened = false) }
-            is AssignSenderEvents.OnAssignee.TicketSelected.ContactSelected.UnselectContact -> selection { it.copy(contactSelected = null) }
+            is AssignSenderEvents.OnAssignee.TicketSelected.ContactSelected.UnselectContact -> {
+                val recent = getRecentContactsUseCase()
+                selection { it.copy(contactSelected = null, selectContact = it.selectContact ?: AssignSenderState.Step3.AssigneeSelection.SelectContact(recent)) }
+            }
             is AssignSenderEvents.OnAssignee.TicketSelected.ContactSelected.SelectedDependantTicketsChanged ->
                 selection { it.copy(contactSelected = it.contactSelected?.copy(preselectedTickets = event.tickets)) }
             is AssignSenderEvents.OnAssignee.TicketSelected.ContactSelected.SwitchTicketsVisibility ->
                 selection { it.copy(contactSelected = it.contactSelected?.copy(isTicketsListVisible = event.visible)) }
+            is AssignSenderEvents.OnAssignee.Confirmed.Edit -> {
+                val assignee = getConfirmedTickets().mapNotNull { it.assignee }.firstOrNull { it.contact.info.equals(event.contact.info, ignoreCase = true) }
+                if (_viewState.value.step3?.assigneeSelection != null) {
+                    step3 { it.copy(showEditInProgressWarning = true) }
+                } else if (assignee != null) {
+                    val free = getTicketsForAssigneeUseCase().filter { it.status == Ticket.Status.AVAILABLE }
+                    step3 {
+                        it.copy(
+                            assigneeSelection = AssignSenderState.Step3.AssigneeSelection(
+                                tickets = (listOf(assignee.selectedTicket) + free).map { t -> AssignSenderState.Step3.AssigneeSelection.SelectableTicket(t, t.id == assignee.selectedTicket.id) },
+                                contactSelected = AssignSenderState.Step3.AssigneeSelection.ContactSelected(
+                                    assignee.contact, assignee.dependantTickets.orEmpty() + free, assignee.dependantTickets.orEmpty(), isEditOperation = true,
+                                ),
+                            )
+                        )
+                    }
+                }
+            }
+            is AssignSenderEvents.OnAssignee.TicketSelected.ContactSelected.Edit -> {
+                val ticket = _viewState.value.step3?.assigneeSelection?.tickets?.firstOrNull { it.isSelected }?.ticket ?: return
+                editAssigneeUseCase(event.contact, ticket, event.tickets).collect { result ->
+                    when (result) {
+                        is Result.Success -> {
+                            val eventName = getEventUseCase()?.second.orEmpty()
+                            val notification = AssignSenderState.Step3.Confirmed.TransferSentOrCancelledNotification(
+                                AssignSenderState.Step3.Confirmed.TransferSentOrCancelledNotification.ToastMessage.TransferSent(
+                                    GetTransferSentMessageUseCase.TransferSentMessage.UpdatedAssign
+                                ),
+                                event.contact,
+                                AssignSenderState.Step3.Confirmed.TransferSentOrCancelledNotification.MailOrSmsMessage.TicketsAccepted(
+                                    GetAcceptTicketsMessageUseCase.AcceptedTicketsMessage.UpdatedAssign(eventName, getAcceptUrl(event.contact))
+                                ),
+                            )
+                            val free = getTicketsForAssigneeUseCase()
+                            val confirmed = AssignSenderState.Step3.Confirmed(getConfirmedTickets(), transferSentNotification = notification)
+                            _viewState.value = _viewState.value.copy(viewStatus = AssignSenderState.ViewStatus.Idle)
+                            step3 { it.copy(tickets = free, assigneeSelection = null, confirmed = confirmed) }
+                        }
+                        is Result.Error -> _viewState.value = _viewState.value.copy(viewStatus = AssignSenderState.ViewStatus.Error(result.error.message ?: ""))
+                        Result.Loading -> _viewState.value = _viewState.value.copy(viewStatus = AssignSenderState.ViewStatus.Loading)
+                    }
+                }
+            }
             is AssignSenderEvents.OnAssignee.TicketSelected.ContactSelected.Confirm ->
                 confirmAssigneeUseCase(event.contact, event.ticket, event.tickets).collect { result ->
                     when (result) {

@@ -1,8 +1,23 @@
 package com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases
 
+import com.dranotix.tickets.newarchitecture.assign.common.domain.Result
 import com.dranotix.tickets.newarchitecture.assign.common.domain.executor.PostExecutionThread
 import com.dranotix.tickets.newarchitecture.assign.common.domain.usecase.FlowUseCase
 import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.AssignSenderRepository
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.model.Contact
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.model.Ticket
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 
-/** Named by the generated Koin module; its definition gives only this constructor. */
-class EditAssigneeUseCase(private val assignSenderRepository: AssignSenderRepository, private val postExecutionThread: PostExecutionThread) : FlowUseCase
+/** Changes the tickets that go with [Contact]'s ticket: the assignment is taken back and sent again, through the backend. */
+class EditAssigneeUseCase(private val assignSenderRepository: AssignSenderRepository, private val postExecutionThread: PostExecutionThread) : FlowUseCase {
+    operator fun invoke(contact: Contact, ticket: Ticket, dependants: List<Ticket>): Flow<Result<Unit>> = flow {
+        emit(Result.Loading)
+        emit(runCatching {
+            assignSenderRepository.cancelAssign(contact, ticket)
+            assignSenderRepository.assign(contact, ticket, dependants)
+        }.fold({ Result.Success(Unit) }, { Result.Error(it) }))
+    }.flowOn(Dispatchers.IO)
+}
