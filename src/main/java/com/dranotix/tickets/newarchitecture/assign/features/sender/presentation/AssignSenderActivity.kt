@@ -18,6 +18,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -100,6 +101,13 @@ fun AssignSenderScreen(viewModel: AssignSenderViewModel, navigator: AssignSender
             }
             Button(onClick = { viewModel.onEvent(AssignSenderEvents.OnOwner.Confirm) }, enabled = step2.selectedTicket != null) {
                 Text(stringResource(R.string.tickets_assign_confirm))
+            }
+        }
+        // the member's own ticket, once kept, can be chosen again
+        state.step2?.confirmed?.takeIf { state.stepper == 3 }?.let { kept ->
+            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                Text(kept.ticket.seatInformation, Modifier.weight(1f))
+                TextButton(onClick = { viewModel.onEvent(AssignSenderEvents.OnOwner.Edit) }) { Text(stringResource(R.string.tickets_assign_change)) }
             }
         }
         state.step3?.let { Step3Section(it, viewModel::onEvent, navigator) }

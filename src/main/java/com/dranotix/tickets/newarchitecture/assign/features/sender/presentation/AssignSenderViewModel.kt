@@ -272,7 +272,7 @@ class AssignSenderViewModel(internal val getAllTicketsUseCase: GetAllTicketsUseC
             AssignSenderEvents.OnAssignee.Confirmed.CancelTransferDialog.Dismiss ->
                 step3 { it.copy(confirmed = it.confirmed?.copy(showCancelTransferDialog = null)) }
             AssignSenderEvents.OnAssignee.TicketSelected.ContactSelected.DismissUnableToAssignSeatWarning -> selection { it.copy(contactAlreadyAssignedError = null) }
-            // Editing and cancelling a sent assignment are not in this flow.
+            // The reassign and update-incomplete dialogs are never set here, so their events do not come.
             else -> Unit
         }
     }
