@@ -17,6 +17,9 @@ import com.dranotix.tickets.eventlist.EventSource
 import com.dranotix.tickets.eventlist.TmxEventListResponseBody
 import com.dranotix.tickets.newarchitecture.assign.features.ticketspreview.data.AssignEntity
 import com.dranotix.tickets.transfer.TmxPendingTransfers
+import com.dranotix.tickets.di.TicketsSdkKoinContext
+import com.dranotix.tickets.newarchitecture.assign.features.ticketspreview.navigation.AssignFlowNavigation
+import com.dranotix.tickets.newarchitecture.assign.features.ticketspreview.ui.mapToUI
 import com.dranotix.tickets.util.TMTicketsBrandingColor
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -28,6 +31,7 @@ internal class EventTicketView(context: Context, private val scope: CoroutineSco
     TmxSingleTicketContract.View, TmxSingleTicketVariantView {
 
     lateinit var presenter: TmxSingleTicketContract.Presenter
+    var eventTickets: List<EventTicket> = emptyList()
 
     init {
         LayoutInflater.from(context).inflate(R.layout.tickets_view_event_ticket, this, true)
@@ -177,6 +181,10 @@ internal class EventTicketView(context: Context, private val scope: CoroutineSco
     override fun loadAssignState(ticket: EventTicket, orderId: String?, eventId: String, eventName: String, source: EventSource, assign: AssignEntity, isEventActive: Boolean, isAttended: Boolean) {
         status(R.string.tickets_status_assigned)
         show(R.id.tickets_btn_view_barcode, true)
+        val preview = assign.mapToUI(orderId, TicketsSdkKoinContext.koin.get(), AssignFlowNavigation(context, eventId, eventName, eventTickets) { scope.launch { presenter.viewBarcodeTapped() } }, isEventActive)
+        text(R.id.tickets_tv_ticket_status, preview.assignedTo)
+        show(R.id.tickets_btn_assign, preview.assignFlowClick != null)
+        button(R.id.tickets_btn_assign) { preview.assignFlowClick?.invoke() }
     }
     override fun launchInstallmentsWebView(url: String, source: EventSource) = open(url)
     override fun setupThirdPartyNotificationTicket(ticket: EventTicket) = status(R.string.tickets_status_delayed)

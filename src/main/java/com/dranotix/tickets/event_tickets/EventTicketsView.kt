@@ -124,6 +124,7 @@ class EventTicketsView : AppCompatActivity(), TmxTicketAccessContract.View {
         val labels = SeatSupressionLabels(getString(R.string.tickets_section), getString(R.string.tickets_row), getString(R.string.tickets_seat))
         tickets.forEachIndexed { index, ticket ->
             val view = EventTicketView(this, lifecycleScope)
+            view.eventTickets = tickets
             val model = TmxSingleTicketModel(File(filesDir, "tickets_pdf"), requestQueue, index, false, ticket, UserInfoManager.getInstance(), event)
             view.presenter = TmxSingleTicketPresenter(model, ConfigManager.getInstance(), view, labels, didDeviceBindingFailDueToTooManyBindings).also {
                 it.view = view

@@ -47,5 +47,29 @@ fun WarningSheet(
     }
 }
 
-/** True when both are given and the same, case aside (an e-mail or a phone number). */
-fun String?.isEqualsTo(other: String?): Boolean = !isNullOrBlank() && equals(other, ignoreCase = true)
+/** A warning in a bottom sheet with one button. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun WarningSheet(
+    sheetState: SheetState,
+    title: String,
+    message: String,
+    okButtonTitle: String,
+    onDismissRequest: () -> Unit,
+    onOkButtonClicked: () -> Unit,
+) {
+    ModalBottomSheet(onDismissRequest = onDismissRequest, sheetState = sheetState) {
+        Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Text(title, fontWeight = FontWeight.Bold)
+            Text(message)
+            Button(onClick = onOkButtonClicked, modifier = Modifier.fillMaxWidth()) { Text(okButtonTitle) }
+        }
+    }
+}
+
+/** Two contact details are the same when both are given and equal, case aside. */
+@JvmName("isEqualsToExtension")
+fun String?.isEqualsTo(other: String?): Boolean = isEqualsTo(this, other)
+
+fun isEqualsTo(first: String?, second: String?): Boolean =
+    !first.isNullOrBlank() && !second.isNullOrBlank() && first.trim().equals(second.trim(), ignoreCase = true)
