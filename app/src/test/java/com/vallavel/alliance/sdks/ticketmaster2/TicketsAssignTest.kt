@@ -31,10 +31,7 @@ abstract class AssignHarness : TicketsHarness() {
         backend!!.start()
         serve()
         launch()
-        val tickets = openLink("alliance://ticketmaster_manage_tickets").get()
-        val (screen, request) = signInScreen(tickets)
-        submitSignInPage(screen, email, password)
-        returnResult(tickets, request, screen.get())
+        val tickets = signIn(email, password)
         return tickets
     }
 

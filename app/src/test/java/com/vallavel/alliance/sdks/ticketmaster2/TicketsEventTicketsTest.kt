@@ -25,12 +25,7 @@ import org.robolectric.android.controller.ActivityController
 
 /** The member signed in with the events listed, and the cards of an event's tickets screen. */
 abstract class EventTicketsHarness : TicketsHarness() {
-    protected fun signedIn() = openLink("alliance://ticketmaster_manage_tickets").get().also { tickets ->
-        val (screen, request) = signInScreen(tickets)
-        submitSignInPage(screen, "fan@example.com", "bulls-on-parade")
-        returnResult(tickets, request, screen.get())
-        eventsPage(tickets, 0, 2)
-    }
+    protected fun signedIn() = signIn("fan@example.com", "bulls-on-parade").also { tickets -> eventsPage(tickets, 0, 2) }
 
     /** The cards of the tickets screen once they show, each as its texts. */
     protected fun cards(screen: EventTicketsView): List<View> = waitFor("the ticket cards") {

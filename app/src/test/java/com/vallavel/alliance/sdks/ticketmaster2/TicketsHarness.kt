@@ -78,6 +78,14 @@ abstract class TicketsHarness : StartHarness() {
         return Robolectric.buildActivity(TicketmasterActivity::class.java, started).setup()
     }
 
+    /** "My events" opened by its link, and the member signed in on the sign-in page that it starts. */
+    protected fun signIn(email: String, password: String): TicketmasterActivity =
+        openLink("alliance://ticketmaster_manage_tickets").get().also { tickets ->
+            val (screen, request) = signInScreen(tickets)
+            submitSignInPage(screen, email, password)
+            returnResult(tickets, request, screen.get())
+        }
+
     /** The sign-in screen that the tickets screen started for a result. */
     internal fun signInScreen(tickets: Activity): Pair<ActivityController<ModernAccountsLoginScreen>, Intent> {
         // the started activities are listed for the whole app, in order: the sign-in screen's may come after others

@@ -24,10 +24,7 @@ class TicketsLogoutTest : TicketsHarness() {
         backend!!.start()
         serve()
         launch()
-        val tickets = openLink("alliance://ticketmaster_manage_tickets").get()
-        val (screen, request) = signInScreen(tickets)
-        submitSignInPage(screen, "fan@example.com", "bulls-on-parade")
-        returnResult(tickets, request, screen.get())
+        val tickets = signIn("fan@example.com", "bulls-on-parade")
         eventsPage(tickets, 0, 2)
 
         tickets.findViewById<Toolbar>(R.id.tm_toolbar).menu.findItem(R.id.menu_logout).actionView!!.performClick()

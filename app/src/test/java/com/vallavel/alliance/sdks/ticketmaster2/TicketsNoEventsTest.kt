@@ -13,10 +13,7 @@ class TicketsNoEventsTest : TicketsHarness() {
         backend!!.start()
         serve()
         launch()
-        val tickets = openLink("alliance://ticketmaster_manage_tickets").get()
-        val (screen, request) = signInScreen(tickets)
-        submitSignInPage(screen, "past@example.com", "seasons-ago")
-        returnResult(tickets, request, screen.get())
+        val tickets = signIn("past@example.com", "seasons-ago")
 
         val card = eventsPage(tickets, 0, 1)[0]
         assertTrue(card.toString(), card.contains("No upcoming events"))

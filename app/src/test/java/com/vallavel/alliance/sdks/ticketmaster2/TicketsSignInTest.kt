@@ -14,10 +14,7 @@ class TicketsSignInTest : TicketsHarness() {
         backend!!.start()
         serve()
         launch()
-        val tickets = openLink("alliance://ticketmaster_manage_tickets").get()
-        val (screen, request) = signInScreen(tickets)
-        submitSignInPage(screen, "fan@example.com", "bulls-on-parade")
-        returnResult(tickets, request, screen.get())
+        val tickets = signIn("fan@example.com", "bulls-on-parade")
 
         val upcoming = eventsPage(tickets, 0, 2)
         assertTrue(upcoming[0].toString(), upcoming[0].containsAll(listOf("TEXANS VS. COLTS", "4")))

@@ -34,10 +34,7 @@ class TicketsTransferTest : TicketsHarness() {
         backend!!.start()
         serve()
         launch()
-        val tickets = openLink("alliance://ticketmaster_manage_tickets").get()
-        val (screen, request) = signInScreen(tickets)
-        submitSignInPage(screen, "fan@example.com", "bulls-on-parade")
-        returnResult(tickets, request, screen.get())
+        val tickets = signIn("fan@example.com", "bulls-on-parade")
         eventsPage(tickets, 0, 2)
         clickRow(tickets, 0, 0, "TEXANS VS. COLTS")
         return Robolectric.buildActivity(EventTicketsView::class.java, shadowOf(tickets).nextStartedActivity).setup().get().also { cards(it, 4) }
