@@ -1,6 +1,7 @@
 // Stand-in for the push/inbox SDK's notifications module (io.rover.sdk:notifications): an in-memory inbox (unread
 // count, read, delete) filled by the pushes of this SDK (data key "rover": a JSON object with id, title, body and
-// an optional url), each also shown as a system notification that opens the app's inbox; the push token is kept.
+// an optional url; any other payload is logged and dropped), each also shown as a system notification that opens
+// the app's inbox; the push token is kept.
 package io.rover.sdk.notifications
 
 import android.app.NotificationChannel
@@ -8,6 +9,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.util.Log
 import androidx.core.app.NotificationCompat
 import io.rover.sdk.core.container.Assembler
 import io.rover.sdk.core.container.Container
@@ -19,6 +21,7 @@ import io.rover.sdk.notifications.domain.Notification
 import io.rover.sdk.notifications.domain.TapBehavior
 import io.rover.sdk.notifications.ui.concerns.NotificationStoreInterface
 import java.util.Date
+import org.json.JSONException
 import org.json.JSONObject
 
 interface PushReceiverInterface {
@@ -62,12 +65,19 @@ class NotificationsAssembler(
                 override fun onTokenRefresh(token: String?) { this@NotificationsAssembler.token = token }
 
                 override fun onMessageReceivedData(data: Map<String, String>) {
-                    val json = JSONObject(data["rover"] ?: return)
-                    val notification = Notification(
-                        id = json.getString("id"), campaignId = json.optString("campaignId", "").ifEmpty { null },
-                        title = json.optString("title"), body = json.optString("body"), deliveredAt = Date(),
-                        tapBehavior = TapBehavior(json.optString("url", "").ifEmpty { null })
-                    )
+                    val payload = data["rover"] ?: return
+                    val notification = try {
+                        val json = JSONObject(payload)
+                        Notification(
+                            id = json.getString("id"), campaignId = json.optString("campaignId", "").ifEmpty { null },
+                            title = json.optString("title"), body = json.optString("body"), deliveredAt = Date(),
+                            tapBehavior = TapBehavior(json.optString("url", "").ifEmpty { null })
+                        )
+                    } catch (e: JSONException) {
+                        // A malformed push of this SDK is logged and keeps no message.
+                        Log.w("Rover", "Dropped a malformed push: ${e.message}")
+                        return
+                    }
                     store.mergeRetrievedNotifications(listOf(notification))
                     show(notification)
                 }

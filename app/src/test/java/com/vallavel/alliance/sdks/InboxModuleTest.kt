@@ -27,8 +27,10 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "mcc999")
 class InboxModuleTest : StartHarness() {
-    private fun push(id: String, title: String) = Robolectric.buildService(AllianceMessagingService::class.java).create().get()
-        .onMessageReceived(RemoteMessage(mapOf("rover" to """{"id":"$id","title":"$title","body":"Read more","url":"alliance://team_news"}""")))
+    private fun send(rover: String) = Robolectric.buildService(AllianceMessagingService::class.java).create().get()
+        .onMessageReceived(RemoteMessage(mapOf("rover" to rover)))
+
+    private fun push(id: String, title: String) = send("""{"id":"$id","title":"$title","body":"Read more","url":"alliance://team_news"}""")
 
     @Test
     fun inboxMessagesShowWithTheUnreadCountAndAreReadAndDeleted() {
@@ -36,6 +38,8 @@ class InboxModuleTest : StartHarness() {
         val drawer = launch()
         val rover = ProviderManager.getMainNotificationProvider() as RoverProvider
         push("m1", "Tickets on sale")
+        send("not json") // malformed pushes are dropped
+        send("""{"title":"No id"}""")
         push("m2", "Game day")
         assertEquals(2, runBlocking { InboxHelper.getCombinedInboxCount() })
 

@@ -37,7 +37,7 @@ class RoutingTest {
     private val server = MockWebServer()
 
     private fun component(key: String) =
-        """{"id":1,"name":"$key","lookup_key":"$key","group_uuid":null,"tracking_name":"$key screen","deep_link":null,
+        """{"id":1,"name":"$key","lookup_key":"$key","group_uuid":${if (key == "news") "\"g-b\"" else null},"tracking_name":"$key screen","deep_link":null,
            "web_link":null,"analytics_labels":null,"analytics_detail":null,"configurations":[],"navigations":[]}"""
 
     private val persona = """{"id":3,"lookup_key":"texans","app_id":1,"display_name":"Texans","menu_label":null,"logo_url":null,
@@ -97,6 +97,9 @@ class RoutingTest {
         assertEquals(ComponentDrawerActivity::class.java.name, top?.component?.className)
         assertEquals("roster", top?.getStringExtra("component_key"))
         assertEquals(Uri.parse("alliance://roster"), CoreModule.mainStore.state.viewState.currentMainDeeplink)
+
+        // a link with a group opens the component of that group
+        assertEquals("news", route("alliance://news?group_uuid=g-b")?.getStringExtra("component_key"))
 
         val detail = route("alliance://news?is_detail=true")
         assertEquals(ComponentToolbarActivity::class.java.name, detail?.component?.className)

@@ -37,6 +37,8 @@ class CoachesViewModel : PersonViewModel() {
             }
         } catch (e: Exception) {
             Timber.v("CoachesViewModel with component ${mComponent?.lookupKey} failed with error ${e.message}")
+            // With no answer, the list ends empty: the screen shows that the content could not be loaded.
+            if (mLiveData.value == null) mLiveData.value = emptyList()
         }
     }
 }

@@ -47,6 +47,8 @@ abstract class GameViewModel : ContentViewModel() {
                     mGames.value = fetchGames(persona, skipCache)
                 } catch (e: Exception) {
                     Timber.v("Games of component ${mComponent?.lookupKey} failed to load with error ${e.message}")
+                    // With no answer, the list ends empty: the screen shows that the content could not be loaded.
+                    if (mGames.value == null) mGames.value = emptyList()
                 }
             }
         }

@@ -110,6 +110,8 @@ class RosterViewModel : ContentViewModel() {
                         }
                 } catch (e: Exception) {
                     Timber.v("RosterViewModel with component ${mComponent?.lookupKey} failed with error ${e.message}")
+                    // With no answer, the list ends empty: the screen shows that the content could not be loaded.
+                    if (mLiveData.value == null) mLiveData.value = emptyList()
                 }
             }
         }

@@ -269,13 +269,13 @@ open class RoutingProvider protected constructor(c: Context) {
     private fun loadComponent(context: Context, key: String, uri: Uri, bundle: Bundle) {
         AppPersonaProvider.getAppAndPersona { _, persona ->
             // If we have a group_id, confirm the component we're looking up exists within that group.
-            bundle.getString("group_uuid")?.let { groupId ->
+            (bundle.getString("group_uuid")?.let { groupId ->
                 ComponentProvider.component(key, groupId)
             }
                 // If we don't have a group_id, or it isn't in that group, look it up by lookup key alone.
                 ?: run {
                     ComponentProvider.component(key)
-                }
+                })
                 ?.let { comp ->
                     openScreenComponent(context, key, uri, bundle, comp)
                 } ?: run {

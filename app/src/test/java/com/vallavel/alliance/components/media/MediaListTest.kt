@@ -10,6 +10,7 @@ import com.vallavel.alliance.components.videoplayer.ui.VideoActivity
 import com.vallavel.alliance.core.R
 import com.vallavel.alliance.ui.activities.RoutingActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,11 +69,13 @@ class MediaListTest : ScreenHarness() {
     }
 
     @Test
-    fun withTheContentServiceDownTheListShowsItsEmptyState() {
+    fun withTheContentServiceDownTheListsShowTheirEmptyState() {
         contentUp = false
-        serveMedia()
-        val articles = launch()
-        waitFor("empty state") { articles.findViewById<TextView>(R.id.recycler_empty)?.takeIf { it.isShown } }
-        assertEquals(0, articles.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.alliance_listview).childCount)
+        serveScreens(listOf(component("article_listing", "media_tag" to "news"), component("team_schedule"), component("roster")))
+        for (screen in listOf(launch(), open("alliance://team_schedule"), open("alliance://roster"))) {
+            waitFor("empty state") { screen.findViewById<TextView>(R.id.recycler_empty)?.takeIf { it.isShown } }
+            assertFalse(screen.findViewById<android.view.View>(R.id.recycler_progress).isShown)
+            assertEquals(0, screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.alliance_listview).childCount)
+        }
     }
 }
