@@ -1,10 +1,13 @@
 package com.belravel.nfl.mobile.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,10 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest extends ScreenServerTest {
 	static final String ROSTER = "<Roster>" + YINZ + "<Team Rank=\"1st AFC South\" Record=\"10-6\" Name=\"Texans\"><Stat Name=\"Points\" Value=\"381\"/></Team>"
-			+ "<Section Heading=\"Offense\"><Columns><C>YDS</C></Columns><Columns><C>TD</C></Columns>"
-			+ "<Player Id=\"7\" Name=\"Schaub\" Number=\"8\"><Columns><C>4370</C></Columns><Columns><C>24</C></Columns></Player></Section></Roster>";
+			+ "<Section Heading=\"Offense\"><Columns><C>YDS</C><C>INT</C></Columns><Columns><C>TD</C></Columns>"
+			+ "<Player Id=\"7\" Name=\"Schaub\" Number=\"8\"><Columns><C>4370</C><C>12</C></Columns><Columns><C>24</C></Columns></Player>"
+			+ "<Player Id=\"9\" Name=\"Foster\" Number=\"23\"><Columns><C>0</C><C>0</C></Columns><Columns><C>0</C></Columns></Player></Section></Roster>";
 	static final String INJURY = "<Injury>" + YINZ + "<Team Name=\"Texans\"><Player><Id>9</Id><Name>Foster</Name><Number>23</Number>"
-			+ "<Injury>Hamstring</Injury><Line0>Out</Line0></Player></Team><Updated>Dec 1</Updated></Injury>";
+			+ "<Injury>Hamstring</Injury><Line0>Out</Line0></Player></Team><Team Name=\"Titans\"/><Updated>Dec 1</Updated></Injury>";
 	static final String STANDINGS = "<Standings>" + YINZ + "<Conference Name=\"AFC\"><Columns><C>W</C></Columns>"
 			+ "<Division Heading=\"AFC South\"><Columns><C>W</C></Columns><Team Name=\"Texans\" Client=\"true\" ConfRank=\"3\"><Columns><C>10</C></Columns></Team></Division>"
 			+ "<Team Name=\"Patriots\" ConfRank=\"1\"><Columns><C>13</C></Columns></Team></Conference></Standings>";
@@ -37,11 +41,30 @@ public class StatisticsTest extends ScreenServerTest {
 		return list.getAdapter().getView(i, null, list);
 	}
 
+	/** The list's row at i as shown (scrolled to): the views (ids) side by side from the left and level, the row one line tall. */
+	static void oneLine(ListView list, int i, int... ids) {
+		list.setSelection(i);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(i - list.getFirstVisiblePosition());
+		int[] a = new int[2], b = new int[2];
+		for (int k = 1; k < ids.length; k++) {
+			View u = row.findViewById(ids[k - 1]), v = row.findViewById(ids[k]);
+			u.getLocationInWindow(a);
+			v.getLocationInWindow(b);
+			assertTrue(b[0] >= a[0] + u.getWidth() && Math.abs(b[1] + v.getHeight() / 2 - a[1] - u.getHeight() / 2) < u.getHeight() / 2);
+		}
+		assertTrue(row.getHeight() < 2 * row.findViewById(ids[0]).getHeight());
+	}
+
 	@Test
 	public void rosterPagesColumnsAndOpensInjuriesStandingsSwitchViews() throws Exception {
 		HomeActivity home = startWith("/roster", ROSTER, "/injury", INJURY, "/standings", STANDINGS);
 		final Activity roster = open(menuEntry(home, 6));
-		waitFor(() -> ((ListView) roster.findViewById(R.id.list)).getAdapter().getCount() == 3);
+		waitFor(() -> ((ListView) roster.findViewById(R.id.list)).getAdapter().getCount() == 4);
+		oneLine((ListView) roster.findViewById(R.id.list), 1, R.id.stats_group_header_cell_header, R.id.stat_group_header_cell_column_0_large,
+				R.id.stat_group_header_cell_column_1_large, R.id.stats_group_header_cell_button);
+		oneLine((ListView) roster.findViewById(R.id.list), 2, R.id.stats_group_stat_cell_number, R.id.stats_group_stat_cell_name,
+				R.id.stat_group_stat_cell_column_0_large, R.id.stat_group_stat_cell_column_1_large);
 		View team = row(roster, R.id.list, 0);
 		assertEquals("10-6", text(team, R.id.roster_row_team_record));
 		assertEquals("381", text(team, R.id.roster_row_team_stat_0_value));
@@ -55,8 +78,9 @@ public class StatisticsTest extends ScreenServerTest {
 		Intent injuryIntent = shadowOf(roster).getNextStartedActivity();
 		assertEquals(InjuryActivity.class.getName(), injuryIntent.getComponent().getClassName());
 		final Activity injury = open(injuryIntent);
-		waitFor(() -> ((ListView) injury.findViewById(R.id.list)).getAdapter().getCount() == 3);
+		waitFor(() -> ((ListView) injury.findViewById(R.id.list)).getAdapter().getCount() == 5);
 		assertEquals("Foster", text(row(injury, R.id.list, 1), R.id.injury_activity_list_item_player_name));
+		assertNotNull(find(row(injury, R.id.list, 3), "No injuries reported."));
 
 		final Activity standings = open(menuEntry(home, 8));
 		waitFor(() -> ((ListView) standings.findViewById(R.id.standings_activity_list)).getAdapter().getCount() == 2);
@@ -64,5 +88,6 @@ public class StatisticsTest extends ScreenServerTest {
 		standings.findViewById(R.id.standings_activity_button_conf).performClick();
 		assertEquals("AFC", text(row(standings, R.id.standings_activity_list, 0), R.id.stats_group_header_cell_header));
 		assertEquals("Patriots", text(row(standings, R.id.standings_activity_list, 1), R.id.stats_group_stat_cell_name));
+		oneLine((ListView) standings.findViewById(R.id.standings_activity_list), 1, R.id.stats_group_stat_cell_name, R.id.stat_group_stat_cell_column_0_large);
 	}
 }
