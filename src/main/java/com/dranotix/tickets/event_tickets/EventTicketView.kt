@@ -70,7 +70,10 @@ internal class EventTicketView(context: Context, private val scope: CoroutineSco
     // TmxSingleTicketContract.View
 
     override fun applyBranding(ticket: EventTicket) {
-        TMTicketsBrandingColor.getTicketColor(context).takeIf { it != 0 }?.let { findViewById<TextView>(R.id.tickets_view_title_bar).setTextColor(it) }
+        // the ticket colour fills the title bar under white text, as the SDK's branded fills; white means none is set
+        TMTicketsBrandingColor.getTicketColor(context).takeIf { it != 0 && it != Color.WHITE }?.let {
+            findViewById<TextView>(R.id.tickets_view_title_bar).apply { setBackgroundColor(it); setTextColor(Color.WHITE) }
+        }
     }
 
     override fun checkIfSeatRangeFits() {}

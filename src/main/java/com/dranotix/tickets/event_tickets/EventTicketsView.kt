@@ -154,7 +154,7 @@ class EventTicketsView : AppCompatActivity(), TmxTicketAccessContract.View {
 
     override fun handleBackPressed(position: Int) = finish()
 
-    override fun refreshTickets(tickets: List<EventTicket>) = displayTickets(tickets, 0)
+    override fun refreshTickets(tickets: List<EventTicket>) = displayTickets(tickets, 0).also { displayPageNavigation(tickets.size > 1) }
 
     override fun displayVipColor(color: Int) = findViewById<View>(R.id.tickets_event_tickets_root).setBackgroundColor(color)
 

@@ -1,6 +1,9 @@
 package com.vallavel.alliance.sdks.ticketmaster2
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.os.Looper
 import android.view.ViewGroup
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -146,18 +150,24 @@ class TicketsAssignNoContactTest : AssignHarness() {
 
 }
 
-/** Job 3 (assign): the recipient opens a pending assignment from the events list's banner and accepts it. */
+/** Job 3 (assign): the recipient opens a pending assignment from the events list's banner (its list covers the screen) and accepts it. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TicketsAssignRecipientTest : AssignHarness() {
     @Test
     fun theRecipientAcceptsAPendingAssignment() {
         val tickets = signedIn("past@example.com", "seasons-ago")
-        click(tickets, "You have 2 tickets waiting")
-        click(tickets, "Accept Tickets")
+        click(tickets, "You have 3 tickets waiting")
+        val list = waitFor("the pending list") { screens(tickets).firstOrNull { "Texans vs. Titans" in texts(it.semanticsOwner.unmergedRootSemanticsNode) }?.view }
+        waitFor("the list to cover the screen") {
+            val drawn = Bitmap.createBitmap(list.width, list.height, Bitmap.Config.ARGB_8888).also { list.draw(Canvas(it)) }
+            (0 until list.height).all { drawn.getPixel(list.width - 1, it) == Color.WHITE }.takeIf { it }
+        }
+        click(tickets, "Texans vs. Colts")
         waitFor("the assignment's details") { backend!!.requests.firstOrNull { it == "GET /api/v1/member/assigns/EVT-101/ASG-1.json" } }
         click(tickets, "Accept")
         waitFor("the accepted toast") { ShadowToast.getTextOfLatestToast()?.takeIf { it.contains("2") } }
         assertTrue(backend!!.requests.toString(), "POST /api/v1/member/assigns/EVT-101/ASG-1/accept" in backend!!.requests)
-        waitFor("the banner to go") { screens(tickets).none { r -> "You have 2 tickets waiting" in texts(r.semanticsOwner.unmergedRootSemanticsNode) }.takeIf { it } }
+        waitFor("the banner to go") { screens(tickets).none { r -> "You have 3 tickets waiting" in texts(r.semanticsOwner.unmergedRootSemanticsNode) }.takeIf { it } }
     }
 }

@@ -2,11 +2,13 @@ package com.vallavel.alliance.sdks.ticketmaster2
 
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import com.dranotix.tickets.R
 import com.dranotix.tickets.event_tickets.EventTicketsView
 import com.google.zxing.BinaryBitmap
@@ -79,6 +81,10 @@ class TicketsEventTicketsTest : EventTicketsHarness() {
         val seats = cards.map { texts(it) }
         assertTrue(seats.toString(), seats[0].containsAll(listOf("Section", "Row", "Seat", "101", "12", "7", "Entry: Gate 3")))
         assertTrue(seats.toString(), seats[3].containsAll(listOf("340", "C", "22", "Entry: Gate 8")))
+        // the event's name reads on the card: its colour stands out from the ground behind it
+        val title = cards[0].findViewById<TextView>(R.id.tickets_view_title_bar)
+        val ground = ((title.background ?: (title.parent as View).background) as ColorDrawable).color
+        assertTrue(ColorUtils.calculateContrast(title.currentTextColor, ground) >= 4.5)
 
         val barcodes = cards.map { card ->
             card.findViewById<View>(R.id.tickets_btn_view_barcode).performClick()

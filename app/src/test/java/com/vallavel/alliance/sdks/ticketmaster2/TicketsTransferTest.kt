@@ -76,6 +76,7 @@ class TicketsTransferTest : TicketsHarness() {
 
         val cards = cards(screen, 5)
         assertTrue(texts(cards).toString(), texts(cards).containsAll(listOf("340", "C", "24")))
+        assertEquals("5 tickets", screen.findViewById<TextView>(R.id.tickets_tv_page_navigation).text.toString())
         waitFor("the transfer list without it") { pending.takeIf { it.childCount == 0 } }
         assertTrue(backend!!.requests.toString(), "DELETE /api/v1/member/orders/ORD-57/transfers/TR-5001" in backend!!.requests)
     }

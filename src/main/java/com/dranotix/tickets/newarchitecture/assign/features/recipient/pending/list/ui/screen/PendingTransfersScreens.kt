@@ -1,9 +1,11 @@
 package com.dranotix.tickets.newarchitecture.assign.features.recipient.pending.list.ui.screen
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -13,6 +15,7 @@ import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -45,7 +48,7 @@ fun PendingTransfersAssignsScreen(
     onTransferItemClick: (Invite) -> Unit,
     onAssignItemClick: (PendingAssign) -> Unit,
 ) {
-    LazyColumn(Modifier.fillMaxWidth()) {
+    LazyColumn(Modifier.fillMaxSize().background(Color.White)) {
         items(transferList) { transfer ->
             Text(transfer.eventName.orEmpty(), Modifier.fillMaxWidth().clickable { onTransferItemClick(transfer) }.padding(16.dp))
         }
