@@ -1,11 +1,14 @@
 // Stand-in for the account side of the marketplace's (quadatro) REST server: profile and shipping address, seller
 // onboarding, password reset, notification settings, session start, bids/wish list/offers of a user, sales, transaction
-// history, resale, reclaim, support requests, leaderboard, market place items, digital portfolio and certificate
-// verification. It works on MarketplaceServer's state (users, sessions, items, orders), in memory.
+// history, resale, reclaim, support requests, leaderboard, market place items, digital portfolio, certificate
+// verification, delivery claims, mystery boxes (components, reveal, shipping, credit), Google and Ticketmaster sign-in
+// and the card setup intent (which charges nothing). It works on MarketplaceServer's state (users, sessions, items,
+// orders), in memory.
 package marketplace.server
 
 import org.json.JSONArray
 import org.json.JSONObject
+import java.util.Base64
 
 internal class AccountEndpoints(private val s: MarketplaceServer, seed: JSONObject) {
     private val certificates = seed.optJSONArray("certificates")?.objects() ?: mutableListOf()
@@ -14,6 +17,35 @@ internal class AccountEndpoints(private val s: MarketplaceServer, seed: JSONObje
 
     fun route(method: String, path: String, p: Map<String, Any?>): JSONObject? = when (path) {
         "users/initialize.json" -> startSession(p)
+        "users/firebase_user.json" -> { // a Google ID token: its email's user, a new one for a new email (the signature is not checked here)
+            val claims = runCatching { JSONObject(String(Base64.getUrlDecoder().decode(p["token"].toString().split(".")[1]))) }.getOrNull()
+            val email = claims?.optString("email").orEmpty().ifEmpty { throw MarketplaceServer.Failure(401, "Invalid Google sign-in token.") }
+            JSONObject().put("user", s.session(userFor(email)))
+        }
+        "users/ticketmaster_user.json" -> s.users.firstOrNull { it.optString("ticketmaster_account_id") == p["account_id"]?.toString() }
+            ?.let { JSONObject().put("user", s.session(it)) } ?: throw MarketplaceServer.Failure(404, "No account is linked to this Ticketmaster account.")
+        "stripes/setup_stripe_intent" -> s.user(p).let { JSONObject().put("client_secret", "seti_${s.nextId++}_secret_${it.getString("id")}") }
+        "market_place/claim_utility.json" -> claim(p)
+        "items/mystery_components" -> JSONObject().put("mystery_components", components(p["item_id"]?.toString()))
+        "event_items/instant_reveal_now.json" -> s.user(p).getString("id").let { id ->
+            val request = s.requests.firstOrNull { it.getString("id") == p["request_id"]?.toString() && it.getString("user_id") == id && it.has("revealed_item") }
+                ?: mystery(p).also { it.put("mystery_revealed", true).put("revealed_item", components(box(it).optString("id")).objects().random()) }
+            JSONObject().put("id", request.getJSONObject("event_item").getString("id")).put("item_type", "Buy").put("is_request_item", true)
+                .put("item", request.getJSONObject("revealed_item")).put("credit_points", request.getJSONObject("event_item").optDouble("credit_points", 0.0))
+        }
+        "event_items/instant_ship_surprise.json" -> mystery(p).let { request ->
+            val address = s.user(p).optJSONObject("shipping_address") ?: throw MarketplaceServer.Failure(422, "Please add a shipping address first.")
+            request.put("status", "available").put("shipment_address", address).put("shipment_status", "Processing")
+            s.activity += request.getString("user_id") to "Shipping ${request.optJSONObject("revealed_item")?.optString("title") ?: box(request).optString("title")}"
+            JSONObject()
+        }
+        "event_items/mystery_credit_balance.json" -> mystery(p).let { request ->
+            val credit = request.getJSONObject("event_item").optDouble("credit_points", 0.0)
+            s.user(p).let { it.put("credit", it.optDouble("credit", 0.0) + credit) }
+            request.put("status", "redeemed_for_credit").put("credit_amount", credit)
+            s.activity += request.getString("user_id") to String.format("Redeemed %s for $%.2f credit", box(request).optString("title"), credit)
+            request.getJSONObject("event_item")
+        }
         "users/update.json" -> updateProfile(p)
         "users/shipping_address.json" -> shippingAddress(p)
         "users/enable_disable_notifications.json" -> s.user(p).let {
@@ -82,11 +114,14 @@ internal class AccountEndpoints(private val s: MarketplaceServer, seed: JSONObje
         .put("current_price", request.optDouble("current_price")).put("transaction_type", "Purchase")
         .put("owner_username", s.users.firstOrNull { it.getString("id") == request.getString("user_id") }?.optString("user_name") ?: "")
 
+    /** The user of an email, a new one if no user has it yet. */
+    private fun userFor(email: String) = s.users.firstOrNull { it.getString("email") == email } ?: JSONObject().put("id", "u${s.nextId++}")
+        .put("email", email).put("user_name", email.substringBefore('@')).put("points", 0).put("telephone_number", "").also { s.users += it }
+
     private fun startSession(p: Map<String, Any?>): JSONObject {
         val email = p["email"]?.toString() ?: ""
         if (email.isEmpty()) throw MarketplaceServer.Failure(422, "Email is required.")
-        val user = s.users.firstOrNull { it.getString("email") == email } ?: JSONObject().put("id", "u${s.nextId++}").put("email", email)
-            .put("user_name", email.substringBefore('@')).put("points", 0).also { s.users += it }
+        val user = userFor(email)
         p["first_name"]?.let { user.put("first_name", it) }
         p["last_name"]?.let { user.put("last_name", it) }
         p["telephone_number"]?.let { user.put("telephone_number", it) }
@@ -125,6 +160,31 @@ internal class AccountEndpoints(private val s: MarketplaceServer, seed: JSONObje
         }
         return s.page(list, p).let { page -> JSONObject().put("requests", page.getJSONArray("event_items")).put("pagination", page.get("pagination")) }
     }
+
+    /** A tradable item of the user's orders claimed for delivery: it ships to the address on file and trades no more. */
+    private fun claim(p: Map<String, Any?>): JSONObject {
+        val user = s.user(p)
+        val request = s.requests.firstOrNull { it.getString("user_id") == user.getString("id") && !it.optBoolean("claimed") && it.getJSONObject("event_item").let { e ->
+            e.getString("id") == p["event_item_id"]?.toString() && e.getJSONObject("item").optBoolean("is_tradable_physical_item") &&
+                (p["sku_id"]?.toString().isNullOrEmpty() || e.getJSONObject("item").optString("sku_id") == p["sku_id"].toString()) } }
+            ?: throw MarketplaceServer.Failure(404, "No item of yours to claim.")
+        val address = user.optJSONObject("shipping_address") ?: throw MarketplaceServer.Failure(422, "Please add a shipping address first.")
+        request.put("claimed", true).put("shipment_address", address).put("shipment_status", "Processing")
+        s.activity += user.getString("id") to "Claimed ${request.getJSONObject("event_item").getJSONObject("item").optString("title")}"
+        return JSONObject().put("message", "Your item will be shipped to you.")
+    }
+
+    /** The user's order (request_id) of a mystery box that is still to be decided: revealed, shipped or redeemed. */
+    private fun mystery(p: Map<String, Any?>): JSONObject = s.user(p).getString("id").let { id ->
+        s.requests.firstOrNull { it.getString("id") == p["request_id"]?.toString() && it.getString("user_id") == id && it.optString("status") == "mystery_pending" }
+            ?: throw MarketplaceServer.Failure(404, "No mystery box to decide in this order.")
+    }
+
+    private fun box(request: JSONObject) = request.getJSONObject("event_item").getJSONObject("item")
+
+    /** The items that a mystery box (by its item id) may hold. */
+    private fun components(itemId: String?): JSONArray = s.items.map { it.getJSONObject("item") }.firstOrNull { it.optString("id") == itemId }
+        ?.optJSONArray("components") ?: throw MarketplaceServer.Failure(404, "No mystery box with this item.")
 
     private fun reclaim(p: Map<String, Any?>): JSONObject {
         val user = s.user(p)

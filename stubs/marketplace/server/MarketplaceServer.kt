@@ -3,7 +3,9 @@
 // so that a bid, a buy or an entry changes what the next call returns. New bids, auction rounds, raffle entries and
 // purchases are announced on the item's channel through the live-feed stand-in (LiveFeedServer) when one is given.
 // Payments: a buy or a bid needs a card on file (stripes/add_card.json); the card itself comes from the payment
-// sheet stand-in, which answers "not paid" unless a test sets it.
+// sheet stand-in, which answers "not paid" unless a test sets it. Auctions: a max bid bids for its holder against
+// others' bids up to its amount; an auction is sold by buy-now, at its end (closeAuction) to a high bid at or over the
+// reserve price, or after it to the high bidder at the reserve price.
 package marketplace.server
 
 import com.sun.net.httpserver.HttpExchange
@@ -35,7 +37,7 @@ class MarketplaceServer(seed: JSONObject, private val feed: LiveFeedServer? = nu
     private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
     init {
-        users.forEach { passwords[it.getString("email")] = it.optString("password"); it.remove("password") }
+        users.forEach { passwords[it.getString("email")] = it.optString("password"); it.remove("password"); if (!it.has("telephone_number")) it.put("telephone_number", "") }
         server.createContext("/") { exchange -> handle(exchange) }
         server.start()
     }
@@ -94,6 +96,8 @@ class MarketplaceServer(seed: JSONObject, private val feed: LiveFeedServer? = nu
             JSONObject().put("user", withToken(it, p))
         }
         path == "event_items.json" -> page(filtered(p), p)
+        path == "event_items/partner_items" -> page(filtered(p).filter { it.optString("origin_name").isNotEmpty() &&
+            (p["origin_name"] == null || it.optString("origin_name") == p["origin_name"].toString()) }, p)
         path == "event_items/event_item_filters.json" -> filters(p["event_id"]?.toString())
         path == "event_items/event_item_id.json" -> JSONObject().put("event_item", detail(p))
         path == "event_items/increase_watch_count.json" ->
@@ -106,6 +110,9 @@ class MarketplaceServer(seed: JSONObject, private val feed: LiveFeedServer? = nu
         path == "raffles/sold_giveaway_items.json" -> page(items.filter { isType(it, "Raffle") && it.optString("status") == "closed" }, p)
         path.matches(Regex("event_items/[^/]+/buy\\.json")) -> buy(path.split("/")[1], p)
         path == "bids/new.json" -> bid(p)
+        path == "bids/max_bid.json" -> maxBid(p)
+        path == "bids/allow_buy_now.json" -> buyNow(p)
+        path == "bids/reserve_price.json" -> reservePrice(p)
         path == "raffles/new.json" -> enterRaffle(p)
         path == "auction_users/new.json" -> joinAuction(p)
         path == "user_discounts/user_discount.json" -> claimDiscount(p)
@@ -128,7 +135,7 @@ class MarketplaceServer(seed: JSONObject, private val feed: LiveFeedServer? = nu
         if (email.isEmpty() || p["password"] == null) throw Failure(422, "Email and password are required.")
         if (users.any { it.getString("email") == email }) throw Failure(422, "Email has already been taken.")
         val user = JSONObject().put("id", "u${nextId++}").put("email", email).put("user_name", email.substringBefore('@'))
-            .put("first_name", p["first_name"] ?: "").put("last_name", p["last_name"] ?: "").put("points", 0)
+            .put("first_name", p["first_name"] ?: "").put("last_name", p["last_name"] ?: "").put("points", 0).put("telephone_number", "")
         users += user
         passwords[email] = p["password"].toString()
         return JSONObject().put("user", session(user))
@@ -155,11 +162,13 @@ class MarketplaceServer(seed: JSONObject, private val feed: LiveFeedServer? = nu
 
     private fun isType(item: JSONObject, type: String) = item.optString("item_type") == type
 
-    /** The item as a user sees it: with its wish-list flag. */
+    /** The item as a user sees it: with its wish-list flag, and a max bid only to its holder. */
     internal fun served(item: JSONObject, p: Map<String, Any?>): JSONObject {
-        val token = p["access_token"]?.toString()
-        val mine = sessions[token]?.let { wishlists[it.getString("id")] } ?: emptySet<String>()
-        return JSONObject(item.toString()).put("is_wishlist", item.getString("id") in mine)
+        val me = sessions[p["access_token"]?.toString()]
+        val mine = me?.let { wishlists[it.getString("id")] } ?: emptySet<String>()
+        val served = JSONObject(item.toString()).put("is_wishlist", item.getString("id") in mine)
+        (served.remove("max_bid") as JSONObject?)?.takeIf { it.getString("user_id") == me?.getString("id") }?.let { served.put("max_bid_value", it.getDouble("price")) }
+        return served
     }
 
     private fun filtered(p: Map<String, Any?>): List<JSONObject> {
@@ -240,37 +249,109 @@ class MarketplaceServer(seed: JSONObject, private val feed: LiveFeedServer? = nu
 
     internal fun order(user: JSONObject, item: JSONObject, price: Double): JSONObject {
         val request = JSONObject().put("id", "r${nextId++}").put("user_id", user.getString("id"))
-            .put("event_item", JSONObject(item.toString()).put("is_request_item", true)).put("status", "available")
+            .put("event_item", JSONObject(item.toString()).put("is_request_item", true))
+            .put("status", if (item.getJSONObject("item").optBoolean("is_mystery_box")) "mystery_pending" else "available")
             .put("current_price", price).put("charged_amount", price).put("created_at", System.currentTimeMillis() / 1000)
         requests += request
         activity += user.getString("id") to "Purchased ${item.getJSONObject("item").optString("title")}"
         return request
     }
 
-    private fun bid(p: Map<String, Any?>): JSONObject {
+    private fun bid(p: Map<String, Any?>): JSONObject =
+        placeBid(user(p), item(p["event_item_id"]), p["price"]?.toString()?.toDoubleOrNull() ?: throw Failure(422, "Please enter a bid amount."))
+
+    /** The least bid that the item takes now. */
+    private fun minimum(item: JSONObject): Double {
+        val current = item.optJSONObject("current_bid")
+        return if (current != null && current.has("id")) current.getDouble("price") + item.optDouble("bid_increment", 1.0)
+            else item.optDouble("price", 0.0)
+    }
+
+    private fun placeBid(user: JSONObject, item: JSONObject, amount: Double): JSONObject {
+        open(item)
+        paying(user)
+        val minimum = minimum(item)
+        if (amount < minimum) throw Failure(422, String.format("Your bid must be at least $%.2f.", minimum))
+        val bid = JSONObject().put("id", "b${nextId++}").put("price", amount).put("status", "current")
+            .put("user", JSONObject().put("id", user.getString("id")).put("user_name", user.optString("user_name")))
+        item.optJSONObject("current_bid")?.optJSONObject("user")?.let { bid.put("last_highest_bidder", it) }
+        item.put("current_bid", bid)
+        activity += user.getString("id") to String.format("Bid $%.2f on %s", amount, item.getJSONObject("item").optString("title"))
+        announce(item, "_bid_placed", JSONObject().put("bid", bid).put("item_status", item.optString("status")))
+        // another's max bid answers with one increment more while it can, else it is spent
+        item.optJSONObject("max_bid")?.takeIf { it.getString("user_id") != user.getString("id") }?.let { max ->
+            if (minimum(item) > max.getDouble("price")) item.remove("max_bid")
+            else placeBid(users.first { it.getString("id") == max.getString("user_id") }, item, minimum(item))
+        }
+        return JSONObject().put("bid", bid)
+    }
+
+    /** A max bid: the server bids for the user at the least the item takes, then against others' bids, up to its amount. */
+    private fun maxBid(p: Map<String, Any?>): JSONObject {
         val user = user(p)
         val item = item(p["event_item_id"])
         open(item)
         paying(user)
-        val amount = p["price"]?.toString()?.toDoubleOrNull() ?: throw Failure(422, "Please enter a bid amount.")
-        val current = item.optJSONObject("current_bid")
-        val minimum = if (current != null && current.has("id")) current.getDouble("price") + item.optDouble("bid_increment", 1.0)
-            else item.optDouble("price", 0.0)
-        if (amount < minimum) throw Failure(422, String.format("Your bid must be at least $%.2f.", minimum))
-        val bid = JSONObject().put("id", "b${nextId++}").put("price", amount).put("status", "current")
+        val amount = p["price"]?.toString()?.toDoubleOrNull() ?: throw Failure(422, "Please enter a max bid amount.")
+        if (!item.optBoolean("max_bid_enabled")) throw Failure(422, "This item takes no max bids.")
+        if (amount < minimum(item)) throw Failure(422, String.format("Your max bid must be at least $%.2f.", minimum(item)))
+        val other = item.optJSONObject("max_bid")?.takeIf { it.getString("user_id") != user.getString("id") }
+        if (other != null && other.getDouble("price") >= amount) return placeBid(user, item, amount) // the other max holds
+        item.put("max_bid", JSONObject().put("user_id", user.getString("id")).put("price", amount))
+        if (item.optJSONObject("current_bid")?.optJSONObject("user")?.optString("id") == user.getString("id")) return JSONObject()
+        return placeBid(user, item, maxOf(minimum(item), other?.let { minOf(amount, it.getDouble("price") + item.optDouble("bid_increment", 1.0)) } ?: 0.0))
+    }
+
+    /** An auction bought at its buy-now price while the bids are below it. */
+    private fun buyNow(p: Map<String, Any?>): JSONObject {
+        val user = user(p)
+        val item = item(p["event_item_id"])
+        open(item)
+        paying(user)
+        val price = item.optDouble("buy_now_price")
+        if (!item.optBoolean("allow_buy_now") || price <= (item.optJSONObject("current_bid")?.optDouble("price") ?: 0.0))
+            throw Failure(422, "This item can't be bought now.")
+        return sell(item, user, price)
+    }
+
+    /** An auction that ended below its reserve price, bought by its high bidder at that price. */
+    private fun reservePrice(p: Map<String, Any?>): JSONObject {
+        val user = user(p)
+        val item = item(p["event_item_id"])
+        val bid = item.optJSONObject("current_bid")
+        if (item.optString("status") != "closed" || bid?.optString("status") == "won" || bid?.optJSONObject("user")?.optString("id") != user.getString("id"))
+            throw Failure(422, "Only the high bidder of an auction that ended below its reserve price can buy it at that price.")
+        paying(user)
+        return sell(item, user, item.optDouble("reserve_price"))
+    }
+
+    /** An auction sold to [user] at [price]: it closes with the user's winning bid and the user's order. */
+    private fun sell(item: JSONObject, user: JSONObject, price: Double): JSONObject {
+        val bid = JSONObject().put("id", "b${nextId++}").put("price", price).put("status", "won")
             .put("user", JSONObject().put("id", user.getString("id")).put("user_name", user.optString("user_name")))
-        current?.optJSONObject("user")?.let { bid.put("last_highest_bidder", it) }
-        item.put("current_bid", bid)
-        activity += user.getString("id") to String.format("Bid $%.2f on %s", amount, item.getJSONObject("item").optString("title"))
-        announce(item, "_bid_placed", JSONObject().put("bid", bid).put("item_status", item.optString("status")))
+        item.put("status", "closed").put("current_bid", bid).remove("max_bid")
+        order(user, item, price)
+        announce(item, "_bid_placed", JSONObject().put("bid", bid).put("item_status", "closed"))
         return JSONObject().put("bid", bid)
+    }
+
+    /** An auction's end, as the server ends it at its closes_at: sold to a high bid at or over the reserve price. */
+    @Synchronized
+    fun closeAuction(itemId: String) {
+        val item = item(itemId)
+        val bid = item.optJSONObject("current_bid")
+        val winner = users.firstOrNull { it.getString("id") == bid?.optJSONObject("user")?.optString("id") }
+        if (winner != null && bid!!.getDouble("price") >= item.optDouble("reserve_price", 0.0)) sell(item, winner, bid.getDouble("price"))
+        else {
+            item.put("status", "closed").remove("max_bid")
+            announce(item, "_bid_placed", JSONObject().put("bid", bid ?: JSONObject()).put("item_status", "closed"))
+        }
     }
 
     /** A bid by another bidder, as the server would take it from another app (for a look at the live feed). */
     @Synchronized
     fun bidAs(userId: String, itemId: String, amount: Double) {
-        val user = users.first { it.getString("id") == userId }
-        bid(mapOf("access_token" to session(user).getString("access_token"), "event_item_id" to itemId, "price" to amount))
+        placeBid(users.first { it.getString("id") == userId }, item(itemId), amount)
     }
 
     private fun enterRaffle(p: Map<String, Any?>): JSONObject {

@@ -265,7 +265,7 @@ public class IGIManager {
             showMissions = result.getJSONObject("company").getBoolean("show_missions");
             showLatestPurchases = result.getJSONObject("company").getBoolean("show_latest_purchases");
             showLeaderboard = result.getJSONObject("company").getBoolean("show_leaderboard");
-            showMyPortfolio = result.getJSONObject("company").getBoolean("show_my_portfolio");
+            showMyPortfolio = result.getJSONObject("company").getBoolean("show_marketplace");
             showAds = result.getJSONObject("company").getBoolean("is_show_ads");
             // Runs after stripeKey is assigned, so the key read from these settings is the one
             // passed to Stripe. It needs context, which initialize stores before requesting

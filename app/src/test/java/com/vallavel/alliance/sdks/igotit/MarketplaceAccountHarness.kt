@@ -40,10 +40,6 @@ abstract class MarketplaceAccountHarness : MarketplaceHarness() {
         else -> emptyList()
     }
 
-    /** The screen on top of the main screen's container. */
-    protected fun topScreen(main: Activity): android.view.View =
-        main.findViewById<android.view.ViewGroup>(R.id.flFragment).let { it.getChildAt(it.childCount - 1) }
-
     /** Picks the entry titled [title] in the list dialog on top (platform or AppCompat). */
     protected fun pick(title: String) {
         val dialog = waitFor("a list dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }

@@ -9,11 +9,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 3: a bid raises the item's high bid on the server; a higher bid on the live feed outbids the user. */
+/** Job 3: a bid raises the item's high bid on the server; a higher bid on the live feed outbids the user; a max bid bids for the user. */
 @RunWith(RobolectricTestRunner::class)
 class MarketplaceBidTest : MarketplaceHarness() {
     @Test
-    fun aBidRaisesTheHighBidAndAHigherBidOnTheLiveFeedOutbidsTheUser() {
+    fun aBidRaisesTheHighBidAHigherBidOutbidsTheUserAndAMaxBidBidsForTheUser() {
         CustomerSheet.selectForTest("pm_visa") // the test's own call: the saved card is authorized
         val main = openMarketplace()
         tapCard(openEvent(main, 0), "Signed Helmet")
@@ -32,5 +32,17 @@ class MarketplaceBidTest : MarketplaceHarness() {
         market.bidAs("u2", "i2", 70.0)
         waitFor("the outbid alert") { dialogTitle()?.takeIf { it == "You've Been Outbid!" } }
         waitFor("the new high bid") { bid.text.toString().takeIf { it == "PLACE BID @ \$75.00" } }
+
+        // a max bid of $100: the server bids the least it takes for the user, and answers another's $80 with $85
+        val maxBid = main.findViewById<Button>(R.id.buy_now_btn)
+        assertEquals("PLACE MAX BID", maxBid.text.toString())
+        maxBid.performClick()
+        val prompt = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        editText(prompt.window!!.decorView)!!.setText("100")
+        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the user's bid at \$75") { market.eventItem("i2").getJSONObject("current_bid").takeIf { it.getDouble("price") == 75.0 } }
+        market.bidAs("u2", "i2", 80.0)
+        waitFor("the bid for the user") { bid.text.toString().takeIf { it == "PLACE BID @ \$90.00" } }
+        assertEquals("u1", market.eventItem("i2").getJSONObject("current_bid").getJSONObject("user").getString("id"))
     }
 }

@@ -88,6 +88,14 @@ abstract class MarketplaceHarness : StartHarness() {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0))
     }
 
+    /** The screen on top of the main screen's container. */
+    protected fun topScreen(main: Activity): View =
+        main.findViewById<android.view.ViewGroup>(R.id.flFragment).let { it.getChildAt(it.childCount - 1) }
+
+    /** The first text field under [v] (a dialog's own view). */
+    protected fun editText(v: View): android.widget.EditText? = v as? android.widget.EditText
+        ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { editText(g.getChildAt(it)) } }
+
     /** The list of the screen on top of the main screen's container. */
     protected fun topList(activity: Activity, id: Int = R.id.my_recycler_view): RecyclerView? =
         activity.findViewById<View>(R.id.flFragment).let { container ->

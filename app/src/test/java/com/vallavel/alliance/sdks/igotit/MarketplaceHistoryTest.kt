@@ -11,13 +11,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Account job 3: live bids, wish list and offers; purchases, sales and actions; a purchase's receipt with its shipment. */
+/** Account job 3: live bids, wish list and offers; purchases, sales and actions; a purchase's receipt with its shipment, claimed for delivery. */
 @RunWith(RobolectricTestRunner::class)
 class MarketplaceHistoryTest : MarketplaceAccountHarness() {
     @Test
     fun currentActivityAndHistoryListTheUsersItemsAndAPurchaseOpensItsReceipt() {
         val main = openMarketplace()
         val fan = token("fan@texans.example", "secret1")
+        market.items.first { it.getString("id") == "i1" }.getJSONObject("item").put("is_tradable_physical_item", true)
         api("POST", "event_items/i1/buy.json", JSONObject().put("access_token", fan).put("item_option_id", "s2"))
         api("POST", "event_items/i3/buy.json", JSONObject().put("access_token", fan))
         api("POST", "event_items/add_to_wishlist.json", JSONObject().put("access_token", fan).put("event_item_id", "i7"))
@@ -55,6 +56,11 @@ class MarketplaceHistoryTest : MarketplaceAccountHarness() {
         assertEquals("Processing", text(R.id.ship_status_text_view))
         assertEquals("L", text(R.id.size_text_view))
         assertEquals("\$120.00", text(R.id.total_price_text_view))
+
+        receipt.findViewById<View>(R.id.claim_btn).performClick()
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as quadatro.dialogs.IGISwitchDialog).okBtn.performClick()
+        waitFor("the claim on the server") { market.ordersOf("u1").firstOrNull { it.getJSONObject("event_item").getString("id") == "i1" && it.optBoolean("claimed") } }
+        waitFor("the receipt closed") { topScreen(main).takeIf { it !== receipt } }
     }
 
     /** The view of the pager's page on show. */

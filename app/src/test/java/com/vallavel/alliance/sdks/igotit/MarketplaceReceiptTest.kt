@@ -72,10 +72,7 @@ class MarketplaceReceiptTest : MarketplaceAccountHarness() {
     }
 
     private fun priceInput(): EditText? = (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.takeIf { it.isShowing }
-        ?.let { d -> (d.window!!.decorView as android.view.ViewGroup).let { find(it) } }
-
-    private fun find(v: View): EditText? = v as? EditText
-        ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        ?.let { d -> editText(d.window!!.decorView) }
 
     /** The purchase titled [title] in History's first tab, tapped. */
     private fun purchase(main: android.app.Activity, title: String) {

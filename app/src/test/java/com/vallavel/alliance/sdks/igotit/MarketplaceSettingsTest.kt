@@ -21,12 +21,13 @@ class MarketplaceSettingsTest : MarketplaceAccountHarness() {
     fun settingsSaveTheAddressOnboardTheSellerStoreTheTogglesAndOpenThePages() {
         main = openMarketplace()
         System.setProperty("quadatro.geocode.host", market.url)
-        logInFromSettings(main, "rival@texans.example", "secret2")
+        logInFromSettings(main, "fan@texans.example", "secret1") // an address on file, no phone number
         fun field(id: Int, text: String) = main.findViewById<EditText>(id).setText(text)
 
-        // shipping: address line 2 is required as the form checks it
+        // shipping: the form shows the address on file; address line 2 is required as the form checks it
         tapRow(2)
         val save = waitFor("the shipping form") { main.findViewById<android.widget.Button>(R.id.save_btn) }
+        assertEquals(listOf("2 NRG Pkwy", ""), listOf(R.id.address_text_view, R.id.phone_text_view).map { main.findViewById<EditText>(it).text.toString() })
         for ((id, text) in listOf(R.id.address_text_view to "1 Main St", R.id.city_text_view to "Houston", R.id.state_text_view to "TX",
                 R.id.zipcode_text_view to "77002", R.id.country_text_view to "United States", R.id.phone_text_view to "7135550100")) field(id, text)
         save.performClick()
