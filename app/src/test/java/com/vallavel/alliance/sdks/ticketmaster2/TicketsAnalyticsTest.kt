@@ -1,33 +1,17 @@
 package com.vallavel.alliance.sdks.ticketmaster2
 
-import android.widget.LinearLayout
-import com.dranotix.tickets.R
 import com.dranotix.tickets.TmxGlobalConstants
-import com.dranotix.tickets.event_tickets.EventTicketsView
 import com.dranotix.tickets.ticketssdk.TicketsSDKSingleton
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Job 4: a ticket view sends its analytics body to the backend's analytics path (in production and pre-production only). */
 @RunWith(RobolectricTestRunner::class)
 class TicketsAnalyticsTest : TicketsHarness() {
-    private fun viewTickets() {
-        backend!!.start()
-        serve()
-        launch()
-        val tickets = signIn("fan@example.com", "bulls-on-parade")
-        eventsPage(tickets, 0, 2)
-        clickRow(tickets, 0, 0, "TEXANS VS. COLTS")
-        val view = Robolectric.buildActivity(EventTicketsView::class.java, shadowOf(tickets).nextStartedActivity).setup().get()
-        waitFor("the ticket cards") { view.findViewById<LinearLayout>(R.id.tickets_ll_event_tickets).takeIf { it.childCount > 0 } }
-    }
-
     @After
     fun production() {
         TmxGlobalConstants.environment = TicketsSDKSingleton.SDKEnvironment.Production
@@ -35,7 +19,7 @@ class TicketsAnalyticsTest : TicketsHarness() {
 
     @Test
     fun ticketViewSendsItsAnalyticsBody() {
-        viewTickets()
+        eventTickets()
         val body = JsonParser.parseString(waitFor("the analytics body") { backend!!.analytics.firstOrNull() }).asJsonObject
         assertEquals("com.dranotix.tickets.action.MYTICKETSCREENSHOWED", body["action"].asString)
         assertEquals(listOf("EVT-101", "T-101-1", "101", "12", "7"),
@@ -46,7 +30,7 @@ class TicketsAnalyticsTest : TicketsHarness() {
     @Test
     fun stagingSendsNoAnalytics() {
         TmxGlobalConstants.environment = TicketsSDKSingleton.SDKEnvironment.Staging
-        viewTickets()
+        eventTickets()
         // the pending transfers are asked for after the view's analytics: once they are, nothing more comes
         waitFor("the transfers call") { backend!!.requests.firstOrNull { it.endsWith("/transfers.json") } }
         Thread.sleep(500)

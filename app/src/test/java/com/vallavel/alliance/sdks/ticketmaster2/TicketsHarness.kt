@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.dranotix.authenticationsdk.internal.modernaccounts.presentation.ModernAccountsLoginScreen
 import com.dranotix.tickets.R
+import com.dranotix.tickets.event_tickets.EventTicketsView
 import com.vallavel.alliance.sdks.ticketmaster2.ui.TicketmasterActivity
 import com.vallavel.alliance.ui.StartHarness
 import com.vallavel.alliance.ui.activities.RoutingActivity
@@ -77,6 +79,20 @@ abstract class TicketsHarness : StartHarness() {
         val started = nextStarted(routing)
         return Robolectric.buildActivity(TicketmasterActivity::class.java, started).setup()
     }
+
+    /** The first upcoming event's tickets screen, from the events list, once its four cards show. */
+    protected fun eventTickets(): EventTicketsView {
+        backend!!.start()
+        serve()
+        launch()
+        val tickets = signIn("fan@example.com", "bulls-on-parade")
+        eventsPage(tickets, 0, 2)
+        clickRow(tickets, 0, 0, "TEXANS VS. COLTS")
+        return Robolectric.buildActivity(EventTicketsView::class.java, shadowOf(tickets).nextStartedActivity).setup().get().also { cards(it, 4) }
+    }
+
+    protected fun cards(screen: EventTicketsView, count: Int) =
+        waitFor("$count ticket cards") { screen.findViewById<LinearLayout>(R.id.tickets_ll_event_tickets).takeIf { it.childCount == count } }
 
     /** "My events" opened by its link, and the member signed in on the sign-in page that it starts. */
     protected fun signIn(email: String, password: String): TicketmasterActivity =

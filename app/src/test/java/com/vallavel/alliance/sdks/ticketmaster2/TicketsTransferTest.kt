@@ -10,7 +10,6 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.dranotix.tickets.R
-import com.dranotix.tickets.event_tickets.EventTicketsView
 import com.dranotix.tickets.event_tickets.TransferSellOrdersWebView
 import com.dranotix.tickets.login.ConfigManager
 import com.dranotix.tickets.ticketssdk.TicketsSDKSingleton
@@ -29,20 +28,6 @@ import org.robolectric.shadows.ShadowDialog
 /** Job 2: a ticket's transfer opens the transfer page; a pending transfer shows its details and is cancelled on the backend. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsTransferTest : TicketsHarness() {
-    /** The first upcoming event's tickets screen, from the events list, once its cards show. */
-    private fun eventTickets(): EventTicketsView {
-        backend!!.start()
-        serve()
-        launch()
-        val tickets = signIn("fan@example.com", "bulls-on-parade")
-        eventsPage(tickets, 0, 2)
-        clickRow(tickets, 0, 0, "TEXANS VS. COLTS")
-        return Robolectric.buildActivity(EventTicketsView::class.java, shadowOf(tickets).nextStartedActivity).setup().get().also { cards(it, 4) }
-    }
-
-    private fun cards(screen: EventTicketsView, count: Int) =
-        waitFor("$count ticket cards") { screen.findViewById<LinearLayout>(R.id.tickets_ll_event_tickets).takeIf { it.childCount == count } }
-
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
