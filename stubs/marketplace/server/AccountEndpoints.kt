@@ -35,14 +35,14 @@ internal class AccountEndpoints(private val s: MarketplaceServer, seed: JSONObje
         }
         "event_items/instant_ship_surprise.json" -> mystery(p).let { request ->
             val address = s.user(p).optJSONObject("shipping_address") ?: throw MarketplaceServer.Failure(422, "Please add a shipping address first.")
-            request.put("status", "available").put("shipment_address", address).put("shipment_status", "Processing")
+            request.put("mystery_pending", false).put("shipment_address", address).put("shipment_status", "Processing")
             s.activity += request.getString("user_id") to "Shipping ${request.optJSONObject("revealed_item")?.optString("title") ?: box(request).optString("title")}"
             JSONObject()
         }
         "event_items/mystery_credit_balance.json" -> mystery(p).let { request ->
             val credit = request.getJSONObject("event_item").optDouble("credit_points", 0.0)
             s.user(p).let { it.put("credit", it.optDouble("credit", 0.0) + credit) }
-            request.put("status", "redeemed_for_credit").put("credit_amount", credit)
+            request.put("status", "redeemed_for_credit").put("mystery_pending", false).put("credit_amount", credit)
             s.activity += request.getString("user_id") to String.format("Redeemed %s for $%.2f credit", box(request).optString("title"), credit)
             request.getJSONObject("event_item")
         }
@@ -176,7 +176,7 @@ internal class AccountEndpoints(private val s: MarketplaceServer, seed: JSONObje
 
     /** The user's order (request_id) of a mystery box that is still to be decided: revealed, shipped or redeemed. */
     private fun mystery(p: Map<String, Any?>): JSONObject = s.user(p).getString("id").let { id ->
-        s.requests.firstOrNull { it.getString("id") == p["request_id"]?.toString() && it.getString("user_id") == id && it.optString("status") == "mystery_pending" }
+        s.requests.firstOrNull { it.getString("id") == p["request_id"]?.toString() && it.getString("user_id") == id && it.optBoolean("mystery_pending") }
             ?: throw MarketplaceServer.Failure(404, "No mystery box to decide in this order.")
     }
 

@@ -250,7 +250,7 @@ class MarketplaceServer(seed: JSONObject, private val feed: LiveFeedServer? = nu
     internal fun order(user: JSONObject, item: JSONObject, price: Double): JSONObject {
         val request = JSONObject().put("id", "r${nextId++}").put("user_id", user.getString("id"))
             .put("event_item", JSONObject(item.toString()).put("is_request_item", true))
-            .put("status", if (item.getJSONObject("item").optBoolean("is_mystery_box")) "mystery_pending" else "available")
+            .put("status", "available").put("mystery_pending", item.getJSONObject("item").optBoolean("is_mystery_box"))
             .put("current_price", price).put("charged_amount", price).put("created_at", System.currentTimeMillis() / 1000)
         requests += request
         activity += user.getString("id") to "Purchased ${item.getJSONObject("item").optString("title")}"
@@ -277,7 +277,10 @@ class MarketplaceServer(seed: JSONObject, private val feed: LiveFeedServer? = nu
         item.optJSONObject("current_bid")?.optJSONObject("user")?.let { bid.put("last_highest_bidder", it) }
         item.put("current_bid", bid)
         activity += user.getString("id") to String.format("Bid $%.2f on %s", amount, item.getJSONObject("item").optString("title"))
-        announce(item, "_bid_placed", JSONObject().put("bid", bid).put("item_status", item.optString("status")))
+        // the bidder's max bid goes with the bid, for the holder's open item
+        val data = JSONObject().put("bid", bid).put("item_status", item.optString("status"))
+        item.optJSONObject("max_bid")?.takeIf { it.getString("user_id") == user.getString("id") }?.let { data.put("max_bid_value", it.getDouble("price")) }
+        announce(item, "_bid_placed", data)
         // another's max bid answers with one increment more while it can, else it is spent
         item.optJSONObject("max_bid")?.takeIf { it.getString("user_id") != user.getString("id") }?.let { max ->
             if (minimum(item) > max.getDouble("price")) item.remove("max_bid")

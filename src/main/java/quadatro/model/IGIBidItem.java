@@ -18,7 +18,8 @@ import quadatro.support.IGIUtils;
 
 /**
  * A bid auction item. While open or published it listens on its channel for
- * "<channel>_bid_placed" and re-broadcasts each new high bid as "NewBidPlaced".
+ * "<channel>_bid_placed" and re-broadcasts each new high bid as "NewBidPlaced". A bid of the
+ * user's comes with the user's max bid, if any (max_bid_value).
  */
 public class IGIBidItem extends IGIItem {
     public enum IGI_AUCTION_TYPE {
@@ -89,6 +90,7 @@ public class IGIBidItem extends IGIItem {
                     JSONObject dataObject = eventObject.getJSONObject("data");
                     currentBid = new IGIBid(dataObject.getJSONObject("bid"));
                     status = dataObject.optString("item_status", status);
+                    if (isCurrentUserHighestBidder()) maxBidValue = dataObject.optDouble("max_bid_value", 0);
                     if (userBidValue < nextBidAmount()) userBidValue = nextBidAmount();
                     Intent intent = new Intent("NewBidPlaced");
                     intent.putExtra("bid_item_id", ID);

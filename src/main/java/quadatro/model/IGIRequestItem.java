@@ -13,8 +13,9 @@ import quadatro.support.IGIUtils;
 
 /**
  * An order ("request"): the item it is for, what was charged, and its shipment. status is one of
- * "available", "payment_failed", "purchase_pending", "mystery_pending", "redeemed_for_credit",
- * "shipped", "delivered".
+ * "available", "payment_failed", "purchase_pending", "redeemed_for_credit", "shipped", "delivered".
+ * A mystery box still to be revealed, shipped or redeemed is an available order with
+ * mystery_pending set.
  */
 public class IGIRequestItem implements Serializable {
     public String ID = "";
@@ -26,6 +27,7 @@ public class IGIRequestItem implements Serializable {
     public boolean claimed;
     private boolean paymentFailed;
     public boolean mysteryRevealed;
+    private boolean mysteryPending;
     public String pickupInstructions = "";
     private String sizeOptionTitle = "";
     private String trackingNumber = "";
@@ -48,6 +50,7 @@ public class IGIRequestItem implements Serializable {
         // A declined charge leaves the order available, to be reclaimed with another card.
         paymentFailed = json.optBoolean("payment_failed", false);
         mysteryRevealed = json.optBoolean("mystery_revealed", false);
+        mysteryPending = json.optBoolean("mystery_pending", false);
         pickupInstructions = json.optString("pickup_instructions", "");
         sizeOptionTitle = json.optString("size_option_title", "");
         trackingNumber = json.optString("tracking_number", "");
@@ -80,7 +83,7 @@ public class IGIRequestItem implements Serializable {
     public boolean isAvailable() { return status.equals("available"); }
     public boolean isRedeemedForCredit() { return status.equals("redeemed_for_credit"); }
     public boolean isPurchasePending() { return status.equals("purchase_pending"); }
-    public boolean isMysteryPending() { return status.equals("mystery_pending"); }
+    public boolean isMysteryPending() { return mysteryPending; }
 
     public String label() {
         switch (status) {

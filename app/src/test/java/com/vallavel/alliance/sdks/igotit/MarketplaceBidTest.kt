@@ -41,8 +41,10 @@ class MarketplaceBidTest : MarketplaceHarness() {
         editText(prompt.window!!.decorView)!!.setText("100")
         prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the user's bid at \$75") { market.eventItem("i2").getJSONObject("current_bid").takeIf { it.getDouble("price") == 75.0 } }
+        waitFor("the user's max bid shown") { maxBid.text.toString().takeIf { it == "YOUR MAX BID IS \$100.00" } }
         market.bidAs("u2", "i2", 80.0)
         waitFor("the bid for the user") { bid.text.toString().takeIf { it == "PLACE BID @ \$90.00" } }
+        assertEquals("YOUR MAX BID IS \$100.00", maxBid.text.toString())
         assertEquals("u1", market.eventItem("i2").getJSONObject("current_bid").getJSONObject("user").getString("id"))
     }
 }

@@ -1,5 +1,6 @@
 package com.vallavel.alliance.sdks.igotit
 
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.igotitinc.igilibraryv2.R
@@ -12,25 +13,49 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import quadatro.dialogs.IGISwitchDialog
 
-/** A mystery box bought from its event: revealed at once, then its item shipped. */
+/** A mystery box bought from its event: revealed at once, then its item shipped; another set aside, then revealed and redeemed from History. */
 @RunWith(RobolectricTestRunner::class)
 class MarketplaceMysteryBoxTest : MarketplaceAccountHarness() {
     @Test
     fun aMysteryBoxBoughtIsRevealedAndItsItemShipped() {
         CustomerSheet.selectForTest("pm_visa") // the test's own call: the saved card is authorized
         val main = openMarketplace()
-        tapCard(openEvent(main, 1), "Mystery Box")
+        val grid = openEvent(main, 1)
+        tapCard(grid, "Mystery Box")
         logIn("fan@texans.example", "secret1")
-        waitFor("the item") { main.findViewById<Button>(R.id.plus_btn) }
-        main.findViewById<Button>(R.id.bid_btn).performClick()
-        (ShadowDialog.getLatestDialog() as IGISwitchDialog).okBtn.performClick()
-        waitFor("the mystery box prompt") { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.takeIf { it.isShowing && it.listView != null } }
+        buy(main)
         pick("Reveal Now")
 
         val revealed = waitFor("the revealed item") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.revealed_title) }
         assertEquals(market.ordersOf("u1").single().getJSONObject("revealed_item").getString("title"), revealed.text.toString())
         revealed.rootView.findViewById<Button>(R.id.ship_button).performClick()
-        waitFor("the shipping") { market.ordersOf("u1").single().takeIf { it.getString("status") == "available" } }
+        waitFor("the shipping") { market.ordersOf("u1").single().takeIf { !it.optBoolean("mystery_pending") } }
         assertEquals("Success!", waitFor("the answer") { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.let { shadowOf(it).title?.toString() } })
+        positive()
+
+        // another box set aside, then opened from History: its receipt reveals it and redeems it for credit
+        tapCard(grid, "Mystery Box")
+        buy(main)
+        pick("Decide Later")
+        positive()
+        tab(main, R.id.navigation_history)
+        val rows = waitFor("the purchases") { topList(main)?.takeIf { it.childCount == 2 } }
+        (0 until 2).map { rows.getChildAt(it) }.first { it.findViewById<TextView>(R.id.item_type_text_view).text.toString() == "MYSTERY PENDING" }.performClick()
+        val receipt = waitFor("the receipt") { topScreen(main).takeIf { it.findViewById<View>(R.id.reveal_mystery_btn)?.isShown == true } }
+        assertEquals(listOf(true, true), listOf(R.id.ship_btn, R.id.redeem_btn).map { receipt.findViewById<View>(it).isShown })
+        receipt.findViewById<Button>(R.id.reveal_mystery_btn).performClick()
+        val title = waitFor("the revealed item") { market.ordersOf("u1").last().optJSONObject("revealed_item")?.getString("title") }
+        waitFor("the revealed item shown") { receipt.findViewById<TextView>(R.id.title_text_view).takeIf { it.text.toString() == title } }
+        receipt.findViewById<Button>(R.id.redeem_btn).performClick()
+        positive()
+        waitFor("the credit") { market.ordersOf("u1").last().takeIf { it.getString("status") == "redeemed_for_credit" } }
+    }
+
+    /** Buys the open item and waits for the mystery box prompt. */
+    private fun buy(main: android.app.Activity) {
+        waitFor("the item") { main.findViewById<Button>(R.id.plus_btn) }
+        main.findViewById<Button>(R.id.bid_btn).performClick()
+        (ShadowDialog.getLatestDialog() as IGISwitchDialog).okBtn.performClick()
+        waitFor("the mystery box prompt") { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.takeIf { it.isShowing && it.listView != null } }
     }
 }
