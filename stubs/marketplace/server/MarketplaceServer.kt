@@ -30,7 +30,7 @@ class MarketplaceServer(seed: JSONObject, private val feed: LiveFeedServer? = nu
     internal var nextId = 1000
 
     /** Every request's method, path and parameters, in order, for a look at what reached the server. */
-    val received = mutableListOf<String>()
+    val received: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
 
     private val account = AccountEndpoints(this, seed)
 
