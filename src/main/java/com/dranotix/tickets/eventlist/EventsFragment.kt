@@ -702,7 +702,7 @@ class EventsFragment : Fragment(), TicketsSdkKoinComponent {
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         Text(
-                            text = stringResource(R.string.tickets_assign_assign_banner_text),
+                            text = stringResource(R.string.tickets_assign_assign_banner_text, assignModel.assignEventDetails?.ticketCount ?: 0),
                             fontWeight = FontWeight.Bold,
                             textAlign = TextAlign.Center
                         )

@@ -171,3 +171,20 @@ class TicketsAssignRecipientTest : AssignHarness() {
         waitFor("the banner to go") { screens(tickets).none { r -> "You have 3 tickets waiting" in texts(r.semanticsOwner.unmergedRootSemanticsNode) }.takeIf { it } }
     }
 }
+
+/** Job 3 (assign): a member's one pending assignment opens from the banner in its sheet, titled with its tickets, and is accepted from there. */
+@RunWith(RobolectricTestRunner::class)
+class TicketsAssignSingleTest : AssignHarness() {
+    @Test
+    fun theRecipientAcceptsTheirOnePendingAssignmentFromItsSheet() {
+        val tickets = signedIn("solo@example.com", "one-to-take")
+        click(tickets, "You have 2 tickets waiting")
+        val sheet = waitFor("the assignment's sheet") { screens(tickets).map { texts(it.semanticsOwner.unmergedRootSemanticsNode) }.firstOrNull { "Accept Tickets" in it } }
+        assertTrue(sheet.toString(), "You have 2 tickets waiting" in sheet && sheet.none { '%' in it })
+        click(tickets, "Accept Tickets")
+        waitFor("the assignment's details") { backend!!.requests.firstOrNull { it == "GET /api/v1/member/assigns/EVT-301/ASG-3.json" } }
+        click(tickets, "Accept")
+        waitFor("the accepted toast") { ShadowToast.getTextOfLatestToast()?.takeIf { it.contains("2") } }
+        assertTrue(backend!!.requests.toString(), "POST /api/v1/member/assigns/EVT-301/ASG-3/accept" in backend!!.requests)
+    }
+}

@@ -1,13 +1,23 @@
 package com.vallavel.alliance.sdks.ticketmaster2
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
+import com.dranotix.tickets.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
-/** Job 1: "my events" without a session signs in through the sign-in service, then lists the member's events. */
+/** Job 1: "my events" without a session signs in through the sign-in service, then lists the member's events under a white title and up arrow. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TicketsSignInTest : TicketsHarness() {
     @Test
     fun manageTicketsSignsInAndListsUpcomingAndPastEvents() {
@@ -23,5 +33,12 @@ class TicketsSignInTest : TicketsHarness() {
         val past = eventsPage(tickets, 1, 1)
         assertTrue(past[0].toString(), past[0].contains("TEXANS VS. JAGUARS"))
         assertEquals(listOf("POST /auth/authorize", "POST /auth/token"), backend!!.requests.filter { it.contains("/auth/a") || it.contains("token") })
+
+        // the navy toolbar's title and up arrow are white
+        val toolbar = tickets.findViewById<Toolbar>(R.id.tm_toolbar)
+        assertEquals(Color.WHITE, toolbar.children.filterIsInstance<TextView>().single { it.text == toolbar.title }.currentTextColor)
+        val up = toolbar.children.filterIsInstance<ImageButton>().single()
+        val drawn = Bitmap.createBitmap(up.width, up.height, Bitmap.Config.ARGB_8888).also { up.draw(Canvas(it)) }
+        assertTrue((0 until up.width).any { x -> (0 until up.height).any { y -> drawn.getPixel(x, y) == Color.WHITE } })
     }
 }
