@@ -301,7 +301,8 @@ class MarketplaceServer(seed: JSONObject, private val feed: LiveFeedServer? = nu
         val other = item.optJSONObject("max_bid")?.takeIf { it.getString("user_id") != user.getString("id") }
         if (other != null && other.getDouble("price") >= amount) return placeBid(user, item, amount) // the other max holds
         item.put("max_bid", JSONObject().put("user_id", user.getString("id")).put("price", amount))
-        if (item.optJSONObject("current_bid")?.optJSONObject("user")?.optString("id") == user.getString("id")) return JSONObject()
+        if (item.optJSONObject("current_bid")?.optJSONObject("user")?.optString("id") == user.getString("id")) // the high bid stands, with the new max
+            return JSONObject().also { announce(item, "_bid_placed", JSONObject().put("bid", item.getJSONObject("current_bid")).put("item_status", item.optString("status")).put("max_bid_value", amount)) }
         return placeBid(user, item, maxOf(minimum(item), other?.let { minOf(amount, it.getDouble("price") + item.optDouble("bid_increment", 1.0)) } ?: 0.0))
     }
 

@@ -46,5 +46,16 @@ class MarketplaceBidTest : MarketplaceHarness() {
         waitFor("the bid for the user") { bid.text.toString().takeIf { it == "PLACE BID @ \$90.00" } }
         assertEquals("YOUR MAX BID IS \$100.00", maxBid.text.toString())
         assertEquals("u1", market.eventItem("i2").getJSONObject("current_bid").getJSONObject("user").getString("id"))
+
+        // spent by a higher bid; then the user's own bid leads, and a max bid places none but shows
+        market.bidAs("u2", "i2", 101.0)
+        waitFor("the max bid spent") { bid.text.toString().takeIf { it == "PLACE BID @ \$106.00" && maxBid.text == "PLACE MAX BID" } }
+        bid.performClick()
+        (ShadowDialog.getLatestDialog() as quadatro.dialogs.IGISwitchDialog).okBtn.performClick()
+        waitFor("the user's bid") { market.eventItem("i2").getJSONObject("current_bid").takeIf { it.getDouble("price") == 106.0 } }
+        maxBid.performClick()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).let { editText(it.window!!.decorView)!!.setText("150"); it.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick() }
+        waitFor("the new max bid shown") { maxBid.text.toString().takeIf { it == "YOUR MAX BID IS \$150.00" } }
+        assertEquals(106.0, market.eventItem("i2").getJSONObject("current_bid").getDouble("price"), 0.0)
     }
 }
