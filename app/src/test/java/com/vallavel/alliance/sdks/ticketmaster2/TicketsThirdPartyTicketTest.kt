@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A resale ticket whose seat the seller has not delivered shows no seat but an info icon, which tells why. */
+/** A resale ticket whose seat the seller has not delivered shows no seat but an info icon, which tells why, under a white title. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsThirdPartyTicketTest : EventTicketsHarness() {
     @Test
@@ -33,5 +33,8 @@ class TicketsThirdPartyTicketTest : EventTicketsHarness() {
         val info = Robolectric.buildActivity(TmxThirdPartyTicketInfoView::class.java, started).setup().get()
         val message = waitFor("the ticket info") { info.findViewById<TextView>(R.id.tickets_tv_notification_message)?.text?.toString() }
         assertEquals("Your seat shows here once the seller delivers the ticket.", message)
+        // the blue toolbar's title is white
+        val toolbar = info.findViewById<androidx.appcompat.widget.Toolbar>(R.id.tickets_tb_third_party_ticket_info)
+        assertEquals(android.graphics.Color.WHITE, (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<TextView>().single { it.text == toolbar.title }.currentTextColor)
     }
 }
