@@ -222,6 +222,14 @@ class MarketplaceServer(seed: JSONObject, private val feed: LiveFeedServer? = nu
         feed?.publish(item.optString("channel_name"), item.optString("channel_name") + event, JSONObject().put("data", data).toString())
     }
 
+    /** The item's high bid on its channel, with the high bidder's max bid if they hold one, for the holder's open item. */
+    private fun announceBid(item: JSONObject) {
+        val bid = item.getJSONObject("current_bid")
+        val data = JSONObject().put("bid", bid).put("item_status", item.optString("status"))
+        item.optJSONObject("max_bid")?.takeIf { it.getString("user_id") == bid.getJSONObject("user").getString("id") }?.let { data.put("max_bid_value", it.getDouble("price")) }
+        announce(item, "_bid_placed", data)
+    }
+
     // --- sales
 
     private fun buy(id: String, p: Map<String, Any?>): JSONObject {
@@ -277,10 +285,7 @@ class MarketplaceServer(seed: JSONObject, private val feed: LiveFeedServer? = nu
         item.optJSONObject("current_bid")?.optJSONObject("user")?.let { bid.put("last_highest_bidder", it) }
         item.put("current_bid", bid)
         activity += user.getString("id") to String.format("Bid $%.2f on %s", amount, item.getJSONObject("item").optString("title"))
-        // the bidder's max bid goes with the bid, for the holder's open item
-        val data = JSONObject().put("bid", bid).put("item_status", item.optString("status"))
-        item.optJSONObject("max_bid")?.takeIf { it.getString("user_id") == user.getString("id") }?.let { data.put("max_bid_value", it.getDouble("price")) }
-        announce(item, "_bid_placed", data)
+        announceBid(item)
         // another's max bid answers with one increment more while it can, else it is spent
         item.optJSONObject("max_bid")?.takeIf { it.getString("user_id") != user.getString("id") }?.let { max ->
             if (minimum(item) > max.getDouble("price")) item.remove("max_bid")
@@ -302,7 +307,7 @@ class MarketplaceServer(seed: JSONObject, private val feed: LiveFeedServer? = nu
         if (other != null && other.getDouble("price") >= amount) return placeBid(user, item, amount) // the other max holds
         item.put("max_bid", JSONObject().put("user_id", user.getString("id")).put("price", amount))
         if (item.optJSONObject("current_bid")?.optJSONObject("user")?.optString("id") == user.getString("id")) // the high bid stands, with the new max
-            return JSONObject().also { announce(item, "_bid_placed", JSONObject().put("bid", item.getJSONObject("current_bid")).put("item_status", item.optString("status")).put("max_bid_value", amount)) }
+            return JSONObject().also { announceBid(item) }
         return placeBid(user, item, maxOf(minimum(item), other?.let { minOf(amount, it.getDouble("price") + item.optDouble("bid_increment", 1.0)) } ?: 0.0))
     }
 
