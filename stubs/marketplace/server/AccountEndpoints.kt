@@ -152,9 +152,9 @@ internal class AccountEndpoints(private val s: MarketplaceServer, seed: JSONObje
             if (resold) it.optString("seller_id") == id
             else it.getString("user_id") == id && (type == null || it.getJSONObject("event_item").optString("item_type_id") == type)
         }
-        // an order that has not shipped yet goes to the address on file
+        // an order that has not shipped yet goes to the address on file; a mystery box only once Ship is chosen, none for credit
         val user = s.user(p)
-        list.filter { !it.has("shipment_status") }.forEach { request ->
+        list.filter { !it.has("shipment_status") && !it.optBoolean("mystery_pending") && it.optString("status") != "redeemed_for_credit" }.forEach { request ->
             user.optJSONObject("shipping_address")?.let { request.put("shipment_address", it) }
             request.put("shipment_status", "Processing")
         }

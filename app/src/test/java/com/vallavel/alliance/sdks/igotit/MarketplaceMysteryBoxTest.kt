@@ -43,13 +43,25 @@ class MarketplaceMysteryBoxTest : MarketplaceAccountHarness() {
         (0 until 2).map { rows.getChildAt(it) }.first { it.findViewById<TextView>(R.id.item_type_text_view).text.toString() == "MYSTERY PENDING" }.performClick()
         val receipt = waitFor("the receipt") { topScreen(main).takeIf { it.findViewById<View>(R.id.reveal_mystery_btn)?.isShown == true } }
         assertEquals(listOf(true, true), listOf(R.id.ship_btn, R.id.redeem_btn).map { receipt.findViewById<View>(it).isShown })
+        assertEquals(listOf("", ""), shipment(receipt)) // no shipment until Ship is chosen
         receipt.findViewById<Button>(R.id.reveal_mystery_btn).performClick()
         val title = waitFor("the revealed item") { market.ordersOf("u1").last().optJSONObject("revealed_item")?.getString("title") }
         waitFor("the revealed item shown") { receipt.findViewById<TextView>(R.id.title_text_view).takeIf { it.text.toString() == title } }
         receipt.findViewById<Button>(R.id.redeem_btn).performClick()
         positive()
         waitFor("the credit") { market.ordersOf("u1").last().takeIf { it.getString("status") == "redeemed_for_credit" } }
+        positive()
+        // back in History: the shipped box keeps its shipment, the one redeemed for credit has none
+        val list = waitFor("the purchases") { topList(main)?.takeIf { it.childCount == 2 } }
+        val statuses = (0 until 2).map { i ->
+            list.getChildAt(i).performClick()
+            waitFor("the receipt") { topScreen(main).takeIf { it.findViewById<View>(R.id.ship_status_text_view)?.isShown == true } }.let(::shipment)
+                .also { main.onBackPressed(); shadowOf(android.os.Looper.getMainLooper()).idle() }
+        }
+        assertEquals(setOf(listOf("", ""), listOf(quadatro.model.IGIAddress(market.ordersOf("u1").first().getJSONObject("shipment_address")).longString(), "Processing")), statuses.toSet())
     }
+
+    private fun shipment(receipt: View) = listOf(R.id.shipment_text_view, R.id.ship_status_text_view).map { receipt.findViewById<TextView>(it).text.toString() }
 
     /** Buys the open item and waits for the mystery box prompt. */
     private fun buy(main: android.app.Activity) {
