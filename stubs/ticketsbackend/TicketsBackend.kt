@@ -4,7 +4,8 @@
 // to the app's redirect address with a one-time code, anyone else with error=access_denied; the code is exchanged for
 // a token at /auth/token, /auth/logout ends the session, /auth/member/account/details.json gives the member's details.
 // Backend (under /api/v1/member/): events.json, invites.json, assigns/pending.json of the member whose token the call
-// carries (401 without a live one); assigning tickets to someone and accepting an assignment (see Assigns).
+// carries (401 without a live one); assigning tickets to someone and accepting an assignment (see Assigns): an accepted
+// assignment's event joins the member's events.json with its tickets counted, and its tickets their securetickets.
 // Data folder: members.json ([{email, password, memberId, firstName, lastName}]), events/<memberId>.json (an events
 // list body), invites/<memberId>.json (a list of invites; none when absent).
 // Transfers: member/events/<eventId>/transfers.json lists the member's pending transfers of an event (data folder
@@ -16,6 +17,7 @@ package ticketsbackend
 
 import com.google.gson.Gson
 import com.google.gson.JsonArray
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
@@ -71,7 +73,7 @@ class TicketsBackend(private val dataFolder: File, private val port: Int = 8091)
                 send(exchange, 200, JsonObject().apply { add("archticsMember", member) }.toString())
             }
             path == "/api/v1/member/events.json" -> member(exchange)?.let { m ->
-                send(exchange, 200, dataFile("events", m)?.readText() ?: """{"events":[]}""")
+                send(exchange, 200, assigns.events(m))
             }
             path == "/api/v1/member/invites.json" -> member(exchange)?.let { m ->
                 send(exchange, 200, dataFile("invites", m)?.readText() ?: "[]")
@@ -93,11 +95,46 @@ class TicketsBackend(private val dataFolder: File, private val port: Int = 8091)
      * and at least one ticket are required); a member's pending assignments are those of assigns/<memberId>.json and
      * those sent to their e-mail, until accepted (assigns/pending.json, assigns/<eventId>/<assignId>.json,
      * POST assigns/<eventId>/<assignId>/accept, which answers the number of tickets); the sender may take it back
-     * before (DELETE events/<eventId>/assigns/<assignId>).
+     * before (DELETE events/<eventId>/assigns/<assignId>). An accepting member gets the assignment's event (the sender's
+     * events entry, or one built from the assignment's fields) and its tickets (the sender's tickets of its ticketIds, or
+     * the `tickets` of a data-folder assignment).
      */
     private inner class Assigns {
         private val sent = java.util.Collections.synchronizedList(mutableListOf<Pair<JsonObject, JsonObject>>())
-        private val accepted = java.util.Collections.synchronizedSet(mutableSetOf<String>())
+        /** The accepted assignments by "<eventId>/<assignId>", each with the id of the member who accepted it. */
+        private val accepted = java.util.Collections.synchronizedMap(mutableMapOf<String, Pair<String, JsonObject>>())
+
+        private fun takenBy(member: JsonObject) = accepted.values.filter { it.first == member["memberId"].asString }.map { it.second }
+
+        private fun eventsOf(memberId: String): JsonObject =
+            JsonParser.parseString(File(dataFolder, "events/$memberId.json").takeIf { it.exists() }?.readText() ?: """{"events":[]}""").asJsonObject
+
+        private fun JsonObject.event(id: String) = this["events"].asJsonArray.map { it.asJsonObject }.firstOrNull { it["mArchticsEventId"]?.asString == id }
+
+        /** The member's events body, with the events of the assignments they accepted and their tickets counted. */
+        fun events(member: JsonObject): String = eventsOf(member["memberId"].asString).apply {
+            takenBy(member).forEach { a ->
+                val id = a["eventId"].asString
+                val event = event(id) ?: (a["from"]?.let { eventsOf(it.asString).event(id) } ?: JsonObject().apply {
+                    addProperty("source", a["source"].asString)
+                    addProperty("mArchticsEventId", id)
+                    addProperty("mName", a["eventName"].asString)
+                    add("mEventDate", JsonObject().apply { addProperty("mDate", a["eventDate"].asString) })
+                    add("venue", JsonObject().apply {
+                        addProperty("venueName", a["eventLocation"].asString)
+                        add("address", JsonObject().apply { addProperty("mCity", a["eventCity"].asString) })
+                    })
+                }).also { it.addProperty("mTicketCount", 0); this["events"].asJsonArray.add(it) }
+                event.addProperty("mTicketCount", event["mTicketCount"].asInt + a["ticketCount"].asInt)
+            }
+        }.toString()
+
+        /** The tickets of [eventId] that the member accepted. */
+        fun tickets(member: JsonObject, eventId: String): List<JsonElement> = takenBy(member).filter { it["eventId"].asString == eventId }.flatMap { a ->
+            val ids = a["ticketIds"]?.asJsonArray?.map { it.asString } ?: return@flatMap a["tickets"]?.asJsonArray?.toList().orEmpty()
+            File(dataFolder, "securetickets/${a["from"].asString}/$eventId.json").takeIf { it.exists() }
+                ?.let { JsonParser.parseString(it.readText()).asJsonObject["tickets"].asJsonArray.filter { t -> t.asJsonObject["mTicketId"].asString in ids } }.orEmpty()
+        }
 
         private fun pendingOf(member: JsonObject): List<JsonObject> {
             val own = dataFile("assigns", member)?.let { JsonParser.parseString(it.readText()).asJsonArray.map { a -> a.asJsonObject } }.orEmpty()
@@ -114,7 +151,7 @@ class TicketsBackend(private val dataFolder: File, private val port: Int = 8091)
             when {
                 parts.size == 2 && exchange.requestMethod == "GET" -> send(exchange, 200, assign.toString())
                 parts.size == 3 && parts[2] == "accept" && exchange.requestMethod == "POST" -> {
-                    accepted += "${parts[0]}/${parts[1]}"
+                    accepted["${parts[0]}/${parts[1]}"] = member["memberId"].asString to assign
                     send(exchange, 200, JsonObject().apply { addProperty("ticketCount", assign["ticketCount"].asInt) }.toString())
                 }
                 else -> send(exchange, 404, "{}")
@@ -163,11 +200,14 @@ class TicketsBackend(private val dataFolder: File, private val port: Int = 8091)
     }
 
     /** GET /events/securetickets/<event id>.json: the member's tickets of an event, from the data folder's
-     *  `securetickets/<member id>/<event id>.json` (an event tickets body); no tickets when it has none. */
+     *  `securetickets/<member id>/<event id>.json` (an event tickets body; no tickets when it has none), and those of
+     *  the assignments of the event that the member accepted. */
     private fun secureTickets(exchange: HttpExchange, member: JsonObject, path: String) {
         val eventId = path.removePrefix("/events/securetickets/").removeSuffix(".json")
         val file = File(dataFolder, "securetickets/${member["memberId"].asString}/$eventId.json")
-        send(exchange, 200, if (file.exists()) withCancelledTransfers(file.readText()) else """{"tickets":[]}""")
+        val body = JsonParser.parseString(if (file.exists()) withCancelledTransfers(file.readText()) else """{"tickets":[]}""").asJsonObject
+        assigns.tickets(member, eventId).forEach { body["tickets"].asJsonArray.add(it) }
+        send(exchange, 200, body.toString())
     }
 
     private fun dataFile(folder: String, member: JsonObject) =

@@ -100,6 +100,13 @@ abstract class AssignHarness : TicketsHarness() {
         return flow
     }
 
+    /** The accepted event, upcoming with its [count] tickets, opens on their cards. */
+    protected fun acceptedEvent(tickets: Activity, name: String, count: Int) {
+        val row = waitFor("$name in the events") { eventsPage(tickets, 0, 1)[0].takeIf { name in it } }
+        assertTrue(row.toString(), "$count" in row)
+        clickRow(tickets, 0, 0, name)
+        cards(Robolectric.buildActivity(EventTicketsView::class.java, started(tickets, EventTicketsView::class.java)).setup().get(), count)
+    }
 }
 
 /** Job 3 (assign): a ticket's assign flow sends a ticket to a contact, through the backend. */
@@ -150,7 +157,7 @@ class TicketsAssignNoContactTest : AssignHarness() {
 
 }
 
-/** Job 3 (assign): the recipient opens a pending assignment from the events list's banner (its list covers the screen) and accepts it. */
+/** Job 3 (assign): the recipient opens a pending assignment from the events list's banner (its list covers the screen) and accepts it: its event joins their events, with its tickets. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TicketsAssignRecipientTest : AssignHarness() {
@@ -169,10 +176,11 @@ class TicketsAssignRecipientTest : AssignHarness() {
         waitFor("the accepted toast") { ShadowToast.getTextOfLatestToast()?.takeIf { it.contains("2") } }
         assertTrue(backend!!.requests.toString(), "POST /api/v1/member/assigns/EVT-101/ASG-1/accept" in backend!!.requests)
         waitFor("the banner to go") { screens(tickets).none { r -> "You have 3 tickets waiting" in texts(r.semanticsOwner.unmergedRootSemanticsNode) }.takeIf { it } }
+        acceptedEvent(tickets, "TEXANS VS. COLTS", 2)
     }
 }
 
-/** Job 3 (assign): a member's one pending assignment opens from the banner in its sheet, titled with its tickets, and is accepted from there. */
+/** Job 3 (assign): a member's one pending assignment opens from the banner in its sheet, titled with its tickets, and is accepted from there: its event joins their events, with its tickets. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsAssignSingleTest : AssignHarness() {
     @Test
@@ -186,5 +194,6 @@ class TicketsAssignSingleTest : AssignHarness() {
         click(tickets, "Accept")
         waitFor("the accepted toast") { ShadowToast.getTextOfLatestToast()?.takeIf { it.contains("2") } }
         assertTrue(backend!!.requests.toString(), "POST /api/v1/member/assigns/EVT-301/ASG-3/accept" in backend!!.requests)
+        acceptedEvent(tickets, "TEXANS VS. BILLS", 2)
     }
 }
