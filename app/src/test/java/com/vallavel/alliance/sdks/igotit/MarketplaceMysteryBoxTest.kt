@@ -49,7 +49,8 @@ class MarketplaceMysteryBoxTest : MarketplaceAccountHarness() {
         waitFor("the revealed item shown") { receipt.findViewById<TextView>(R.id.title_text_view).takeIf { it.text.toString() == title } }
         receipt.findViewById<Button>(R.id.redeem_btn).performClick()
         positive()
-        waitFor("the credit") { market.ordersOf("u1").last().takeIf { it.getString("status") == "redeemed_for_credit" } }
+        waitFor("the credit") { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.takeIf { shadowOf(it).title == "Redemption Successful" } }
+        assertEquals("redeemed_for_credit", market.ordersOf("u1").last().getString("status"))
         positive()
         // back in History: the shipped box keeps its shipment, the one redeemed for credit has none
         val list = waitFor("the purchases") { topList(main)?.takeIf { it.childCount == 2 } }
