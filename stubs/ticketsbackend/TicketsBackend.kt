@@ -175,8 +175,7 @@ class TicketsBackend(private val dataFolder: File, private val port: Int = 8091)
             val recipient = body?.get("recipient")?.takeIf { it.isJsonObject }?.asJsonObject
             val reach = listOf("email", "phone").mapNotNull { recipient?.get(it)?.takeIf { v -> !v.isJsonNull && v.asString.isNotBlank() } }
             if (tickets == null || tickets.size() == 0 || reach.isEmpty()) return send(exchange, 400, """{"error":"tickets and a recipient are required"}""")
-            val event = dataFile("events", member)?.let { JsonParser.parseString(it.readText()).asJsonObject["events"].asJsonArray }
-                ?.map { it.asJsonObject }?.firstOrNull { it["mArchticsEventId"]?.asString == eventId }
+            val event = eventsOf(member["memberId"].asString).event(eventId)
             val assignId = UUID.randomUUID().toString()
             val assign = JsonObject().apply {
                 addProperty("eventId", eventId)
