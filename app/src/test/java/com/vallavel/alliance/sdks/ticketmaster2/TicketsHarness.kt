@@ -52,6 +52,10 @@ abstract class TicketsHarness : StartHarness() {
             configuration(1, "consumer_api_key", "texans-key") + "," + configuration(2, "display_name", "Houston Texans")) + "]",
     )
 
+    /** The view that draws a toolbar's title. */
+    protected fun titleView(toolbar: androidx.appcompat.widget.Toolbar): TextView =
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<TextView>().single { it.text == toolbar.title }
+
     @After
     fun stopBackend() {
         backend?.stop()

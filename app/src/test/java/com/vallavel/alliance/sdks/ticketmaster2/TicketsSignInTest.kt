@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.widget.ImageButton
-import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
 import com.dranotix.tickets.R
@@ -36,7 +35,7 @@ class TicketsSignInTest : TicketsHarness() {
 
         // the navy toolbar's title and up arrow are white
         val toolbar = tickets.findViewById<Toolbar>(R.id.tm_toolbar)
-        assertEquals(Color.WHITE, toolbar.children.filterIsInstance<TextView>().single { it.text == toolbar.title }.currentTextColor)
+        assertEquals(Color.WHITE, titleView(toolbar).currentTextColor)
         val up = toolbar.children.filterIsInstance<ImageButton>().single()
         val drawn = Bitmap.createBitmap(up.width, up.height, Bitmap.Config.ARGB_8888).also { up.draw(Canvas(it)) }
         assertTrue((0 until up.width).any { x -> (0 until up.height).any { y -> drawn.getPixel(x, y) == Color.WHITE } })

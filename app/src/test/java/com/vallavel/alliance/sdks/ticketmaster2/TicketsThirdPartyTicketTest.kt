@@ -35,6 +35,6 @@ class TicketsThirdPartyTicketTest : EventTicketsHarness() {
         assertEquals("Your seat shows here once the seller delivers the ticket.", message)
         // the blue toolbar's title is white
         val toolbar = info.findViewById<androidx.appcompat.widget.Toolbar>(R.id.tickets_tb_third_party_ticket_info)
-        assertEquals(android.graphics.Color.WHITE, (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<TextView>().single { it.text == toolbar.title }.currentTextColor)
+        assertEquals(android.graphics.Color.WHITE, titleView(toolbar).currentTextColor)
     }
 }
