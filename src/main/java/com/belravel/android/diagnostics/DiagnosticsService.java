@@ -53,7 +53,12 @@ public class DiagnosticsService extends Service {
     private final JsonParser parser = new JsonParser();
 
     private PowerManager.WakeLock wl;
-    private boolean running = false;
+    private volatile boolean running = false;
+
+    /**
+     * Guarded by this service's monitor; set once onDestroy has begun.
+     */
+    private boolean destroyed = false;
 
     @SuppressWarnings("deprecation")
     @Override
@@ -86,10 +91,16 @@ public class DiagnosticsService extends Service {
 
             @Override
             public void onCompletion(Integer result) throws Exception {
-                running = true;
-                // Starts at once and then fires every 1000 ms. A slow round delays the next one
-                // rather than overlapping it.
-                sex.scheduleAtFixedRate(new DataCollector(), 0, SAMPLE_PERIOD_MS, TimeUnit.MILLISECONDS);
+                synchronized (DiagnosticsService.this) {
+                    if (destroyed) {
+                        node.stop();
+                        return;
+                    }
+                    running = true;
+                    // Starts at once and then fires every 1000 ms. A slow round delays the next one
+                    // rather than overlapping it.
+                    sex.scheduleAtFixedRate(new DataCollector(), 0, SAMPLE_PERIOD_MS, TimeUnit.MILLISECONDS);
+                }
             }
 
             @Override
@@ -106,7 +117,12 @@ public class DiagnosticsService extends Service {
 
         // If the node never started, the scheduler and node are left alone, but plugins are still
         // finalized and the lock released.
-        if (running) {
+        boolean wasRunning;
+        synchronized (this) {
+            destroyed = true;
+            wasRunning = running;
+        }
+        if (wasRunning) {
 
             // Cleared first so any round that begins from now on skips its work.
             running = false;
