@@ -88,6 +88,10 @@ public abstract class AbstractServiceClient<S, B> {
 				// The listener sees the binder before unbindService, while it can still be used.
 				listener.preDisconnect(binder);
 				ctx.unbindService(conn);
+				// unbindService delivers no onServiceDisconnected, so the state is reset here.
+				bound = false;
+				disconnecting = false;
+				binder = null;
 			}
 		}
 		finally {
