@@ -496,6 +496,8 @@ AutoupdateManager.AutoupdatingActivity, Animation.AnimationListener, DeprecatedG
 		// load is marked in progress, so they never stack.
 		if(!loading)
 		{
+			loading = true;
+
 			if (usesRefreshButton())
 				animateRefreshButton();
 
