@@ -26,6 +26,9 @@ public class GeoFencedRadioButtonListener extends RadioButtonListener implements
 		super.onStarted();
 		
 		//Begin monitoring the location while the radio plays
+		if (monitor_id != null) {
+			GeoDispatcher.getInstance().cancelMonitor(monitor_id);
+		}
 		monitor_id = GeoDispatcher.getInstance().requestMonitor(GeoDispatcher.UseType.RADIO, this, BetterGeoLocationManager.Provider.NETWORK);
 		DLog.v("Beginning Radius Monitor in onStarted for id: " + monitor_id);
 	}
