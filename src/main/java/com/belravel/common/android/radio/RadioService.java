@@ -46,9 +46,20 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 		}
 		
 		//Killing the player shouldn't block the main UI thread because it can take a while to do properly
+		final MediaPlayer oldPlayer = player;
+		player = null;
 		new Thread(){
 			public void run(){
-				killPlayer();
+				try{
+					oldPlayer.stop();
+				}
+				catch(IllegalStateException e){}
+				catch(NullPointerException e){}
+				
+				try{
+					oldPlayer.release();
+				}catch(IllegalStateException e){}
+				catch(NullPointerException e){}
 			}
 		}.start();
 	}
