@@ -47,7 +47,7 @@ public class TwitterSettings {
 			public void run() {
 				TwitterException error = null;
 				try {
-					Twitter twitter = TwitterFactory.getSingleton();
+					Twitter twitter = new TwitterFactory().getInstance();
 					twitter.setOAuthConsumer(context.getString(RESOURCE_ID_TWITTER_KEY), context.getString(RESOURCE_ID_TWITTER_SECRET));
 					twitter.setOAuthAccessToken(new AccessToken(prefs.getString(PREF_TOKEN, ""), prefs.getString(PREF_SECRET, "")));
 					twitter.updateStatus(text);
