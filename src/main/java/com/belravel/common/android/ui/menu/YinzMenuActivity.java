@@ -529,6 +529,10 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
 	        			// display at factor 2.0 gives a 360 x 50 ad.
 	        			width = (int) (width / BaseConfig.DISPLAY_DENSITY_FACTOR);
 	        			AdSize adSize = new AdSize(width, height);
+	        			if(gAdView!=null){
+	        				adFrame.removeView(gAdView);
+	        				gAdView.destroy();
+	        			}
 	        			gAdView = new AdView(this, adSize, RESOURCE_STRING_GOOGLE_DOUBLECLICK_AD_UNIT_ID);
 	        			
 
