@@ -138,6 +138,7 @@ public class HighlightActivity extends LoadingActivity implements AdapterView.On
 	
 				titlebarButtonRight = (Button)titlebarSegmented.findViewById(R.id.live_video_titlebar_segmented_right);
 				titlebarButtonRight.setText(resources.getString(R.string.LIVE_CLASSIC_SEG_RIGHT));
+				titlebarButtonRight.setOnClickListener(this);
 				
 				setSegButtons(Position.CENTER);
 			}
