@@ -98,6 +98,7 @@ public class AudioActivity extends YinzMenuActivity implements SeekBar.OnSeekBar
 	protected void onDestroy()
 	{
 		DLog.v("Calling onDestroy() in AudioActivity");
+		stopUpdateThread();
 		releaseMediaPlayer(); 
 		super.onDestroy();
 	}
@@ -162,15 +163,18 @@ public class AudioActivity extends YinzMenuActivity implements SeekBar.OnSeekBar
 		try
 		{
 			DLog.v("Trying url: " + item.url);
-			// In canned mode the player is reset to the idle state and given a Uri with this
-			// context. Otherwise the url string is used directly.
+			// The player is reset to the idle state first. In canned mode it is given a Uri with
+			// this context. Otherwise the url string is used directly.
 			if (Config.CANNED)
 			{
 				player.reset();
 				player.setDataSource(this, Uri.parse(item.url));				
 			}
 			else
+			{
+				player.reset();
 				player.setDataSource(item.url);
+			}
 			// Returns at once. Playback begins in onPrepared, and failures arrive in onError.
 			player.prepareAsync();
 		}
@@ -259,6 +263,8 @@ public class AudioActivity extends YinzMenuActivity implements SeekBar.OnSeekBar
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) 
 	{
+		if (!prepared)
+			return;
 		// User drags are recorded only while seeking is allowed, and the seek happens on release.
 		// Otherwise the thumb snaps back to the current position, e.g. 30000 of 120000 ms gives
 		// 2500.
@@ -305,6 +311,8 @@ public class AudioActivity extends YinzMenuActivity implements SeekBar.OnSeekBar
 		userSeeking = false;
 		// Applies the last accepted drag position. For example, 7500 on a 200000 ms track seeks to
 		// 150000 ms.
+		if (!prepared)
+			return;
 		double percent = targetProgress / PROGRESS_MAX ;
 		double milliseconds = (player.getDuration() * percent);
 		player.seekTo((int) milliseconds); 
@@ -364,7 +372,18 @@ public class AudioActivity extends YinzMenuActivity implements SeekBar.OnSeekBar
 					return;
 				}
 			
-				double percent = (double)player.getCurrentPosition()/player.getDuration();
+				MediaPlayer mp = player;
+				if (mp == null)
+					return;
+				double percent;
+				try
+				{
+					percent = (double)mp.getCurrentPosition()/mp.getDuration();
+				}
+				catch (IllegalStateException e)
+				{
+					return;
+				}
 				final int progress = (int) (PROGRESS_MAX * percent);
 
 				runOnUiThread(new Runnable(){
