@@ -95,6 +95,7 @@ public class BlogActivity extends LandscapeEligibleLoadingActivity implements Im
     @Override
     protected void onSaveInstanceState (Bundle outState)
     {
+        super.onSaveInstanceState (outState);
         DLog.v ("Calling Saving intances state for NewsActivity");
         // Data is saved only once loaded. If it is absent, the restored activity fetches again.
         if (data != null)

@@ -74,6 +74,7 @@ public class NewsActivity extends LandscapeEligibleLoadingActivity implements Im
 	@Override
 	protected void onSaveInstanceState(Bundle outState) 
 	{
+		super.onSaveInstanceState(outState);
 		DLog.v("Calling Saving intances state for NewsActivity");
 		
 		if (data != null)

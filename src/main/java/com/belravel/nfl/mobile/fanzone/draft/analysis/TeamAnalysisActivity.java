@@ -76,6 +76,7 @@ public class TeamAnalysisActivity extends LandscapeEligibleLoadingActivity imple
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         DLog.v("Calling Saving intances state for NewsActivity");
         if (data != null) {
             outState.putSerializable(SAVE_INSTANCE_NEWS_DATA, data);
