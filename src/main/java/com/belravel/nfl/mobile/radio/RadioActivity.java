@@ -291,6 +291,9 @@ public class RadioActivity extends LoadingActivity implements View.OnClickListen
 							"Please try again when you are within the authorized broadcast region." :
 							message_unauthorized);
 						RadioActivity.this.stopService(RadioActivity.radio_intent);
+						// With no service running no stop callback arrives, so clicks are released here.
+						if(!RadioService.PLAYING)
+							((RadioActivity) this.button_parent).block_clicks = false;
 					}
 					
 					public String getStreamAnalyticsMajorString()
