@@ -48,8 +48,8 @@ public class RentatixManager {
 	  public static void startRentatix(final Context c) {
 		    
 		    try {
-		    	RentatixIntentFactory.getRentatixLaunchIntent(c, c.getString(R.string.app_name), 
-			    		c.getString(R.string.analytics_app_version));
+		    	c.startActivity(RentatixIntentFactory.getRentatixLaunchIntent(c, c.getString(R.string.app_name), 
+			    		c.getString(R.string.analytics_app_version)));
 		    } catch (RentatixLaunchException entitlement) {
 		    	Log.e("AKTest", "Error getting intent", entitlement);
 		    	showDialog(c, DIALOG_ERROR);
