@@ -3,6 +3,7 @@ package com.belravel.nfl.mobile.web;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -112,8 +113,8 @@ public class RtmpWebActivity extends YinzActivity
         showSpinner();
         // For url "abc" on a 480x800 display this loads
         // "...strobe_media_playback.swf?src=abc&height=800&width=480&autoPlay=true". The url is
-        // appended as is, and a missing extra appears as "src=null".
-        webView.loadUrl(BASE_URL+url+"&height="+height+"&width="+width+"&autoPlay=true");
+        // appended URL-encoded, and a missing extra appears as "src=null".
+        webView.loadUrl(BASE_URL+Uri.encode(url)+"&height="+height+"&width="+width+"&autoPlay=true");
         // Fully transparent, so the layout behind the player shows through.
         webView.setBackgroundColor(0x00000000);
 	}

@@ -84,7 +84,7 @@ public class LiveVideoTest extends ScreenServerTest {
 		grid.getChildAt(1).findViewById(R.id.camera_selection_row_button_left).performClick();
 		RtmpWebActivity rtmp = open(next(angles));
 		android.webkit.WebView player = (android.webkit.WebView) rtmp.findViewById(R.id.rtmp_activity_web);
-		assertTrue(shadowOf(player).getLastLoadedUrl().startsWith(RtmpWebActivity.BASE_URL + "rtmp://127.0.0.1/live/sky&"));
+		assertTrue(shadowOf(player).getLastLoadedUrl().startsWith(RtmpWebActivity.BASE_URL + "rtmp%3A%2F%2F127.0.0.1%2Flive%2Fsky&"));
 		rtmp.getAssets().open("media/strobe_media_playback.swf").close(); // the player that the page names
 		back();
 		back();
