@@ -40,8 +40,8 @@ public class NFLAppWidget extends AppWidgetProvider
 	private static final String PREFS_FILE_NAME = "belravel nfl app widget preferences file name";
 	
 	/**
-	 * The static field lives only as long as the process. After a restart it is false until
-	 * onEnabled reloads it, and onEnabled runs only when the first widget instance is added.
+	 * The static field lives only as long as the process, so onReceive reloads it from the
+	 * preferences on every broadcast.
 	 */
 	private static boolean autoupdating;
 	
@@ -71,6 +71,7 @@ public class NFLAppWidget extends AppWidgetProvider
 	public void onReceive(Context context, Intent intent)
 	{
 		String action = intent.getAction();
+		autoupdating = context.getSharedPreferences(PREFS_FILE_NAME, 0).getBoolean(PREF_AUTOUPDATE_ENABLED, true);
 		// Custom actions are handled first. super.onReceive still runs afterwards, so the standard
 		// widget broadcasts reach onUpdate and onEnabled.
 		if(action != null)
