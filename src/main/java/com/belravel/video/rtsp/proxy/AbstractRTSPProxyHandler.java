@@ -50,7 +50,7 @@ public abstract class AbstractRTSPProxyHandler implements RTSPProxyHandler
 
     /**
      * need_response is cleared while waiting for a request and set once one arrives. A failure
-     * after that point gets a 500 reply; a failure while idle is only logged.
+     * after that point gets a 500 reply; a failure while idle closes the connection.
      */
     protected void readClientRequest()
     {
@@ -122,6 +122,8 @@ public abstract class AbstractRTSPProxyHandler implements RTSPProxyHandler
                 public void onCompletion(final Void result) { doFullClose(); }
             });
         }
+        else
+            doFullClose();
     }
 
     protected interface ClientRequestHandler

@@ -8,6 +8,7 @@ import edu.cmu.ece.agora.futures.Future;
 import edu.cmu.ece.agora.futures.Futures;
 
 import java.net.InetSocketAddress;
+import java.nio.channels.ClosedChannelException;
 import java.util.concurrent.Executor;
 
 import org.jboss.netty.channel.Channel;
@@ -59,6 +60,14 @@ public class RTSPServerConnection extends SimpleChannelHandler
     {
         LOG.debug(String.format("server read message: %s", e.getMessage().toString()));
         rq.offer((HttpRequest)e.getMessage());
+    }
+
+    @Override
+    public void channelClosed(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception
+    {
+        // Pending and later readRequest() calls fail once the connection is closed.
+        rq.close(new ClosedChannelException());
+        super.channelClosed(ctx, e);
     }
 
     public Future<Void> writeResponse(HttpResponse rsp)
