@@ -177,7 +177,17 @@ public abstract class AbstractUDPOverTCPClientPipe
                             // Until then, both handlers drop incoming messages, and the address
                             // getters throw.
                             tcp_cch = result;
-                            onConnect();
+                            try
+                            {
+                                onConnect();
+                            }
+                            catch(final RuntimeException e)
+                            {
+                                result.close();
+                                connecting.set(false);
+                                fp.getManager().cancelFuture(e);
+                                return;
+                            }
                             connected = true;
                             fp.getManager().completeFuture(null);
                         }

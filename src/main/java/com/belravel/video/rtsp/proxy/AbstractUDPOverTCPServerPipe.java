@@ -232,7 +232,17 @@ public abstract class AbstractUDPOverTCPServerPipe
                             // onConnect runs before connected is set, so it can't use
                             // sendTCP/sendUDP paths that check isConnected, or the
                             // getRemote*Address() getters.
-                            onConnect();
+                            try
+                            {
+                                onConnect();
+                            }
+                            catch (RuntimeException e)
+                            {
+                                tcp_cch.close();
+                                connecting.set(false);
+                                fp.getManager().cancelFuture(e);
+                                return;
+                            }
                             connected = true;
                             connecting.set(false);
                             fp.getManager().completeFuture(null);
