@@ -48,7 +48,8 @@ public abstract class AbstractUDPOverTCPServerPipe
     private final AtomicBoolean binding = new AtomicBoolean(false);
     private final AtomicBoolean connecting = new AtomicBoolean(false);
     /**
-     * Set by the first accepted TCP connection, so only that connection becomes tcp_cch.
+     * Set by the first accepted TCP connection, or by a close before one, so only that connection
+     * becomes tcp_cch.
      */
     private final AtomicBoolean tcp_guard = new AtomicBoolean(false);
     /**
@@ -348,6 +349,8 @@ public abstract class AbstractUDPOverTCPServerPipe
     private void handleClose()
     {
         closeAllChannels();
+        if (tcp_guard.compareAndSet(false,true))
+            tcp_conn_fp.getManager().cancelFuture(new IllegalStateException("pipe closed before a TCP endpoint connected"));
         if (close_state.decrementAndGet() == 0)
             onClose();
         closed = true;
