@@ -8,10 +8,12 @@ import edu.cmu.ece.agora.futures.Future;
 import edu.cmu.ece.agora.futures.Futures;
 
 import java.net.InetSocketAddress;
+import java.nio.channels.ClosedChannelException;
 import java.util.concurrent.Executor;
 
 import org.jboss.netty.channel.Channel;
 import org.jboss.netty.channel.ChannelHandlerContext;
+import org.jboss.netty.channel.ChannelStateEvent;
 import org.jboss.netty.channel.ExceptionEvent;
 import org.jboss.netty.channel.MessageEvent;
 import org.jboss.netty.channel.SimpleChannelHandler;
@@ -59,6 +61,14 @@ public class RTSPClientConnection extends SimpleChannelHandler
     {
         LOG.debug(String.format("client read message: %s", e.getMessage().toString()));
         rq.offer((HttpResponse) e.getMessage());
+    }
+
+    @Override
+    public void channelClosed(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception
+    {
+        // Pending and later readResponse() calls fail once the connection is closed.
+        rq.close(new ClosedChannelException());
+        super.channelClosed(ctx, e);
     }
 
     public Future<Void> writeRequest(HttpRequest req)
