@@ -290,7 +290,12 @@ public class UDPOverTCPClientPipe
 		public void messageReceived(ChannelHandlerContext ctx, MessageEvent e) throws Exception
 		{
 			LOG.debug("UDP->TCP: " + e.getMessage());
-			tcp_ch.write(e.getMessage());
+			// Datagrams that arrive before the TCP channel has connected are dropped.
+			final Channel ch = tcp_ch;
+			if(ch != null)
+			{
+				ch.write(e.getMessage());
+			}
 		}
     }
     
