@@ -253,11 +253,16 @@ public class UDPOverTCPServerPipe
 	    @Override
 	    public void channelConnected(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception
 	    {
-	        // Only the first accepted connection is taken. Any later one makes this handler throw.
+	        // Only the first accepted connection is taken. Any later one is closed on its own.
 	        if(!tcp_est.compareAndSet(false, true))
 	        {
-	        	throw(new IllegalStateException("this pipe has already been established"));
+	        	LOG.debug("this pipe has already been established");
+	        	e.getChannel().close();
+	        	return;
 	        }
+	        
+	        // The listener is no longer needed once the single connection is accepted.
+	        e.getChannel().getParent().close();
 	        
 	        // Replaces the listener reference with the accepted connection, so relayed datagrams
 	        // and close go to the client.
