@@ -34,9 +34,12 @@ class VNRVCDeepLinkHandler : VNDeepLinkable {
     // Re-checks, so later code can rely on "pt" being present.
     if (!canHandleDeepLink(uri)) return
 
-    // "pt" must name a ProductType constant once upper-cased, or valueOf throws
-    // IllegalArgumentException.
-    val type: ProductType = ProductType.valueOf(uri.getQueryParameter("pt")!!.uppercase())
+    // "pt" must name a ProductType constant once upper-cased, or the link is ignored.
+    val type: ProductType = try {
+      ProductType.valueOf(uri.getQueryParameter("pt")!!.uppercase())
+    } catch (e: IllegalArgumentException) {
+      return
+    }
     // Matches exact paths only; /rvc/other passes the check above but opens nothing.
     when (uri.path) {
       "/rvc" -> {
