@@ -416,7 +416,7 @@ class TMAuthentication internal constructor(private val builder: Builder, val co
 
             // A token that is still valid is returned as is, otherwise it gets refreshed
             with(LocalDateTime.ofEpochSecond(expiresAt, 0, ZoneOffset.UTC)) {
-                if (isAfter(LocalDateTime.now())) authTokenData.toTMAuthToken()
+                if (isAfter(LocalDateTime.now(ZoneOffset.UTC))) authTokenData.toTMAuthToken()
                 else configuration?.let {
                     // The refresh result is a map keyed by source. If the requested source has no
                     // entry, the caller gets null rather than another source's token.
