@@ -1,6 +1,7 @@
 package com.dranotix.authenticationsdk.internal.ui.components
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.webkit.CookieManager
@@ -22,7 +23,10 @@ internal fun ComposeWebView(context: Context, url: String, forceNewSession: Bool
                 override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
                     val uri = request.url
                     if (uri.scheme == "http" || uri.scheme == "https") return false
-                    context.startActivity(Intent(Intent.ACTION_VIEW, uri).setPackage(context.packageName))
+                    try {
+                        context.startActivity(Intent(Intent.ACTION_VIEW, uri).setPackage(context.packageName))
+                    } catch (e: ActivityNotFoundException) {
+                    }
                     return true
                 }
             }
