@@ -79,7 +79,7 @@ val discoveryClassificationUseCasesModule = module {
                 get<DiscoveryClassificationService>(),
                 get<ClassificationDetailsQueryMapper>(),
                 get<ClassificationMapper>(),
-                get<CoroutineDispatcher>(named("MainDispatchers"))
+                get<CoroutineDispatcher>(named("IODispatchers"))
             )
         }
 
