@@ -21,11 +21,11 @@ internal data class SubtitleDate(
     val localStartTime: String?
 ) {
     /**
-     * Resolves the zone even when only startDate is formatted, so a null or invalid zoneIdString
-     * throws here; toString catches it.
+     * Resolves the zone only when a start time is formatted, so a null or invalid zoneIdString
+     * throws only then; toString catches it.
      */
     private fun formatDate(dateFormat: DateTimeFormatter): String {
-        val zoneId: ZoneId = ZoneId.of(zoneIdString)
+        val zoneId: ZoneId by lazy { ZoneId.of(zoneIdString) }
         return DateTimeHelper.formatToTitleCase(
             if (localStartTime?.isNotEmpty() == true)
                 ZonedDateTime.of(
