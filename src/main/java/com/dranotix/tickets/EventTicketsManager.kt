@@ -77,13 +77,18 @@ internal class EventTicketsManager(val context: Context) {
     }
 
     private fun processTicketsFromServer(response: String, orderId: String) {
-        // An empty body, unparseable JSON or a null ticket list ends here without calling the
-        // listener at all.
+        // An empty body, unparseable JSON or a null ticket list is reported to the listener as a
+        // failure.
         if (TextUtils.isEmpty(response)) {
+            eventTicketsListener.onEventTicketsFailure("Empty tickets response")
             return
         }
         val psdkEventTickets = ArrayList<EventTicket>()
         val ticketsResponseBody = TmxEventTicketsResponseBody.fromJson(response)
+        if (ticketsResponseBody?.tickets == null) {
+            eventTicketsListener.onEventTicketsFailure("Invalid tickets response")
+            return
+        }
         ticketsResponseBody?.run {
             // The secure entry clock is synced before tickets are handed on whenever any ticket
             // rotates.
