@@ -57,7 +57,7 @@ fun List<TmxEventTicketsResponseBody.EventTicket>.toAssignInProgress(psdkBridge:
                 val contact = ContactUI(
                     firstName = recipient.firstName ?: "",
                     lastName = recipient.lastName ?: "",
-                    info = recipient.phone ?: recipient.email ?: "",
+                    info = recipient.phone?.takeIf { it.isNotBlank() } ?: recipient.email ?: "",
                     type = if (recipient.phone.isNullOrBlank()) ContactUI.Type.MAIL else ContactUI.Type.PHONE
                 )
                 val status =
