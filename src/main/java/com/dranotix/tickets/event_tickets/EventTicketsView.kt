@@ -47,7 +47,8 @@ class EventTicketsView : AppCompatActivity(), TmxTicketAccessContract.View {
         private set
     private var accessModel: TmxTicketAccessModel? = null
     private var didDeviceBindingFailDueToTooManyBindings = false
-    private val requestQueue by lazy { Volley.newRequestQueue(this) }
+    private val requestQueueLazy = lazy { Volley.newRequestQueue(this) }
+    private val requestQueue by requestQueueLazy
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,6 +74,11 @@ class EventTicketsView : AppCompatActivity(), TmxTicketAccessContract.View {
                 TmxPendingTransfers(this@EventTicketsView, event, pagerModel.allTickets, findViewById(R.id.tickets_ll_pending_transfers)) { presenter?.swapTickets(pagerModel.allTickets) }.load()
             }
         }
+    }
+
+    override fun onDestroy() {
+        if (requestQueueLazy.isInitialized()) requestQueue.stop()
+        super.onDestroy()
     }
 
     /** The fetch of the backend that sold the event: host tickets, or the team's (archtics) for all others. */
