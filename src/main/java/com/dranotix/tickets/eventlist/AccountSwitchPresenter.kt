@@ -111,7 +111,7 @@ class AccountSwitchPresenter(
                         account.memberRelatedAccount.mMemberId
                             ?.takeIf { it.isNotEmpty() }
                             ?.let {
-                                CoroutineScope(Dispatchers.IO).launch {
+                                CoroutineScope(Dispatchers.Main).launch {
                                     replaceEventsFragment(account.memberRelatedAccount.mMemberId)
                                 }
                             }
@@ -280,7 +280,7 @@ class AccountSwitchPresenter(
         fragment?.let {
             (context as FragmentActivity).supportFragmentManager.beginTransaction()
                 .replace(R.id.tickets_events_container, it)
-                .commit()
+                .commitAllowingStateLoss()
         }
     }
 
