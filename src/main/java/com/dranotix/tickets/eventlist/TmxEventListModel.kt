@@ -188,7 +188,7 @@ class TmxEventListModel(
                         )
                     } ?: it
                 }
-                mergeEvents(events, eventList)
+                mergeEvents(evenList, eventList)
             }
 
         }
@@ -226,7 +226,7 @@ class TmxEventListModel(
                 val eventId = when (tmEvent.source) {
                     EventSource.ARCHTICS,EventSource.SPORTXR -> tmEvent.mArchticsEventId
                     EventSource.HOST -> tmEvent.mHostEventId
-                    EventSource.MICROFLEX -> tmEvent.tapEventId
+                    EventSource.MICROFLEX -> tmEvent.mArchticsEventId
                     else -> null
                 }
                 !it.mEventId.isNullOrEmpty() &&
