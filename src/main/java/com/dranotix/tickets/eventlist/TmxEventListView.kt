@@ -64,11 +64,11 @@ class TmxEventListView : Fragment(), TmxEventListContract.View, TicketsSdkKoinCo
     private var error: String? = null
     private var statusCode: Int? = null
 
-    private val eventListLayout by lazy { binding.ticketsSwEventList }
-    private val eventListRecyclerView by lazy { binding.ticketsRvEventList }
-    private val composeView by lazy { binding.suspendedAccountDlg }
+    private val eventListLayout get() = binding.ticketsSwEventList
+    private val eventListRecyclerView get() = binding.ticketsRvEventList
+    private val composeView get() = binding.suspendedAccountDlg
     private val brandingColor: Int by lazy { TMTicketsBrandingColor.getBackgroundColor(requireContext()) }
-    private val inviteToast: ComposeView by lazy { binding.inviteToast }
+    private val inviteToast: ComposeView get() = binding.inviteToast
 
     /**
      * Priority order: a calendar request wins, then events with an external link open the bottom
@@ -456,7 +456,7 @@ class TmxEventListView : Fragment(), TmxEventListContract.View, TicketsSdkKoinCo
     }
 
     private fun observeViewModel() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // With collectLatest, a newer state cancels handling of the previous one if that
             // handling is still suspended. States not listed are ignored.
             viewModel.state.collectLatest { state ->
