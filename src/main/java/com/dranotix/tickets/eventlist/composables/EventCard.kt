@@ -106,6 +106,8 @@ fun EventCard(
                 // The fixed 254dp height is the edge the date label is centred on.
                 height = Dimension.value(254.dp)
                 top.linkTo(parent.top)
+                start.linkTo(parent.start)
+                end.linkTo(parent.end)
             }, contentAlignment = Alignment.TopStart) {
                 // The same placeholder covers loading, a failed load, and a null image link.
                 AsyncImage(
