@@ -84,11 +84,13 @@ fun AssignDetailsScreen(
                     acceptedSuccessfully.ticketsCount
                 )
                     .let {
-                        Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
+                        LaunchedEffect(acceptedSuccessfully) {
+                            Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
+                            onAccepted(eventId)
+                            // Finish is sent only after the toast and the onAccepted(eventId) callback.
+                            viewModel.onEvent(AssignDetailsEvents.Finish)
+                        }
                     }
-                onAccepted(eventId)
-                // Finish is sent only after the toast and the onAccepted(eventId) callback.
-                viewModel.onEvent(AssignDetailsEvents.Finish)
             }
             accept.error?.let {
                 // Closing and cancelling both send OnCloseErrorMessage; the sheet stays while
