@@ -144,7 +144,7 @@ class AssignSenderViewModel(internal val getAllTicketsUseCase: GetAllTicketsUseC
             AssignSenderEvents.OnAssignee.TicketSelected.SelectContact.EnterManually.UseMail ->
                 selectContact { it.copy(source = AssignSenderState.Step3.AssigneeSelection.SelectContact.Source.Mail) }
             is AssignSenderEvents.OnAssignee.TicketSelected.SelectContact.EnterManually.UsePhone ->
-                selectContact { it.copy(source = AssignSenderState.Step3.AssigneeSelection.SelectContact.Source.Phone(event.countryCode, listOf(event.countryCode))) }
+                selectContact { it.copy(source = AssignSenderState.Step3.AssigneeSelection.SelectContact.Source.Phone(event.countryCode, getCountryCodeOptionsUseCase())) }
             AssignSenderEvents.OnAssignee.TicketSelected.SelectContact.EnterManually.Cancel -> selectContact { it.copy(source = null) }
             is AssignSenderEvents.OnAssignee.TicketSelected.SelectContact.EnterManually.Confirm -> if (contactValidator(event.contact)) {
                 selectContact { it.copy(source = null) }

@@ -1,4 +1,8 @@
 package com.dranotix.tickets.newarchitecture.assign.features.countryselector.data.sources
 
-/** Named by the generated Koin module; its definition gives only this constructor. */
-class SupportedCountriesSource()
+import java.util.Locale
+
+/** The region codes (ISO 3166, e.g. "US") that a phone number may be entered for, in order. */
+class SupportedCountriesSource() {
+    val countryCodes: List<String> = Locale.getISOCountries().sorted()
+}

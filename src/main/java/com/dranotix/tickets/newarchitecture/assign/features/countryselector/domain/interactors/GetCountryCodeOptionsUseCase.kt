@@ -2,5 +2,7 @@ package com.dranotix.tickets.newarchitecture.assign.features.countryselector.dom
 
 import com.dranotix.tickets.newarchitecture.assign.features.countryselector.domain.repositories.CountrySelectorRepository
 
-/** Named by the generated Koin module; its definition gives only this constructor. */
-class GetCountryCodeOptionsUseCase(private val countrySelectorRepository: CountrySelectorRepository)
+/** The country codes that the phone form's selector offers. */
+class GetCountryCodeOptionsUseCase(private val countrySelectorRepository: CountrySelectorRepository) {
+    operator fun invoke(): List<String> = countrySelectorRepository.getCountryCodeOptions()
+}

@@ -1,4 +1,6 @@
 package com.dranotix.tickets.newarchitecture.assign.features.countryselector.domain.repositories
 
-/** A type that the generated Koin module binds or asks for; nothing more of it is known. */
-interface CountrySelectorRepository
+/** The countries that a phone number may be entered for. */
+interface CountrySelectorRepository {
+    fun getCountryCodeOptions(): List<String>
+}
