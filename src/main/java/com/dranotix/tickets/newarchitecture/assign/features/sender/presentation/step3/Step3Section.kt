@@ -27,6 +27,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -102,7 +103,7 @@ fun Step3Section(
         rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
             if (activityResult.resultCode == Activity.RESULT_OK) {
                 // An event is sent only when the picker returns RESULT_OK with a contact URI. A
-                // cancelled pick, or a result without data, sends nothing.
+                // result without data sends nothing; a cancelled pick sends Dismiss.
                 activityResult.data?.data?.let { contactUri ->
                     onEvent(
                         AssignSenderEvents.OnAssignee.TicketSelected.SelectContact.AddFromMyContacts.RequestContactDetails(
@@ -110,20 +111,21 @@ fun Step3Section(
                         )
                     )
                 }
+            } else {
+                onEvent(AssignSenderEvents.OnAssignee.TicketSelected.SelectContact.AddFromMyContacts.Dismiss)
             }
         }
 
     // permission request
     val contactPickerPermissionLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
-            // The picker is launched only when the permission is granted. A denial emits no event,
-            // so nothing in the state changes here.
+            // The picker is launched only when the permission is granted. A denial sends Dismiss.
             if (it) contactPickerLauncher.launch(
                 Intent(
                     Intent.ACTION_PICK,
                     ContactsContract.Contacts.CONTENT_URI
                 )
-            )
+            ) else onEvent(AssignSenderEvents.OnAssignee.TicketSelected.SelectContact.AddFromMyContacts.Dismiss)
         }
 
     // endregion Native pickers
@@ -518,9 +520,9 @@ fun Step3Section(
                         when (this) {
                             is AssignSenderState.Step3.AssigneeSelection.SelectContact.Source.Native -> {
                                 // open the picker if permitted, otherwise request permission
-                                if (this.showContactPicker) {
+                                if (this.showContactPicker) LaunchedEffect(this.showContactPicker) {
 
-                                    // While showContactPicker is true, the picker opens directly
+                                    // When showContactPicker becomes true, the picker opens directly
                                     // when READ_CONTACTS is already granted. Otherwise the
                                     // permission is requested first, and the picker is opened from
                                     // the permission callback only if the user grants it.
