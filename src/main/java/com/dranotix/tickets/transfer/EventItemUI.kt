@@ -74,6 +74,7 @@ class EventItemUI(val eventInfo: EventInfo) : EventListItemUI {
                     requiredList.addAll(updatedArrayList)  // Add the rest of the events
                 } else {
                     // If no valid "soon" event is found, use the sorted list as is
+                    heroCardPosition = -1
                     requiredList.addAll(sortedItems)
                 }
                 return requiredList
