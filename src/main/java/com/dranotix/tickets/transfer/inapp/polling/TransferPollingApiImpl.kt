@@ -21,7 +21,7 @@ class TransferPollingApiImpl(private val tmxNetworkRequestQueue: TmxNetworkReque
         tmxNetworkRequestQueue.addNewRequest(
             TmxNetworkRequest(
                 Request.Method.GET, TmxGlobalConstants.TMX_BASE_URL + TmxGlobalConstants.TMX_URL_CONFIG + "/member/invites/polling/$pollingKey.json", null,
-                Response.Listener { cont.resume(PollingTransferStatus.valueOf(JsonParser.parseString(it).asJsonObject.get("status").asString)) },
+                Response.Listener { cont.resumeWith(runCatching { PollingTransferStatus.valueOf(JsonParser.parseString(it).asJsonObject.get("status").asString) }) },
                 Response.ErrorListener { cont.resumeWithException(it) },
                 null, TmxNetworkRequest.BackendData(userInfoManager.getMemberInfoFromStorage(backend) ?: UserInfoManager.MemberInfo(), tokenManager.getAccessToken(backend)), null, null,
             )
