@@ -110,7 +110,7 @@ object DateUtil {
                 if (formattedEndDate.isNullOrEmpty()) {
                     tryGetFormattedDateFromAvailableDateTimes(
                         context,
-                        eventDate.mDate, eventDate.mEndDateTime, eventDate.mEndDatetimeUtc, eventDate.mTimeZone
+                        eventDate.mEndDate, eventDate.mEndDateTime, eventDate.mEndDatetimeUtc, eventDate.mTimeZone
                     )
                 }
                 else {
