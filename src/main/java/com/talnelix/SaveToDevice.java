@@ -368,7 +368,8 @@ public class SaveToDevice extends Activity implements ActivityCompat.OnRequestPe
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if("video/mp4".equalsIgnoreCase(mMimeType)) {
+                String urlPath = mUrl.getPath().toLowerCase();
+                if("video/mp4".equalsIgnoreCase(mMimeType) || urlPath.endsWith(".mp4") || urlPath.endsWith(".m4v")) {
                     addVideoToGallery(mFilename, mActivity);
                 }else {
                     addImageToGallery(mFilename, mActivity);
@@ -393,6 +394,10 @@ public class SaveToDevice extends Activity implements ActivityCompat.OnRequestPe
         }
         // decodeStream returns null for data it cannot decode as an image.
         Bitmap bitmap = BitmapFactory.decodeStream(stream);
+        if (bitmap == null) {
+            onScanError();
+            return;
+        }
         Uri saved = saveBitmap(context, bitmap, Bitmap.CompressFormat.JPEG, mMimeType, mShortFilename);
         if(saved != null) {
             onSuccess();
@@ -520,6 +525,7 @@ public class SaveToDevice extends Activity implements ActivityCompat.OnRequestPe
         } catch (Exception e) {
             e.printStackTrace();
             onScanError();
+            return;
         }
         contentValues.clear();
         contentValues.put(MediaStore.Video.Media.IS_PENDING, 0);
