@@ -7,6 +7,7 @@ import android.os.SystemClock;
 
 import java.io.IOException;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Entry point for loading and preparing the native scene graph library
@@ -176,12 +177,21 @@ public class SceneGraph {
         return nativeGetSceneGraphApiCommit();
     };
 
+    private static final AtomicLong sLastUid = new AtomicLong();
+
     /**
-     * The uptime clock is shifted into the high bits and the wall clock is added. For example,
-     * uptime 3 and wall time 1000 give 3 × 4294967296 + 1000 = 12884902888.
+     * Based on the wall clock, and always greater than the previously returned id. For example,
+     * two calls at wall time 1000 give 1000 and 1001.
      */
     public static long generateUid() {
-        return (SystemClock.elapsedRealtime() << 32) + System.currentTimeMillis();
+        long candidate = System.currentTimeMillis();
+        while (true) {
+            long last = sLastUid.get();
+            long next = Math.max(candidate, last + 1);
+            if (sLastUid.compareAndSet(last, next)) {
+                return next;
+            }
+        }
     }
 
     // ========= NATIVE METHODS =========
