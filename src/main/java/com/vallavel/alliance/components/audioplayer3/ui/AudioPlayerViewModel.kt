@@ -193,6 +193,7 @@ class AudioPlayerViewModel : MediaViewModel() {
         AudioServiceManager.currentAudioItem.setCurrentAudioObject(audioDataItem)
         AudioServiceManager.currentAudioItem.audioDetails = audioDetails
 
+        currentActiveId = audioDataItem.id
         setCurrentActiveItem(audioDataItem.id, audioDataItem)
         // results can hold ad entries too. setupQueue skips anything that is not Media.
         setupQueue(results.value)
