@@ -63,7 +63,7 @@ class GameListingFragment : AllianceListFragment() {
 
                 // Scroll to the next game once
                 if (mComponent?.getStringConfiguration("key_game_handling") == "scroll_to_game" && !mHasScrolledToGame) {
-                    scrollToActivePosition(currentList.filterIsInstance<Game>().indexOfFirst { it.isNextGame() })
+                    scrollToActivePosition(currentList.indexOfFirst { it is Game && it.isNextGame() })
                     // The flag is set after the first matching list, so later list updates such as
                     // refreshes never move the scroll again.
                     mHasScrolledToGame = true
