@@ -21,6 +21,10 @@ class PhotoDetailFragment: AllianceFragment() {
     lateinit var pagerItemPhotoDetailBinding: PagerItemPhotoDetailBinding
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         pagerItemPhotoDetailBinding = DataBindingUtil.inflate(inflater, R.layout.pager_item_photo_detail, container, false)
+        if (!this::mItem.isInitialized) {
+            val args = arguments ?: Bundle()
+            mItem = PhotoDetailItem(args.getString("id") ?: "0", args.getString("title"), args.getString("url"), args.getString("caption"))
+        }
         pagerItemPhotoDetailBinding.item = this.mItem
         mRootViewGroup = pagerItemPhotoDetailBinding.root
         return mRootViewGroup
