@@ -117,8 +117,10 @@ class PhotoPagingFragment : AllianceFragment() {
         // nothing is tracked for that fallback.
         val indexToUse = if (index < mPagerAdapter.count) index else 0
 
+        // A page change fires onPageSelected, which already tracks the photo.
+        val pageChanges = indexToUse != mViewPager.currentItem
         mViewPager.setCurrentItem(indexToUse)
-        mPhotoList?.getOrNull(index)?.let {
+        if (!pageChanges) mPhotoList?.getOrNull(index)?.let {
             CoreModule.mainStore.dispatchMainThread(UserViewedPhoto(it))
             trackPhotoView(it)
         }
