@@ -43,6 +43,9 @@ class AllianceMenu {
 		if (submenuItems != null && submenuItems.isNotEmpty() && item.isSubmenuOpened) {
 			submenuItems.forEach {
 				it.menu = this
+				if (mOpenSubmenus.contains(it.id)) {
+					it.setSubmenuOpen(true)
+				}
 				if (it.isVisible) {
 					mAdapterItems.add(it)
 				}
