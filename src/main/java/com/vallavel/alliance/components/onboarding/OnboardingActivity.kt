@@ -154,6 +154,8 @@ class OnboardingActivity : PitchActivity() {
                             getLocationPermissions(),
                             locationPermissionRequestCode
                         )
+                    } else {
+                        loadNextActivity()
                     }
                 }
 
