@@ -13,10 +13,12 @@ class PreferencesActivity : AllianceToolbarActivity(), PreferenceFragmentCompat.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.root_container, AlliancePreferenceFragment.create(), "single_pane")
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.root_container, AlliancePreferenceFragment.create(), "single_pane")
+                .commit()
+        }
     }
 
     override fun setupMainViewBinding() {
