@@ -21,7 +21,7 @@ object CastUtility {
         currentMediaObject = media
         val mediaInfo = MediaInfo.Builder(url)
             .setStreamType(if (media.isLive) MediaInfo.STREAM_TYPE_LIVE else MediaInfo.STREAM_TYPE_BUFFERED)
-            .setContentType("videos/mp4")
+            .setContentType("video/mp4")
             .build()
         client.load(
             MediaLoadRequestData.Builder()
