@@ -122,7 +122,8 @@ class VideoPlayerController : ViewModel(), Player.Listener {
         }
 
         setIsPlaying(true)
-        // post() adds another self-reposting chain each time it is called.
+        // Any running chain is removed first, so only one self-reposting chain runs.
+        mainHandler.removeCallbacks(updateTextTask)
         mainHandler.post(updateTextTask)
     }
 
@@ -166,6 +167,7 @@ class VideoPlayerController : ViewModel(), Player.Listener {
         MediaTracker.clear()
         videoFinishedListeners.clear()
         setIsPlaying(false)
+        mainHandler.removeCallbacks(updateTextTask)
     }
 
     fun seek(position: Long) {
@@ -177,6 +179,7 @@ class VideoPlayerController : ViewModel(), Player.Listener {
         manager?.stop()
         MediaTracker.clear()
         setIsPlaying(false)
+        mainHandler.removeCallbacks(updateTextTask)
     }
 
     /**
@@ -438,6 +441,12 @@ class VideoPlayerController : ViewModel(), Player.Listener {
     fun unsubscribeToState() {
         videoPlayerStateSubscription?.dispose()
         videoPlayerStateSubscription = null
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        unsubscribeToState()
+        mainHandler.removeCallbacks(updateTextTask)
     }
 
     /**
