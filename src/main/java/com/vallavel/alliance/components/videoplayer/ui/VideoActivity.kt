@@ -149,8 +149,8 @@ class VideoActivity : AppCompatActivity() {
         // Load specific video
         val bundle = intent.extras
 
-        // viewModel and playerController are created only when the intent carries extras.
-        bundle?.let { setupViewModels(it) }
+        // viewModel and playerController are created here, with default values when the intent carries no extras.
+        setupViewModels(bundle ?: Bundle())
 
         mComponent = ComponentProvider.personaComponent("video_detail")
 
@@ -242,8 +242,8 @@ class VideoActivity : AppCompatActivity() {
     }
 
     internal fun handleBackPressed() {
-        // playerController exists only when the launch intent carried extras, so every use outside
-        // that path checks isInitialized first.
+        // playerController is created in onCreate, and every use outside that path checks
+        // isInitialized first.
         if (::playerController.isInitialized) {
             playerController.finish()
         }
