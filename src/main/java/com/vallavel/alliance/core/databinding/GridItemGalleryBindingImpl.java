@@ -101,6 +101,9 @@ public class GridItemGalleryBindingImpl extends GridItemGalleryBinding {
       String url = item == null ? null : item.getImageUrl();
       if (!TextUtils.isEmpty(url)) {
         Picasso.get().load(url).into(mboundView1);
+      } else {
+        Picasso.get().cancelRequest(mboundView1);
+        mboundView1.setImageDrawable(null);
       }
       final Object clicked = item;
       final ContentViewModel viewModel = vm;
