@@ -106,6 +106,9 @@ public class ListItemPlayerBindingImpl extends ListItemPlayerBinding {
       String url = item == null ? null : item.getImageUrl();
       if (!TextUtils.isEmpty(url)) {
         Picasso.get().load(url).into(mboundView2);
+      } else {
+        Picasso.get().cancelRequest(mboundView2);
+        mboundView2.setImageDrawable(null);
       }
       final Object clicked = item;
       final ContentViewModel viewModel = vm;
