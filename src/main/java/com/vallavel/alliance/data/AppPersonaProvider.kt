@@ -367,7 +367,10 @@ object AppPersonaProvider {
                 // Only the persona in use is replaced in memory. Updates for the other personas
                 // are only logged here.
                 if (it.lookupKey == currentPersona.lookupKey) {
+                    it.appStoreRelease = release
                     currentPersona = it
+                    updatePersonaDependentProviders()
+                    observableAdminData.postValue(Pair(appStoreRelease, currentPersona))
                 }
             }
         }
@@ -382,7 +385,9 @@ object AppPersonaProvider {
                 if (!it.isEmpty()) {
                     favoritePersona = it
                     if (favoritePersona.lookupKey == currentPersona.lookupKey) {
+                        it.appStoreRelease = appStoreRelease
                         currentPersona = it
+                        updatePersonaDependentProviders()
                     }
                 }
             }
