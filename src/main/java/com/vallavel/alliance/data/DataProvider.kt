@@ -112,7 +112,7 @@ object DataProvider {
                 else -> cached() ?: network()
             }
             val response = JsonParser.parseString(text).asJsonObject
-            response.getAsJsonObject("data") ?: throw IOException("$name: ${response.get("errors")}")
+            response.get("data")?.takeIf { it.isJsonObject }?.asJsonObject ?: throw IOException("$name: ${response.get("errors")}")
         }
 
     /**
