@@ -93,6 +93,7 @@ class RNCacheModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
         // The same URL always maps to the same path, so a file saved earlier is reused until
         // cleanup or the system removes it.
         val cachedFile = File(cacheDir, cacheKey)
+        val tempFile = File(cacheDir, "$cacheKey.tmp")
         
         // Check if file already exists in cache
         if (cachedFile.exists()) {
@@ -153,9 +154,12 @@ class RNCacheModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         // Download file
                         connection.inputStream.use { input ->
-                            FileOutputStream(cachedFile).use { output ->
+                            FileOutputStream(tempFile).use { output ->
                                 input.copyTo(output)
                             }
+                        }
+                        if (!tempFile.renameTo(cachedFile)) {
+                            throw IOException("Failed to move downloaded file into cache")
                         }
                         
                         val fileUrl = "file://${cachedFile.absolutePath}"
@@ -174,6 +178,7 @@ class RNCacheModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
                     if (cachedFile.exists()) {
                         cachedFile.delete()
                     }
+                    tempFile.delete()
                     downloadFuture.completeExceptionally(downloadError)
                     promise.reject("DOWNLOAD_ERROR", downloadError.message, downloadError)
                 } finally {
