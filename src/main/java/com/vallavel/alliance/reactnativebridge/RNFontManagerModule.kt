@@ -56,12 +56,13 @@ class RNFontManagerModule(reactContext: ReactApplicationContext) : ReactContextB
                 val typeface = Typeface.createFromFile(fontPath)
                 fontCache[fontFamily] = typeface
                 
-                // Any name containing "Bold" in any case, e.g. "OpenSans-ExtraBold" or
-                // "OpenSans-CondensedBold", registers under the BOLD style; "OpenSans" registers
-                // as NORMAL.
+                // Every family registers under the NORMAL style. Any name containing "Bold" in any
+                // case, e.g. "OpenSans-ExtraBold" or "OpenSans-CondensedBold", also registers under
+                // the BOLD style.
                 val isBold = isBoldFont(fontFamily)
                 
                 // Register with React Native's ReactFontManager
+                ReactFontManager.getInstance().setTypeface(fontFamily, Typeface.NORMAL, typeface)
                 ReactFontManager.getInstance().setTypeface(fontFamily, if (isBold) Typeface.BOLD else Typeface.NORMAL, typeface)
                 
                 promise.resolve(true)
@@ -102,6 +103,7 @@ class RNFontManagerModule(reactContext: ReactApplicationContext) : ReactContextB
                             
                             // Register with React Native's ReactFontManager
                             val isBold = isBoldFont(fontFamily)
+                            ReactFontManager.getInstance().setTypeface(fontFamily, Typeface.NORMAL, typeface)
                             ReactFontManager.getInstance().setTypeface(
                                 fontFamily, 
                                 if (isBold) Typeface.BOLD else Typeface.NORMAL, 
