@@ -26,5 +26,14 @@ abstract class ReactNativeHost(private val application: Application) {
     protected abstract fun getPackages(): List<ReactPackage>
     protected open fun getBundleAssetName(): String? = "index.android.bundle"
 
-    val reactInstanceManager: ReactInstanceManager by lazy { ReactInstanceManager(application, getPackages()) }
+    private var manager: ReactInstanceManager? = null
+
+    val reactInstanceManager: ReactInstanceManager
+        get() = manager ?: ReactInstanceManager(application, getPackages()).also { manager = it }
+
+    /** Destroys the instance manager, if one was made; the next use makes a new one. */
+    fun clear() {
+        manager?.destroy()
+        manager = null
+    }
 }

@@ -114,6 +114,7 @@ class RNProvider(context: Context) : DeepLinkable, LaunchableSdkProvider, IReact
             || !instance.currentReactContext!!.hasActiveCatalystInstance()
         ) {
             PersonalizationLogger.w("CATALYST DOWN! Creating new instance", "RNProvider", "callJS")
+            reactNativeHost?.clear()
             setupInstanceManager { _ ->
                 PersonalizationLogger.v(
                     "CATALYST DOWN! New Instance Created!",
