@@ -3,7 +3,6 @@ package com.vallavel.alliance.reactui
 import android.app.Application
 import com.vallavel.alliance.sys.bootstrap.CoreModule
 import com.vallavel.alliance.sys.extensions.dispatchMainThread
-import com.vallavel.alliance.sys.extensions.toStringAnyMap
 import com.vallavel.alliance.sys.redux.actions.EventTrackingAction
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
@@ -38,7 +37,7 @@ class RNAnalyticsEmitter(reactContext: ReactApplicationContext)
 
         // Every param value is flattened to its string form. When any step yields null, such as no
         // `params` map, an empty map is dispatched instead.
-        val analyticsParams = analyticsEvent?.getMap("params")?.toString()?.toStringAnyMap()?.mapValues { it.value.toString() } ?: emptyMap<String, String>()
+        val analyticsParams = analyticsEvent?.getMap("params")?.toHashMap()?.mapValues { it.value.toString() } ?: emptyMap<String, String>()
         Timber.i("RNAnalyticsEmitter $analyticsEventName with params $analyticsParams")
 
         // The tracking action goes to the shared main store.

@@ -73,9 +73,9 @@ class RNEventEmitter(reactContext: ReactApplicationContext) :
         // The level stays a string here. INFO is passed as the default to valueFromString when the
         // string is converted.
         val level = params?.getString("level") ?: LoggingVerbosity.INFO.level
-        // The nested map is carried as its string form and parsed as JSON in log(), so that form
-        // must be valid JSON for extras to survive.
-        val mapData = params?.getMap("params")?.toString()
+        // The nested map is carried as a JSON string built by Gson and parsed as JSON in log(), so
+        // that form must be valid JSON for extras to survive.
+        val mapData = params?.getMap("params")?.toHashMap()?.let { gson.toJson(it) }
 
         log(
             priority = LoggingVerbosity.valueFromString(level, LoggingVerbosity.INFO).levelInt,
