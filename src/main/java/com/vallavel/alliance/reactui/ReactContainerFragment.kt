@@ -105,6 +105,10 @@ class ReactContainerFragment : AllianceFragment() {
 
         viewContainer?.let { mRootViewGroup = it }
 
+        if (hasLoaded) {
+            loadReactView()
+        }
+
         return viewContainer
     }
 
@@ -127,7 +131,7 @@ class ReactContainerFragment : AllianceFragment() {
 
     override fun onResume() {
         super.onResume()
-        // The React view is built on the first resume only, not in onCreateView. hasLoaded gates
+        // The React view is first built on the first resume. A recreated view is rebuilt in onCreateView. hasLoaded gates
         // the host pause and destroy calls, so they never reach an instance that was never built.
         if (!hasLoaded) {
             loadReactView()
@@ -182,6 +186,7 @@ class ReactContainerFragment : AllianceFragment() {
                 viewContainer?.removeView(reactRootView)
                 reactRootView?.unmountReactApplication()
                 reactRootView = null
+                rnInstance?.destroy()
                 rnInstance = null
             }
             // If onCreateView has not run yet, no root view is built or attached.
