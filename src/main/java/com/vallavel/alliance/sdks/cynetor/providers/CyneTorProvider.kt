@@ -72,6 +72,7 @@ class CyneTorProvider(context: Context) : LaunchableSdkProvider, DeepLinkable {
                     // called.
                     CyneTorWeb.setPrivateKeyString(String(Base64.decode(this, Base64.DEFAULT), Charsets.UTF_8).trimIndent())
                     CyneTorWeb.initialize(organizationKey, initializeKey)
+                    this@CyneTorProvider.hasInitialized = true
                 }
             }
         }
@@ -216,14 +217,14 @@ class CyneTorProvider(context: Context) : LaunchableSdkProvider, DeepLinkable {
         // callback values are ignored.
         AppPersonaProvider.getAppAndPersona {_, _ ->
             val intent = Intent(context, VenueActivity::class.java).apply {
-                data = Uri.parse(args?.getString("data_uri"))
+                args?.getString("data_uri")?.let { data = Uri.parse(it) }
                 flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
             }
 
             // The component is looked up per group_uuid, so different groups can open different
             // screens.
             val component = ComponentProvider.component("venue_next_screen", args?.getString("group_uuid"))
-            val screen = component?.getStringConfigurationOrNull("screen")
+            val screen = args?.getString("destination") ?: component?.getStringConfigurationOrNull("screen")
 
             if (screen != null) {
 
