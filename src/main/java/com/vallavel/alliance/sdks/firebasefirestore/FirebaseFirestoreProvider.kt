@@ -71,6 +71,11 @@ class FirebaseFirestoreProvider private constructor(c: Context) : ProviderBase, 
      */
     val db: FirebaseFirestore = Firebase.firestore
 
+    /**
+     * Whether the last existence check could not read the document.
+     */
+    private var documentReadFailed = false
+
     interface FirebaseDataResult {
         fun onData(map: Map<String, Any>?, exists: Boolean)
         /**
@@ -273,6 +278,8 @@ class FirebaseFirestoreProvider private constructor(c: Context) : ProviderBase, 
                 if(exists) {
                     registerListener()
                     callback(true)
+                } else if (documentReadFailed) {
+                    callback(false)
                 } else {
                     Timber.v("Document does not exist. Creating Document.")
                     // The create result is ignored: the listener is registered and a fresh read is
@@ -320,6 +327,7 @@ class FirebaseFirestoreProvider private constructor(c: Context) : ProviderBase, 
     private fun checkIfDocumentExistsAndRead(callback: (Boolean) -> Unit) {
         read(object : FirebaseDataResult {
             override fun onData(map: Map<String, Any>?, exists: Boolean) {
+                documentReadFailed = false
                 // An existing document normally has data; updateWithMap still guards against null.
                 if(exists) {
                     updateWithMap(map, callback)
@@ -330,6 +338,7 @@ class FirebaseFirestoreProvider private constructor(c: Context) : ProviderBase, 
 
             override fun onError(e: Exception?) {
                 Timber.w("Attempted to check if document exists and read it, but got error ${e?.message}")
+                documentReadFailed = true
                 callback(false)
             }
         })
@@ -463,11 +472,11 @@ class FirebaseFirestoreProvider private constructor(c: Context) : ProviderBase, 
                     firebaseDataResult.onData(documentSnap.data, documentSnap.exists())
                 }
                 .addOnFailureListener { e ->
-                    firebaseDataResult.onData(null, false)
+                    firebaseDataResult.onError(e)
                 }
         } else {
             Timber.w("Attempted to read from Firestore, but Firebase User is NULL")
-            // This is the only path that reaches onError.
+            // This path also reaches onError.
             firebaseDataResult.onError(Exception("Attempted to read from Firestore, but Firebase User is NULL"))
         }
     }

@@ -18,5 +18,7 @@ class LoadDatastoreUserResult (private val cont: CancellableContinuation<List<De
         }
     }
 
+    override fun onError(e: Exception?) = cont.resume(listOf(), null)
+
 
 }

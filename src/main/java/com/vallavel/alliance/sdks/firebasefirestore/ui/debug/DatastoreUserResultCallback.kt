@@ -19,4 +19,6 @@ class DatastoreUserResultCallback(
             ?: emptyList()
         cont.resume(profile, null)
     }
+
+    override fun onError(e: Exception?) = cont.resume(emptyList(), null)
 }
