@@ -53,7 +53,7 @@ object FirebaseRemoteConfigProvider {
                         Timber.d(
                             "fetchAndUpdateRemoteConfig - Activate remote config: "
                                     + activateTask.isSuccessful + " with result "
-                                    + activateTask.result
+                                    + (if (activateTask.isSuccessful) activateTask.result else activateTask.exception)
                         )
                         // The real-time listener starts only after the first activation has
                         // completed.
