@@ -43,7 +43,7 @@ class OneTrustProvider private constructor(context: Context) : IPrivacyProvider,
         registeredGuids.add(guid)
     }
 
-    override fun getSDKConsentStatus(guid: String): Int = sdk.getConsentStatusForSDKId(categoryOf(guid))
+    override fun getSDKConsentStatus(guid: String): Int = sdk.getConsentStatusForGroupId(categoryOf(guid))
 
     override fun getPrivacyString(): String = sdk.getIABTCFString()
 
