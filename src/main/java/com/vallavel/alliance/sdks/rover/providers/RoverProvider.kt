@@ -191,7 +191,7 @@ class RoverProvider @Throws(PackageManager.NameNotFoundException::class) private
                 Timber.w("getInboxMessages() - Already resumed and returning null")
             }
         } else {
-            notificationStore.notifications().doOnError {
+            notificationStore.notifications().first().doOnError {
                 continuation.resume(listOf())
             }.subscribe { roverNotifications ->
                 val inboxMessages = roverNotifications.toInboxMessages(containerName)
