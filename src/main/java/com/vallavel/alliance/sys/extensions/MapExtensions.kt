@@ -306,7 +306,7 @@ fun Map<String, Any?>.getAsMutableMap(key: String, defaultValue: Map<String, Any
     // A stored MutableMap is returned as is, so edits write through to this receiver.
     val value = this.getOrDefault(key, defaultValue) as? Map<String, Any> ?: mutableMapOf()
     // read-only maps are copied into a mutable one
-    return if (value is MutableMap<*, *>) value as MutableMap<String, Any> else value.toMutableMap()
+    return if (value is MutableMap<*, *> && value.javaClass != singletonMapClass) value as MutableMap<String, Any> else value.toMutableMap()
 }
 
 @Suppress("UNCHECKED_CAST")
@@ -336,12 +336,16 @@ fun <T> Map<String, Any?>.getAsMutableList(key: String, defaultValue: List<T>? =
     // A stored MutableList is returned as is, so edits write through to this receiver.
     val list = this.getOrDefault(key, defaultValue) as? List<T> ?: mutableListOf()
     // read-only lists are copied into a mutable one
-    return if (list is MutableList<*>) list as MutableList<T> else list.toMutableList()
+    return if (list is MutableList<*> && list.javaClass != fixedSizeListClass) list as MutableList<T> else list.toMutableList()
 }
 
 fun Map<String, Any?>.getAsDate(key: String, defaultValue: Date? = null): Date? {
     return this.getOrDefault(key, defaultValue) as? Date
 }
+
+// JDK collection types that pass the MutableMap / MutableList check but reject writes
+private val singletonMapClass: Class<*> = java.util.Collections.singletonMap("", "").javaClass
+private val fixedSizeListClass: Class<*> = java.util.Arrays.asList("", "").javaClass
 
 
 /**
@@ -355,7 +359,7 @@ fun  Map<String, Any?>.serializeToStringMap(): String {
 @Suppress("UNCHECKED_CAST")
 fun Map<String, Any?>.updateValues(withMap: Map<String, Any?>): Map<String, Any?> {
     // When the receiver is a MutableMap it is changed in place and returned.
-    val mergedMap = (if( this is MutableMap<String, Any?> ) this else this.toMutableMap()) as MutableMap<String, Any?>
+    val mergedMap = (if( this is MutableMap<String, Any?> && this.javaClass != singletonMapClass ) this else this.toMutableMap()) as MutableMap<String, Any?>
     // Existing keys take a null, a String, an Array, or a Map replacing a non-map. Two maps merge
     // recursively. Other values such as numbers, booleans and lists keep the old value.
     withMap.entries.forEach { (key, value) ->
