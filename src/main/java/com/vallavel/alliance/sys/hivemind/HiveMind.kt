@@ -205,6 +205,7 @@ object HiveMind {
         // The request carries the location just fetched (null coordinates when there is none).
         GeocodeUtil.getLocation(CoreModule.getAppContext()) { location ->
             getHivemindInVenue(location?.latitude, location?.longitude) { result ->
+                if (!mUserDataCollectionAllowed) return@getHivemindInVenue
                 if (result.success) {
                     val inVenueResponse = (result.result as? InVenueResponse)
                     // A missing userProperties or in_venue counts as not in venue.
