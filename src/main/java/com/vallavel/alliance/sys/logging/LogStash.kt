@@ -133,6 +133,7 @@ object LogStash {
             // that call.
             Timber.tag(getTimberLogTag(file, function))
             Timber.v(
+                throwable,
                 generateTimberLogMessage(
                     message = message,
                     file = file,
@@ -144,8 +145,7 @@ object LogStash {
                     componentId = componentId,
                     analyticsLogging = analyticsLogging,
                     extraData = extraData
-                ),
-                throwable
+                )
             )
         }
 
@@ -241,6 +241,7 @@ object LogStash {
         if (Timber.treeCount() > 0) {
             Timber.tag(getTimberLogTag(file, function))
             Timber.d(
+                throwable,
                 generateTimberLogMessage(
                     message = message,
                     file = file,
@@ -252,8 +253,7 @@ object LogStash {
                     componentId = componentId,
                     analyticsLogging = analyticsLogging,
                     extraData = extraData
-                ),
-                throwable
+                )
             )
         }
 
@@ -346,6 +346,7 @@ object LogStash {
         if (Timber.treeCount() > 0) {
             Timber.tag(getTimberLogTag(file, function))
             Timber.i(
+                throwable,
                 generateTimberLogMessage(
                     message = message,
                     file = file,
@@ -357,8 +358,7 @@ object LogStash {
                     componentId = componentId,
                     analyticsLogging = analyticsLogging,
                     extraData = extraData
-                ),
-                throwable
+                )
             )
         }
 
@@ -451,6 +451,7 @@ object LogStash {
         if (Timber.treeCount() > 0) {
             Timber.tag(getTimberLogTag(file, function))
             Timber.w(
+                throwable,
                 generateTimberLogMessage(
                     message = message,
                     file = file,
@@ -462,8 +463,7 @@ object LogStash {
                     componentId = componentId,
                     analyticsLogging = analyticsLogging,
                     extraData = extraData
-                ),
-                throwable
+                )
             )
         }
 
@@ -556,6 +556,7 @@ object LogStash {
         if (Timber.treeCount() > 0) {
             Timber.tag(getTimberLogTag(file, function))
             Timber.e(
+                throwable,
                 generateTimberLogMessage(
                     message = message,
                     file = file,
@@ -567,8 +568,7 @@ object LogStash {
                     componentId = componentId,
                     analyticsLogging = analyticsLogging,
                     extraData = extraData
-                ),
-                throwable
+                )
             )
         }
 
