@@ -256,9 +256,9 @@ object ColorProvider {
         // Resolve Color
         return try {
             val a = c.theme.obtainStyledAttributes(typedValue)
-            // Theme attribute first, with the color resource as its default. A colorId of 0 makes
-            // ContextCompat.getColor throw, which ends in the gray default.
-            a.getColor(0, ContextCompat.getColor(c, colorId)).also {
+            // Theme attribute first, with the color resource as its default. A colorId of 0 uses
+            // the gray default instead.
+            a.getColor(0, if (colorId == 0) mDefaultColor else ContextCompat.getColor(c, colorId)).also {
                 a.recycle()
             }
 
