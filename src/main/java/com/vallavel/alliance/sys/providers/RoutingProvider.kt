@@ -213,7 +213,7 @@ open class RoutingProvider protected constructor(c: Context) {
 
         // put all query params in bundle
         for (key in uri.queryParameterNames) {
-            val value = if (key == "link") Uri.decode(uri.getQueryParameter(key)) else uri.getQueryParameter(key)
+            val value = uri.getQueryParameter(key)
             webviewBundle.putString(key, value)
         }
 
