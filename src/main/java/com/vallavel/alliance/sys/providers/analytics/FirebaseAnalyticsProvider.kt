@@ -66,7 +66,7 @@ internal object FirebaseAnalyticsProvider {
 
     fun getAnalyticsId() {
         FirebaseAnalytics.getInstance(CoreModule.appContext).appInstanceId.addOnCompleteListener {
-            UserPropertiesHelper.updateAnalyticsId(it.result)
+            if (it.isSuccessful) UserPropertiesHelper.updateAnalyticsId(it.result)
         }
     }
 
