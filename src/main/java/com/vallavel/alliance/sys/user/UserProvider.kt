@@ -51,11 +51,18 @@ object UserProvider {
     /** Recomputes the merged data, and drops the local values the remote document now holds. */
     @JvmStatic
     fun mergeLocalAndRemoteUserData() {
-        local = local.filterNot { (key, value) -> remote[key] == value }
+        local = dropConfirmed(local, remote)
         merged = deepMerge(remote, local)
         @Suppress("UNCHECKED_CAST")
         userPropertiesLiveData.postValue(merged[USER_PROPERTIES] as? Map<String, Any?> ?: mapOf())
     }
+
+    private fun dropConfirmed(over: Map<String, Any?>, base: Map<String, Any?>): Map<String, Any?> =
+        over.mapValues { (key, value) ->
+            val b = base[key]
+            @Suppress("UNCHECKED_CAST")
+            if (value is Map<*, *> && b is Map<*, *>) dropConfirmed(value as Map<String, Any?>, b as Map<String, Any?>) else value
+        }.filterNot { (key, value) -> base[key] == value || (value is Map<*, *> && value.isEmpty() && base[key] is Map<*, *>) }
 
     private fun deepMerge(base: Map<String, Any?>, over: Map<String, Any?>): Map<String, Any?> =
         (base.keys + over.keys).associateWith { key ->
