@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.IOException
+import java.io.InterruptedIOException
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.math.pow
@@ -68,14 +69,19 @@ object NetworkingUtil {
 
                 // dont allow retry delays below minDelay
                 Thread.sleep(delayMillis.coerceAtLeast(minDelay))
-                // Counted before the request, so an exception from proceed still uses up an
-                // attempt and the previous response stays for the loop check.
+                // Counted before the request, so an exception from proceed is logged with the
+                // attempt that raised it.
                 tryCount++
                 // retry the request
                 response = chain.proceed(request)
             } catch (e: Exception) {
-                // catch any errors and proceed with the flow
+                // log the error and pass it on to the caller
                 Timber.v("Exponential backoff attempt $tryCount failed with exception ${e.message}")
+                if (e is InterruptedException) {
+                    Thread.currentThread().interrupt()
+                    throw InterruptedIOException(e.message)
+                }
+                throw e
             }
         }
         return response
