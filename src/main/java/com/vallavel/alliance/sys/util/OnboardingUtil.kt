@@ -224,13 +224,14 @@ class OnboardingUtil private constructor() {
                 handler(null)
             }
         } else {
+            var answered = false
             AlertDialog.Builder(context)
                 .setTitle(ResourceProvider.getString(R.string.enable_notifications))
                 .setMessage(ResourceProvider.getString(R.string.enable_notification_dialog))
-                .setPositiveButton("Subscribe") { _, _ -> handler(true) }
-                .setNegativeButton("No") { _, _ -> handler(false) }
+                .setPositiveButton("Subscribe") { _, _ -> answered = true; handler(true) }
+                .setNegativeButton("No") { _, _ -> answered = true; handler(false) }
                 .setCancelable(false)
-                .setOnDismissListener { handler(false) }
+                .setOnDismissListener { if (!answered) handler(false) }
                 .show()
         }
     }
