@@ -152,19 +152,15 @@ object ReflectionUtil {
     }
 
     /**
-     * Replaces the first occurrence of the name, then drops the first start and end markers in the
-     * string. Those markers belong to this placeholder because substringBetween took the first
-     * pair. Example: "a {{x.y}} b" with "V" becomes "a {{V}} b", then "a V b".
+     * Replaces the first occurrence of the name wrapped in its start and end markers. That is this
+     * placeholder because substringBetween took the first pair. Example: "a {{x.y}} b" with "V"
+     * becomes "a V b".
      */
     private fun String.replaceParameter(string: String, replacement: String, single: Boolean = false): String {
         val replacementStart = if(single) REPLACEMENT_START_SINGLE else REPLACEMENT_START_DOUBLE
         val replacementEnd = if(single) REPLACEMENT_END_SINGLE else REPLACEMENT_END_DOUBLE
 
-        return StringUtils.replaceOnce(
-            StringUtils.replaceOnce(this.replaceFirst(string, replacement),
-                replacementStart, ""),
-                replacementEnd, ""
-        )
+        return StringUtils.replaceOnce(this, replacementStart + string + replacementEnd, replacement)
     }
 
     /**
