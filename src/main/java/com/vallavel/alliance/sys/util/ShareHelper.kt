@@ -1,6 +1,7 @@
 package com.vallavel.alliance.sys.util
 
 import android.content.ActivityNotFoundException
+import android.content.ClipData
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -136,7 +137,7 @@ object ShareHelper {
 
     /**
      * Creates a share intent from parameters uri.
-     * The url is attached as EXTRA_TEXT, the title as EXTRA_TITLE and the image as data.
+     * The url is attached as EXTRA_TEXT, the title as EXTRA_TITLE and the image as clip data.
      */
     private fun createShareIntent(shareTitle: String? = null, shareImage: String? = null,  shareUrl: String? = null): Intent? {
         try {
@@ -155,8 +156,8 @@ object ShareHelper {
                     val uri = safeParseUri(shareImage)
                     if ( uri != null)
                     {
-                        // setting data alone would clear the type
-                        setDataAndType(uri, type)
+                        // clip data keeps the type and does not affect which targets match
+                        clipData = ClipData.newRawUri(null, uri)
                     }
                 }
                 return shareIntent
