@@ -57,10 +57,12 @@ abstract class AllianceBMSActivity : AppCompatActivity(), PreferenceFragmentComp
         )
         // The root fragment is not on the back stack, so popping stops at it and the next back
         // press finishes.
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.root_container, getDebugFragment(Bundle()), "single_pane")
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.root_container, getDebugFragment(Bundle()), "single_pane")
+                .commit()
+        }
     }
 
     /**
