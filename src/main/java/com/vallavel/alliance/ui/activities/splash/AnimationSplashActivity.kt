@@ -29,6 +29,7 @@ class AnimationSplashActivity : AppCompatActivity() {
     private var analyticsLabel: String? = null
     private var analyticsDetail: String? = null
     private var splashUrl: String = ""
+    private var hasLoadedNext: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,6 +96,7 @@ class AnimationSplashActivity : AppCompatActivity() {
         if (!hasPaused) {
             viewmodel?.loadSplashJson(splashUrl)
         } else {
+            hasLoadedNext = false
             loadNextActivity()
         }
     }
@@ -113,6 +115,8 @@ class AnimationSplashActivity : AppCompatActivity() {
     }
 
     private fun loadNextActivity() {
+        if (hasLoadedNext) return
+        hasLoadedNext = true
         OnboardingUtil.get().loadInitialPersonaDeeplink(this)
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
     }
