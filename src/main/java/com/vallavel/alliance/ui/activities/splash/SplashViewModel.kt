@@ -69,7 +69,11 @@ class SplashViewModel : ViewModel() {
                 return
             } else if(args.containsKey("force_intent")) {
                 val intent =  args.getParcelable<Intent>("force_intent")
-                if (intent != null) {
+                if (intent != null && canForwardIntent(context, intent)) {
+                    intent.flags = intent.flags and (Intent.FLAG_GRANT_READ_URI_PERMISSION or
+                        Intent.FLAG_GRANT_WRITE_URI_PERMISSION or
+                        Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION or
+                        Intent.FLAG_GRANT_PREFIX_URI_PERMISSION).inv()
                     context.startActivity(intent)
                     context.finish()
                     return
@@ -90,6 +94,11 @@ class SplashViewModel : ViewModel() {
         } else {
             startOnboardingOrAnimatedSplash(context)
         }
+    }
+
+    private fun canForwardIntent(context: Activity, intent: Intent): Boolean {
+        val info = intent.resolveActivityInfo(context.packageManager, 0) ?: return false
+        return info.packageName != context.packageName || info.exported
     }
 
     private fun startOnboardingOrAnimatedSplash(context: Activity) {
