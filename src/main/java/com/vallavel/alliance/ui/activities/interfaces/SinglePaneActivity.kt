@@ -63,9 +63,9 @@ interface SinglePaneActivity {
             fragment.mViewPager.setPagerPositionByKey(intent.getStringExtra("select") ?: "")
             return
         } else if (intent.hasExtra("position")) {
-            // "position" is read as a one-indexed string. A non-numeric value makes toInt() throw
-            // NumberFormatException, and a null value falls back to 0.
-            val position = intent.getStringExtra("position")?.toInt() ?: 0
+            // "position" is read as a one-indexed string. A non-numeric or null value falls back
+            // to 0, which leaves the pager where it is.
+            val position = intent.getStringExtra("position")?.toIntOrNull() ?: 0
             fragment.mViewPager.setPagerPositionOneIndexed(position)
         } else if (intent.hasExtra("menu_tab_info")) {
             val menuTabInfo = intent.getStringExtra("menu_tab_info") ?: "{}"

@@ -223,7 +223,7 @@ open class ComponentPagingFragment : AllianceFragment() {
       } else if (args.containsKey("position")) {
         // The position is one-indexed, so the default "1" selects the first tab.
         val positionKey = args.getString("position", "1")
-        setDisplayedPositionByPosition(positionKey.toInt())
+        positionKey.toIntOrNull()?.let { setDisplayedPositionByPosition(it) }
       } else if (args.containsKey("menu_tab_info")) {
         val info = args.getString("menu_tab_info") ?: ""
         setDisplayedPositionByMenuInfo(info)
