@@ -241,7 +241,7 @@ abstract class BaseWebviewFragment : AllianceFragment() {
         popoutButton?.setOnClickListener {
             PackageUtils.safeLaunchIntent(
                 activity,
-                Intent(Intent.ACTION_VIEW, Uri.parse(mWebView?.url)),
+                Intent(Intent.ACTION_VIEW, Uri.parse(mWebView?.url ?: return@setOnClickListener)),
             )
         }
     }
