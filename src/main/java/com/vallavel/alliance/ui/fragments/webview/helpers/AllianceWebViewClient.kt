@@ -158,7 +158,7 @@ open class AllianceWebViewClient(
             !isComponentTopLevel(host, uri)
         ) {
             // Links to non top-level components are opened as details of the current component.
-            finalUri = UriProvider.addIsDetailQueryParam(uri)
+            finalUri = UriProvider.addIsDetailQueryParam(finalUri)
             finalUri = UriProvider.addParentComponentTrackingNameQueryParam(finalUri, mTrackingName)
         }
         PackageUtils.safeLaunchIntent(context, Intent(Intent.ACTION_VIEW, finalUri))
