@@ -35,6 +35,8 @@ class AddContentViewedHandler(private val connection: WebViewConnection, private
             connection.send("contentViewed", data1)
         } catch (e: JsonMappingException) {
             connection.sendError(topic, mutableListOf(WebViewConnectionError.InvalidDataForTopicHandler(topic)))
+        } catch (e: IllegalArgumentException) {
+            connection.sendError(topic, mutableListOf(WebViewConnectionError.InvalidDataForTopicHandler(topic)))
         }
     }
 }
