@@ -47,6 +47,8 @@ class AddTrackScreenHandler(private val connection: WebViewConnection, private v
             connection.send("trackScreen", data1)
         } catch (e: JsonMappingException) {
             connection.sendError(topic, mutableListOf(WebViewConnectionError.InvalidDataForTopicHandler(topic)))
+        } catch (e: IllegalArgumentException) {
+            connection.sendError(topic, mutableListOf(WebViewConnectionError.InvalidDataForTopicHandler(topic)))
         }
     }
 }
