@@ -69,7 +69,7 @@ class AllianceReactWebView: NativeBridgeWebView {
         this.webViewClient = AllianceWebViewClient()
     }
 
-    fun setModelType(modelType: String?): String? = mModelType
+    fun setModelType(modelType: String?): String? = modelType.also { mModelType = it }
 
     fun setData(map: Map<String, Any?>) {
         mDataMap = map
@@ -127,7 +127,8 @@ class AllianceReactWebView: NativeBridgeWebView {
                                 modelType.lowercase() to objectData
                             )
                     )
-                    checkTransformsAndLoad(mInitialUrl)
+                    val resolvedUrl = mInitialUrl
+                    post { checkTransformsAndLoad(resolvedUrl) }
                     CoreModule.mainStore.dispatchMainThread(UserViewedContent(mContentObject))
                     WebViewUtil.trackAllianceWebView(component = mWebviewComponent, contentObject = mContentObject, containerName = mDataMap.getAsString("parent_component_tracking_name", null))
                 } else {
