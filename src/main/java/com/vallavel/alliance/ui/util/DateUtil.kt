@@ -119,7 +119,7 @@ object DateUtil {
     @JvmStatic
     fun addTimeToDate(d: Date?, timeunit: Int, amount: Int): Date {
         val calendar = Calendar.getInstance()
-        calendar.time = d
+        calendar.time = d ?: Date()
 
         calendar.add(timeunit, amount)
         return calendar.time
