@@ -202,6 +202,8 @@ object NavigationDrawerHelper {
             Uri.parse(extras.getString("route_url"))
         } catch (e: URISyntaxException){
             null
+        } catch (e: NullPointerException) {
+            null
         }
 
         val menuTabInfoFromString = MenuUtil.getMenuInfoFromString(extras.getString("menu_tab_info"))
