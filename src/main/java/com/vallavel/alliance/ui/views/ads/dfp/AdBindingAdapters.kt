@@ -24,8 +24,10 @@ object AdBindingAdapters {
             // Cleared first so a reused group holds only this ad's view.
             group.removeAllViews()
             // A cached view is reattached so rebinding the same Ad does not load it again.
-            if (ad.getCachedAd() != null) {
-                group.addView(ad.getCachedAd())
+            val cached = ad.getCachedAd()
+            if (cached != null) {
+                (cached.parent as? ViewGroup)?.removeView(cached)
+                group.addView(cached)
             } else {
                 val aView =
                     AllianceAdProvider.getAdView(group.context)?.apply {
