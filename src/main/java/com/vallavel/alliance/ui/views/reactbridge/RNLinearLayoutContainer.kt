@@ -113,7 +113,7 @@ open class RNLinearLayoutContainer : LinearLayout {
     open fun setAttribute(key: String, value: Dynamic?) {}
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        if (getChildAt(0) == null) return
+        if (getChildAt(0) == null) return super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
