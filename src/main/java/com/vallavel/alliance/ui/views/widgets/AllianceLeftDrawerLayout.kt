@@ -78,14 +78,17 @@ class AllianceLeftDrawerLayout @JvmOverloads constructor(
     }
 
     /**
-     * Shifts the child's drawing rect by its on-screen position before testing the point.
+     * Shifts the child's drawing rect by its on-screen position relative to this layout before
+     * testing the point.
      */
     private fun isTouchInRecyclerBounds(child: View, x: Int, y: Int): Boolean {
         val childRect = Rect()
         val location = IntArray(2)
         child.getDrawingRect(childRect)
         child.getLocationOnScreen(location)
-        childRect.offset(location[0], location[1])
+        val parentLocation = IntArray(2)
+        getLocationOnScreen(parentLocation)
+        childRect.offset(location[0] - parentLocation[0], location[1] - parentLocation[1])
         return childRect.contains(x, y)
     }
 
