@@ -56,7 +56,7 @@ class MiniMenuRecycler : RecyclerView {
         //set up a debounced listener on the scroll changed event
         layoutScrollSubject.debounce(300, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
-            .subscribe { checkListItemsForTracking(it) }
+            .subscribe { post { checkListItemsForTracking(it) } }
 
 
         this@MiniMenuRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
