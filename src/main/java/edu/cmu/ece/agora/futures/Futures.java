@@ -286,6 +286,7 @@ final List<T> results = new ArrayList<T>(futures.length);
 final AtomicInteger num_results = new AtomicInteger(0);
 final List<Throwable> cancels = new ArrayList<Throwable>(futures.length);
 final AtomicInteger num_cancels = new AtomicInteger(0);
+if (futures.length == 0) fp.getManager().completeFuture(results);
 
 // we have to do this silly pre-initialized list so the futures can place
 // their elements randomly, in an asynchronous manner
