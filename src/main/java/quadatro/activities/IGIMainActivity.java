@@ -76,11 +76,11 @@ public class IGIMainActivity extends AppCompatActivity {
 
         // The push payload is handled before the deep link. If an intent matches both, both
         // transactions are committed and the deep-link fragment ends up on top.
-        if (getIntent() != null && getIntent().getExtras() != null){
+        if (savedInstanceState == null && getIntent() != null && getIntent().getExtras() != null){
             checkIncomingPayload(getIntent().getExtras());
         }
 
-        if (getIntent() != null && getIntent().getExtras() != null) {
+        if (savedInstanceState == null && getIntent() != null && getIntent().getExtras() != null) {
             if (IGIManager.getInstance().isIGIDeepLinkPayload(getIntent().getExtras())) {
                 handleDeepLink(getIntent());
             }
