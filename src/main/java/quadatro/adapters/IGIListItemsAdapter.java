@@ -50,6 +50,7 @@ public class IGIListItemsAdapter extends ArrayAdapter {
             viewHolder.statusTV = (TextView) convertView.findViewById(R.id.status_text_view);
             viewHolder.itemTypeTV = (TextView) convertView.findViewById(R.id.item_type_text_view);
             viewHolder.reserveTV = (TextView) convertView.findViewById(R.id.reserve_text_view);
+            viewHolder.priceTitleTV.setTag(viewHolder.priceTitleTV.getText());
 
             convertView.setTag(viewHolder);
         } else {
@@ -59,6 +60,8 @@ public class IGIListItemsAdapter extends ArrayAdapter {
         // Reset before binding, since a recycled row may still carry the red, yellow or green of a
         // previous bid item.
         viewHolder.statusTV.setTextColor(Color.BLACK);
+        viewHolder.priceTitleTV.setText((CharSequence) viewHolder.priceTitleTV.getTag());
+        viewHolder.reserveTV.setVisibility(View.INVISIBLE);
 
         // The itemType string selects the subclass, so a string that disagrees with the object's
         // class makes the cast throw ClassCastException.
