@@ -37,12 +37,13 @@ public class IGICountyCodeView extends LinearLayout {
     /**
      * The index counts into the name-sorted list, which has the same order as getCountriesArray,
      * so a position picked from that array can be passed straight in. An out-of-range value throws
-     * IndexOutOfBoundsException from the list. The label gets the same "+" prefix as in init.
+     * IndexOutOfBoundsException from the list. The label gets the same "+" prefix as in init, and
+     * is left empty when the country has no dialing code.
      */
     public void setSelectedCountry(int index){
         this.selectedCountry = this.countries.get(index);
         this.flagTextView.setText(this.selectedCountry.getFlagCode());
-        this.countryCodeTextView.setText("+" + this.selectedCountry.getDialingCode());
+        this.countryCodeTextView.setText(this.selectedCountry.getDialingCode() == null ? "" : "+" + this.selectedCountry.getDialingCode());
     }
 
     public IGICountry getSelectedCountry(){
@@ -211,7 +212,7 @@ public class IGICountyCodeView extends LinearLayout {
         map.put("CR", "506");
         map.put("HR", "385");
         map.put("CU", "53");
-        map.put("CY", "537");
+        map.put("CY", "357");
         map.put("CZ", "420");
         map.put("DK", "45");
         map.put("DJ", "253");
@@ -244,7 +245,7 @@ public class IGICountyCodeView extends LinearLayout {
         map.put("GT", "502");
         map.put("GN", "224");
         map.put("GW", "245");
-        map.put("GY", "595");
+        map.put("GY", "592");
         map.put("HT", "509");
         map.put("HN", "504");
         map.put("HU", "36");

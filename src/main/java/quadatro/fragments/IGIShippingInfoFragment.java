@@ -340,7 +340,7 @@ public class IGIShippingInfoFragment extends IGIBaseFragment {
         address.country = countryTV.getText().toString();
 
         String phoneNumberText = phoneNumberTV.getText().toString();
-        if (!phoneNumberText.contains("+")) {
+        if (!phoneNumberText.contains("+") && igiCountyCodeView.getSelectedCountry().getDialingCode() != null) {
             phoneNumberText = "+"+igiCountyCodeView.getSelectedCountry().getDialingCode()+phoneNumberText;
         }
 
@@ -419,7 +419,7 @@ public class IGIShippingInfoFragment extends IGIBaseFragment {
         String firstNameText = "";
         String lastNameText = "";
         String phoneNumberText = phoneNumberTV.getText().toString();
-        if (!phoneNumberText.contains("+")) {
+        if (!phoneNumberText.contains("+") && igiCountyCodeView.getSelectedCountry().getDialingCode() != null) {
             phoneNumberText = "+"+igiCountyCodeView.getSelectedCountry().getDialingCode()+phoneNumberText;
         }
         if (fullNameArr.length > 0) {
