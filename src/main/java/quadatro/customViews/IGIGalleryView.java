@@ -248,8 +248,14 @@ public class IGIGalleryView extends RelativeLayout {
             final MediaPlayer mediaPlayer = new MediaPlayer();
 
             videoHolder.addCallback(new SurfaceHolder.Callback() {
+                private MediaPlayer player = mediaPlayer;
+
                 @Override
                 public void surfaceCreated(SurfaceHolder surfaceHolder) {
+                    if (player == null) {
+                        player = new MediaPlayer();
+                    }
+                    final MediaPlayer mediaPlayer = player;
                     if (mediaPlayer != null) {
                         mediaPlayer.setDisplay(surfaceHolder);
                         Uri uri = Uri.parse(video.videoUrl);
@@ -277,8 +283,9 @@ public class IGIGalleryView extends RelativeLayout {
 
                 @Override
                 public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-                    // A released player cannot be used again; every new page builds its own.
-                    mediaPlayer.release();
+                    // A released player cannot be used again; a recreated surface builds a new one.
+                    player.release();
+                    player = null;
                 }
             });
             return videoView;
