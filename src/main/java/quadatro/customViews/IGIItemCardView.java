@@ -107,6 +107,8 @@ public class IGIItemCardView extends RecyclerView.ViewHolder {
             labelIV.setVisibility(View.INVISIBLE);
         }
 
+        wonByOverlayTV.setVisibility(View.GONE);
+
         // A free raffle overrides the label. A sold raffle with at least one winner shows the
         // first winner and hides the label entirely.
         if (this.refItem.itemType.equals(context.getString(R.string.ItemTypeRaffle))) {
