@@ -197,6 +197,9 @@ public class IGIAccountHistoryFragment extends IGIBaseFragment {
             discountItem.itemType = itemType;
             fragment = IGIManager.getInstance().getDiscountItemDetailFragmentForItem(discountItem);
         }
+        if (fragment == null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(fragmentContainer.getId(), fragment);
         // Entries are named "DetailFragment" so they can be told apart on the back stack.
