@@ -119,7 +119,7 @@ public class IGIAuctionItemDetailFragment extends IGIBaseDetailViewFragment {
         intentFilter.addAction("NewAuctionCreated");
         intentFilter.addAction("StartButtonBlinking");
 
-        // This registration is paired with the unregister call in onDestroy.
+        // This registration is paired with the unregister call in onDestroyView.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, intentFilter);
 
         if (itemID != null) {
@@ -238,9 +238,9 @@ public class IGIAuctionItemDetailFragment extends IGIBaseDetailViewFragment {
     }
 
     @Override
-    public void onDestroy(){
+    public void onDestroyView(){
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
 
