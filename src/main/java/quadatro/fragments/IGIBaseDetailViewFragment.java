@@ -68,7 +68,8 @@ public class IGIBaseDetailViewFragment extends IGIBaseFragment {
     /**
      * There are three login paths. If a session exists but the profile is not cached, the profile
      * is fetched first. If a user is cached, the screen reloads at once. Otherwise the login
-     * prompt is shown. Only the prompt path loads the payment method again: the call in
+     * prompt is shown. The prompt path and a successful profile fetch load the payment method
+     * again: the call in
      * onViewCreated is skipped while currentUser is null.
      */
     @Override
@@ -100,6 +101,7 @@ public class IGIBaseDetailViewFragment extends IGIBaseFragment {
         IGIManager.getInstance().getUserProfile((profile, error) -> {
             if (error == null) {
                 this.reloadInfo();
+                this.loadSelectedPaymentMethod();
             } else {
                 showLoginSignUpPrompt(loggedIn -> {
                     if (loggedIn) {
@@ -442,14 +444,15 @@ public class IGIBaseDetailViewFragment extends IGIBaseFragment {
     }
 
     public void showConfirmationPromptWithTitle(String title, String message, View.OnClickListener okClickListener) {
-        // Only one value is recorded: pickupFromVenue is written only when the switch is tapped.
-        // If the user never taps it, the value from any earlier dialog is kept.
+        // Only one value is recorded: pickupFromVenue is reset to ship-home when the switch is
+        // shown and written again when the switch is tapped.
         IGISwitchDialog dialog = new IGISwitchDialog(this.getContext(), title, message);
         dialog.show();
 
         if (!this.refItem.shouldHidePickupOptions()) {
             dialog.segmentedControl.setVisibility(View.VISIBLE);
             dialog.setSwitchLabels("Ship Home", "Pick-up", 0);
+            pickupFromVenue = false;
             dialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
