@@ -209,6 +209,9 @@ public class IGIBaseFragment  extends Fragment  {
 
 
     private void showAddressScreen() {
+        if (fragmentContainer == null) {
+            return;
+        }
         IGIShippingInfoFragment fragment = new IGIShippingInfoFragment();
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
