@@ -444,7 +444,7 @@ public class IGIBaseOffersListFragment extends IGIBaseFragment {
         IGIManager.getInstance().trackItemSelection(item);
 
         // An unknown item type leaves detailViewFragment null, so nothing opens.
-        if (getActivity() != null && detailViewFragment != null) {
+        if (getActivity() != null && detailViewFragment != null && fragmentContainer != null) {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.add(fragmentContainer.getId(),detailViewFragment);
