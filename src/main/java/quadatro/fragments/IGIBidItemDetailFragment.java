@@ -165,9 +165,9 @@ public class IGIBidItemDetailFragment extends IGIBaseDetailViewFragment {
 
                     }
 
-                    // When both flags are set, buy-now wins over max bid. When neither is set, the
-                    // tap does nothing.
-                    if (bidItem.allowBuyNow == true) {
+                    // When both flags are set, max bid wins over buy-now, as in the button label.
+                    // When neither is set, the tap does nothing.
+                    if (bidItem.allowBuyNow == true && bidItem.maxBidEnabled == false) {
                         showBuyNowConsentAlert();
 
                     } else if (bidItem.maxBidEnabled == true) {
@@ -195,8 +195,7 @@ public class IGIBidItemDetailFragment extends IGIBaseDetailViewFragment {
         });
 
 
-        // Registered here and unregistered only in onDestroy, so broadcasts keep arriving while
-        // the view is torn down.
+        // Registered here and unregistered in onDestroyView, so each view gets one registration.
         IntentFilter filter = new IntentFilter();
         filter.addAction("NewBidPlaced");
         filter.addAction("StartButtonBlinking");
@@ -529,6 +528,13 @@ public class IGIBidItemDetailFragment extends IGIBaseDetailViewFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
 
 
@@ -709,8 +715,8 @@ public class IGIBidItemDetailFragment extends IGIBaseDetailViewFragment {
                 showWinAlert();
             } else if (bidItem.currentBid.isCurrentUserLoser && bidItem.currentBid.recommendedItem != null) {
                 showLoseWithRecommendedItemAlert(bidItem.currentBid.recommendedItem);
-            } else {
-                // Any viewer not matched as a winner ends up here, whether or not they bid.
+            } else if (bidItem.currentBid.isCurrentUserLoser) {
+                // Only a viewer who bid and lost ends up here.
                 showLoseAlert();
             }
 
