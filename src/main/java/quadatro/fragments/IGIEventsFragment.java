@@ -233,6 +233,11 @@ public class IGIEventsFragment extends IGIBaseFragment {
                     compoundButton.setChecked(currentValue);
                 }
             });
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
+                    compoundButton.setChecked(currentValue);
+                }
+            });
             builder.show();
         } else {
             //user attempting to turn on notifications
@@ -316,7 +321,8 @@ public class IGIEventsFragment extends IGIBaseFragment {
         }
 
         //if there's only one event and we're on the events view, go straight to events item explorer
-        if (events.size() == 1 && isEventsFragment()) {
+        if (events.size() == 1 && isEventsFragment()
+                && getActivity().getSupportFragmentManager().findFragmentById(fragmentContainer.getId()) == this) {
             // With exactly one event and this list on top, its explorer opens at once. It is added
             // without a back-stack entry, so Back does not pop it off to show this one-row list.
             IGIEventObject event = (IGIEventObject)events.get(0);
@@ -327,8 +333,8 @@ public class IGIEventsFragment extends IGIBaseFragment {
     private void loadWebUrl(String deepLinkURL) {
         // Uses a main-selector intent for the browser category, so the URL opens in a browser app
         // rather than in any handler for the link.
-        Intent intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER);
-        intent.setData(Uri.parse(deepLinkURL));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLinkURL));
+        intent.setSelector(Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER));
         startActivity(intent);
     }
 
@@ -341,7 +347,7 @@ public class IGIEventsFragment extends IGIBaseFragment {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.add(fragmentContainer.getId(), eventItemExplorer);
         if(addToBackStack) { transaction.addToBackStack("IGIItemsExploreFragment"); }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
