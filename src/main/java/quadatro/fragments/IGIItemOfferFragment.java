@@ -25,6 +25,7 @@ import quadatro.model.IGIManager;
 import quadatro.model.IGIRequestItem;
 
 import java.util.Date;
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -294,7 +295,7 @@ public class IGIItemOfferFragment extends IGIBaseFragment {
     private void offerItem() {
         showLoadingIndicator();
        // The price is sent as text with two decimals, e.g. 20.0 is sent as "20.00".
-       String offerPriceString = String.format("%.2f",this.offerPrice);
+       String offerPriceString = String.format(Locale.US, "%.2f",this.offerPrice);
         Date now = new Date();
         Date closingTime = new Date(now.getTime()+this.timeOffset());
         IGIManager.getInstance().offerItemForTradeWithEventItemId(this.requestItem.eventItem.ID, getContext().getString(R.string.ItemTypeBuyOnly), this.requestItem.eventItem.getSkuId(), offerPriceString, now, closingTime, new IGIManagerCallback() {
