@@ -14,6 +14,9 @@ import quadatro.model.IGIManager;
  */
 public class IGILiveGiveawaysFragment extends IGIBaseOffersListFragment {
 
+    public IGILiveGiveawaysFragment() {
+    }
+
     public IGILiveGiveawaysFragment(IGIFragmentActionCallback fragmentActionCallback) {
         this.fragmentActionCallback = fragmentActionCallback;
     }

@@ -29,6 +29,9 @@ public class IGIMyBidsListFragment extends IGIBaseFragment {
 
     IGIFragmentActionCallback fragmentActionCallback;
 
+    public IGIMyBidsListFragment() {
+    }
+
     public IGIMyBidsListFragment(IGIFragmentActionCallback callback) {
         this.fragmentActionCallback = callback;
     }

@@ -57,6 +57,9 @@ public class IGIMyItemsFragment extends IGIBaseFragment {
         }
     };
 
+    public IGIMyItemsFragment() {
+    }
+
     public IGIMyItemsFragment(final IGIFragmentActionCallback actionCallback) {
         this.actionCallback = actionCallback;
     }

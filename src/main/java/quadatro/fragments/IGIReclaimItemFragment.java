@@ -38,6 +38,9 @@ public class IGIReclaimItemFragment extends IGIBaseFragment {
     IGIFragmentActionCallback fragmentActionCallback;
     private IGICustomerSheet customerSheet;
 
+    public IGIReclaimItemFragment() {
+    }
+
     public IGIReclaimItemFragment(IGIFragmentActionCallback callback) {
         fragmentActionCallback = callback;
     }

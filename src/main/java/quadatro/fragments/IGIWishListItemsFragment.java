@@ -33,6 +33,9 @@ public class IGIWishListItemsFragment extends IGIBaseFragment {
     private ArrayList<IGIItem> items = new ArrayList<>();
     IGIFragmentActionCallback fragmentActionCallback;
 
+    public IGIWishListItemsFragment() {
+    }
+
     /**
      * The callback receives card taps with the source "wishList".
      */

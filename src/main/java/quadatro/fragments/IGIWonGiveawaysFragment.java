@@ -14,6 +14,9 @@ import quadatro.model.IGIManager;
  * from IGIBaseOffersListFragment.
  */
 public class IGIWonGiveawaysFragment extends IGIBaseOffersListFragment {
+    public IGIWonGiveawaysFragment() {
+    }
+
     public IGIWonGiveawaysFragment(IGIFragmentActionCallback fragmentActionCallback) {
         this.fragmentActionCallback = fragmentActionCallback;
     }
