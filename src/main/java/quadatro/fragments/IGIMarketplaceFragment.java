@@ -127,6 +127,10 @@ public class IGIMarketplaceFragment extends IGIBaseFragment {
             fragment = IGIManager.getInstance().getDiscountItemDetailFragmentForItem(item);
         }
 
+        if (fragment == null) {
+            Log.e("Marketplace", "No detail screen for item type " + itemType);
+            return;
+        }
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // Adds the detail on top of this screen in the same container and puts it on the back
         // stack, so back returns to the grid.
