@@ -83,10 +83,11 @@ public class IGIMyBidsListFragment extends IGIBaseFragment {
                 public void responseReceived(Object responseObject, Error error) {
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (error == null) {
-                        objects = (ArrayList<IGIItem>) responseObject;
+                        ArrayList<IGIItem> items = (ArrayList<IGIItem>) responseObject;
                         // The getActivity check skips the update if the fragment detached before
                         // the reply. A null response keeps the old adapter.
-                        if (objects != null && getActivity() != null) {
+                        if (items != null && getActivity() != null) {
+                            objects = items;
                             // A new adapter is built on each load, over the same list the click
                             // listener reads, so positions match.
                             adapter = new IGIListItemsAdapter(getActivity(), objects);
