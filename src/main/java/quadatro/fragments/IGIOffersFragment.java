@@ -97,10 +97,10 @@ public class IGIOffersFragment extends IGIBaseFragment {
                 public void responseReceived(final Object response, final Error error) {
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (error == null) {
-                        // The response replaces the whole list, and the adapter is notified only
+                        // The response replaces the whole list, and the adapter is notified, only
                         // when it is non-null.
-                        items = (ArrayList<IGIItem>)response;
-                        if (items != null) {
+                        if (response != null) {
+                            items = (ArrayList<IGIItem>)response;
                             mRecyclerView.getAdapter().notifyDataSetChanged();
                         }
                     }
@@ -141,7 +141,9 @@ public class IGIOffersFragment extends IGIBaseFragment {
                 @Override
                 public void onClick(View v) {
                     // Tapping a card hands the item to the host, tagged "wishList".
-                    fragmentActionCallback.clickAction(item, "wishList");
+                    if (fragmentActionCallback != null) {
+                        fragmentActionCallback.clickAction(item, "wishList");
+                    }
                 }
             });
 
