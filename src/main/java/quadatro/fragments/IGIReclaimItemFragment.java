@@ -137,6 +137,9 @@ public class IGIReclaimItemFragment extends IGIBaseFragment {
     }
 
     public void showSelectPaymentScreen() {
+        if (customerSheet == null) {
+            return;
+        }
         customerSheet.presentCustomerSheet(new IGICustomerSheetCallback() {
             @Override
             public void responseReceived(PaymentOptionSelection paymentSheetResult, Throwable error) {
