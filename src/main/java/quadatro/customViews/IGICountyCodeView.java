@@ -20,8 +20,7 @@ import java.util.Map;
 
 /**
  * A compound view showing the selected country's flag and "+dialing code". The list holds every
- * ISO country whose display name is not excluded, sorted by that name, and "US" is selected at
- * start.
+ * ISO country whose code is not excluded, sorted by display name, and "US" is selected at start.
  */
 public class IGICountyCodeView extends LinearLayout {
     private TextView countryCodeTextView, flagTextView;
@@ -111,9 +110,9 @@ public class IGICountyCodeView extends LinearLayout {
         IGICountry defaultCountry = null;
         String[] countrySymbole = Locale.getISOCountries();
 
-        List<String> countriesToExclude = Arrays.asList("Congo-Kinshasa", "North Korea", "Cuba", "Nicaragua", "Libya", "Iran",
-                "Iraq", "DRC", "Burundi", "Central African Republic", "Belarus", "Burma", "Sudan", "Syria", "Lebanon",
-                "Mali", "Ukraine", "Russia", "Somalia", "Venezuela", "Yemen", "Zimbabwe");
+        List<String> countriesToExclude = Arrays.asList("CD", "KP", "CU", "NI", "LY", "IR",
+                "IQ", "BI", "CF", "BY", "MM", "SD", "SY", "LB",
+                "ML", "UA", "RU", "SO", "VE", "YE", "ZW");
 
 
         for (String countryCode : countrySymbole) {
@@ -121,10 +120,9 @@ public class IGICountyCodeView extends LinearLayout {
             // getDisplayCountry needs.
             Locale locale = new Locale("", countryCode);
             String name = locale.getDisplayCountry();
-            // The exclusion check compares the display name, not the ISO code. getDisplayCountry
-            // renders that name in the device's default locale, so an entry in the list only
-            // matches when the device shows the name in that exact wording.
-            if(!countriesToExclude.contains(name)) {
+            // The exclusion check compares the ISO code, so it does not depend on the device's
+            // locale or the platform's spelling of the display name.
+            if(!countriesToExclude.contains(countryCode)) {
                 IGICountry country = new IGICountry();
                 country.setName(name);
                 country.setCode(countryCode);
@@ -140,8 +138,7 @@ public class IGICountyCodeView extends LinearLayout {
                 countryList.add(country);
 
                 // The default is held by reference, so the later sort moves it but cannot lose it.
-                // It stays null when "US" is not among the ISO codes or when its display name is
-                // excluded.
+                // It stays null when "US" is not among the ISO codes or when it is excluded.
                 if (countryCode.equals("US")) {
                     defaultCountry = country;
                 }

@@ -99,17 +99,17 @@ public class IGISellerOnboardingFragment extends IGIBaseFragment {
         countryList = new ArrayList<>();
         String[] isoCountries = Locale.getISOCountries();
         //fill array list with blocked countries
-        ArrayList<String> blockedCountries = new ArrayList<String>(Arrays.asList("Congo-Kinshasa", "North Korea", "Cuba",
-                "Nicaragua", "Libya", "Iran", "Iraq", "DRC" ,
-                "Burundi", "Central African Republic", "Belarus", "Burma" ,
-                "Sudan", "Syria", "Lebanon", "Mali", "Ukraine", "Russia", "Somalia", "Venezuela",
-                "Yemen", "Zimbabwe"));
+        ArrayList<String> blockedCountries = new ArrayList<String>(Arrays.asList("CD", "KP", "CU",
+                "NI", "LY", "IR", "IQ",
+                "BI", "CF", "BY", "MM",
+                "SD", "SY", "LB", "ML", "UA", "RU", "SO", "VE",
+                "YE", "ZW"));
         for (String countryCode : isoCountries) {
             Locale locale = new Locale("", countryCode);
             String countryName = locale.getDisplayCountry();
-            // The match uses the display name in the device's default locale. An entry only
-            // removes a country whose shown name equals it exactly.
-            if (!blockedCountries.contains(countryName)) {
+            // The match uses the ISO country code, so it does not depend on the device's locale
+            // or the platform's spelling of the display name.
+            if (!blockedCountries.contains(countryCode)) {
                 countryList.add(countryName);
             }
         }
