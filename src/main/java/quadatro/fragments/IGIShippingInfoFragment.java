@@ -70,8 +70,8 @@ public class IGIShippingInfoFragment extends IGIBaseFragment {
 
     /**
      * Holds the "items" array from the latest suggestion response. The adapter is built from this
-     * same array, so a tap at position n reads entry n. It becomes null when a response body is
-     * not valid JSON.
+     * same array, so a tapped row is looked up here by its title. It becomes null when a response
+     * body is not valid JSON.
      */
     JSONArray addressSuggestions = new JSONArray();
     IGIAddressAutoCompleteAPIClient autoCompleteClient;
@@ -108,7 +108,8 @@ public class IGIShippingInfoFragment extends IGIBaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 JSONObject address = null;
                 try {
-                    address = addressSuggestions.getJSONObject(position);
+                    String tappedTitle = (String) parent.getItemAtPosition(position);
+                    address = addressSuggestions.getJSONObject(getTitlesArray(addressSuggestions).indexOf(tappedTitle));
 
                     // address1 is "houseNumber street" when a house number exists, otherwise just
                     // the street. For example, houseNumber "12" and street "Main St" give "12 Main
@@ -272,12 +273,6 @@ public class IGIShippingInfoFragment extends IGIBaseFragment {
     private boolean isInputValid() {
         String fullNameText = fullNameTV.getText().toString();
         String phoneNumberText = phoneNumberTV.getText().toString();
-        // The same "+" prefixing is repeated in showUpdateInfoAlert and
-        // updateUserProfileAttributes. Keep all three in step so the number shown for confirmation
-        // matches the one sent.
-        if (!phoneNumberText.contains("+")) {
-            phoneNumberText = "+"+igiCountyCodeView.getSelectedCountry().getDialingCode()+phoneNumberText;
-        }
         String address1Text = address1TV.getText().toString();
         String address2Text = address2TV.getText().toString();
         String cityText = cityTV.getText().toString();
