@@ -112,9 +112,8 @@ public class IGIWishListItemsFragment extends IGIBaseFragment {
                     if(error == null) {
                         // The whole list is replaced by the response, not merged. The adapter
                         // reads items at bind time, so it is told to redraw everything.
-                        IGIWishListItemsFragment.this.items = (ArrayList<IGIItem>) response;
-
-                        if (IGIWishListItemsFragment.this.items != null){
+                        if (response != null){
+                            IGIWishListItemsFragment.this.items = (ArrayList<IGIItem>) response;
                             mRecyclerView.getAdapter().notifyDataSetChanged();
                         }
                     } else {
