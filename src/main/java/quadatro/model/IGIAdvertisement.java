@@ -59,12 +59,12 @@ public class IGIAdvertisement implements Serializable, Comparable<IGIAdvertiseme
 
             // A "Third Party" ad must carry "url". If it is missing, parsing stops here and photo
             // and title are never read.
-            if(adType.equals("Third Party")) {
+            if("Third Party".equals(adType)) {
                 isThirdParty = true;
                 url = json.getString("url");
             } else {
                 isThirdParty = false;
-                if(adType.equals("Item")) {
+                if("Item".equals(adType)) {
                     eventItemId = json.getString("event_item_id");
                     // "event_item" may be absent or null. An item_type that matches none of the
                     // string resources leaves eventItem null. IGIManager's context must be set
@@ -89,7 +89,7 @@ public class IGIAdvertisement implements Serializable, Comparable<IGIAdvertiseme
                             eventItem = new IGIGiftItem(eventItemJson);
                         }
                     }
-                } else if(adType.equals("Event")) {
+                } else if("Event".equals(adType)) {
                     eventId = json.getString("event_id");
                     if(json.has("event") && !json.isNull("event") ) {
                         JSONObject eventJson = json.getJSONObject("event");
