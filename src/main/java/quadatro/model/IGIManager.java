@@ -809,7 +809,7 @@ public class IGIManager {
         // From Android 12 (API 31) on, a PendingIntent must declare whether it is mutable or
         // immutable, or creating it throws. Older versions use FLAG_UPDATE_CURRENT.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getActivity(context, 0 , intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(context, 0 , intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             pendingIntent = PendingIntent.getActivity(context, 0 , intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
@@ -932,14 +932,14 @@ public class IGIManager {
     }
 
     /**
-     * The session gate here is a stored access token, while the request uses the cached user's
-     * token. A successful response replaces the cached user.
+     * The session gate here is a stored access token, and the request sends that stored token. A
+     * successful response replaces the cached user.
      */
     public void stripeSellerOnboarding(String firstName, String lastName, String street1, String street2, String city, String state, String zipCode, Date dob, String phoneNumber, String country, String accountNumber, String routingNumber, final IGIManagerCallback callback) {
 
         if (IGIDataManager.hasAccessToken(context)) {
             IGIAPIClient.getInstance().stripeSellerOnboarding(
-                    currentUser.accessToken,
+                    IGIDataManager.getAccessToken(context),
                     firstName,
                     lastName,
                     street1,
@@ -974,7 +974,7 @@ public class IGIManager {
      */
     public void instantShipSurprise(String transactionRequestId, final IGIManagerCallback callback) {
         if (IGIDataManager.hasAccessToken(context)) {
-            IGIAPIClient.getInstance().instantShipSurprise(currentUser.accessToken, transactionRequestId, new IGIAPICallback() {
+            IGIAPIClient.getInstance().instantShipSurprise(IGIDataManager.getAccessToken(context), transactionRequestId, new IGIAPICallback() {
                 @Override
                 public void responseReceived(Object response, Error error) {
                     callback.responseReceived(response, error);
@@ -1001,7 +1001,7 @@ public class IGIManager {
 
     public void mysteryCreditBalance(String mysteryUserId, final IGIManagerCallback callback) {
         if (IGIDataManager.hasAccessToken(context)) {
-            IGIAPIClient.getInstance().mysteryCreditBalance(currentUser.accessToken, mysteryUserId, new IGIAPICallback() {
+            IGIAPIClient.getInstance().mysteryCreditBalance(IGIDataManager.getAccessToken(context), mysteryUserId, new IGIAPICallback() {
                 @Override
                 public void responseReceived(Object response, Error error) {
                     callback.responseReceived(response, error);
@@ -1016,7 +1016,7 @@ public class IGIManager {
 
     public void instantRevealNow(String transactionRequestId, final IGIManagerCallback callback) {
         if (IGIDataManager.hasAccessToken(context)) {
-            IGIAPIClient.getInstance().instantRevealNow(currentUser.accessToken, transactionRequestId, new IGIAPICallback() {
+            IGIAPIClient.getInstance().instantRevealNow(IGIDataManager.getAccessToken(context), transactionRequestId, new IGIAPICallback() {
                 @Override
                 public void responseReceived(Object response, Error error) {
                     callback.responseReceived(response, error);
@@ -1031,7 +1031,7 @@ public class IGIManager {
 
     public void zendeskRequest(String subject, String body, String file, String fileType, final IGIManagerCallback callback) {
         if (IGIDataManager.hasAccessToken(context)) {
-            IGIAPIClient.getInstance().zendeskRequest(currentUser.accessToken, subject, body, file, fileType, new IGIAPICallback() {
+            IGIAPIClient.getInstance().zendeskRequest(IGIDataManager.getAccessToken(context), subject, body, file, fileType, new IGIAPICallback() {
                 @Override
                 public void responseReceived(Object response, Error error) {
                     callback.responseReceived(response, error);
@@ -1047,7 +1047,7 @@ public class IGIManager {
     public void updateUserProfile(String firstName, String lastName, Date dob, String city, String state, final IGIManagerCallback callback) {
         if (IGIDataManager.hasAccessToken(context)) {
             IGIAPIClient.getInstance().updateUserProfile(
-                    currentUser.accessToken,
+                    IGIDataManager.getAccessToken(context),
                     firstName,
                     lastName,
                     dob,
