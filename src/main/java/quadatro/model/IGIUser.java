@@ -166,7 +166,9 @@ public class IGIUser implements Serializable{
     }
 
     public String partialEmail(){
-        String[] split = email.split("@");
+        if(email == null || !email.contains("@"))
+            return "";
+        String[] split = email.split("@", -1);
         String subString = split[0];
         String end = split[1];
         String mask = subString.length() > 4 ? subString.substring(0, 2) + "*".repeat(subString.length() - 4)
@@ -180,7 +182,8 @@ public class IGIUser implements Serializable{
 
         try {
             // A missing total_points key logs the exception and returns 0.
-            result = loyaltyPoints.getInt("total_points");
+            if(loyaltyPoints != null)
+                result = loyaltyPoints.getInt("total_points");
         } catch (JSONException e) {
             e.printStackTrace();
         }
