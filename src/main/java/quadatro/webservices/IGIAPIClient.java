@@ -184,7 +184,7 @@ public class IGIAPIClient {
 
                     IGIUser user;
                     try {
-                        user = new IGIUser(obj.getJSONObject("user"));
+                        user = obj != null ? new IGIUser(obj.getJSONObject("user")) : null;
                     } catch (JSONException e) {
                         user = null;
                         e.printStackTrace();
@@ -223,7 +223,7 @@ public class IGIAPIClient {
 
                     IGIUser user;
                     try {
-                        user = new IGIUser(obj.getJSONObject("user"));
+                        user = obj != null ? new IGIUser(obj.getJSONObject("user")) : null;
                     } catch (JSONException e) {
                         user = null;
                         e.printStackTrace();
@@ -273,7 +273,7 @@ public class IGIAPIClient {
 
                     IGIUser user;
                     try {
-                        user = new IGIUser(obj.getJSONObject("user"));
+                        user = obj != null ? new IGIUser(obj.getJSONObject("user")) : null;
                     } catch (JSONException e) {
                         user = null;
                         e.printStackTrace();
@@ -331,7 +331,7 @@ public class IGIAPIClient {
 
                     IGIUser user;
                     try {
-                        user = new IGIUser(obj.getJSONObject("user"));
+                        user = obj != null ? new IGIUser(obj.getJSONObject("user")) : null;
                     } catch (JSONException e) {
                         user = null;
                         e.printStackTrace();
@@ -412,7 +412,7 @@ public class IGIAPIClient {
 
     /**
      * The whole root object, not a nested key, is handed to IGIAuthenticItem. If the body does not
-     * parse, that constructor receives null.
+     * parse, that constructor receives an empty object.
      */
     public void certificateVerification(String certificateNumber, final IGIAPICallback callback) {
         Map<String, String> params = new HashMap<>();
@@ -427,6 +427,7 @@ public class IGIAPIClient {
                 if (response.isSuccessful()) {
                     String responseBody = response.body();
                     JSONObject obj = getJSONObject(responseBody);
+                    if (obj == null) obj = new JSONObject();
 
                     IGIAuthenticItem authenticItem = new IGIAuthenticItem(obj);
                     callback.responseReceived(authenticItem, null);
@@ -454,6 +455,7 @@ public class IGIAPIClient {
                 if (response.isSuccessful()) {
                     String responseBody = response.body();
                     JSONObject obj = getJSONObject(responseBody);
+                    if (obj == null) obj = new JSONObject();
 
                     IGIItem item = new IGIItem(obj);
                     callback.responseReceived(item, null);
@@ -481,6 +483,7 @@ public class IGIAPIClient {
                 if (response.isSuccessful()) {
                     String responseBody = response.body();
                     JSONObject obj = getJSONObject(responseBody);
+                    if (obj == null) obj = new JSONObject();
 
                     IGIItem item = new IGIItem(obj);
                     callback.responseReceived(item, null);
@@ -625,6 +628,7 @@ public class IGIAPIClient {
                 if (response.isSuccessful()) {
                     String responseBody = response.body();
                     JSONObject obj = getJSONObject(responseBody);
+                    if (obj == null) obj = new JSONObject();
                     List<IGIItem> items = new ArrayList<>();
                     try {
                         JSONArray itemsArr = obj.getJSONArray("event_items");
@@ -741,6 +745,7 @@ public class IGIAPIClient {
                 if (response.isSuccessful()) {
                     String responseBody = response.body();
                     JSONObject obj = getJSONObject(responseBody);
+                    if (obj == null) obj = new JSONObject();
                     List<IGIItem> items = new ArrayList<>();
                     List<Object> result = new ArrayList<>();
                     IGIPagination pagination = null;
@@ -805,6 +810,7 @@ public class IGIAPIClient {
                 if (response.isSuccessful()) {
                     String responseBody = response.body();
                     JSONObject obj = getJSONObject(responseBody);
+                    if (obj == null) obj = new JSONObject();
                     List<IGIItem> items = new ArrayList<>();
                     List<Object> result = new ArrayList<>();
                     IGIPagination pagination = null;
@@ -859,6 +865,7 @@ public class IGIAPIClient {
                 if (response.isSuccessful()) {
                     String responseBody = response.body();
                     JSONObject obj = getJSONObject(responseBody);
+                    if (obj == null) obj = new JSONObject();
                     List<IGIItem> items = new ArrayList<>();
                     List<Object> result = new ArrayList<>();
                     IGIPagination pagination = null;
@@ -910,6 +917,7 @@ public class IGIAPIClient {
                 if (response.isSuccessful()) {
                     String responseBody = response.body();
                     JSONObject obj = getJSONObject(responseBody);
+                    if (obj == null) obj = new JSONObject();
                     List<IGILeaderboardUser> users = new ArrayList<>();
                     try {
                         JSONArray usersArr = obj.getJSONArray("top_users");
@@ -950,6 +958,7 @@ public class IGIAPIClient {
                 if (response.isSuccessful()) {
                     String responseBody = response.body();
                     JSONObject obj = getJSONObject(responseBody);
+                    if (obj == null) obj = new JSONObject();
                     ArrayList<IGILoyaltyPoints> loyaltyPoints = new ArrayList<>();
                     try {
                         JSONArray loyaltyPointsArr = obj.getJSONArray("loyalty_points");
@@ -990,6 +999,7 @@ public class IGIAPIClient {
                 if (response.isSuccessful()) {
                     String responseBody = response.body();
                     JSONObject obj = getJSONObject(responseBody);
+                    if (obj == null) obj = new JSONObject();
                     List<IGIAdvertisement> ads = new ArrayList<>();
                     try {
                         JSONArray topAdsArr = obj.getJSONArray("ads");
@@ -1032,6 +1042,7 @@ public class IGIAPIClient {
 
                     try {
                         obj = getJSONObject(responseBody);
+                        if (obj == null) obj = new JSONObject();
                         IGIUser igiUser = new IGIUser(obj.getJSONObject("user"));
                         callback.responseReceived(igiUser, null);
                     } catch (JSONException e) {
@@ -1084,6 +1095,7 @@ public class IGIAPIClient {
                         try {
                             String responseBody = response.body();
                             JSONObject obj = getJSONObject(responseBody);
+                            if (obj == null) obj = new JSONObject();
                             IGIUser user = new IGIUser(obj.getJSONObject("user"));
 
                             callback.responseReceived(user, null);
@@ -1144,6 +1156,7 @@ public class IGIAPIClient {
                 if (response.isSuccessful()) {
                     String responseBody = response.body();
                     JSONObject obj = getJSONObject(responseBody);
+                    if (obj == null) obj = new JSONObject();
 
                     try {
                         IGIUser user = new IGIUser(obj.getJSONObject("user"));
@@ -1201,6 +1214,7 @@ public class IGIAPIClient {
                     try {
                         String responseBody = response.body();
                         JSONObject obj = getJSONObject(responseBody);
+                        if (obj == null) obj = new JSONObject();
                         IGIUser user = new IGIUser(obj.getJSONObject("user"));
 
                         callback.responseReceived(user, null);
@@ -1245,6 +1259,7 @@ public class IGIAPIClient {
                     try {
                         String responseBody = response.body();
                         JSONObject obj = getJSONObject(responseBody);
+                        if (obj == null) obj = new JSONObject();
                         IGIUser user = new IGIUser(obj.getJSONObject("user"));
 
                         callback.responseReceived(user, null);
@@ -2243,6 +2258,7 @@ public class IGIAPIClient {
                 if (response.isSuccessful()) {
                     String responseBody = response.body();
                     JSONObject obj = getJSONObject(responseBody);
+                    if (obj == null) obj = new JSONObject();
 
                     IGIUser user;
                     try {
