@@ -100,6 +100,27 @@ public class RadioTest extends ScreenServerTest {
 		assertEquals(FENCED_URL, RadioService.url);
 	}
 
+	@Test
+	public void refusedFencedStreamLeavesTheOtherStreamsPlayable() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		feeds.put("/radio", RADIO);
+		RadioActivity radio = openRadio(startWith());
+
+		button(radio, 1).performClick();
+		shadowOf(lm).simulateLocation(fix(29.7604, -95.1000)); // about 30 km east
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertNull(shadowOf(radio).getNextStartedService());
+
+		// the same screen still answers: the open stream starts
+		button(radio, 0).performClick();
+		Intent started = shadowOf(radio).getNextStartedService();
+		assertEquals(RadioService.class.getName(), started.getComponent().getClassName());
+		assertEquals(OPEN_URL, RadioService.url);
+	}
+
 	private static Location fix(double lat, double lng) {
 		Location l = new Location(LocationManager.NETWORK_PROVIDER);
 		l.setLatitude(lat);
