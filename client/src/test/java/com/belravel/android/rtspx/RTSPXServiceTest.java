@@ -127,6 +127,49 @@ public class RTSPXServiceTest {
         sc.destroy();
     }
 
+    @Test
+    public void playerHangingUpBetweenRequestsEndsTheUpstreamSession() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DiagnosticsService.class),
+                Robolectric.buildService(DiagnosticsService.class).create().get().onBind(null));
+        ServiceController<RTSPXService> sc = Robolectric.buildService(RTSPXService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RTSPXService.class), sc.get().onBind(null));
+        final int[] port = new int[1];
+        RTSPXClient client = new RTSPXClient(app, new ServiceClientListener<IRTSPXService>() {
+            @Override
+            public void postConnect(IRTSPXService s) {
+                try {
+                    port[0] = s.getPort();
+                } catch (RemoteException e) {
+                    throw new AssertionError(e);
+                }
+            }
+
+            @Override
+            public void preDisconnect(IRTSPXService s) {
+            }
+        });
+        assertTrue(client.connect());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        try (ServerSocket rtsp = new ServerSocket(0, 5, LOOPBACK)) {
+            Server server = new Server(rtsp, "server_port=1-2");
+            server.start();
+            String url = "rtsp://localhost:" + port[0] + "/?rtspx://127.0.0.1:" + rtsp.getLocalPort() + "/live";
+            try (Socket player = new Socket(LOOPBACK, port[0])) {
+                player.setSoTimeout(10000);
+                BufferedReader in = new BufferedReader(new InputStreamReader(player.getInputStream(), StandardCharsets.US_ASCII));
+                Writer out = new java.io.OutputStreamWriter(player.getOutputStream(), StandardCharsets.US_ASCII);
+                send(in, out, "OPTIONS " + url, 1, "");
+            }
+            // the player is gone without a TEARDOWN: the proxy closes its session with the server
+            server.join(10000);
+            assertEquals(false, server.isAlive());
+            assertEquals(List.of("OPTIONS"), server.methods);
+        }
+        sc.destroy();
+    }
+
     /** Writes one request, reads the response: its headers, and its body under "". */
     private static Map<String, String> send(BufferedReader in, Writer out, String line, int cseq, String headers) throws Exception {
         out.write(line + " RTSP/1.0\r\nCSeq: " + cseq + "\r\n" + headers + "\r\n");
