@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.belravel.nfl.mobile.media.news.NewsActivity;
 import com.belravel.nfl.mobile.media.photos.PhotoThumbsActivity;
 import com.rentatix.rentatix.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -84,6 +86,24 @@ public class MediaHubTest extends ScreenServerTest {
 		BlogActivity blog = open(next(media));
 		await(() -> text(blog, R.id.news_title).length() > 0);
 		assertEquals("Two-a-days begin", text(blog, R.id.news_title));
+	}
+
+	@Test
+	public void playTappedWhileTheAudioLoadsLoadsItAgain() throws Exception {
+		feeds.put("/media_long", MEDIA);
+		MediaActivity media = open(menuEntry(startWith(), 2));
+		ListView list = (ListView) media.findViewById(R.id.list);
+		await(() -> list.getAdapter().getCount() == 6);
+		// the player refuses calls out of order, as a device's does
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO_URL), new ShadowMediaPlayer.MediaInfo(60000, -1)); // no answer yet
+		list.performItemClick(null, 4, 4);
+		AudioActivity audio = open(next(media));
+
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO_URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		audio.findViewById(R.id.audio_button_play).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // it plays for a moment
+		await(() -> ((TextView) audio.findViewById(R.id.audio_time_remaining)).getText().toString().equals("-01:00"));
 	}
 
 	@Test
