@@ -113,6 +113,20 @@ public class LiveVideoTest extends ScreenServerTest {
 		assertEquals(VideoPlayerActivity.class.getName(), next(events).getComponent().getClassName());
 	}
 
+	@Test
+	public void classicHubsRightSegmentOpensTheDrives() throws Exception {
+		feeds.put("/highlights", "<Highlights>" + VENUE + "</Highlights>");
+		HomeActivity home = startWith("/home", previewHome().replace(YINZ, VENUE), "/twitter", "<Twitter>" + VENUE + "</Twitter>");
+		// what raw/live_config sets for the classic hub with camera angles
+		HighlightActivity.LIVE_COMBO = false;
+		HighlightActivity.LIVE_CLASSIC = true;
+		HighlightActivity.LIVE_CAMERAS_DISABLED = false;
+
+		HighlightActivity hub = open(menuEntry(home, 4));
+		hub.superFindViewById(R.id.live_video_titlebar_segmented_right).performClick();
+		assertEquals(VideoDriveActivity.class.getName(), next(hub).getComponent().getClassName());
+	}
+
 	@org.junit.After
 	public void clearDiagnosticsHost() {
 		System.clearProperty("diagnostics.host");
