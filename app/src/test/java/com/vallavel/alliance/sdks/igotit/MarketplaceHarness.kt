@@ -19,6 +19,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import quadatro.activities.IGIMainActivity
 import java.time.Duration
@@ -28,6 +29,8 @@ abstract class MarketplaceHarness : StartHarness() {
     override val releaseComponents = listOf("i_got_it_init")
     protected lateinit var feed: LiveFeedServer
     protected lateinit var market: MarketplaceServer
+    /** The main screen that [openMarketplace] opened, as the system drives it (a rotation recreates it). */
+    protected lateinit var mainScreen: ActivityController<IGIMainActivity>
 
     /** Starts the stand-ins and the app, then opens the i_got_it_launch link from the drawer. */
     protected fun openMarketplace(): IGIMainActivity {
@@ -35,7 +38,8 @@ abstract class MarketplaceHarness : StartHarness() {
         val drawer = launch()
         drawer.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("alliance://i_got_it_launch")))
         val routed = Robolectric.buildActivity(RoutingActivity::class.java, nextStarted(drawer)).setup().get()
-        return Robolectric.buildActivity(IGIMainActivity::class.java, nextStarted(routed)).setup().visible().get()
+        mainScreen = Robolectric.buildActivity(IGIMainActivity::class.java, nextStarted(routed)).setup().visible()
+        return mainScreen.get()
     }
 
     /** The marketplace's server and live feed stand-ins, the settings that point the library at them, the admin host. */

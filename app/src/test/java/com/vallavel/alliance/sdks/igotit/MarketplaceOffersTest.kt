@@ -73,5 +73,12 @@ class MarketplaceOffersTest : MarketplaceHarness() {
         val balance = waitFor("the points balance") { main.findViewById<TextView>(R.id.points_balance_text_view)?.takeIf { it.text.contains("500") } }
         assertTrue(balance.text.toString(), balance.text.contains("500"))
         assertEquals(1, market.received.count { it.startsWith("POST user_discounts/user_discount.json") })
+
+        // a rotation with the giveaways shown recreates the main screen
+        back(main)
+        tiles.getChildAt(2).performClick()
+        waitFor("the live giveaways again") { topList(main)?.takeIf { texts(it, R.id.title_text_view) == listOf("Game Ball Giveaway") } }
+        val rotated = mainScreen.recreate().get()
+        waitFor("the events after the rotation") { rotated.findViewById<RecyclerView>(R.id.recycler_view)?.takeIf { it.childCount == 2 } }
     }
 }
