@@ -61,6 +61,12 @@ class MarketplaceHistoryTest : MarketplaceAccountHarness() {
         (org.robolectric.shadows.ShadowDialog.getLatestDialog() as quadatro.dialogs.IGISwitchDialog).okBtn.performClick()
         waitFor("the claim on the server") { market.ordersOf("u1").firstOrNull { it.getJSONObject("event_item").getString("id") == "i1" && it.optBoolean("claimed") } }
         waitFor("the receipt closed") { topScreen(main).takeIf { it !== receipt } }
+
+        // a rotation with the current activity shown recreates the main screen
+        tab(main, R.id.navigation_current)
+        waitFor("the live bids again") { main.findViewById<ViewPager2>(R.id.viewPager)?.let { pageTexts(it) }?.takeIf { "Signed Helmet" in it } }
+        val rotated = mainScreen.recreate().get()
+        waitFor("the events after the rotation") { rotated.findViewById<RecyclerView>(R.id.recycler_view)?.takeIf { it.childCount == 2 } }
     }
 
     /** The view of the pager's page on show. */
