@@ -16,6 +16,7 @@ class MarketplaceBidTest : MarketplaceHarness() {
     fun aBidRaisesTheHighBidAHigherBidOutbidsTheUserAndAMaxBidBidsForTheUser() {
         CustomerSheet.selectForTest("pm_visa") // the test's own call: the saved card is authorized
         val main = openMarketplace()
+        market.items.first { it.getString("id") == "i2" }.put("allow_buy_now", true).put("buy_now_price", 500.0) // its button places max bids all the same
         tapCard(openEvent(main, 0), "Signed Helmet")
         logIn("fan@texans.example", "secret1")
         val bid = waitFor("the bid button") { main.findViewById<Button>(R.id.bid_btn)?.takeIf { it.text == "PLACE BID @ \$50.00" } }
