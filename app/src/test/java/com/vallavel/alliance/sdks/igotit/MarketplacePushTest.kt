@@ -36,5 +36,11 @@ class MarketplacePushTest : MarketplaceHarness() {
         val prompt = waitFor("the login prompt") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
         assertEquals("To bid on items, please Log In or Sign Up for a new account now.", prompt.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
         waitFor("the pushed item's detail") { main.findViewById<Button>(R.id.bid_btn)?.takeIf { it.text == "PLACE BID @ \$50.00" } }
+
+        // a second push replaces the notification, which then opens the second item
+        val second = Intent(push).putExtra("message", "You have been outbid on Signed Ball").putExtra("event_item_id", "i9")
+        Robolectric.buildActivity(SplashComposeActivity::class.java, second).setup()
+        val replaced = waitFor("the second notification") { notifications.allNotifications.singleOrNull()?.takeIf { shadowOf(it).contentText == "You have been outbid on Signed Ball" } }
+        assertEquals("i9", shadowOf(replaced.contentIntent).savedIntent.getStringExtra("event_item_id"))
     }
 }
