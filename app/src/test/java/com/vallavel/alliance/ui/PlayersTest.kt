@@ -194,4 +194,12 @@ class VideoScreenTest : PlayerHarness() {
         assertFalse(SSOProvider.isLoggedIn)
         assertEquals(null, locked.findViewById<PlayerView>(R.id.player_view).player?.currentMediaItem)
     }
+
+    @Test
+    fun theVideoScreenStartedWithoutExtrasListsTheVideos() {
+        serve()
+        launch()
+        val screen = Robolectric.buildActivity(VideoActivity::class.java).setup().get()
+        waitFor("the video list") { screen.findViewById<RecyclerView>(R.id.alliance_listview).takeIf { it.childCount > 1 } }
+    }
 }
