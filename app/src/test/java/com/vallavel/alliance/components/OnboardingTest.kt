@@ -1,11 +1,15 @@
 package com.vallavel.alliance.components
 
 import android.Manifest
+import android.app.Application
 import android.content.pm.PackageManager
 import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
 import com.vallavel.alliance.components.onboarding.OnboardingActivity
 import com.vallavel.alliance.data.AppPersonaProvider
+import com.vallavel.alliance.sys.util.OnboardingUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -55,5 +59,19 @@ class OnboardingTest : ComponentsHarness() {
 
         AppPersonaProvider.reset() // a second start, in a new process
         assertEquals("alliance://team_home", nextStarted(splash()).dataString)
+    }
+
+    @Test
+    fun withLocationAlreadyAllowedTheLocationButtonGoesOn() {
+        OnboardingUtil.init() // the flow and the screens seen as a new process reads them (the other case ran in this one)
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        serve()
+        val pitch = next(splash()) as OnboardingActivity
+        pitch.binding.onboardingMaybeLater.performClick()
+        val terms = next(pitch) as OnboardingActivity
+        button(terms).performClick()
+        val location = next(terms) as OnboardingActivity
+        button(location).performClick()
+        assertTrue(next(location) is OnboardingActivity) // the privacy notice screen
     }
 }
