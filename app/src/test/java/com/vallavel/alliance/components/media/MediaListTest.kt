@@ -69,6 +69,20 @@ class MediaListTest : ScreenHarness() {
     }
 
     @Test
+    fun thePhotoPagerIsRecreatedAfterARotation() {
+        serveMedia()
+        launch()
+        val galleries = open("alliance://gallery_listing")
+        list(galleries).getChildAt(0).performClick()
+        val grid = follow(nextStarted(galleries))
+        list(grid).getChildAt(1).performClick()
+        val pager = Robolectric.buildActivity(PhotoPagerActivity::class.java, nextStarted(grid)).setup()
+        waitFor("photo pager") { pager.get().findViewById<ViewPager>(R.id.pager)?.takeIf { it.adapter?.count == 3 } }
+        pager.recreate()
+        waitFor("recreated photo pager") { pager.get().findViewById<ViewPager>(R.id.pager)?.takeIf { it.adapter?.count == 3 } }
+    }
+
+    @Test
     fun withTheContentServiceDownTheListsShowTheirEmptyState() {
         contentUp = false
         serveScreens(listOf(component("article_listing", "media_tag" to "news"), component("team_schedule"), component("roster")))
