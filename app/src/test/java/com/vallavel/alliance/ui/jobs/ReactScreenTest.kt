@@ -3,6 +3,7 @@ package com.vallavel.alliance.ui.jobs
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
 import com.facebook.react.ReactRootView
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.PromiseImpl
@@ -20,6 +21,7 @@ import java.util.concurrent.TimeUnit
 import okio.Buffer
 import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -81,5 +83,16 @@ class ReactScreenTest : StartHarness() {
         context.getNativeModule(ReactContainerFragment.RNViewEventEmitter::class.java)!!.sendEventToNative("RNRefresh", null)
         ShadowLooper.idleMainLooper()
         assertNotSame(root, rootView(drawer.window.decorView))
+    }
+
+    @Test
+    fun theBlockScreenShowsItsReactViewAgainWhenItsViewIsRecreated() {
+        server = jobServer("block_container_screen", mapOf("block_container_screen" to mapOf("title" to "Blocks")))
+        val drawer = launch() as FragmentActivity
+        val fragment = drawer.supportFragmentManager.fragments.filterIsInstance<ReactContainerFragment>().single()
+        drawer.supportFragmentManager.beginTransaction().detach(fragment).commitNow() // e.g. gone to the back stack
+        drawer.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        ShadowLooper.idleMainLooper()
+        assertNotNull(rootView(fragment.requireView()))
     }
 }
