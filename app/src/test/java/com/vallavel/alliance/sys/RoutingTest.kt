@@ -116,4 +116,12 @@ class RoutingTest {
         route("alliance://partner?x=1")
         assertEquals(Uri.parse("alliance://partner?x=1"), handled)
     }
+
+    @Test
+    fun aWebLinkOpensItsAddressWithTheEscapesItHolds() {
+        loadConfiguration()
+
+        val web = route("alliance://open_webview?link=" + Uri.encode("https://127.0.0.1/search?q=fish%26chips"))
+        assertEquals("https://127.0.0.1/search?q=fish%26chips", web?.getStringExtra("link"))
+    }
 }
