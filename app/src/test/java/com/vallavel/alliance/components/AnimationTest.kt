@@ -3,14 +3,19 @@ package com.vallavel.alliance.components
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import com.vallavel.alliance.components.repeatablesplash.LottieActivity
 import com.vallavel.alliance.sys.util.PreferenceUtil
 import com.vallavel.alliance.ui.activities.splash.AnimationSplashActivity
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The animated splash of `app_config` and the repeatable animation screen, each playing its served animation and then going on. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,5 +54,17 @@ class AnimationTest : ComponentsHarness() {
         val continued = nextStarted(repeatable)
         assertEquals(18f, repeatable.binding.lottieAnimation.composition!!.endFrame, 0.1f)
         assertEquals("alliance://team_news", continued.dataString)
+    }
+
+    @Test
+    fun aSplashLeftAndReturnedToBeforeItsAnimationEndsOpensTheStartLinkOnce() {
+        serve()
+        PreferenceUtil.put("has_user_seen_appintro", true)
+        val screen = Robolectric.buildActivity(AnimationSplashActivity::class.java, nextStarted(splash())).setup()
+        shown(screen.get())
+        screen.pause().resume() // the user leaves the app and comes back before the animation ends
+        assertEquals("alliance://team_home", nextStarted(screen.get()).dataString)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNull(shadowOf(screen.get()).nextStartedActivity)
     }
 }
