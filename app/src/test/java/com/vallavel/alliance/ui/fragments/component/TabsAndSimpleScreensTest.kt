@@ -68,4 +68,24 @@ class TabsAndSimpleScreensTest : ScreenHarness() {
         generateSequence(render) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
         waitFor("rendered liquid") { composeTexts(liquid).takeIf { "Go TEXANS!" in it } }
     }
+
+    @Test
+    fun aTabsLinkWhosePositionIsNoNumberOpensTheFirstTab() {
+        // the release of the test above (the admin feeds stay cached in memory from one test to the next)
+        serveScreens(
+            listOf(
+                component("team_media", navigations = links("tabs", "News" to "alliance://article_listing", "Videos" to "alliance://video_listing")),
+                component("generic_message", "message" to "Gates open at noon"),
+                component("simple_screen", "heading" to "Season tickets", "sub_heading" to "On sale now", "message" to "Pick your **seats**",
+                    "button_one_label" to "Buy", "button_one_link" to "alliance://team_media"),
+                component("liquid_test", "json_test" to "Go {{ 'texans' | upcase }}!"),
+            ),
+            listOf(component("article_listing", "media_tag" to "news"), component("video_listing", "media_tag" to "news")),
+        )
+        launch()
+        val drawer = open("alliance://team_media?position=videos")
+        val tabs = waitFor("tabs") { drawer.findViewById<TabLayout>(R.id.tabs)?.takeIf { it.tabCount > 0 } }
+        assertEquals(listOf("News", "Videos"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(0, tabs.selectedTabPosition)
+    }
 }
