@@ -70,3 +70,22 @@ class OrderingTest : StartHarness() {
         assertNull(CyneTorWeb.currentUser)
     }
 }
+
+/** A vn link of a product type that the ordering SDK does not know opens no ordering page. */
+@RunWith(RobolectricTestRunner::class)
+class OrderingUnknownProductTypeTest : StartHarness() {
+    @Test
+    fun aLinkOfAnUnknownProductTypeOpensNothing() {
+        server = jobServer("team_home", mapOf(
+            "team_home" to mapOf("title" to "Home"),
+            "venue_next_config" to mapOf("organization_key" to "org", "initialize_key" to "init",
+                "encoded_key" to Base64.encodeToString("KEY".toByteArray(), Base64.NO_WRAP)),
+        ))
+        launch()
+        val routing = Robolectric.buildActivity(RoutingActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("alliance://vn/rvc?pt=tickets"))).setup().get()
+        val venue = Robolectric.buildActivity(VenueActivity::class.java, nextStarted(routing)).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertTrue(venue.isFinishing)
+        assertNull(shadowOf(venue).nextStartedActivity)
+    }
+}
