@@ -8,6 +8,7 @@ import android.util.Base64
 import com.cynetor.vnwebsdk.CyneTorWeb
 import com.cynetor.vnwebsdk.models.User
 import com.cynetor.vnwebsdk.ui.VNWebViewActivity
+import com.vallavel.alliance.sdks.cynetor.providers.CyneTorProvider
 import com.vallavel.alliance.sdks.cynetor.ui.VenueActivity
 import com.vallavel.alliance.sys.bootstrap.CoreModule
 import com.vallavel.alliance.sys.providers.SSOProvider
@@ -87,5 +88,22 @@ class OrderingUnknownProductTypeTest : StartHarness() {
         ShadowLooper.idleMainLooper()
         assertTrue(venue.isFinishing)
         assertNull(shadowOf(venue).nextStartedActivity)
+    }
+}
+
+/** The loyalty service opens the ordering wallet: a destination without a link. */
+@RunWith(RobolectricTestRunner::class)
+class OrderingWalletTest : StartHarness() {
+    @Test
+    fun theWalletDestinationOpensTheWallet() {
+        server = jobServer("team_home", mapOf(
+            "team_home" to mapOf("title" to "Home"),
+            "venue_next_screen" to mapOf("screen" to "fnb"),
+        ))
+        val home = launch()
+        CyneTorProvider.instance().launch(home, Bundle().apply { putString("destination", "wallet") })
+        val venueIntent = nextStarted(home)
+        assertEquals(VenueActivity::class.java.name, venueIntent.component?.className)
+        assertEquals("wallet", venueIntent.getStringExtra("destination"))
     }
 }
