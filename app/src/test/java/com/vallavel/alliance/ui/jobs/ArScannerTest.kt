@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -67,5 +68,24 @@ class ArScannerTest : StartHarness() {
         val insert = shadowOf(app.contentResolver).insertStatements.single()
         assertEquals("image/png", insert.contentValues.getAsString(MediaStore.MediaColumns.MIME_TYPE))
         assertTrue(saved.size() > 0)
+    }
+}
+
+/** SaveToDevice tells that a served file which is no image cannot be saved. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ArScannerUnsupportedFileTest : StartHarness() {
+    private fun dialogMessage() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    @Test
+    fun aServedFileThatIsNoImageIsNotSaved() {
+        server = jobServer("team_home", mapOf("team_home" to mapOf("title" to "Home"))) { path ->
+            if (path == "/flyer.pdf") MockResponse().setBody("%PDF-1.4\n%%EOF\n") else null
+        }
+        val app = RuntimeEnvironment.getApplication()
+        launch()
+        Robolectric.buildActivity(SaveToDevice::class.java, Intent().putExtra("url", "http://127.0.0.1:8089/flyer.pdf")).setup()
+        repeat(200) { if (dialogMessage() != app.getString(com.belravel.nfl.texans.R.string.erFileNotSupported)) { Thread.sleep(50); ShadowLooper.idleMainLooper() } }
+        assertEquals(app.getString(com.belravel.nfl.texans.R.string.erFileNotSupported), dialogMessage())
     }
 }
