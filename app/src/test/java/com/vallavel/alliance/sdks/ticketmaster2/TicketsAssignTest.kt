@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.content.pm.PackageManager
 import android.view.View
 import android.os.Looper
 import android.view.ViewGroup
@@ -19,8 +20,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -155,6 +158,23 @@ class TicketsAssignNoContactTest : AssignHarness() {
         assertFalse(backend!!.requests.toString(), backend!!.requests.any { it.endsWith("/assigns") })
     }
 
+}
+
+/** Job 3 (assign): a member who refuses the contacts permission is not asked again by itself, and may ask for their contacts again. */
+@RunWith(RobolectricTestRunner::class)
+class TicketsAssignContactsTest : AssignHarness() {
+    @Test
+    fun theContactsMayBeAskedForAgainAfterARefusal() {
+        val flow = assignStep3()
+        click(flow, "Add from my contacts")
+        val first = waitFor("the contacts permission request") { shadowOf(flow).lastRequestedPermission }
+        flow.onRequestPermissionsResult(first.requestCode, first.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertSame(first, shadowOf(flow).lastRequestedPermission)
+
+        click(flow, "Add from my contacts")
+        waitFor("a second request") { shadowOf(flow).lastRequestedPermission?.takeIf { it !== first } }
+    }
 }
 
 /** Job 3 (assign): the recipient opens a pending assignment from the events list's banner (its list covers the screen) and accepts it: its event joins their events, with its tickets. */
