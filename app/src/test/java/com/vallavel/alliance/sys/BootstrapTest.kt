@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 1: the manifest's Application starts CoreModule; its start ends with ApplicationLaunchFinished in the store. */
+/** The manifest's Application starts CoreModule; its start ends with ApplicationLaunchFinished in the store. */
 @RunWith(RobolectricTestRunner::class)
 class BootstrapTest {
     @Test

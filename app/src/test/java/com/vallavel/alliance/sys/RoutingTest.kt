@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 3: an internal deep link goes to its screen, or to the module registered for its host. */
+/** An internal deep link goes to its screen, or to the module registered for its host. */
 @RunWith(RobolectricTestRunner::class)
 class RoutingTest {
     private val server = MockWebServer()

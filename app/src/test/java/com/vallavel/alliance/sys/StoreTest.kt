@@ -30,7 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 2: actions dispatched where the code dispatches them change the state as the reducers say. */
+/** Actions dispatched where the code dispatches them change the state as the reducers say. */
 @RunWith(RobolectricTestRunner::class)
 class StoreTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 3: the debug tabs, the admin feed view and the deep-link tester, gated on the debug_tools component. */
+/** The debug tabs, the admin feed view and the deep-link tester, gated on the debug_tools component. */
 @RunWith(RobolectricTestRunner::class)
 class DebugScreensTest : StartHarness() {
     // the release's components: app_config, and debug_tools with one test link that reads a user value
@@ -116,7 +116,7 @@ class DebugScreensTest : StartHarness() {
     }
 }
 
-/** Job 3's gate, in a process of its own (the release is kept in static singletons): without debug_tools, nothing opens. */
+/** The debug tools' gate, in a process of its own (the release is kept in static singletons): without debug_tools, nothing opens. */
 @RunWith(RobolectricTestRunner::class)
 class DebugToolsGateTest : StartHarness() {
     @Test

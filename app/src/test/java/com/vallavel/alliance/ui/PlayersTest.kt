@@ -115,7 +115,7 @@ abstract class PlayerHarness : StartHarness() {
     protected fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
 }
 
-/** Issue 12, job 1: the audio player on an item of the content service, its buttons and its list. */
+/** The audio player on an item of the content service, its buttons and its list. */
 @RunWith(RobolectricTestRunner::class)
 class AudioPlayerScreenTest : PlayerHarness() {
     @Test
@@ -151,7 +151,7 @@ class AudioPlayerScreenTest : PlayerHarness() {
     }
 }
 
-/** Issue 12, job 1: the live audio player plays the configured stream, read through its playlist, in live mode. */
+/** The live audio player plays the configured stream, read through its playlist, in live mode. */
 @RunWith(RobolectricTestRunner::class)
 class LiveAudioPlayerTest : PlayerHarness() {
     @Test
@@ -167,7 +167,7 @@ class LiveAudioPlayerTest : PlayerHarness() {
     }
 }
 
-/** Issue 12, job 2: the video screen plays a video and lists the others; a locked one shows the paywall. */
+/** The video screen plays a video and lists the others; a locked one shows the paywall. */
 @RunWith(RobolectricTestRunner::class)
 class VideoScreenTest : PlayerHarness() {
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import quadatro.model.IGIManager
 
-/** Account job 1: the sign-up form posts its fields and starts a session, which Settings shows; logout ends it. */
+/** The sign-up form posts its fields and starts a session, which Settings shows; logout ends it. */
 @RunWith(RobolectricTestRunner::class)
 class MarketplaceAccountTest : MarketplaceAccountHarness() {
     @Test

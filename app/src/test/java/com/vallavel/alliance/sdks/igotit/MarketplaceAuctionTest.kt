@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog
 import quadatro.dialogs.IGIItemInteractionDialog
 import quadatro.dialogs.IGISwitchDialog
 
-/** Job 3, the sale of an auction: bought now at its buy-now price; ended below its reserve price, bought by the high bidder at it. */
+/** The sale of an auction: bought now at its buy-now price; ended below its reserve price, bought by the high bidder at it. */
 @RunWith(RobolectricTestRunner::class)
 class MarketplaceAuctionTest : MarketplaceHarness() {
     @Test

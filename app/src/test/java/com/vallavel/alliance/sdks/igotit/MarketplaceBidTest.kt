@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 3: a bid raises the item's high bid on the server; a higher bid on the live feed outbids the user; a max bid bids for the user. */
+/** A bid raises the item's high bid on the server; a higher bid on the live feed outbids the user; a max bid bids for the user. */
 @RunWith(RobolectricTestRunner::class)
 class MarketplaceBidTest : MarketplaceHarness() {
     @Test

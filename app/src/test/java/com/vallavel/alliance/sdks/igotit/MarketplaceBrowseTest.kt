@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 1: the i_got_it_launch link opens the marketplace; Collections lists the events; an event's items, filtered and sorted;
+ * The i_got_it_launch link opens the marketplace; Collections lists the events; an event's items, filtered and sorted;
  * the Partner Collection tile lists the partners' items on a screen that covers the event's, whose taps it takes.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import quadatro.activities.IGIMainActivity
 import quadatro.dialogs.IGISwitchDialog
 import quadatro.model.IGIItemOptions
 
-/** Job 2: buy now with a quantity and sizes; the payment sheet answers unpaid unless the test sets it paid. */
+/** Buy now with a quantity and sizes; the payment sheet answers unpaid unless the test sets it paid. */
 @RunWith(RobolectricTestRunner::class)
 class MarketplaceBuyTest : MarketplaceHarness() {
     private fun buyTwoInSizes(main: IGIMainActivity) {

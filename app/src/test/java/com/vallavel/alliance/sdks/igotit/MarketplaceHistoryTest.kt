@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Account job 3: live bids, wish list and offers; purchases, sales and actions; a purchase's receipt with its shipment, claimed for delivery. */
+/** Live bids, wish list and offers; purchases, sales and actions; a purchase's receipt with its shipment, claimed for delivery. */
 @RunWith(RobolectricTestRunner::class)
 class MarketplaceHistoryTest : MarketplaceAccountHarness() {
     @Test

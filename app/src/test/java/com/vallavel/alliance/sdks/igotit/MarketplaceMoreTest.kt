@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Account job 5: "More" lists points, leaderboard, marketplace, transactions and portfolio; a certificate code is verified. */
+/** "More" lists points, leaderboard, marketplace, transactions and portfolio; a certificate code is verified. */
 @RunWith(RobolectricTestRunner::class)
 class MarketplaceMoreTest : MarketplaceAccountHarness() {
     @Test

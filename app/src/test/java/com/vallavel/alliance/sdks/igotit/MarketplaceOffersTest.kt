@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog
 import quadatro.activities.IGIMainActivity
 import quadatro.dialogs.IGISwitchDialog
 
-/** Job 4: a giveaway entry, an auction join and a discount claim reach the server; the giveaway tabs and the points balance. */
+/** A giveaway entry, an auction join and a discount claim reach the server; the giveaway tabs and the points balance. */
 @RunWith(RobolectricTestRunner::class)
 class MarketplaceOffersTest : MarketplaceHarness() {
     private fun back(main: IGIMainActivity) {

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import quadatro.activities.IGIMainActivity
 
-/** Job 5: a push message with an item_type posts the marketplace's notification, which opens the item; without a session it asks to log in first. */
+/** A push message with an item_type posts the marketplace's notification, which opens the item; without a session it asks to log in first. */
 @RunWith(RobolectricTestRunner::class)
 class MarketplacePushTest : MarketplaceHarness() {
     @Test

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Account job 4: from a receipt, an offer for resale and a support ticket; a failed payment reclaimed with a new card. */
+/** From a receipt, an offer for resale and a support ticket; a failed payment reclaimed with a new card. */
 @RunWith(RobolectricTestRunner::class)
 class MarketplaceReceiptTest : MarketplaceAccountHarness() {
     @Test

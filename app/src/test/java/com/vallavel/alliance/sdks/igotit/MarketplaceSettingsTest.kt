@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Account job 2: shipping address and phone, seller onboarding, the notification toggles, the web pages. */
+/** Shipping address and phone, seller onboarding, the notification toggles, the web pages. */
 @RunWith(RobolectricTestRunner::class)
 class MarketplaceSettingsTest : MarketplaceAccountHarness() {
     @Test

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 4: a ticket view sends its analytics body to the backend's analytics path (in production and pre-production only). */
+/** A ticket view sends its analytics body to the backend's analytics path (in production and pre-production only). */
 @RunWith(RobolectricTestRunner::class)
 class TicketsAnalyticsTest : TicketsHarness() {
     @After

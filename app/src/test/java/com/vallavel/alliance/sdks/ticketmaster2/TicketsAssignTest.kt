@@ -112,7 +112,7 @@ abstract class AssignHarness : TicketsHarness() {
     }
 }
 
-/** Job 3 (assign): a ticket's assign flow sends a ticket to a contact, through the backend. */
+/** Assign: a ticket's assign flow sends a ticket to a contact, through the backend. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsAssignTest : AssignHarness() {
     @Test
@@ -143,7 +143,7 @@ class TicketsAssignTest : AssignHarness() {
 
 }
 
-/** Job 3 (assign): step 3 sends no ticket while no contact is chosen for it. */
+/** Assign: step 3 sends no ticket while no contact is chosen for it. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsAssignNoContactTest : AssignHarness() {
     @Test
@@ -160,7 +160,7 @@ class TicketsAssignNoContactTest : AssignHarness() {
 
 }
 
-/** Job 3 (assign): a member who refuses the contacts permission is not asked again by itself, and may ask for their contacts again. */
+/** Assign: a member who refuses the contacts permission is not asked again by itself, and may ask for their contacts again. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsAssignContactsTest : AssignHarness() {
     @Test
@@ -177,7 +177,7 @@ class TicketsAssignContactsTest : AssignHarness() {
     }
 }
 
-/** Job 3 (assign): the recipient opens a pending assignment from the events list's banner (its list covers the screen) and accepts it: its event joins their events, with its tickets. */
+/** Assign: the recipient opens a pending assignment from the events list's banner (its list covers the screen) and accepts it: its event joins their events, with its tickets. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TicketsAssignRecipientTest : AssignHarness() {
@@ -200,7 +200,7 @@ class TicketsAssignRecipientTest : AssignHarness() {
     }
 }
 
-/** Job 3 (assign): a member's one pending assignment opens from the banner in its sheet, titled with its tickets, and is accepted from there: its event joins their events, with its tickets. */
+/** Assign: a member's one pending assignment opens from the banner in its sheet, titled with its tickets, and is accepted from there: its event joins their events, with its tickets. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsAssignSingleTest : AssignHarness() {
     @Test

@@ -5,7 +5,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 2: a second open with the backend down shows the events list model's cached list. */
+/** A second open with the backend down shows the events list model's cached list. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsCacheTest : TicketsHarness() {
     @Test

@@ -52,7 +52,7 @@ abstract class EventTicketsHarness : TicketsHarness() {
     }
 }
 
-/** Job 1 of the event tickets: a tap on an event shows its tickets, each with its seat and, once opened, its barcode. */
+/** Event tickets: a tap on an event shows its tickets, each with its seat and, once opened, its barcode. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsEventTicketsTest : EventTicketsHarness() {
     private fun texts(view: View): List<String> = when {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 4: the menu's sign-out ends the session, and the next open asks to sign in again. */
+/** The menu's sign-out ends the session, and the next open asks to sign in again. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsLogoutTest : TicketsHarness() {
     @Test

@@ -5,7 +5,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 2: with no upcoming events, the no-events card shows, and its refresh asks the backend again. */
+/** With no upcoming events, the no-events card shows, and its refresh asks the backend again. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsNoEventsTest : TicketsHarness() {
     @Test

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 19, job 1: the attraction and venue links open the pre-purchase screen; an event there opens the purchase screen. */
+/** The attraction and venue links open the pre-purchase screen; an event there opens the purchase screen. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsPrePurchaseTest : TicketsHarness() {
     private fun open(link: String): TicketmasterPrePurchaseActivity {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 19, job 2: the purchase link opens the purchase screen with the link's flags; without an event id, the component's. */
+/** The purchase link opens the purchase screen with the link's flags; without an event id, the component's. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsPurchaseTest : TicketsHarness() {
     override val extraFeeds = super.extraFeeds.mapValues { (_, components) ->

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 4: a sign-in that the sign-in service refuses shows the sign-in screen's error. */
+/** A sign-in that the sign-in service refuses shows the sign-in screen's error. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsRefusedSignInTest : TicketsHarness() {
     @Test

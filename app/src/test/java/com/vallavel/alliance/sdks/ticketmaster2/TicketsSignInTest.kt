@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 1: "my events" without a session signs in through the sign-in service, then lists the member's events under a white title and up arrow. */
+/** "My events" without a session signs in through the sign-in service, then lists the member's events under a white title and up arrow. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TicketsSignInTest : TicketsHarness() {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 3: the app's sign-in (SSO) goes through the tickets service, and the member's name reaches UserProvider. */
+/** The app's sign-in (SSO) goes through the tickets service, and the member's name reaches UserProvider. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsSsoTest : TicketsHarness() {
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 1 of the event tickets: the `ticketmaster_ignite_ticket_detail` link with an event id opens that event's tickets. */
+/** Event tickets: the `ticketmaster_ignite_ticket_detail` link with an event id opens that event's tickets. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsTicketDetailLinkTest : EventTicketsHarness() {
     @Test

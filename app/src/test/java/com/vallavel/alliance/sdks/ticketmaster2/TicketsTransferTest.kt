@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 2: a ticket's transfer opens the transfer page; a pending transfer shows its details and is cancelled on the backend. */
+/** A ticket's transfer opens the transfer page; a pending transfer shows its details and is cancelled on the backend. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsTransferTest : TicketsHarness() {
     private fun texts(view: View): List<String> = when (view) {

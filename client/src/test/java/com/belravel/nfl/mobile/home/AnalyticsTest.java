@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3: opening and leaving the home screen is one analytics session (BaseApplication starts and ends it); its
+ * Opening and leaving the home screen is one analytics session (BaseApplication starts and ends it); its
  * Start and End go to the analytics URL in a report. Reports leave every 30 s while a session runs, so the session
  * left here goes out with the next one.
  */

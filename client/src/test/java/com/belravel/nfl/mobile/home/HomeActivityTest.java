@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the home screen loads the home feed from the base URL and shows it, by game state. */
+/** The home screen loads the home feed from the base URL and shows it, by game state. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends HomeServerTest {
 	@Test

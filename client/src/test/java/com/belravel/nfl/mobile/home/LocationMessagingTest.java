@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9, job 6: the location-messaging settings store opt-in and opt-out where ZDAManager and the home screen read them. */
+/** The location-messaging settings store opt-in and opt-out where ZDAManager and the home screen read them. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationMessagingTest extends ScreenServerTest {
 	@Test

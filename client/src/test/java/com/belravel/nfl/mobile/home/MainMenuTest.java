@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2: the main menu lists the entries of raw/navigation_menu, and a tap opens the screen the entry maps to. */
+/** The main menu lists the entries of raw/navigation_menu, and a tap opens the screen the entry maps to. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest extends HomeServerTest {
 	static final int[] BUTTONS = { R.id.navigation_menu_button_1, R.id.navigation_menu_button_2, R.id.navigation_menu_button_3,

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 9, job 2: the "More" menu's contest entry, problem report and draft board. */
+/** The "More" menu's contest entry, problem report and draft board. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreMenuTest extends ScreenServerTest {
 	static final String CONTEST = "<Contest>" + YINZ + "<Contest Enabled=\"true\"><Title>Win a jersey</Title><Description>Enter now</Description><ImageUrl>%s</ImageUrl></Contest></Contest>";

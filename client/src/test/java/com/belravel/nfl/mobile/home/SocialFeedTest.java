@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 9, job 3: the social feed lists its posts and opens one; composing without authorization leads to the settings. */
+/** The social feed lists its posts and opens one; composing without authorization leads to the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialFeedTest extends ScreenServerTest {
 	@Test

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 9, job 1: roster (team stats, players, column pages, injury report) and standings (division / conference). */
+/** Roster (team stats, players, column pages, injury report) and standings (division / conference). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured, so that a line that does not fit wraps
 @Config(qualifiers = "w320dp-h480dp-mdpi")

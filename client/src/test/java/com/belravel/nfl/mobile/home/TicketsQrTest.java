@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 9, job 4: the tickets page dials the configured number or opens the configured page; QR scans and opens the URL. */
+/** The tickets page dials the configured number or opens the configured page; QR scans and opens the URL. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsQrTest extends ScreenServerTest {
 	@Test

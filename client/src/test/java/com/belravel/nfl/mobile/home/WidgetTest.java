@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** Issue 9, job 5: the widget shows the game in progress or the headlines, and its auto-refresh toggle sets the alarm. */
+/** The widget shows the game in progress or the headlines, and its auto-refresh toggle sets the alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest extends ScreenServerTest {
 	static String widgetFeed(String state) {

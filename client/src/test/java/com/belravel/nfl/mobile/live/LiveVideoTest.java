@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 8, job 3: in the venue, the main menu's Live Video opens the highlights hub (raw/live_config: combo mode); a
+ * In the venue, the main menu's Live Video opens the highlights hub (raw/live_config: combo mode); a
  * highlight opens its camera angles and a tap plays the angle; the hub leads to the drives of the game and their
  * plays, and to the live events.
  */

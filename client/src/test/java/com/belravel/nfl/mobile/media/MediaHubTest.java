@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 8, job 1: the media hub, reached through the main menu, lists the media feed by kind and opens each kind's screen. */
+/** The media hub, reached through the main menu, lists the media feed by kind and opens each kind's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaHubTest extends ScreenServerTest {
 	static final String AUDIO_URL = "http://127.0.0.1:1/presser.mp3";

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 8, job 2: the radio screen, reached through the main menu, lists the radio feed's streams and plays them. */
+/** The radio screen, reached through the main menu, lists the radio feed's streams and plays them. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioTest extends ScreenServerTest {
 	static final String OPEN_URL = "http://127.0.0.1:1/texans-radio";

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 8, job 4: WebActivity loads a page by GET (a news story's full text) and by POST (the location-messages inbox). */
+/** WebActivity loads a page by GET (a news story's full text) and by POST (the location-messages inbox). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FetchingWebView.class)
 public class WebTest extends ScreenServerTest {
