@@ -1,4 +1,4 @@
-package com.vallavel.alliance.ui.jobs
+package com.vallavel.alliance.ui
 
 import android.content.Context
 import android.content.Intent
@@ -16,7 +16,6 @@ import com.vallavel.alliance.sys.providers.interfaces.SSOAuthProvider
 import com.vallavel.alliance.sys.redux.actions.UserLoggedOut
 import com.vallavel.alliance.sys.user.UserInfo
 import com.vallavel.alliance.sys.user.UserProvider
-import com.vallavel.alliance.ui.StartHarness
 import com.vallavel.alliance.ui.activities.RoutingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -45,7 +44,7 @@ class OrderingTest : StartHarness() {
 
     @Test
     fun orderingLinksOpenTheProductTypesPageForTheSignedInUser() {
-        server = jobServer("team_home", mapOf(
+        server = onePersonaAdminServer("team_home", mapOf(
             "team_home" to mapOf("title" to "Home"),
             "venue_next_config" to mapOf("organization_key" to "org", "initialize_key" to "init",
                 "encoded_key" to Base64.encodeToString("KEY".toByteArray(), Base64.NO_WRAP), "login_provider" to "tm"),
@@ -77,7 +76,7 @@ class OrderingTest : StartHarness() {
 class OrderingUnknownProductTypeTest : StartHarness() {
     @Test
     fun aLinkOfAnUnknownProductTypeOpensNothing() {
-        server = jobServer("team_home", mapOf(
+        server = onePersonaAdminServer("team_home", mapOf(
             "team_home" to mapOf("title" to "Home"),
             "venue_next_config" to mapOf("organization_key" to "org", "initialize_key" to "init",
                 "encoded_key" to Base64.encodeToString("KEY".toByteArray(), Base64.NO_WRAP)),
@@ -96,7 +95,7 @@ class OrderingUnknownProductTypeTest : StartHarness() {
 class OrderingWalletTest : StartHarness() {
     @Test
     fun theWalletDestinationOpensTheWallet() {
-        server = jobServer("team_home", mapOf(
+        server = onePersonaAdminServer("team_home", mapOf(
             "team_home" to mapOf("title" to "Home"),
             "venue_next_screen" to mapOf("screen" to "fnb"),
         ))

@@ -1,4 +1,4 @@
-package com.vallavel.alliance.ui.jobs
+package com.vallavel.alliance.ui
 
 import android.view.View
 import android.view.ViewGroup
@@ -15,7 +15,6 @@ import com.vallavel.alliance.reactnativebridge.RNFontManagerModule
 import com.vallavel.alliance.reactui.RNAnalyticsEmitter
 import com.vallavel.alliance.reactui.ReactContainerFragment
 import com.vallavel.alliance.sys.bootstrap.CoreModule
-import com.vallavel.alliance.ui.StartHarness
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import okio.Buffer
@@ -45,7 +44,7 @@ class ReactScreenTest : StartHarness() {
 
     @Test
     fun theBlockScreenStartsWithItsBundleAndItsModulesAnswer() {
-        server = jobServer("block_container_screen", mapOf("block_container_screen" to mapOf("title" to "Blocks"))) { path ->
+        server = onePersonaAdminServer("block_container_screen", mapOf("block_container_screen" to mapOf("title" to "Blocks"))) { path ->
             if (path == "/img.png") MockResponse().setBody(Buffer().write(ByteArray(64) { it.toByte() })) else null
         }
         val drawer = launch()
@@ -87,7 +86,7 @@ class ReactScreenTest : StartHarness() {
 
     @Test
     fun theBlockScreenShowsItsReactViewAgainWhenItsViewIsRecreated() {
-        server = jobServer("block_container_screen", mapOf("block_container_screen" to mapOf("title" to "Blocks")))
+        server = onePersonaAdminServer("block_container_screen", mapOf("block_container_screen" to mapOf("title" to "Blocks")))
         val drawer = launch() as FragmentActivity
         val fragment = drawer.supportFragmentManager.fragments.filterIsInstance<ReactContainerFragment>().single()
         drawer.supportFragmentManager.beginTransaction().detach(fragment).commitNow() // e.g. gone to the back stack

@@ -1,4 +1,4 @@
-package com.vallavel.alliance.ui.jobs
+package com.vallavel.alliance.ui
 
 import android.content.Intent
 import android.graphics.Bitmap
@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 import com.talnelix.AndroidSceneGraph.SceneGraph
 import com.talnelix.AndroidSceneGraph.SceneGraphActivity
 import com.talnelix.SaveToDevice
-import com.vallavel.alliance.ui.StartHarness
 import com.vallavel.alliance.ui.activities.RoutingActivity
 import java.io.ByteArrayOutputStream
 import java.time.Duration
@@ -37,7 +36,7 @@ class ArScannerTest : StartHarness() {
     @Test
     fun theScannerOpensOnlyOnACompatibleDeviceAndSavesAServedImage() {
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        server = jobServer("team_home", mapOf("team_home" to mapOf("title" to "Home"))) { path ->
+        server = onePersonaAdminServer("team_home", mapOf("team_home" to mapOf("title" to "Home"))) { path ->
             if (path == "/photo.png") MockResponse().setBody(Buffer().write(png.toByteArray())) else null
         }
         val app = RuntimeEnvironment.getApplication()
@@ -79,7 +78,7 @@ class ArScannerUnsupportedFileTest : StartHarness() {
 
     @Test
     fun aServedFileThatIsNoImageIsNotSaved() {
-        server = jobServer("team_home", mapOf("team_home" to mapOf("title" to "Home"))) { path ->
+        server = onePersonaAdminServer("team_home", mapOf("team_home" to mapOf("title" to "Home"))) { path ->
             if (path == "/flyer.pdf") MockResponse().setBody("%PDF-1.4\n%%EOF\n") else null
         }
         val app = RuntimeEnvironment.getApplication()

@@ -1,4 +1,4 @@
-package com.vallavel.alliance.ui.jobs
+package com.vallavel.alliance.ui
 
 import java.net.InetAddress
 import okhttp3.mockwebserver.Dispatcher
@@ -7,7 +7,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 
 /** An admin host whose one persona (texans) starts on [first] and holds [components] (key to its configuration); [extra] serves other paths. */
-fun jobServer(first: String, components: Map<String, Map<String, String>>, extra: (String) -> MockResponse? = { null }) =
+fun onePersonaAdminServer(first: String, components: Map<String, Map<String, String>>, extra: (String) -> MockResponse? = { null }) =
     MockWebServer().apply {
         val persona = """{"id":1,"lookup_key":"texans","app_id":1,"display_name":"TEXANS","initial_deep_link":"alliance://$first",
             "position":1,"is_shown_in_menu":true,"media_available_languages":"en","media_default_language":"en"}"""

@@ -1,8 +1,7 @@
-package com.vallavel.alliance.ui.jobs
+package com.vallavel.alliance.ui
 
 import android.content.Intent
 import android.net.Uri
-import com.vallavel.alliance.ui.StartHarness
 import com.vallavel.alliance.ui.activities.applink.AppLinkRoutingActivity
 import com.vallavel.alliance.ui.activities.splash.SplashComposeActivity
 import java.net.InetAddress
