@@ -650,8 +650,8 @@ public class IGIAPIClient {
                                 IGIRaffleItem raffleItem = new IGIRaffleItem(itemObj);
                                 items.add(raffleItem);
                             } else if (itemType.equals(IGIManager.getInstance().context.getString(R.string.ItemTypeDiscount))) {
-                                IGIDiscountItem raffleItem = new IGIDiscountItem(itemObj);
-                                items.add(raffleItem);
+                                IGIDiscountItem discountItem = new IGIDiscountItem(itemObj);
+                                items.add(discountItem);
                             }
                         }
                     } catch (JSONException e) {
@@ -771,8 +771,8 @@ public class IGIAPIClient {
                                 IGIBuyItem buyItem = new IGIBuyItem(itemObj);
                                 items.add(buyItem);
                             } else if (itemType.equals(IGIManager.getInstance().context.getString(R.string.ItemTypeRaffle))) {
-                                IGIRaffleItem buyItem = new IGIRaffleItem(itemObj);
-                                items.add(buyItem);
+                                IGIRaffleItem raffleItem = new IGIRaffleItem(itemObj);
+                                items.add(raffleItem);
                             }
                         }
                     } catch (JSONException e) {
@@ -1297,8 +1297,8 @@ public class IGIAPIClient {
 
                         JSONArray jlist = obj.getJSONArray("events");
                         for (int i = 0; i < jlist.length(); ++i) {
-                            JSONObject eventJobg = jlist.getJSONObject(i);
-                            IGIEventObject object = new IGIEventObject(eventJobg);
+                            JSONObject eventJson = jlist.getJSONObject(i);
+                            IGIEventObject object = new IGIEventObject(eventJson);
                             events.add(object);
                         }
 
@@ -1338,24 +1338,24 @@ public class IGIAPIClient {
 
                         JSONArray jlist = obj.getJSONArray("event_items");
                         for (int i = 0; i < jlist.length(); ++i) {
-                            JSONObject eventJobg = jlist.getJSONObject(i);
-                            String itemType = eventJobg.getString("item_type");
+                            JSONObject itemJson = jlist.getJSONObject(i);
+                            String itemType = itemJson.getString("item_type");
 
                             if (itemType.equals(IGIManager.getInstance().context.getString(R.string.ItemTypeBidOnly))) {
-                                IGIBidItem bidItem = new IGIBidItem(eventJobg);
+                                IGIBidItem bidItem = new IGIBidItem(itemJson);
                                 items.add(bidItem);
                             } else if (itemType.equals(IGIManager.getInstance().context.getString(R.string.ItemTypeBuyOnly))) {
-                                IGIBuyItem buyItem = new IGIBuyItem(eventJobg);
+                                IGIBuyItem buyItem = new IGIBuyItem(itemJson);
                                 items.add(buyItem);
                             } else if (itemType.equals(IGIManager.getInstance().context.getString(R.string.ItemTypeAuction))) {
-                                IGIAuctionItem auctionItem = new IGIAuctionItem(eventJobg);
+                                IGIAuctionItem auctionItem = new IGIAuctionItem(itemJson);
                                 items.add(auctionItem);
                             } else if (itemType.equals(IGIManager.getInstance().context.getString(R.string.ItemTypeRaffle))) {
-                                IGIRaffleItem raffleItem = new IGIRaffleItem(eventJobg);
+                                IGIRaffleItem raffleItem = new IGIRaffleItem(itemJson);
                                 items.add(raffleItem);
                             } else if (itemType.equals(IGIManager.getInstance().context.getString(R.string.ItemTypeDiscount))) {
-                                IGIDiscountItem raffleItem = new IGIDiscountItem(eventJobg);
-                                items.add(raffleItem);
+                                IGIDiscountItem discountItem = new IGIDiscountItem(itemJson);
+                                items.add(discountItem);
                             }
                         }
 
@@ -1404,24 +1404,24 @@ public class IGIAPIClient {
 
                         JSONArray jlist = obj.getJSONArray("event_items");
                         for (int i = 0; i < jlist.length(); ++i) {
-                            JSONObject eventJobg = jlist.getJSONObject(i);
-                            String itemType = eventJobg.getString("item_type");
+                            JSONObject itemJson = jlist.getJSONObject(i);
+                            String itemType = itemJson.getString("item_type");
 
                             if (itemType.equals(IGIManager.getInstance().context.getString(R.string.ItemTypeBidOnly))) {
-                                IGIBidItem bidItem = new IGIBidItem(eventJobg);
+                                IGIBidItem bidItem = new IGIBidItem(itemJson);
                                 items.add(bidItem);
                             } else if (itemType.equals(IGIManager.getInstance().context.getString(R.string.ItemTypeBuyOnly))) {
-                                IGIBuyItem buyItem = new IGIBuyItem(eventJobg);
+                                IGIBuyItem buyItem = new IGIBuyItem(itemJson);
                                 items.add(buyItem);
                             } else if (itemType.equals(IGIManager.getInstance().context.getString(R.string.ItemTypeAuction))) {
-                                IGIAuctionItem auctionItem = new IGIAuctionItem(eventJobg);
+                                IGIAuctionItem auctionItem = new IGIAuctionItem(itemJson);
                                 items.add(auctionItem);
                             } else if (itemType.equals(IGIManager.getInstance().context.getString(R.string.ItemTypeRaffle))) {
-                                IGIRaffleItem raffleItem = new IGIRaffleItem(eventJobg);
+                                IGIRaffleItem raffleItem = new IGIRaffleItem(itemJson);
                                 items.add(raffleItem);
                             } else if (itemType.equals(IGIManager.getInstance().context.getString(R.string.ItemTypeDiscount))) {
-                                IGIDiscountItem raffleItem = new IGIDiscountItem(eventJobg);
-                                items.add(raffleItem);
+                                IGIDiscountItem discountItem = new IGIDiscountItem(itemJson);
+                                items.add(discountItem);
                             }
                         }
 
@@ -1479,24 +1479,24 @@ public class IGIAPIClient {
 
                         JSONArray jlist = obj.getJSONArray("event_items");
                         for (int i = 0; i < jlist.length(); ++i) {
-                            JSONObject eventJobg = jlist.getJSONObject(i);
-                            String itemType = eventJobg.getString("item_type");
+                            JSONObject itemJson = jlist.getJSONObject(i);
+                            String itemType = itemJson.getString("item_type");
 
                             if (itemType.equals(IGIManager.getInstance().context.getString(R.string.ItemTypeBidOnly))) {
-                                IGIBidItem bidItem = new IGIBidItem(eventJobg);
+                                IGIBidItem bidItem = new IGIBidItem(itemJson);
                                 items.add(bidItem);
                             } else if (itemType.equals(IGIManager.getInstance().context.getString(R.string.ItemTypeBuyOnly))) {
-                                IGIBuyItem buyItem = new IGIBuyItem(eventJobg);
+                                IGIBuyItem buyItem = new IGIBuyItem(itemJson);
                                 items.add(buyItem);
                             } else if (itemType.equals(IGIManager.getInstance().context.getString(R.string.ItemTypeAuction))) {
-                                IGIAuctionItem auctionItem = new IGIAuctionItem(eventJobg);
+                                IGIAuctionItem auctionItem = new IGIAuctionItem(itemJson);
                                 items.add(auctionItem);
                             } else if (itemType.equals(IGIManager.getInstance().context.getString(R.string.ItemTypeRaffle))) {
-                                IGIRaffleItem raffleItem = new IGIRaffleItem(eventJobg);
+                                IGIRaffleItem raffleItem = new IGIRaffleItem(itemJson);
                                 items.add(raffleItem);
                             } else if (itemType.equals(IGIManager.getInstance().context.getString(R.string.ItemTypeDiscount))) {
-                                IGIDiscountItem raffleItem = new IGIDiscountItem(eventJobg);
-                                items.add(raffleItem);
+                                IGIDiscountItem discountItem = new IGIDiscountItem(itemJson);
+                                items.add(discountItem);
                             }
                         }
 
@@ -1752,30 +1752,30 @@ public class IGIAPIClient {
 
                         JSONArray jlist = obj.getJSONArray("event_items");
                         for (int i = 0; i < jlist.length(); ++i) {
-                            JSONObject eventJobg = jlist.getJSONObject(i);
-                            String itemType = eventJobg.getString("item_type");
+                            JSONObject itemJson = jlist.getJSONObject(i);
+                            String itemType = itemJson.getString("item_type");
 
                             if (itemType.equals(IGIManager.getInstance().context.getString(R.string.ItemTypeBidOnly))
                             ) {
-                                IGIBidItem bidItem = new IGIBidItem(eventJobg);
+                                IGIBidItem bidItem = new IGIBidItem(itemJson);
                                 items.add(bidItem);
 
                             } else if (itemType.equals(IGIManager.getInstance().context.getString(R.string.ItemTypeBuyOnly))
                             ) {
-                                IGIBuyItem buyItem = new IGIBuyItem(eventJobg);
+                                IGIBuyItem buyItem = new IGIBuyItem(itemJson);
                                 items.add(buyItem);
                             } else if (itemType.equals(IGIManager.getInstance().context.getString(R.string.ItemTypeAuction))
                             ) {
-                                IGIAuctionItem auctionItem = new IGIAuctionItem(eventJobg);
+                                IGIAuctionItem auctionItem = new IGIAuctionItem(itemJson);
                                 items.add(auctionItem);
                             } else if (itemType.equals(IGIManager.getInstance().context.getString(R.string.ItemTypeRaffle))
                             ) {
-                                IGIRaffleItem raffleItem = new IGIRaffleItem(eventJobg);
+                                IGIRaffleItem raffleItem = new IGIRaffleItem(itemJson);
                                 items.add(raffleItem);
                             } else if (itemType.equals(IGIManager.getInstance().context.getString(R.string.ItemTypeDiscount))
                             ) {
-                                IGIDiscountItem raffleItem = new IGIDiscountItem(eventJobg);
-                                items.add(raffleItem);
+                                IGIDiscountItem discountItem = new IGIDiscountItem(itemJson);
+                                items.add(discountItem);
                             }
                         }
 
@@ -2099,8 +2099,8 @@ public class IGIAPIClient {
                                 IGIAuctionItem auctionItem = new IGIAuctionItem(itemObj);
                                 bidItems.add(auctionItem);
                             } else if (itemType.equals(IGIManager.getInstance().context.getString(R.string.ItemTypeRaffle))) {
-                                IGIRaffleItem buyItem = new IGIRaffleItem(itemObj);
-                                bidItems.add(buyItem);
+                                IGIRaffleItem raffleItem = new IGIRaffleItem(itemObj);
+                                bidItems.add(raffleItem);
                             }
                         }
 
@@ -2372,8 +2372,8 @@ public class IGIAPIClient {
                                 IGIAuctionItem auctionItem = new IGIAuctionItem(itemObj);
                                 marketplaceItems.add(auctionItem);
                             } else if (itemType.equals(IGIManager.getInstance().context.getString(R.string.ItemTypeRaffle))) {
-                                IGIRaffleItem buyItem = new IGIRaffleItem(itemObj);
-                                marketplaceItems.add(buyItem);
+                                IGIRaffleItem raffleItem = new IGIRaffleItem(itemObj);
+                                marketplaceItems.add(raffleItem);
                             }
                         }
 
