@@ -108,14 +108,14 @@ public class IGICountyCodeView extends LinearLayout {
 
         List<IGICountry> countryList = new ArrayList<>();
         IGICountry defaultCountry = null;
-        String[] countrySymbole = Locale.getISOCountries();
+        String[] isoCountries = Locale.getISOCountries();
 
         List<String> countriesToExclude = Arrays.asList("CD", "KP", "CU", "NI", "LY", "IR",
                 "IQ", "BI", "CF", "BY", "MM", "SD", "SY", "LB",
                 "ML", "UA", "RU", "SO", "VE", "YE", "ZW");
 
 
-        for (String countryCode : countrySymbole) {
+        for (String countryCode : isoCountries) {
             // The empty language leaves a Locale that carries only the region, which is all
             // getDisplayCountry needs.
             Locale locale = new Locale("", countryCode);

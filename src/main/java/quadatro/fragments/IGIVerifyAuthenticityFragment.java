@@ -181,10 +181,10 @@ public class IGIVerifyAuthenticityFragment extends IGIBaseFragment {
                     // On success the response is expected to be an IGIAuthenticItem. Its detail
                     // fragment is pushed on top with an unnamed back-stack entry.
                     IGIAuthenticItem authenticItem = (IGIAuthenticItem)response;
-                    Fragment radetailFragment = IGIManager.getInstance().getAuthenticityDetailFragment(authenticItem);
+                    Fragment authenticityDetailFragment = IGIManager.getInstance().getAuthenticityDetailFragment(authenticItem);
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.add(fragmentContainer.getId(), radetailFragment);
+                    fragmentTransaction.add(fragmentContainer.getId(), authenticityDetailFragment);
                     fragmentTransaction.addToBackStack(null);
                     fragmentTransaction.commit();
                 } else {

@@ -612,7 +612,7 @@ object Components {
         }
 
         object Values {
-            const val LANGAUGE_CODE = "language_code"
+            const val LANGUAGE_CODE = "language_code"
         }
     }
 

@@ -301,9 +301,9 @@ class ReactContainerFragment : AllianceFragment() {
         writeableMap.putString("persona_lookup_key", AppPersonaProvider.getCurrentPersona().lookupKey)
 
         //screen builder server host
-        val component_susp = ComponentProvider.releaseComponent("build_config")
+        val buildConfigComponent = ComponentProvider.releaseComponent("build_config")
         // host is null when the "build_config" component is unavailable.
-        val sbServerHost = component_susp?.getStringConfigurationNonNull("SCREEN_BUILDER_SERVER_HOST")
+        val sbServerHost = buildConfigComponent?.getStringConfigurationNonNull("SCREEN_BUILDER_SERVER_HOST")
         writeableMap.putString("host", sbServerHost)
 
         writeableMap.putMap("rules", RNProvider.buildWritableMap(personalizationRulesMap) as ReadableMap)

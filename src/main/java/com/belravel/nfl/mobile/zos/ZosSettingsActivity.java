@@ -85,7 +85,7 @@ public class ZosSettingsActivity extends YinzMenuActivity implements View.OnClic
      */
     private String readTOS()
     {
-      StringBuffer datax = new StringBuffer();
+      StringBuffer contents = new StringBuffer();
 
       try
       {
@@ -97,12 +97,12 @@ public class ZosSettingsActivity extends YinzMenuActivity implements View.OnClic
          int ch;
          while ((ch = in.read()) > -1) 
          {
-             datax.append((char) ch);
+             contents.append((char) ch);
          }
      
          in.close();
      
-         return datax.toString();
+         return contents.toString();
       }
       catch (IOException e)
       {

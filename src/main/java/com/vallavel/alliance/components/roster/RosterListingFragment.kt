@@ -28,11 +28,11 @@ class RosterListingFragment : AllianceListFragment() {
 
     override fun setupViewModelListeners() {
         mViewModel.addInternalDataObserver(this)
-        mViewModel.results.observe(this) { plants ->
+        mViewModel.results.observe(this) { results ->
             mAdapter.submitList(mViewModel.results.value)
             binding!!.isLoading = false
             // A null or empty result list shows the empty state.
-            binding!!.isEmpty = plants == null || plants.isEmpty()
+            binding!!.isEmpty = results == null || results.isEmpty()
             onRefreshComplete()
         }
 

@@ -21,8 +21,8 @@ class RoverBlockViewManager : SimpleViewManager<FrameLayout>() {
 
     override fun createViewInstance(reactContext: ThemedReactContext): FrameLayout {
         val containerLayout = FrameLayout(reactContext)
-        val parames = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
-        containerLayout.layoutParams = parames
+        val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
+        containerLayout.layoutParams = params
         return containerLayout
     }
 

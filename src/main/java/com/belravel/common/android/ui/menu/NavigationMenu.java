@@ -231,7 +231,7 @@ public class NavigationMenu extends FrameLayout implements View.OnClickListener,
         return iconByType.get(type);
     }
 
-    public String imaaeUriForEntryType(NavigationMenuEntry.EntryType type) {
+    public String imageUriForEntryType(NavigationMenuEntry.EntryType type) {
         return imageUriByType.get(type);
     }
 	

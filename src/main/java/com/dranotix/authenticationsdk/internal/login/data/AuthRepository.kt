@@ -74,7 +74,7 @@ interface AuthRepository {
         private val oldPSDKAuthFile = "authorization_tokens_shared_preferences_file"
 
         @Deprecated("Deprecated with PSDK 2.0.0. Use normal SharedPreferences instead")
-        private val oldsSharedPreferences: SharedPreferences by lazy {
+        private val oldSharedPreferences: SharedPreferences by lazy {
             applicationContext.getSharedPreferences(oldPSDKAuthFile, Context.MODE_PRIVATE)
         }
 
@@ -218,7 +218,7 @@ interface AuthRepository {
                 this?.apply()
             }
 
-            with(oldsSharedPreferences.edit()) {
+            with(oldSharedPreferences.edit()) {
                 clear()
                 apply()
             }

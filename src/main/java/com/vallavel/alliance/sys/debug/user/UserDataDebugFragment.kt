@@ -44,9 +44,9 @@ class UserDataDebugFragment : DeveloperInfoFragment() {
     companion object {
         @JvmStatic
         fun create(args: Bundle = Bundle()): DeveloperInfoFragment {
-            val dbf = UserDataDebugFragment()
-            dbf.arguments = args
-            return dbf
+            val fragment = UserDataDebugFragment()
+            fragment.arguments = args
+            return fragment
         }
     }
 }

@@ -8,7 +8,7 @@ import com.vallavel.alliance.ui.fragments.AllianceFragment
 
 abstract class SimpleComponentFragment : AllianceFragment() {
   lateinit var mConfigurations: Map<String, Configuration>
-  val componentLoopupKey: String
+  val componentLookupKey: String
     get() = mLookupKey
   private var mLookupKey = ""
 
@@ -34,7 +34,7 @@ abstract class SimpleComponentFragment : AllianceFragment() {
     // Does nothing when the release has no personas.
     if (AppPersonaProvider.getAppStoreRelease().personas.isNotEmpty()) {
       AppPersonaProvider.getAppAndPersona { _, persona ->
-        mComponent = persona.component(componentLoopupKey)
+        mComponent = persona.component(componentLookupKey)
         mComponent?.let { it ->
           getConfigurations(it)
           setOptionsMenu(it.navigation("top_bar_links")?.menu)
