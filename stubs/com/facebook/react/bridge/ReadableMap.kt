@@ -112,7 +112,7 @@ open class JavaOnlyArray : WritableArray {
 
 /** RN's native maps and arrays print themselves as JSON. */
 class WritableNativeMap : JavaOnlyMap() {
-    override fun toString() = org.json.JSONObject(toHashMap() as Map<*, *>).toString()
+    override fun toString() = org.json.JSONObject(toHashMap()).toString()
 }
 
 class WritableNativeArray : JavaOnlyArray() {

@@ -20,6 +20,7 @@ import com.dranotix.tickets.transfer.TmxPendingTransfers
 import com.dranotix.tickets.di.TicketsSdkKoinContext
 import com.dranotix.tickets.newarchitecture.assign.features.ticketspreview.navigation.AssignFlowNavigation
 import com.dranotix.tickets.newarchitecture.assign.features.ticketspreview.ui.mapToUI
+import com.dranotix.tickets.util.DateUtil
 import com.dranotix.tickets.util.TMTicketsBrandingColor
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -159,10 +160,10 @@ internal class EventTicketView(context: Context, private val scope: CoroutineSco
     override fun setupAvailableTicketForDeliveryType(entryGate: String?, deliveryServiceType: String) =
         status(R.string.tickets_status_third_party, deliveryServiceType)
     override fun setupAvailableTicketWithTimer(ticket: EventTicket, countDownDuration: Long) =
-        status(R.string.tickets_status_available_in, (countDownDuration / 60_000).toInt())
+        status(R.string.tickets_status_available_in, (countDownDuration / DateUtil.MILLIS_ONE_MINUTE).toInt())
     override fun setupStreamingAvailableTicket(entryGate: String?, promoterBranding: TmxEventListResponseBody.PromoterBranding?) =
         setupAvailableTicket(entryGate, null, false)
-    override fun setupStreamingTicketWithTimer(countDownDuration: Long) = status(R.string.tickets_status_available_in, (countDownDuration / 60_000).toInt())
+    override fun setupStreamingTicketWithTimer(countDownDuration: Long) = status(R.string.tickets_status_available_in, (countDownDuration / DateUtil.MILLIS_ONE_MINUTE).toInt())
     override fun setupUnavailableTicket(entryGate: String?) = status(R.string.tickets_status_not_available)
     override fun setupDelayedTicket() = status(R.string.tickets_status_delayed)
     override fun setupThirdPartyTicket(entryGate: String?) = status(R.string.tickets_status_delayed)

@@ -5,7 +5,6 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.dranotix.authenticationsdk.TMApigeeConfig
 import com.dranotix.authenticationsdk.TMXDeploymentEnvironment
-import java.io.Serializable
 
 /** The second-factor verification screen; `TMAuthentication.getMFAIntent` builds its intent. */
 class MFAActivity : FragmentActivity() {
@@ -22,7 +21,7 @@ class MFAActivity : FragmentActivity() {
             .putExtra("API_KEY", apiKey)
             .putExtra("MEMBER_ID", memberId)
             .putExtra("FROM_SMART_QUEUE", fromSmartQueue)
-            .putExtra("MFA_CONFIGURATION", mfaConfiguration as Serializable)
+            .putExtra("MFA_CONFIGURATION", mfaConfiguration)
             .putExtra("ENVIRONMENT", environment)
     }
 }

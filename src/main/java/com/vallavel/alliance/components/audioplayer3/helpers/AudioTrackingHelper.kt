@@ -9,6 +9,7 @@ import com.vallavel.alliance.sys.redux.actions.ContentViewedAnalyticsAction
 import com.vallavel.alliance.sys.redux.actions.MediaConsumedAnalyticsAction
 import com.vallavel.alliance.sys.redux.state.TrackingContentType
 import com.vallavel.alliance.sys.util.ReflectionUtil
+import com.vallavel.alliance.ui.util.DateUtil
 import com.vallavel.alliance.constants.StreamType
 import java.util.Locale
 
@@ -111,7 +112,7 @@ object AudioTrackingHelper {
                     analyticsLabel2 = details.analyticsLabel2,
                     media = null,
                     secondsConsumed = 10,
-                    currentTime = (position / 1000).toInt(),
+                    currentTime = (position / DateUtil.SECOND_MILLIS).toInt(),
                     lastUpdatedEpoch = lastUpdatedEpoch
                 ))
             }
@@ -136,7 +137,7 @@ object AudioTrackingHelper {
                         analyticsLabel2 = media.analyticsLabel2,
                         streamType = media.streamType,
                         secondsConsumed = 10,
-                        currentTime = (position / 1000).toInt(),
+                        currentTime = (position / DateUtil.SECOND_MILLIS).toInt(),
                         lastUpdatedEpoch = lastUpdatedEpoch,
                         media = media
                     ))
