@@ -43,35 +43,35 @@ object RNUtil {
                     }
 
                     is Double -> {
-                        finalMap.putDouble(k, (v as Double?)!!)
+                        finalMap.putDouble(k, v)
                     }
 
                     is Float -> {
                         // There is no Float option so map it as a string
-                        finalMap.putString(k, v.toString() + "")
+                        finalMap.putString(k, v.toString())
                     }
 
                     is Long -> {
                         // There is no Long option so map it as a string
-                        finalMap.putString(k, v.toString() + "")
+                        finalMap.putString(k, v.toString())
                     }
 
                     is Int -> {
-                        finalMap.putInt(k, (v as Int?)!!)
+                        finalMap.putInt(k, v)
                     }
 
                     is Short -> {
                         // Short and Byte widen to Int without loss, so they arrive as numbers,
                         // unlike Float and Long.
-                        finalMap.putInt(k, (v as Short?)!!.toInt())
+                        finalMap.putInt(k, v.toInt())
                     }
 
                     is Byte -> {
-                        finalMap.putInt(k, (v as Byte?)!!.toInt())
+                        finalMap.putInt(k, v.toInt())
                     }
 
                     is Boolean -> {
-                        finalMap.putBoolean(k, (v as Boolean?)!!)
+                        finalMap.putBoolean(k, v)
                     }
 
                     is ArrayList<*> -> {
@@ -127,33 +127,33 @@ object RNUtil {
                 }
 
                 is Double -> {
-                    finalArray.pushDouble((item as Double?)!!)
+                    finalArray.pushDouble(item)
                 }
 
                 is Float -> {
                     // There is no Float option so map it as a string
-                    finalArray.pushString(item.toString() + "")
+                    finalArray.pushString(item.toString())
                 }
 
                 is Long -> {
                     // There is no Long option so map it as a string
-                    finalArray.pushString(item.toString() + "")
+                    finalArray.pushString(item.toString())
                 }
 
                 is Int -> {
-                    finalArray.pushInt((item as Int?)!!)
+                    finalArray.pushInt(item)
                 }
 
                 is Short -> {
-                    finalArray.pushInt((item as Short?)!!.toInt())
+                    finalArray.pushInt(item.toInt())
                 }
 
                 is Byte -> {
-                    finalArray.pushInt((item as Byte?)!!.toInt())
+                    finalArray.pushInt(item.toInt())
                 }
 
                 is Boolean -> {
-                    finalArray.pushBoolean((item as Boolean?)!!)
+                    finalArray.pushBoolean(item)
                 }
 
                 is ArrayList<*> -> {
