@@ -10,9 +10,9 @@ import com.vallavel.alliance.ui.views.nativebridge.WebViewConnectionError
 import com.fasterxml.jackson.databind.JsonMappingException
 
 class AddContentViewedHandler(private val connection: WebViewConnection, private val topic: String) : (String) -> Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(json: String) {
         try {
-            val data: ContentViewedTopicData.In = connection.objectMapper.readValue(p1, ContentViewedTopicData.In::class.java)
+            val data: ContentViewedTopicData.In = connection.objectMapper.readValue(json, ContentViewedTopicData.In::class.java)
 
             // content_type must be the exact name of a TrackingContentType constant.
             val contentType = data.content_type?.let { TrackingContentType.valueOf(it) }
@@ -30,9 +30,8 @@ class AddContentViewedHandler(private val connection: WebViewConnection, private
                 )
             }
 
-            val data1 = ContentViewedTopicData.Out()
             // Replies on "contentViewed", not on the "contentView" topic name.
-            connection.send("contentViewed", data1)
+            connection.send("contentViewed", ContentViewedTopicData.Out())
         } catch (e: JsonMappingException) {
             connection.sendError(topic, mutableListOf(WebViewConnectionError.InvalidDataForTopicHandler(topic)))
         } catch (e: IllegalArgumentException) {

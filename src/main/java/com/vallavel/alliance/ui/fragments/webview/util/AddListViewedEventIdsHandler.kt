@@ -11,9 +11,9 @@ import com.vallavel.alliance.ui.views.nativebridge.WebViewConnectionError
 import com.fasterxml.jackson.databind.JsonMappingException
 
 class AddListViewedEventIdsHandler(private val connection: WebViewConnection, private val topic: String) : (String) -> Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(json: String) {
         try {
-            val data: ListViewedEventIDsTopicData.In = connection.objectMapper.readValue(p1, ListViewedEventIDsTopicData.In::class.java)
+            val data: ListViewedEventIDsTopicData.In = connection.objectMapper.readValue(json, ListViewedEventIDsTopicData.In::class.java)
             // Null and empty ids are dropped, and each remaining id becomes an item with no name
             // or category. A missing ids list dispatches nothing, but a list of only blanks still
             // dispatches an empty item list.
@@ -24,8 +24,7 @@ class AddListViewedEventIdsHandler(private val connection: WebViewConnection, pr
 
             // The reply goes out whether or not anything was dispatched, reusing the list-viewed
             // reply type.
-            val data1 = ListViewedTopicData.Out()
-            connection.send("trackListViewedEventIds", data1)
+            connection.send("trackListViewedEventIds", ListViewedTopicData.Out())
         } catch (e: JsonMappingException) {
             connection.sendError(topic, mutableListOf(WebViewConnectionError.InvalidDataForTopicHandler(topic)))
         }

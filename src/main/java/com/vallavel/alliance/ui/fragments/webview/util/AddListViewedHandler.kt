@@ -10,9 +10,9 @@ import com.vallavel.alliance.ui.views.nativebridge.WebViewConnectionError
 import com.fasterxml.jackson.databind.JsonMappingException
 
 class AddListViewedHandler(private val connection: WebViewConnection, private val topic: String) : (String) -> Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(json: String) {
         try {
-            val data: ListViewedTopicData.In = connection.objectMapper.readValue(p1, ListViewedTopicData.In::class.java)
+            val data: ListViewedTopicData.In = connection.objectMapper.readValue(json, ListViewedTopicData.In::class.java)
             // List id, name and items pass through, and each item keeps its id, name and category.
             // A missing items list is passed on as null, not as an empty list.
             dispatchMainThread(
@@ -25,8 +25,7 @@ class AddListViewedHandler(private val connection: WebViewConnection, private va
             )
 
             // The reply follows the dispatch and uses the registered topic name.
-            val data1 = ListViewedTopicData.Out()
-            connection.send("trackListViewed", data1)
+            connection.send("trackListViewed", ListViewedTopicData.Out())
         } catch (e: JsonMappingException) {
             connection.sendError(topic, mutableListOf(WebViewConnectionError.InvalidDataForTopicHandler(topic)))
         }

@@ -9,9 +9,9 @@ import com.vallavel.alliance.ui.views.nativebridge.WebViewConnectionError
 import com.fasterxml.jackson.databind.JsonMappingException
 
 class AddMarketingCardClickedHandler(private val connection: WebViewConnection, private val topic: String) : (String) -> Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(json: String) {
         try {
-            val data: MarketingCardClickedTopicData.In = connection.objectMapper.readValue(p1, MarketingCardClickedTopicData.In::class.java)
+            val data: MarketingCardClickedTopicData.In = connection.objectMapper.readValue(json, MarketingCardClickedTopicData.In::class.java)
             // Carries the same card and group fields as the viewed event, but no screen name is
             // attached. Values pass through exactly as the page sent them.
             dispatchMainThread(
@@ -28,10 +28,9 @@ class AddMarketingCardClickedHandler(private val connection: WebViewConnection, 
                 )
             )
 
-            val data1 = MarketingCardClickedTopicData.Out()
             // The reply follows the dispatch under the registered topic name; on a mapping failure
             // only the error goes out.
-            connection.send("marketingCardClicked", data1)
+            connection.send("marketingCardClicked", MarketingCardClickedTopicData.Out())
         } catch (e: JsonMappingException) {
             connection.sendError(topic, mutableListOf(WebViewConnectionError.InvalidDataForTopicHandler(topic)))
         }

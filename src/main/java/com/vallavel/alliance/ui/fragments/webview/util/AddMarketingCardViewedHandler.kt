@@ -10,9 +10,9 @@ import com.vallavel.alliance.ui.views.nativebridge.WebViewConnectionError
 import com.fasterxml.jackson.databind.JsonMappingException
 
 class AddMarketingCardViewedHandler(private val connection: WebViewConnection, private val topic: String) : (String) -> Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(json: String) {
         try {
-            val data: MarketingCardViewedTopicData.In = connection.objectMapper.readValue(p1, MarketingCardViewedTopicData.In::class.java)
+            val data: MarketingCardViewedTopicData.In = connection.objectMapper.readValue(json, MarketingCardViewedTopicData.In::class.java)
 
             // The screen name comes from the component current in the app state when the message
             // is handled, not from the page. All card and group fields pass through unchanged.
@@ -31,10 +31,9 @@ class AddMarketingCardViewedHandler(private val connection: WebViewConnection, p
                 )
             )
 
-            val data1 = MarketingCardViewedTopicData.Out()
             // The reply uses the registered topic name and follows the dispatch; a mapping failure
             // sends neither.
-            connection.send("marketingCardViewed", data1)
+            connection.send("marketingCardViewed", MarketingCardViewedTopicData.Out())
         } catch (e: JsonMappingException) {
             connection.sendError(topic, mutableListOf(WebViewConnectionError.InvalidDataForTopicHandler(topic)))
         }

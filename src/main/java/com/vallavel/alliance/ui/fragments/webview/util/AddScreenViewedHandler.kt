@@ -9,11 +9,11 @@ import com.vallavel.alliance.ui.views.nativebridge.WebViewConnectionError
 import com.fasterxml.jackson.databind.JsonMappingException
 
 class AddScreenViewedHandler(private val connection: WebViewConnection, private val topic: String) : (String) -> Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(json: String) {
         try {
             // Only a JSON mapping failure becomes an error reply on the registered topic; the
             // dispatch and the success reply are then both skipped.
-            val data: ScreenViewedTopicData.In = connection.objectMapper.readValue(p1, ScreenViewedTopicData.In::class.java)
+            val data: ScreenViewedTopicData.In = connection.objectMapper.readValue(json, ScreenViewedTopicData.In::class.java)
             dispatchMainThread(
                 CoreModule.mainStore,
                 ScreenViewedAnalyticsAction(
@@ -24,10 +24,9 @@ class AddScreenViewedHandler(private val connection: WebViewConnection, private 
                 )
             )
 
-            val data1 = ScreenViewedTopicData.Out()
             // Success replies go out on "screenViewed", a different name from the "screenView"
             // topic this handler is registered under.
-            connection.send("screenViewed", data1)
+            connection.send("screenViewed", ScreenViewedTopicData.Out())
         } catch (e: JsonMappingException) {
             connection.sendError(topic, mutableListOf(WebViewConnectionError.InvalidDataForTopicHandler(topic)))
         }

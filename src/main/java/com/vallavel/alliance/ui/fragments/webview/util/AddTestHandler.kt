@@ -10,9 +10,9 @@ import com.fasterxml.jackson.databind.JsonMappingException
  * input, and the reply is a fixed string.
  */
 class AddTestHandler(private val connection: WebViewConnection, private val topic: String) : (String) -> Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(json: String) {
         try {
-            connection.objectMapper.readValue(p1, TestTopicData.In::class.java)
+            connection.objectMapper.readValue(json, TestTopicData.In::class.java)
             connection.send("test", TestTopicData.Out(output = "Hey I am passing this back to you!"))
         } catch (e: JsonMappingException) {
             connection.sendError(topic, mutableListOf(WebViewConnectionError.InvalidDataForTopicHandler(topic)))

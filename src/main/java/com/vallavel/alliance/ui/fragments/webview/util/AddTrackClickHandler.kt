@@ -12,9 +12,9 @@ import com.fasterxml.jackson.databind.JsonMappingException
  * Reports a click with the page-supplied name as the screen name; no other field is forwarded.
  */
 class AddTrackClickHandler(private val connection: WebViewConnection, private val topic: String) : (String) -> Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(json: String) {
         try {
-            val data: TrackClickTopicData.In = connection.objectMapper.readValue(p1, TrackClickTopicData.In::class.java)
+            val data: TrackClickTopicData.In = connection.objectMapper.readValue(json, TrackClickTopicData.In::class.java)
             // Marketing tile clicks are not tracked here and get no reply.
             if (data.name != "marketing_tile") {
                 dispatchMainThread(

@@ -18,8 +18,7 @@ class AddTrackPartnerEventHandler(
             // the callback returns.
             callback(data)
 
-            val data1 = TrackPartnerEventTopicData.Out()
-            connection.send("trackPartnerEvent", data1)
+            connection.send("trackPartnerEvent", TrackPartnerEventTopicData.Out())
         } catch (e: JsonMappingException) {
             connection.sendError(topic, mutableListOf(WebViewConnectionError.InvalidDataForTopicHandler(topic)))
         }

@@ -11,9 +11,9 @@ import com.vallavel.alliance.ui.views.nativebridge.WebViewConnectionError
 import com.fasterxml.jackson.databind.JsonMappingException
 
 class AddTrackScreenHandler(private val connection: WebViewConnection, private val topic: String) : (String) -> Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(json: String) {
         try {
-            val data: TrackScreenTopicData.In = connection.objectMapper.readValue(p1, TrackScreenTopicData.In::class.java)
+            val data: TrackScreenTopicData.In = connection.objectMapper.readValue(json, TrackScreenTopicData.In::class.java)
 
             // content_type takes precedence: when present, the message is tracked as content
             // viewed, including analytics_detail.
@@ -43,8 +43,7 @@ class AddTrackScreenHandler(private val connection: WebViewConnection, private v
             }
 
             // Sent in all three cases, including marketing tiles that were not tracked.
-            val data1 = TrackScreenTopicData.Out()
-            connection.send("trackScreen", data1)
+            connection.send("trackScreen", TrackScreenTopicData.Out())
         } catch (e: JsonMappingException) {
             connection.sendError(topic, mutableListOf(WebViewConnectionError.InvalidDataForTopicHandler(topic)))
         } catch (e: IllegalArgumentException) {

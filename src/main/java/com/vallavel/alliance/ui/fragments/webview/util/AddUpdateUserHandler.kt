@@ -7,10 +7,10 @@ import com.vallavel.alliance.ui.views.nativebridge.WebViewConnectionError
 import com.fasterxml.jackson.databind.JsonMappingException
 
 class AddUpdateUserHandler(private val connection: WebViewConnection, private val topic: String) : (String) -> Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(json: String) {
         try {
             // The payload is only validated; none of its fields are used.
-            connection.objectMapper.readValue(p1, UpdateUserTopicData.In::class.java)
+            connection.objectMapper.readValue(json, UpdateUserTopicData.In::class.java)
             // No reply is sent on success; only a mapping failure answers, with an error.
             SSOProvider.getUserandTags()
         } catch (e: JsonMappingException) {
