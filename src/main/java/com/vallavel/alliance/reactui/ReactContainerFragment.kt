@@ -280,7 +280,7 @@ class ReactContainerFragment : AllianceFragment() {
         val eventData: WritableMap = WritableNativeMap()
         eventData.putString("eventName", "userDataUpdate")
         eventData.putString("functionName", "userDataUpdate")
-        eventData.putMap("eventData", data.copy() as ReadableMap)
+        eventData.putMap("eventData", data.copy())
 
         // This is a no-op until the React context exists. The payload is sent as the map's string
         // form, not as a map object.
@@ -306,8 +306,8 @@ class ReactContainerFragment : AllianceFragment() {
         val sbServerHost = buildConfigComponent?.getStringConfigurationNonNull("SCREEN_BUILDER_SERVER_HOST")
         writeableMap.putString("host", sbServerHost)
 
-        writeableMap.putMap("rules", RNProvider.buildWritableMap(personalizationRulesMap) as ReadableMap)
-        writeableMap.putMap("schedules", RNProvider.buildWritableMap(personalizationSchedulesMap) as ReadableMap)
+        writeableMap.putMap("rules", RNProvider.buildWritableMap(personalizationRulesMap))
+        writeableMap.putMap("schedules", RNProvider.buildWritableMap(personalizationSchedulesMap))
 
         writeableMap.putString("language", LanguageProvider.getMediaLanguageCodeFromPersona().rawValue)
         writeableMap.putString("pacifier_image", "content_default_small")
@@ -315,7 +315,7 @@ class ReactContainerFragment : AllianceFragment() {
 
         writeableMap.putString("correlation_id", "")
 
-        writeableMap.putMap("user_data", RNProvider.buildWritableMap(UserProvider.getFlattenedUserData()) as ReadableMap)
+        writeableMap.putMap("user_data", RNProvider.buildWritableMap(UserProvider.getFlattenedUserData()))
 
         writeableMap.putString("component_name", "BlockScreen")
 

@@ -359,7 +359,7 @@ fun  Map<String, Any?>.serializeToStringMap(): String {
 @Suppress("UNCHECKED_CAST")
 fun Map<String, Any?>.updateValues(withMap: Map<String, Any?>): Map<String, Any?> {
     // When the receiver is a MutableMap it is changed in place and returned.
-    val mergedMap = (if( this is MutableMap<String, Any?> && this.javaClass != singletonMapClass ) this else this.toMutableMap()) as MutableMap<String, Any?>
+    val mergedMap = if( this is MutableMap<String, Any?> && this.javaClass != singletonMapClass ) this else this.toMutableMap()
     // Existing keys take a null, a String, an Array, or a Map replacing a non-map. Two maps merge
     // recursively. Other values such as numbers, booleans and lists keep the old value.
     withMap.entries.forEach { (key, value) ->

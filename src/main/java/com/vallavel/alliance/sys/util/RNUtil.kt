@@ -2,7 +2,6 @@ package com.vallavel.alliance.sys.util
 
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReadableArray
-import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableArray
 import com.facebook.react.bridge.WritableMap
 import timber.log.Timber
@@ -98,7 +97,7 @@ object RNUtil {
                     is Map<*, *> -> {
                         // The recursive call catches its own failures, so a bad value inside a
                         // nested map only cuts that nested map short.
-                        finalMap.putMap(k, (buildWritableMap(v as Map<String, Any?>) as ReadableMap))
+                        finalMap.putMap(k, buildWritableMap(v as Map<String, Any?>))
                     }
                 }
             }
@@ -161,12 +160,12 @@ object RNUtil {
                 }
 
                 is Map<*,*> -> {
-                    finalArray.pushMap((buildWritableMap(item as Map<String, Any?>) as ReadableMap))
+                    finalArray.pushMap(buildWritableMap(item as Map<String, Any?>))
                 }
             }
 
         }
 
-        return finalArray as ReadableArray
+        return finalArray
     }
 }
