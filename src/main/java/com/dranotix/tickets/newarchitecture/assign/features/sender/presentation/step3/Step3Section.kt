@@ -486,11 +486,11 @@ fun Step3Section(
                         // This is true only when a contact is selected, the operation is not an
                         // edit, and the ticket is AVAILABLE. With no contactSelected, the
                         // comparison is null == false, which gives false.
-                        val addecTicketCard =
+                        val showReadOnlyCard =
                             (viewState.assigneeSelection!!.contactSelected?.isEditOperation == false && ticket.ticket.status == Ticket.Status.AVAILABLE)
 
                         // Only the selected ticket gets the full assignee editor. Other tickets
-                        // appear as read-only cards when addecTicketCard holds, and otherwise are
+                        // appear as read-only cards when showReadOnlyCard holds, and otherwise are
                         // not drawn at all.
                         if (ticket.isSelected) {
                             AssigneeSelection(
@@ -499,13 +499,13 @@ fun Step3Section(
                                 selected = viewState.assigneeSelection!!.contactSelected,
                                 onEvent = onEvent
                             )
-                        } else if (addecTicketCard) {
+                        } else if (showReadOnlyCard) {
                             TicketNonSelectable(ticket = ticket.ticket)
                         }
 
                         // A divider follows a drawn card unless its index is the last one in the
                         // full tickets list.
-                        if ((ticket.isSelected || addecTicketCard) && i < viewState.assigneeSelection!!.tickets!!.size - 1) {
+                        if ((ticket.isSelected || showReadOnlyCard) && i < viewState.assigneeSelection!!.tickets!!.size - 1) {
                             Divider(
                                 modifier = Modifier
                                     .fillMaxWidth()
