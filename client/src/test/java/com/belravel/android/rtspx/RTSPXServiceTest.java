@@ -47,14 +47,13 @@ public class RTSPXServiceTest {
 
     private static final InetAddress LOOPBACK = InetAddress.getLoopbackAddress();
 
-    @Test
-    public void relaysTheSessionAndItsDataBothWays() throws Exception {
+    /** Creates RTSPXService and binds it through RTSPXClient, as the media screens do; [0] of port gets its port. */
+    private static ServiceController<RTSPXService> bindProxy(final int[] port) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DiagnosticsService.class),
                 Robolectric.buildService(DiagnosticsService.class).create().get().onBind(null));
         ServiceController<RTSPXService> sc = Robolectric.buildService(RTSPXService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RTSPXService.class), sc.get().onBind(null));
-        final int[] port = new int[1];
         RTSPXClient client = new RTSPXClient(app, new ServiceClientListener<IRTSPXService>() {
             @Override
             public void postConnect(IRTSPXService s) {
@@ -71,6 +70,13 @@ public class RTSPXServiceTest {
         });
         assertTrue(client.connect());
         shadowOf(Looper.getMainLooper()).idle();
+        return sc;
+    }
+
+    @Test
+    public void relaysTheSessionAndItsDataBothWays() throws Exception {
+        final int[] port = new int[1];
+        ServiceController<RTSPXService> sc = bindProxy(port);
 
         try (ServerSocket rtsp = new ServerSocket(0, 5, LOOPBACK); ServerSocket rtpPipe = new ServerSocket(0, 5, LOOPBACK);
              ServerSocket rtcpPipe = new ServerSocket(0, 5, LOOPBACK);
@@ -129,28 +135,8 @@ public class RTSPXServiceTest {
 
     @Test
     public void playerHangingUpBetweenRequestsEndsTheUpstreamSession() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DiagnosticsService.class),
-                Robolectric.buildService(DiagnosticsService.class).create().get().onBind(null));
-        ServiceController<RTSPXService> sc = Robolectric.buildService(RTSPXService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RTSPXService.class), sc.get().onBind(null));
         final int[] port = new int[1];
-        RTSPXClient client = new RTSPXClient(app, new ServiceClientListener<IRTSPXService>() {
-            @Override
-            public void postConnect(IRTSPXService s) {
-                try {
-                    port[0] = s.getPort();
-                } catch (RemoteException e) {
-                    throw new AssertionError(e);
-                }
-            }
-
-            @Override
-            public void preDisconnect(IRTSPXService s) {
-            }
-        });
-        assertTrue(client.connect());
-        shadowOf(Looper.getMainLooper()).idle();
+        ServiceController<RTSPXService> sc = bindProxy(port);
 
         try (ServerSocket rtsp = new ServerSocket(0, 5, LOOPBACK)) {
             Server server = new Server(rtsp, "server_port=1-2");
