@@ -50,16 +50,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 		player = null;
 		new Thread(){
 			public void run(){
-				try{
-					oldPlayer.stop();
-				}
-				catch(IllegalStateException e){}
-				catch(NullPointerException e){}
-				
-				try{
-					oldPlayer.release();
-				}catch(IllegalStateException e){}
-				catch(NullPointerException e){}
+				stopAndRelease(oldPlayer);
 			}
 		}.start();
 	}
@@ -123,14 +114,18 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 		BUFFERING = false;
 		PLAYING = false;
 		
+		stopAndRelease(player);
+	}
+	
+	private static void stopAndRelease(MediaPlayer mp){
 		try{
-			player.stop();
+			mp.stop();
 		}
 		catch(IllegalStateException e){}
 		catch(NullPointerException e){}
 		
 		try{
-			player.release();
+			mp.release();
 		}catch(IllegalStateException e){}
 		catch(NullPointerException e){}
 		
