@@ -34,8 +34,8 @@ class TabsAndSimpleScreensTest : ScreenHarness() {
             listOfNotNull(node.config.getOrElseNullable(SemanticsProperties.EditableText) { null }?.text)
     }
 
-    @Test
-    fun tabsShowOneScreenPerLinkAndSimpleScreensShowTheirTexts() {
+    /** A tabs screen, a generic message, a simple screen and a liquid test, with the two tab lists. */
+    private fun serveTheRelease() =
         serveScreens(
             listOf(
                 component("team_media", navigations = links("tabs", "News" to "alliance://article_listing", "Videos" to "alliance://video_listing")),
@@ -46,6 +46,10 @@ class TabsAndSimpleScreensTest : ScreenHarness() {
             ),
             listOf(component("article_listing", "media_tag" to "news"), component("video_listing", "media_tag" to "news")),
         )
+
+    @Test
+    fun tabsShowOneScreenPerLinkAndSimpleScreensShowTheirTexts() {
+        serveTheRelease()
         val drawer = launch() as FragmentActivity
         val tabs = waitFor("tabs") { drawer.findViewById<TabLayout>(R.id.tabs)?.takeIf { it.tabCount > 0 } }
         assertEquals(listOf("News", "Videos"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
@@ -71,17 +75,7 @@ class TabsAndSimpleScreensTest : ScreenHarness() {
 
     @Test
     fun aTabsLinkWhosePositionIsNoNumberOpensTheFirstTab() {
-        // the release of the test above (the admin feeds stay cached in memory from one test to the next)
-        serveScreens(
-            listOf(
-                component("team_media", navigations = links("tabs", "News" to "alliance://article_listing", "Videos" to "alliance://video_listing")),
-                component("generic_message", "message" to "Gates open at noon"),
-                component("simple_screen", "heading" to "Season tickets", "sub_heading" to "On sale now", "message" to "Pick your **seats**",
-                    "button_one_label" to "Buy", "button_one_link" to "alliance://team_media"),
-                component("liquid_test", "json_test" to "Go {{ 'texans' | upcase }}!"),
-            ),
-            listOf(component("article_listing", "media_tag" to "news"), component("video_listing", "media_tag" to "news")),
-        )
+        serveTheRelease() // the admin feeds stay cached in memory from one test to the next
         launch()
         val drawer = open("alliance://team_media?position=videos")
         val tabs = waitFor("tabs") { drawer.findViewById<TabLayout>(R.id.tabs)?.takeIf { it.tabCount > 0 } }
