@@ -533,8 +533,9 @@ MediaPlayer.OnCompletionListener, View.OnClickListener
 		@Override
 		public void run() 
 		{
+			// The stream is left unread here: the loop below writes it to the file as it arrives.
 			connection = ConnectionFactory.getConnection(url, ConnectionFactory.RequestMethod.GET, null, null, null,
-					true, 30000, 30000);
+					false, 30000, 30000);
 			// On a non-200 response no file is made and loading never begins.
 			if(connection.code != 200)
 			{
@@ -558,17 +559,7 @@ MediaPlayer.OnCompletionListener, View.OnClickListener
 					e.printStackTrace();
 					return;
 				}
-				// Playback is started right after the file is opened, before any bytes are
-				// written. The progress timer covers the wait.
-				runOnUiThread(new Runnable()
-				{
-					@Override
-					public void run() 
-					{
-						beginLoading();
-					}					
-				});
-				
+				boolean loading = false;
 				int bytes_read;
 				do
 				{
@@ -588,7 +579,21 @@ MediaPlayer.OnCompletionListener, View.OnClickListener
 						e.printStackTrace();
 						// A failed read or write ends the download quietly. Playback is then left
 						// to the player or the timeout.
-						return;
+						bytes_read = -1;
+					}
+					// Playback is started once the first bytes are in the file (or the download
+					// has ended without any). The progress timer covers the wait.
+					if(!loading)
+					{
+						loading = true;
+						runOnUiThread(new Runnable()
+						{
+							@Override
+							public void run() 
+							{
+								beginLoading();
+							}					
+						});
 					}
 				}
 				while(bytes_read >= 0);

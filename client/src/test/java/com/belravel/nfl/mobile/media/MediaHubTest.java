@@ -4,28 +4,43 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.belravel.nfl.mobile.home.ScreenServerTest;
 import com.belravel.nfl.mobile.media.audio.AudioActivity;
 import com.belravel.nfl.mobile.media.blogs.BlogActivity;
 import com.belravel.nfl.mobile.media.news.NewsActivity;
 import com.belravel.nfl.mobile.media.photos.PhotoThumbsActivity;
+import com.belravel.nfl.mobile.video.BufferedVideoPlayerActivity;
 import com.rentatix.rentatix.R;
 
+import java.io.File;
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 /** The media hub, reached through the main menu, lists the media feed by kind and opens each kind's screen. */
@@ -114,6 +129,53 @@ public class MediaHubTest extends ScreenServerTest {
 		await(() -> list.getAdapter().getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(media.getString(R.string.media_no_media), ((TextView) row.findViewById(R.id.media_activity_list_item_no_media_text)).getText().toString());
+	}
+
+	@Test
+	public void bufferedVideoPlaysOnceBytesAreInItsFile() throws Exception {
+		ActivityController<BufferedVideoPlayerActivity> player = playVideo(1);
+		playedFile(player.get());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals(View.VISIBLE, player.get().findViewById(R.id.video_player_test_video).getVisibility());
+		assertEquals(View.GONE, player.get().findViewById(R.id.video_media_player_activity_test_frame_progress).getVisibility());
+		player.pause().stop().destroy();
+	}
+
+	/** The video that the media feed's video row plays, sent a kilobyte each 50 ms by a second local server. */
+	private final byte[] video = new byte[16 * 1024];
+	private MockWebServer videos;
+
+	/** Plays the feed's video in the buffered player (raw/config's MediaPlayerVideo), the video served for each download. */
+	private ActivityController<BufferedVideoPlayerActivity> playVideo(int downloads) throws Exception {
+		new Random(7).nextBytes(video);
+		videos = new MockWebServer();
+		for (int i = 0; i < downloads; i++)
+			videos.enqueue(new MockResponse().setBody(new Buffer().write(video)).setBodyDelay(200, TimeUnit.MILLISECONDS)
+					.throttleBody(1024, 50, TimeUnit.MILLISECONDS));
+		videos.start(InetAddress.getByName("127.0.0.1"), 0);
+		feeds.put("/media_long", MEDIA.replace("http://127.0.0.1:1/v.mp4", videos.url("/v.mp4").toString()));
+		MediaActivity.MP_VIDEO = true;
+		MediaActivity media = open(menuEntry(startWith(), 2));
+		ListView list = (ListView) media.findViewById(R.id.list);
+		await(() -> list.getAdapter().getCount() == 6);
+		list.performItemClick(null, 2, 2);
+		return Robolectric.buildActivity(BufferedVideoPlayerActivity.class, next(media)).setup();
+	}
+
+	/** The file that the screen points its player at; the test plays the device's player, which cannot prepare an empty file. */
+	private static File playedFile(BufferedVideoPlayerActivity player) throws Exception {
+		ShadowVideoView view = shadowOf((VideoView) player.findViewById(R.id.video_player_test_video));
+		await(() -> view.getVideoURIString() != null);
+		File file = new File(view.getVideoURIString());
+		if (file.length() > 0) view.getOnPreparedListener().onPrepared(null);
+		else view.getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		return file;
+	}
+
+	@After
+	public void stopVideos() throws Exception {
+		MediaActivity.MP_VIDEO = false;
+		if (videos != null) videos.shutdown();
 	}
 
 	static String text(android.app.Activity a, int id) {
