@@ -62,16 +62,14 @@ MediaPlayer.OnCompletionListener, View.OnClickListener
 	
 	private State state;
 	
-	private Connection connection;
-	
 	private Timer timer;
 	private ProgressTimerTask timer_task;
 	
 	/**
-	 * A new temp file is created for each download. beginLoading needs it to be non-null.
+	 * The file of the current download, set when its playback begins. beginLoading needs it to be
+	 * non-null.
 	 */
 	private File temp_file;
-	private OutputStream output_stream;
 	
 	private DownloadThread downloadThread;
 	
@@ -117,7 +115,7 @@ MediaPlayer.OnCompletionListener, View.OnClickListener
 	private void startDownloadThread() 
 	{
 		// The old thread is interrupted but not joined, so it can still be running when the new
-		// one starts.
+		// one starts; it stops after its current read and writes only to its own file.
 		if(downloadThread != null)
 		{
 			stopDownloadThread();
@@ -530,6 +528,11 @@ MediaPlayer.OnCompletionListener, View.OnClickListener
 	{
 		static final long updatePeriodMillis = 500;
 		
+		// Each download has its own connection and file, so a stopped one can't write into the next.
+		private Connection connection;
+		private File file;
+		private OutputStream output_stream;
+		
 		@Override
 		public void run() 
 		{
@@ -546,8 +549,8 @@ MediaPlayer.OnCompletionListener, View.OnClickListener
 			{
 				try 
 				{
-					temp_file = File.createTempFile("buffered video temp file", ".dat");
-					output_stream = new FileOutputStream(temp_file);
+					file = File.createTempFile("buffered video temp file", ".dat");
+					output_stream = new FileOutputStream(file);
 				} 
 				catch (FileNotFoundException e) 
 				{				
@@ -591,12 +594,18 @@ MediaPlayer.OnCompletionListener, View.OnClickListener
 							@Override
 							public void run() 
 							{
-								beginLoading();
+								// A download stopped since then leaves the player to the one that
+								// replaced it.
+								if(downloadThread == DownloadThread.this)
+								{
+									temp_file = file;
+									beginLoading();
+								}
 							}					
 						});
 					}
 				}
-				while(bytes_read >= 0);
+				while(bytes_read >= 0 && !isInterrupted());
 			}
 		}
 	}

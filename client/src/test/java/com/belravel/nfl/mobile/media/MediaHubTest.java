@@ -1,6 +1,8 @@
 package com.belravel.nfl.mobile.media;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +24,7 @@ import com.rentatix.rentatix.R;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -138,6 +141,18 @@ public class MediaHubTest extends ScreenServerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertEquals(View.VISIBLE, player.get().findViewById(R.id.video_player_test_video).getVisibility());
 		assertEquals(View.GONE, player.get().findViewById(R.id.video_media_player_activity_test_frame_progress).getVisibility());
+		player.pause().stop().destroy();
+	}
+
+	@Test
+	public void bufferedVideoPausedAndResumedKeepsTheVideoWhole() throws Exception {
+		ActivityController<BufferedVideoPlayerActivity> player = playVideo(2);
+		File first = playedFile(player.get());
+		player.pause().resume(); // a fresh download starts
+		File file = playedFile(player.get());
+		assertNotEquals(first, file);
+		await(() -> file.length() >= video.length);
+		assertArrayEquals(video, Files.readAllBytes(file.toPath()));
 		player.pause().stop().destroy();
 	}
 
