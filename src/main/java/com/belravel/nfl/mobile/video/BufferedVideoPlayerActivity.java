@@ -210,6 +210,8 @@ MediaPlayer.OnCompletionListener, View.OnClickListener
 		setState();
 		// Stops the ticks so the 60 s limit cannot fire while paused.
 		endProgress();
+		// The download too; onResume starts a fresh one.
+		stopDownloadThread();
 		
 		super.onPause();
 	}

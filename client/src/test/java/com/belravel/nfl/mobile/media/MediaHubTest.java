@@ -3,6 +3,7 @@ package com.belravel.nfl.mobile.media;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -154,6 +155,15 @@ public class MediaHubTest extends ScreenServerTest {
 		await(() -> file.length() >= video.length);
 		assertArrayEquals(video, Files.readAllBytes(file.toPath()));
 		player.pause().stop().destroy();
+	}
+
+	@Test
+	public void leavingTheBufferedVideoStopsItsDownload() throws Exception {
+		ActivityController<BufferedVideoPlayerActivity> player = playVideo(1);
+		File file = playedFile(player.get());
+		player.pause().stop().destroy();
+		Thread.sleep(1500); // the server sends the whole video in 1 s
+		assertTrue(file.length() < video.length);
 	}
 
 	/** The video that the media feed's video row plays, sent a kilobyte each 50 ms by a second local server. */
