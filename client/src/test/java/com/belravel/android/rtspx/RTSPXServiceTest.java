@@ -11,6 +11,7 @@ import android.os.RemoteException;
 
 import com.belravel.android.diagnostics.DiagnosticsService;
 import com.belravel.android.services.ServiceClientListener;
+import com.belravel.video.rtsp.proxy.DirectUDPOverTCPServerPipe;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
@@ -20,6 +21,7 @@ import java.io.Writer;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +30,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -154,6 +158,27 @@ public class RTSPXServiceTest {
             assertEquals(List.of("OPTIONS"), server.methods);
         }
         sc.destroy();
+    }
+
+    @Test
+    public void serverPipeHoldsFramesSentBeforeItsConnectUntilTheUnchoke() throws Exception {
+        ExecutorService ex = Executors.newCachedThreadPool();
+        DirectUDPOverTCPServerPipe pipe = new DirectUDPOverTCPServerPipe(ex, ex);
+        pipe.bind(new InetSocketAddress(LOOPBACK, 0), new InetSocketAddress(LOOPBACK, 0));
+        try (DatagramSocket player = new DatagramSocket(0, LOOPBACK);
+             Socket tunnel = new Socket(LOOPBACK, pipe.getLocalTcpAddress().getPort())) {
+            new DataOutputStream(tunnel.getOutputStream()).write(new byte[] {0, 4, 'r', 't', 'p', '0'});
+            Thread.sleep(200);   // the pipe has accepted the tunnel, and its frame is there to read
+            pipe.connect((InetSocketAddress) player.getLocalSocketAddress()).get(10, TimeUnit.SECONDS);
+            pipe.unchoke().get(10, TimeUnit.SECONDS);
+            player.setSoTimeout(10000);
+            DatagramPacket got = new DatagramPacket(new byte[2048], 2048);
+            player.receive(got);
+            assertEquals("rtp0", new String(got.getData(), 0, got.getLength(), StandardCharsets.US_ASCII));
+        } finally {
+            pipe.close();
+            ex.shutdownNow();
+        }
     }
 
     /** Writes one request, reads the response: its headers, and its body under "". */

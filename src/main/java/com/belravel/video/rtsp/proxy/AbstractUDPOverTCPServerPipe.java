@@ -375,6 +375,9 @@ public abstract class AbstractUDPOverTCPServerPipe
             // Stops accepting further connections. The accepted child channel stays open.
             tcp_lch.close();
             tcp_cch = e.getChannel();
+            // The accepted channel, like the UDP one, reads nothing before unchoke. This runs on its
+            // I/O thread before its first read.
+            tcp_cch.setReadable(false);
             tcp_conn_fp.getManager().completeFuture(null);
         }
 
@@ -387,7 +390,8 @@ public abstract class AbstractUDPOverTCPServerPipe
         @Override
         public void messageReceived(ChannelHandlerContext ctx, MessageEvent e) throws Exception
         {
-            // Frames arriving before connect() completes are dropped, not buffered.
+            // Reads start at unchoke, which needs connect() completed, so frames sent earlier wait
+            // in the socket until then.
             if (isConnected())
                 onTCPReceive((ChannelBuffer) e.getMessage());
             else LOG.warn("UDP endpoint not established - dropping buffer");
