@@ -66,8 +66,8 @@ public class CheckInPostActivity extends LoadingActivity implements View.OnClick
 
     public static final String EXTRA_PREFIX = "Checkin post activity prefix";
     /**
-     * Blocks a second submission. It is set on the worker thread in submitSync and cleared at the
-     * end of onCheckinSent.
+     * Blocks a second submission. It is set on the UI thread in requestSubmit, before the worker
+     * thread starts, and cleared at the end of onCheckinSent.
      */
     private boolean submitting;
 
@@ -210,6 +210,7 @@ public class CheckInPostActivity extends LoadingActivity implements View.OnClick
         // The send runs on a worker thread because it blocks; the canned path sleeps for one
         // second.
         if (!submitting) {
+            submitting = true;
             String minor = getResources().getString(R.string.analytics_event_minor_checkin_submit);
             AnalyticsManager.registerEvent(getAnalyticsMajorString(), getAnalyticsMinorString(), minor);
             super.showSpinner();
@@ -223,7 +224,6 @@ public class CheckInPostActivity extends LoadingActivity implements View.OnClick
     }
 
     private void submitSync() {
-        submitting = true;
         String note = input.getText().toString();
         // Force truncation
         if (note.length() > 140) note = note.substring(0, 140);
