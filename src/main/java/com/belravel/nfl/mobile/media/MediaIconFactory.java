@@ -33,6 +33,8 @@ public class MediaIconFactory {
         mediaListIcons.put(MediaItem.Type.NEWS, R.drawable.media_list_icon_news);
         mediaListIcons.put(MediaItem.Type.PHOTOS, R.drawable.media_list_icon_photos);
         mediaListIcons.put(MediaItem.Type.VIDEO, R.drawable.media_list_icon_video);
+        // The home screen's media rows show the list icons.
+        homeIcons.putAll(mediaListIcons);
 
 
         mediaTabIcons.put(MediaItem.Type.AUDIO, R.drawable.media_icon_audio);
