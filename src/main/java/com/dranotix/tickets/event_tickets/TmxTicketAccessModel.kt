@@ -28,7 +28,7 @@ class TmxTicketAccessModel(
     val availableTickets: List<TmxEventTicketsResponseBody.EventTicket> = _availableTickets
     /**
      * Converts an index into all tickets to an index into availableTickets. It is -1 when that
-     * ticket is filtered out or the index is out of range. With 2 available tickets, 3 becomes 1.
+     * ticket is filtered out; an index past the end of all tickets gives the last available one.
      */
     var ticketPosition = convertAllToAvailableTicketsPosition(ticketPosition)
         private set
@@ -76,7 +76,7 @@ class TmxTicketAccessModel(
         get() = dataStorage.getLatestKnownDataFromLocalFile("alert_message_barcode_view.dat")
 
     private fun convertAllToAvailableTicketsPosition(allTicketsPosition: Int): Int {
-        return if (allTicketsPosition > _availableTickets.size) {
+        return if (allTicketsPosition >= _tickets.size) {
             _availableTickets.size - 1
         } else {
             _availableTickets.indexOf(_tickets.getOrNull(allTicketsPosition))
