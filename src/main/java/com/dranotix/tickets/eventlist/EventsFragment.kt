@@ -945,13 +945,18 @@ class EventsFragment : Fragment(), TicketsSdkKoinComponent {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        TicketsSDKSingleton.resetBusManagers()
+    // Unregistered at each pause, as onResume registers it again.
+    override fun onPause() {
+        super.onPause()
         if (activity != null) {
             LocalBroadcastManager.getInstance(requireActivity().applicationContext)
                 .unregisterReceiver(mUpdateReceiver)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        TicketsSDKSingleton.resetBusManagers()
     }
 
     /**
