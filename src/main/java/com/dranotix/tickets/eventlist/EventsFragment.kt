@@ -381,7 +381,7 @@ class EventsFragment : Fragment(), TicketsSdkKoinComponent {
      * the assigns bottom sheet.
      */
     private fun observePendingAssigns() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             pendingTicketsToastViewModel.viewState.collectLatest { bannerState ->
                 displayPendingTickets(bannerState)
                 when (val navigation = bannerState.navigation) {
@@ -793,7 +793,7 @@ class EventsFragment : Fragment(), TicketsSdkKoinComponent {
     }
 
     private fun observeState(tabLayout: TabLayout) {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops handling of an older state as soon as a newer one arrives.
             eventsViewModel.eventsState.collectLatest { eventState ->
                 when (eventState) {
