@@ -138,6 +138,9 @@ class EventsFragment : Fragment(), TicketsSdkKoinComponent {
 
     private val customTabClient by lazy { CustomTabClient() }
 
+    /** The pending transfers list's overlay last added to the activity. */
+    private var pendingTransferOverlay: ComposeView? = null
+
     /**
      * One dialog instance is reused for every bind. It needs an attached context at first access.
      */
@@ -539,7 +542,10 @@ class EventsFragment : Fragment(), TicketsSdkKoinComponent {
             }
         }
         // The overlay fills the activity content above everything else. It is not added when the
-        // fragment has no activity. Hiding a sheet leaves the overlay view attached.
+        // fragment has no activity. Hiding a sheet leaves the overlay view attached until the list
+        // opens again, which disposes and removes it first.
+        pendingTransferOverlay?.run { disposeComposition(); (parent as? ViewGroup)?.removeView(this) }
+        pendingTransferOverlay = composeView
         activity?.addContentView(composeView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
