@@ -54,6 +54,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -140,6 +141,9 @@ class EventsFragment : Fragment(), TicketsSdkKoinComponent {
 
     /** The pending transfers list's overlay last added to the activity. */
     private var pendingTransferOverlay: ComposeView? = null
+
+    /** The polling observer of the latest accept, removed when another accept is listened for. */
+    private var acceptPollingObserver: Observer<AcceptTransferPollingViewModel.PollingResponse>? = null
 
     /**
      * One dialog instance is reused for every bind. It needs an attached context at first access.
@@ -555,8 +559,10 @@ class EventsFragment : Fragment(), TicketsSdkKoinComponent {
         onDismissListScreen: () -> Unit
     ) {
         // LiveData hands its current value to a new observer at once, so a state left by an
-        // earlier accept reaches this observer too. Every call attaches another observer for the
-        // view's lifetime, and observers from earlier calls keep receiving states.
+        // earlier accept reaches this observer too. The observers of an earlier call are removed
+        // first, so only this call's event is handled.
+        eventDetailsViewModel.eventDetails.removeObservers(viewLifecycleOwner)
+        acceptPollingObserver?.let { acceptTransferPollingViewModel.response.removeObserver(it) }
         eventDetailsViewModel.eventDetails.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is EventDetailsScreenState.Error -> showError(result.errorMsg)
@@ -571,7 +577,7 @@ class EventsFragment : Fragment(), TicketsSdkKoinComponent {
                     // Only COMPLETED is acted on here. ACCEPTED and FAILED on the same response
                     // are handled in observePollingResponse. On COMPLETED both observers run, so
                     // invites reload, the tickets screen opens and the events list refreshes.
-                    acceptTransferPollingViewModel.response.observe(viewLifecycleOwner) { success ->
+                    acceptPollingObserver = Observer<AcceptTransferPollingViewModel.PollingResponse> { success ->
                         if (success.acceptTransferStatus == PollingTransferStatus.COMPLETED) {
                             // The dismiss callbacks run inside lifecycleScope, so they run on the
                             // main thread and stop if the fragment is destroyed.
@@ -582,7 +588,7 @@ class EventsFragment : Fragment(), TicketsSdkKoinComponent {
                                 psdkBridge.openTicketsScreenByEvent(eventID)
                             }
                         }
-                    }
+                    }.also { acceptTransferPollingViewModel.response.observe(viewLifecycleOwner, it) }
                 }
                 is EventDetailsScreenState.Accepted -> {
                     onDismissAcceptTransferScreen()
