@@ -325,6 +325,8 @@ class TmxEventListView : Fragment(), TmxEventListContract.View, TicketsSdkKoinCo
         repeated: Boolean,
         callback: () -> Unit,
     ) {
+        error = if (errorType == ErrorBannerHelper.ErrorType.NO_NETWORK) getString(R.string.tickets_status_no_internet)
+            else getString(R.string.tickets_events_load_error, statusCode)
         adapter.addErrorCard(error, 0, callback, null)
     }
 
