@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.dranotix.tickets.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** "My events" without a session signs in through the sign-in service, then lists the member's events under a white title and up arrow. */
+/** "My events" without a session signs in through the sign-in service, then lists the member's events under a white title and up arrow; each return to it listens for event updates once. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TicketsSignInTest : TicketsHarness() {
@@ -39,5 +40,26 @@ class TicketsSignInTest : TicketsHarness() {
         val up = toolbar.children.filterIsInstance<ImageButton>().single()
         val drawn = Bitmap.createBitmap(up.width, up.height, Bitmap.Config.ARGB_8888).also { up.draw(Canvas(it)) }
         assertTrue((0 until up.width).any { x -> (0 until up.height).any { y -> drawn.getPixel(x, y) == Color.WHITE } })
+    }
+
+    @Test
+    fun theEventsScreenListensForEventUpdatesOnceAfterAPauseAndResume() {
+        backend!!.start()
+        serve()
+        launch()
+        val tickets = openLink("alliance://ticketmaster_manage_tickets")
+        val (screen, request) = signInScreen(tickets.get())
+        submitSignInPage(screen, "fan@example.com", "bulls-on-parade")
+        returnResult(tickets.get(), request, screen.get())
+        eventsPage(tickets.get(), 0, 2)
+
+        // the receivers that an events update reaches
+        val receivers = {
+            (LocalBroadcastManager::class.java.getDeclaredField("mActions").apply { isAccessible = true }
+                .get(LocalBroadcastManager.getInstance(tickets.get())) as Map<*, List<*>>)["com.dranotix.presencesdk.alleventsupdate"]?.size
+        }
+        val before = receivers()
+        tickets.pause().resume().pause().resume()
+        assertEquals(before, receivers())
     }
 }
