@@ -200,6 +200,23 @@ class TicketsAssignRecipientTest : AssignHarness() {
     }
 }
 
+/** Assign: the pending list, opened again after an assignment is dismissed, covers the screen once. */
+@RunWith(RobolectricTestRunner::class)
+class TicketsAssignListAgainTest : AssignHarness() {
+    @Test
+    fun thePendingListOpenedAgainReplacesItsEarlierOverlay() {
+        val tickets = signedIn("past@example.com", "seasons-ago")
+        val content = tickets.findViewById<ViewGroup>(android.R.id.content)
+        val before = content.childCount
+        repeat(2) {
+            click(tickets, "You have 3 tickets waiting")
+            click(tickets, "Texans vs. Colts")
+            click(tickets, "Dismiss")
+        }
+        assertEquals(before + 1, content.childCount)
+    }
+}
+
 /** Assign: a member's one pending assignment opens from the banner in its sheet, titled with its tickets, and is accepted from there: its event joins their events, with its tickets. */
 @RunWith(RobolectricTestRunner::class)
 class TicketsAssignSingleTest : AssignHarness() {
