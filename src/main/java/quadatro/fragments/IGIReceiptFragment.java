@@ -350,10 +350,10 @@ public class IGIReceiptFragment extends IGIBaseFragment {
             public void responseReceived(Object result, Error error) {
                 hideLoadingIndicator();
                 if (error==null) {
-                    // requireContext() below throws IllegalStateException if the fragment is
-                    // detached by the time the response arrives.
                     IGIManager.getInstance().trackShipMysteryBox(
                             requestId, requestItem.eventItem.getSkuId());
+                    // A screen left before the answer shows no dialog; the box ships all the same.
+                    if (!isAdded()) return;
                     new AlertDialog.Builder(requireContext())
                             .setTitle("Success!")
                             .setMessage("Item sent for delivery")

@@ -60,6 +60,18 @@ class MarketplaceMysteryBoxTest : MarketplaceAccountHarness() {
                 .also { main.onBackPressed(); shadowOf(android.os.Looper.getMainLooper()).idle() }
         }
         assertEquals(setOf(listOf("", ""), listOf(quadatro.model.IGIAddress(market.ordersOf("u1").first().getJSONObject("shipment_address")).longString(), "Processing")), statuses.toSet())
+
+        // a third box, shipped from its receipt, and the screen rotated before the answer: the box ships all the same
+        api("POST", "event_items/i11/buy.json", org.json.JSONObject().put("access_token", token("fan@texans.example", "secret1")))
+        tab(main, R.id.navigation_history)
+        val three = waitFor("the purchases") { topList(main)?.takeIf { it.adapter?.itemCount == 3 } }.apply { scrollToPosition(2) }
+        waitFor("the new box") { (0 until three.childCount).map { three.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.item_type_text_view).text.toString() == "MYSTERY PENDING" } }.performClick()
+        waitFor("the receipt") { topScreen(main).findViewById<Button>(R.id.ship_btn)?.takeIf { it.isShown } }.performClick()
+        (ShadowDialog.getLatestDialog() as IGISwitchDialog).okBtn.performClick()
+        val rotated = mainScreen.recreate().get()
+        waitFor("the shipping") { market.ordersOf("u1").last().takeIf { !it.optBoolean("mystery_pending") } }
+        waitFor("the events after the rotation") { rotated.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)?.takeIf { it.childCount == 2 } }
     }
 
     private fun shipment(receipt: View) = listOf(R.id.shipment_text_view, R.id.ship_status_text_view).map { receipt.findViewById<TextView>(it).text.toString() }
