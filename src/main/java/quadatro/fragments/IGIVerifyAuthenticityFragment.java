@@ -179,14 +179,16 @@ public class IGIVerifyAuthenticityFragment extends IGIBaseFragment {
 
                 if(error == null) {
                     // On success the response is expected to be an IGIAuthenticItem. Its detail
-                    // fragment is pushed on top with an unnamed back-stack entry.
+                    // fragment is pushed on top with an unnamed back-stack entry, also while the app
+                    // is in the background; a screen left before the answer shows nothing.
+                    if (!isAdded()) return;
                     IGIAuthenticItem authenticItem = (IGIAuthenticItem)response;
                     Fragment authenticityDetailFragment = IGIManager.getInstance().getAuthenticityDetailFragment(authenticItem);
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.add(fragmentContainer.getId(), authenticityDetailFragment);
                     fragmentTransaction.addToBackStack(null);
-                    fragmentTransaction.commit();
+                    fragmentTransaction.commitAllowingStateLoss();
                 } else {
                     IGIUtils.showPromptForTitleAndMessage("Error", error.getLocalizedMessage(), getContext());
                 }

@@ -1,6 +1,7 @@
 package com.vallavel.alliance.sdks.igotit
 
 import android.app.Activity
+import android.os.Looper
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -12,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** "More" lists points, leaderboard, marketplace, transactions and portfolio; a certificate code is verified. */
@@ -54,6 +56,20 @@ class MarketplaceMoreTest : MarketplaceAccountHarness() {
         verify(main, "TX-1001")
         waitFor("the certificate") { main.findViewById<TextView>(R.id.tvAuthenticityCode)?.takeIf { it.text.toString() == "TX-1001" } }
         assertEquals("Signed Helmet", main.findViewById<TextView>(R.id.tvItemTitle).text.toString())
+
+        // the code sent again, and the app sent to the background before the answer: the certificate shows on the return
+        main.onBackPressed()
+        synchronized(market) { verify(main, "TX-1001"); shadowOf(Looper.getMainLooper()).idle() } // the stand-in answers only after the lock
+        mainScreen.pause().stop()
+        waitFor("the answer") { market.received.count { "certificate_verification" in it } == 3 }
+        mainScreen.restart().resume()
+        waitFor("the certificate on the return") { main.findViewById<TextView>(R.id.tvAuthenticityCode) }
+        // and again, with the screen rotated before the answer
+        main.onBackPressed()
+        synchronized(market) { verify(main, "TX-1001"); shadowOf(Looper.getMainLooper()).idle() }
+        val rotated = mainScreen.recreate().get()
+        waitFor("the answer") { market.received.count { "certificate_verification" in it } == 4 }
+        waitFor("the events after the rotation") { rotated.findViewById<RecyclerView>(R.id.recycler_view)?.takeIf { it.childCount == 2 } }
     }
 
     /** The titles of a menu's rows as they show. */
