@@ -23,8 +23,8 @@ import quadatro.model.IGIManager;
 import quadatro.support.IGIUtils;
 
 /**
- * Registration form. On success it either reports through the callback and pops itself, or starts
- * the main activity when no callback is set.
+ * Registration form. On success, while still shown, it either reports through the callback and pops
+ * itself, or starts the main activity when no callback is set.
  */
 public class IGISignUpFragment extends IGIBaseFragment {
 
@@ -202,6 +202,8 @@ public class IGISignUpFragment extends IGIBaseFragment {
                     // With a callback, the host decides what happens next and this fragment pops
                     // itself. Without one, the main activity is started with NEW_TASK and
                     // CLEAR_TOP, which clears any activities above an existing instance of it.
+                    // A form left before the answer does neither: the session has started.
+                    if (!isAdded()) return;
                     if (callback != null) {
                         callback.onFinished(true);
                         getActivity().getSupportFragmentManager().popBackStackImmediate();

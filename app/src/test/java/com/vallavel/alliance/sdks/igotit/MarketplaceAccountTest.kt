@@ -52,5 +52,20 @@ class MarketplaceAccountTest : MarketplaceAccountHarness() {
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the logged-out header") { main.findViewById<TextView>(R.id.username_text_view).takeIf { it.text.toString() == "username" } }
         assertNull(IGIManager.getInstance().currentUser)
+
+        // a second sign-up, and the screen rotated before the answer: the session starts all the same
+        shadowOf(main).clickMenuItem(R.id.logout)
+        waitFor("the login prompt") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+            .getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        waitFor("the sign-up form") { main.findViewById<android.widget.Button>(R.id.signup_btn) }
+        for ((id, text) in listOf(R.id.email_field to "other.fan@texans.test", R.id.firstname_field to "Al", R.id.lastname_field to "Other",
+                R.id.password_field to "longpass2", R.id.repeat_password_field to "longpass2")) field(id, text)
+        main.findViewById<android.widget.Button>(R.id.signup_btn).performClick()
+        synchronized(market) { // the form sent; the stand-in answers only after the lock
+            (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+        }
+        mainScreen.recreate()
+        waitFor("the new session") { IGIManager.getInstance().currentUser?.takeIf { it.email == "other.fan@texans.test" } }
     }
 }
