@@ -255,7 +255,7 @@ public class IGICountyCodeView extends LinearLayout {
         map.put("JM", "1");
         map.put("JP", "81");
         map.put("JO", "962");
-        map.put("KZ", "77");
+        map.put("KZ", "7");
         map.put("KE", "254");
         map.put("KI", "686");
         map.put("KW", "965");

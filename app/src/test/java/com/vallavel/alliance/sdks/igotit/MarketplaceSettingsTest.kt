@@ -28,6 +28,11 @@ class MarketplaceSettingsTest : MarketplaceAccountHarness() {
         tapRow(2)
         val save = waitFor("the shipping form") { main.findViewById<android.widget.Button>(R.id.save_btn) }
         assertEquals(listOf("2 NRG Pkwy", ""), listOf(R.id.address_text_view, R.id.phone_text_view).map { main.findViewById<EditText>(it).text.toString() })
+        for ((country, prefix) in listOf("Kazakhstan" to "+7", "United States" to "+1")) { // the picker sets the phone's dialing prefix
+            main.findViewById<android.view.View>(R.id.country_text_view).performClick()
+            pick(country)
+            assertEquals(prefix, main.findViewById<android.widget.TextView>(R.id.selected_country_tv).text.toString())
+        }
         for ((id, text) in listOf(R.id.address_text_view to "1 Main St", R.id.city_text_view to "Houston", R.id.state_text_view to "TX",
                 R.id.zipcode_text_view to "77002", R.id.country_text_view to "United States", R.id.phone_text_view to "7135550100")) field(id, text)
         save.performClick()
