@@ -182,7 +182,6 @@ public class IGIItemsExploreFragment extends IGIBaseOffersListFragment {
             channelName = bundle.getString("CHANNEL_NAME");
             eventName = bundle.getString("EVENT_NAME");
         }
-        setActionBarTitle(title);
         if (listType == IGI_ITEMS_LIST.IGI_ITEMS_LIST_EVENT) {
             subscribeToChannel();
         }
@@ -252,6 +251,7 @@ public class IGIItemsExploreFragment extends IGIBaseOffersListFragment {
                 miniTilesView.setVisibility(View.GONE);
                 break;
         }
+        setActionBarTitle(title);
 
         // Runs last so the offer type chosen above is already set when the first page is
         // requested.
