@@ -61,6 +61,11 @@ open class MediaViewModel : ContentViewModel() {
                         }
                         mLiveMarketingCards.value = marketingCardGroups
                     }
+                } catch (exception: Exception) {
+                    // A failed card request leaves the cards out; the media still load below.
+                    Timber.v("Request for marketing cards for component ${mComponent?.lookupKey} has failed with message ${exception.message}")
+                }
+                try {
                     // Only Media items not flagged excludeFromList reach the list.
                     MediaDataProvider.getMedias(mMediaType, mFilterKey, mMaxResults, fetchPolicy = cachePolicy(skipCache)) { mediaList ->
                         mLiveData.value = mediaList.filter { it is Media && !it.excludeFromList }.toMutableList()

@@ -8,7 +8,11 @@ import com.vallavel.alliance.components.ScreenHarness
 import com.vallavel.alliance.components.media.galleries.PhotoPagerActivity
 import com.vallavel.alliance.components.videoplayer.ui.VideoActivity
 import com.vallavel.alliance.core.R
+import com.vallavel.alliance.data.admin.AdminDataProvider
 import com.vallavel.alliance.ui.activities.RoutingActivity
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -80,6 +84,25 @@ class MediaListTest : ScreenHarness() {
         waitFor("photo pager") { pager.get().findViewById<ViewPager>(R.id.pager)?.takeIf { it.adapter?.count == 3 } }
         pager.recreate()
         waitFor("recreated photo pager") { pager.get().findViewById<ViewPager>(R.id.pager)?.takeIf { it.adapter?.count == 3 } }
+    }
+
+    @Test
+    fun aFailedMarketingCardRequestStillListsTheMedia() {
+        serveScreens(listOf(component("article_listing", "media_tag" to "news")))
+        val served = server!!.dispatcher
+        server!!.dispatcher = object : Dispatcher() { // the content service fails the card field (a GraphQL field error)
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                if ("listMarketingCardGroups" !in request.body.clone().readUtf8()) served.dispatch(request)
+                else MockResponse().setBody("""{"data":{"listMarketingCardGroups":null},"errors":[{"message":"Internal error"}]}""")
+        }
+        AdminDataProvider.forceCachePurge() // this release, not the one of the same publish date that a test before cached
+        try {
+            for (screen in listOf(launch())) {
+                assertEquals(listOf("Texans sign a new kicker", "Camp notes: day three"), rows(list(screen)))
+            }
+        } finally {
+            AdminDataProvider.forceCachePurge() // nor this one for the tests after
+        }
     }
 
     @Test
