@@ -24,13 +24,12 @@ open class CheerleaderMediaViewModel : MediaViewModel() {
             loadAdDetails(persona)
 
             viewModelScope.launch {
-                // If card groups fail, the whole load stops: media are not fetched and earlier
-                // values stay.
+                // If card groups fail, the list shows no cards and the media still load.
                 val marketingCardGroups = try {
                     DataProvider.getMarketingCardGroups(mComponent?.lookupKey ?: "", persona.lookupKey, FetchPolicy.NetworkFirst)
                 } catch (e: Exception) {
                     Timber.v("Failed to load cheerleader media listing with error ${e.message}")
-                    return@launch
+                    emptyList()
                 }
 
                 try {

@@ -88,7 +88,7 @@ class MediaListTest : ScreenHarness() {
 
     @Test
     fun aFailedMarketingCardRequestStillListsTheMedia() {
-        serveScreens(listOf(component("article_listing", "media_tag" to "news")))
+        serveScreens(listOf(component("article_listing", "media_tag" to "news"), component("cheerleader_article_listing", "media_tag" to "news")))
         val served = server!!.dispatcher
         server!!.dispatcher = object : Dispatcher() { // the content service fails the card field (a GraphQL field error)
             override fun dispatch(request: RecordedRequest): MockResponse =
@@ -97,7 +97,7 @@ class MediaListTest : ScreenHarness() {
         }
         AdminDataProvider.forceCachePurge() // this release, not the one of the same publish date that a test before cached
         try {
-            for (screen in listOf(launch())) {
+            for (screen in listOf(launch(), open("alliance://cheerleader_article_listing"))) {
                 assertEquals(listOf("Texans sign a new kicker", "Camp notes: day three"), rows(list(screen)))
             }
         } finally {
