@@ -629,12 +629,9 @@ open class ComponentDrawerActivity : AllianceToolbarActivity(), SinglePaneActivi
     override fun handleBackPressed() {
         val fragment = mFragment as? BaseWebviewFragment
 
-        // A webview pane always consumes back: it steps back in its history if it can, and
-        // otherwise does nothing.
-        if (fragment != null) {
-            if (fragment.canGoBack()) {
-                fragment.back()
-            }
+        // A webview pane steps back in its history if it can; otherwise back leaves as usual.
+        if (fragment != null && fragment.canGoBack()) {
+            fragment.back()
             return
         }
 

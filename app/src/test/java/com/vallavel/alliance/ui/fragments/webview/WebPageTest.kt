@@ -47,4 +47,13 @@ class WebPageTest : ScreenHarness() {
         assertTrue(tab.hasExtra(CustomTabsIntent.EXTRA_SESSION))
         assertTrue(secure.isFinishing)
     }
+
+    @Test
+    fun backOnAWebPageWithoutHistoryLeavesTheScreen() {
+        serveScreens(listOf(component("advanced_webview", "url" to "https://adv.example/page")))
+        val home = launch() as androidx.activity.ComponentActivity
+        page(home)
+        home.onBackPressedDispatcher.onBackPressed()
+        assertTrue(home.isFinishing)
+    }
 }
