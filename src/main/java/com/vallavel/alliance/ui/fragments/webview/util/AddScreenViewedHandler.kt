@@ -24,9 +24,7 @@ class AddScreenViewedHandler(private val connection: WebViewConnection, private 
                 )
             )
 
-            // Success replies go out on "screenViewed", a different name from the "screenView"
-            // topic this handler is registered under.
-            connection.send("screenViewed", ScreenViewedTopicData.Out())
+            connection.send("screenView", ScreenViewedTopicData.Out())
         } catch (e: JsonMappingException) {
             connection.sendError(topic, mutableListOf(WebViewConnectionError.InvalidDataForTopicHandler(topic)))
         }
