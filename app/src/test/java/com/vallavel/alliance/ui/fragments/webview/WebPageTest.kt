@@ -40,7 +40,7 @@ class WebPageTest : ScreenHarness() {
         bridge.javaClass.getMethod("postMessage", String::class.java).invoke(bridge, """{"topic":"trackClick","data":{"name":"buy_tickets"}}""")
         val tracked = waitFor("tracked click") { CoreModule.mainStore.state.trackingState.takeIf { it.name == "buy_tickets" } }
         assertEquals(TrackingEventType.click, tracked.event)
-        for (topic in listOf("screenView")) { // the page waits for the reply on the topic that it sent
+        for (topic in listOf("screenView", "contentView")) { // the page waits for the reply on the topic that it sent
             bridge.javaClass.getMethod("postMessage", String::class.java).invoke(bridge, """{"topic":"$topic","data":{"name":"home"}}""")
             waitFor("$topic reply") { shadowOf(web).lastLoadedUrl.takeIf { "\"topic\":\"$topic\"" in it } }
         }

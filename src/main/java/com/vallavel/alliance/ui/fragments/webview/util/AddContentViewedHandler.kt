@@ -30,8 +30,7 @@ class AddContentViewedHandler(private val connection: WebViewConnection, private
                 )
             }
 
-            // Replies on "contentViewed", not on the "contentView" topic name.
-            connection.send("contentViewed", ContentViewedTopicData.Out())
+            connection.send("contentView", ContentViewedTopicData.Out())
         } catch (e: JsonMappingException) {
             connection.sendError(topic, mutableListOf(WebViewConnectionError.InvalidDataForTopicHandler(topic)))
         } catch (e: IllegalArgumentException) {
