@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AdminPipelineTest {
     private val server = MockWebServer()
+    private val paths = mutableListOf<String>()
 
     private fun component(key: String) =
         """{"id":1,"name":"$key","lookup_key":"$key","group_uuid":null,"tracking_name":"$key","deep_link":null,"web_link":null,
@@ -36,7 +37,7 @@ class AdminPipelineTest {
     fun serve() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
-                val path = request.requestUrl!!.encodedPath
+                val path = request.requestUrl!!.encodedPath.also { paths.add(it) }.replace("_es.json", "_en.json")
                 val body = when {
                     path.endsWith("/api/apps/texans/manifest.json") -> """{"releases":{},"notification_channels":[],"rules":null,"schedules":null}"""
                     path.endsWith("/app_components_en.json") -> "[${component("app_config")}]"
@@ -69,5 +70,20 @@ class AdminPipelineTest {
         assertEquals(listOf("roster"), persona.menuComponentLookupKeys)
         assertTrue(AppPersonaProvider.getAppStoreRelease().isValid())
         assertTrue(server.requestCount >= 6)
+    }
+
+    @Test
+    fun theLanguageSetOnTheProviderIsTheOneFetched() {
+        ApplicationProvider.getApplicationContext<android.app.Application>()
+        val done = CountDownLatch(1)
+        AdminDataProvider.forceCachePurge()
+        AdminDataProvider.setLanguage("es")
+        try {
+            AppPersonaProvider.getAppAndPersona(forceReload = true) { _, _ -> done.countDown() }
+            assertTrue(done.await(20, TimeUnit.SECONDS))
+            assertTrue(paths.toString(), paths.any { it.endsWith("/app_personas_es.json") })
+        } finally {
+            AdminDataProvider.setLanguage("en")
+        }
     }
 }

@@ -62,8 +62,8 @@ class AdminDataNetworkLoader(
             .baseUrl(apiHost)
             .build()
         mAdminApi = retrofit.create(AdminDataApi::class.java)
-        // The language is refreshed here as well as at construction. After this, the cache keys
-        // below use whatever LanguageProvider reports at the time of the call.
+        // The language is refreshed here as well as at construction. After this, the URLs and cache
+        // keys below use it until setCurrentLanguage sets another.
         mCurrentLanguage = LanguageProvider.getCurrentLanguage()
     }
 
@@ -95,12 +95,11 @@ class AdminDataNetworkLoader(
     /**
      * Placeholders are filled at call time. For example, with language "en" and publish date
      * "123", ".../app_components_{language}.json?published_at={publishdate}" becomes
-     * ".../app_components_en.json?published_at=123". The language comes from LanguageProvider, not
-     * mCurrentLanguage, so after setCurrentLanguage the URL and the cache key can name different
-     * languages. A URL with no placeholders, such as the manifest one, is returned unchanged.
+     * ".../app_components_en.json?published_at=123". The language is mCurrentLanguage, the one that
+     * the cache keys use. A URL with no placeholders, such as the manifest one, is returned unchanged.
      */
     fun getUrl(baseUrl: String): String {
-        return baseUrl.replace("{language}", LanguageProvider.getCurrentLanguage())
+        return baseUrl.replace("{language}", mCurrentLanguage)
             .replace("{publishdate}", AdminDataProvider.mCurrentPublishedAt)
     }
 
@@ -110,7 +109,7 @@ class AdminDataNetworkLoader(
      */
     private fun getPersonaUrl(baseUrl: String, personaLookupKey: String): String {
         return baseUrl.replace("{persona_lookup_key}", personaLookupKey)
-            .replace("{language}", LanguageProvider.getCurrentLanguage())
+            .replace("{language}", mCurrentLanguage)
             .replace("{publishdate}", AdminDataProvider.mCurrentPublishedAt)
     }
 
