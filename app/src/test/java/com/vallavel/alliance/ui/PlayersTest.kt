@@ -13,8 +13,11 @@ import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import com.vallavel.alliance.components.audioplayer3.service.AudioServiceManager
 import com.vallavel.alliance.components.audioplayer3.ui.AudioPlayerActivity
+import com.vallavel.alliance.components.audioplayer3.ui.AudioPlayerViewModel
+import com.vallavel.alliance.components.audioplayer3.utils.AudioHelper
 import com.vallavel.alliance.components.videoplayer.ui.VideoActivity
 import com.vallavel.alliance.sys.providers.SSOProvider
+import com.vallavel.alliance.sys.util.TimeUtils
 import com.vallavel.alliance.core.R
 import com.vallavel.alliance.ui.activities.RoutingActivity
 import com.google.gson.JsonParser
@@ -126,6 +129,9 @@ class AudioPlayerScreenTest : PlayerHarness() {
         val player: ExoPlayer = waitFor("playing audio") { AudioServiceManager.serviceListener?.player?.takeIf { it.isPlaying } }
         assertEquals("http://127.0.0.1:8089/files/tone.wav", player.currentMediaItem!!.localConfiguration!!.uri.toString())
         assertEquals("Texans radio: pregame", screen.findViewById<TextView>(R.id.audio_title).text.toString())
+        val heard = TimeUtils.readTime((AudioServiceManager.serviceListener?.progress ?: 0f).toLong())
+        val scrubber = AudioHelper.getAccessibilityText(AudioHelper.AccessibilityElements.SCRUBBER, AudioPlayerViewModel().apply { setupInitialState() })
+        assertEquals("$heard of 5 minutes 0 seconds", scrubber)
 
         // pause, then back and forward 10 s
         screen.findViewById<View>(R.id.audio_play).performClick()

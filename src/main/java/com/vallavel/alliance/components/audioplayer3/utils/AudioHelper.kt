@@ -87,9 +87,9 @@ object AudioHelper {
     @JvmOverloads
     fun getAccessibilityText(element: AccessibilityElements, vm: AudioPlayerViewModel? = null): String {
         return when (element) {
-            // Both times are zero, so this label never reflects playback position.
+            // The view model's position and length; without a view model both read zero.
             AccessibilityElements.SCRUBBER -> {
-                "${TimeUtils.readTime(0L)} of ${TimeUtils.readTime(0L)}"
+                "${TimeUtils.readTime(vm?.progress?.value?.toLong() ?: 0L)} of ${TimeUtils.readTime(vm?.duration?.value ?: 0L)}"
             }
             AccessibilityElements.REWIND -> {
                 // The last argument is false while live audio plays; FORWARD follows the same
