@@ -90,9 +90,13 @@ class RosterViewModel : ContentViewModel() {
                             group.screenName = mComponent?.trackingName
                         }
                     }
-                    // Cards are published before the players query starts. If the card fetch
-                    // throws, the players query is skipped because both share one try.
+                    // Cards are published before the players query starts.
                     mLiveMarketingCards.value = marketingCardGroups
+                } catch (e: Exception) {
+                    // A failed card request leaves the cards out; the players still load below.
+                    Timber.v("RosterViewModel cards for component ${mComponent?.lookupKey} failed with error ${e.message}")
+                }
+                try {
                     DataProvider.contentGraphClient.query(
                         PlayersQuery(
                             persona.getLeagueCodeNN(),
