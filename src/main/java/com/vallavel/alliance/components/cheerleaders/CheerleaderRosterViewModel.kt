@@ -30,6 +30,11 @@ class CheerleaderRosterViewModel : PersonViewModel() {
             )
             marketingCardGroups.forEach { (it as? MarketingCardGroup)?.screenName = mComponent?.trackingName }
             mLiveMarketingCards.value = marketingCardGroups.filterNotNull()
+        } catch (e: Exception) {
+            // A failed card request leaves the cards out; the people still load below.
+            Timber.v("CheerleaderRosterViewModel cards for component ${mComponent?.lookupKey} failed with error ${e.message}")
+        }
+        try {
             DataProvider.contentGraphClient.query(
                 PersonsQuery(persona.getLeagueCodeNN(), persona.getTeamCodeNN(), mPersonType)
             ).fetchPolicy(cachePolicy(skipCache)).toFlow().collect { response ->
