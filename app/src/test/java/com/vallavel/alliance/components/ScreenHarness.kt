@@ -31,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
  */
 abstract class ScreenHarness : StartHarness() {
     protected var contentUp = true
+    /** When set, the content service fails the marketing card field (a GraphQL field error). */
+    protected var cardsFail = false
     protected val requested = mutableListOf<String>()
     /** The files served under /files/ (the media that content items name). */
     protected val files = mutableMapOf<String, ByteArray>()
@@ -74,7 +76,9 @@ abstract class ScreenHarness : StartHarness() {
                     val path = request.requestUrl!!.encodedPath
                     requested.add(path)
                     files[path.removePrefix("/files/")]?.let { return MockResponse().setBody(okio.Buffer().write(it)) }
-                    val body = if (path == "/graphql") content.answer(request.body.readUtf8()).takeIf { contentUp }
+                    val query = request.body.readUtf8()
+                    val body = if (path == "/graphql") (if (cardsFail && "listMarketingCardGroups" in query)
+                        """{"data":{"listMarketingCardGroups":null},"errors":[{"message":"Internal error"}]}""" else content.answer(query)).takeIf { contentUp }
                     else feeds.entries.firstOrNull { path.endsWith(it.key) }?.value
                     return body?.let { MockResponse().setBody(it).setHeader("Content-Type", "application/json") }
                         ?: MockResponse().setResponseCode(if (path == "/graphql") 503 else 404)

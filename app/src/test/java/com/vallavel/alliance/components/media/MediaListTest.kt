@@ -10,9 +10,6 @@ import com.vallavel.alliance.components.videoplayer.ui.VideoActivity
 import com.vallavel.alliance.core.R
 import com.vallavel.alliance.data.admin.AdminDataProvider
 import com.vallavel.alliance.ui.activities.RoutingActivity
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -89,12 +86,7 @@ class MediaListTest : ScreenHarness() {
     @Test
     fun aFailedMarketingCardRequestStillListsTheMedia() {
         serveScreens(listOf(component("article_listing", "media_tag" to "news"), component("cheerleader_article_listing", "media_tag" to "news")))
-        val served = server!!.dispatcher
-        server!!.dispatcher = object : Dispatcher() { // the content service fails the card field (a GraphQL field error)
-            override fun dispatch(request: RecordedRequest): MockResponse =
-                if ("listMarketingCardGroups" !in request.body.clone().readUtf8()) served.dispatch(request)
-                else MockResponse().setBody("""{"data":{"listMarketingCardGroups":null},"errors":[{"message":"Internal error"}]}""")
-        }
+        cardsFail = true
         AdminDataProvider.forceCachePurge() // this release, not the one of the same publish date that a test before cached
         try {
             for (screen in listOf(launch(), open("alliance://cheerleader_article_listing"))) {

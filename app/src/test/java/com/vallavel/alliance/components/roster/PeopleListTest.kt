@@ -11,13 +11,15 @@ import org.robolectric.RobolectricTestRunner
 /** The people components from the launcher: the roster grouped and sorted as configured, coaches, the cheerleader grid. */
 @RunWith(RobolectricTestRunner::class)
 class PeopleListTest : ScreenHarness() {
+    private fun servePeople() = serveScreens(listOf(
+        component("roster", "group_by_keys" to "offense|defense|special_teams", "sort_by_key" to "last_name"),
+        component("coach_listing"),
+        component("cheerleader_listing"),
+    ))
+
     @Test
     fun rosterGroupsAndSortsPlayersAndTheOtherListsShowTheirPeople() {
-        serveScreens(listOf(
-            component("roster", "group_by_keys" to "offense|defense|special_teams", "sort_by_key" to "last_name"),
-            component("coach_listing"),
-            component("cheerleader_listing"),
-        ))
+        servePeople()
         val roster = launch()
         val players = list(roster)
         assertEquals(listOf("Number Name Position", "OFFENSE", "Alex Baker", "Casey Young", "DEFENSE", "Jordan Adams"), rows(players).take(6))
@@ -30,5 +32,14 @@ class PeopleListTest : ScreenHarness() {
         val grid = list(open("alliance://cheerleader_listing"))
         assertEquals(2, (grid.layoutManager as GridLayoutManager).spanCount)
         assertEquals(listOf("Ava Lund", "Maya Cole", "Nina Shaw"), rows(grid))
+    }
+
+    @Test
+    fun aFailedMarketingCardRequestStillListsThePeople() {
+        servePeople()
+        cardsFail = true
+        assertEquals(listOf("Number Name Position", "OFFENSE", "Alex Baker"), rows(list(launch())).take(3))
+        assertEquals(listOf("Dana Reyes", "Lee Morgan"), rows(list(open("alliance://coach_listing"))))
+        assertEquals(listOf("Ava Lund", "Maya Cole", "Nina Shaw"), rows(list(open("alliance://cheerleader_listing"))))
     }
 }
