@@ -123,7 +123,7 @@ class VNRVCDeepLinkHandler : VNDeepLinkable {
         val mid = uri.getQueryParameter("mid")
         val eid = uri.getQueryParameter("eid")
         val iid = uri.getQueryParameter("iid")
-        val iid2 = uri.getQueryParameter("iid")
+        val iid2 = uri.getQueryParameter("vid")
         // Opens the menu web view only when a menu id is present
         whenAllNotNull(listOf(mid)) {
           // Only mid is required; eid, iid and the variant may be null.

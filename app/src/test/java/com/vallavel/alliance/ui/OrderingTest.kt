@@ -63,6 +63,7 @@ class OrderingTest : StartHarness() {
         assertEquals(User(null, "ann@example.com", "Ann", "Lee", "tm"), CyneTorWeb.currentUser)
         assertEquals("KEY", CyneTorWeb.privateKey)
         assertTrue(page("alliance://vn/rvc?pt=experience").startsWith("http://127.0.0.1:8089/vn/?productType=experience&"))
+        assertTrue("itemUuid=i1&variantUuid=v1&" in page("alliance://vn/rvc/menu?pt=food&mid=m1&iid=i1&vid=v1"))
 
         signedIn = false
         CoreModule.mainStore.dispatch(UserLoggedOut())
