@@ -13,10 +13,7 @@ class TicketsCacheTest : TicketsHarness() {
         backend!!.start()
         serve()
         launch()
-        val first = openLink("alliance://ticketmaster_manage_tickets")
-        val (screen, request) = signInScreen(first.get())
-        submitSignInPage(screen, "fan@example.com", "bulls-on-parade")
-        returnResult(first.get(), request, screen.get())
+        val first = signedInScreen("fan@example.com", "bulls-on-parade")
         eventsPage(first.get(), 0, 2)
         first.pause().stop().destroy()
 

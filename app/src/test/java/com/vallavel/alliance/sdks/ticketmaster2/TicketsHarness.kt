@@ -99,11 +99,14 @@ abstract class TicketsHarness : StartHarness() {
         waitFor("$count ticket cards") { screen.findViewById<LinearLayout>(R.id.tickets_ll_event_tickets).takeIf { it.childCount == count } }
 
     /** "My events" opened by its link, and the member signed in on the sign-in page that it starts. */
-    protected fun signIn(email: String, password: String): TicketmasterActivity =
-        openLink("alliance://ticketmaster_manage_tickets").get().also { tickets ->
-            val (screen, request) = signInScreen(tickets)
+    protected fun signIn(email: String, password: String): TicketmasterActivity = signedInScreen(email, password).get()
+
+    /** As [signIn], keeping the tickets screen's controller (to pause, resume or leave it). */
+    protected fun signedInScreen(email: String, password: String): ActivityController<TicketmasterActivity> =
+        openLink("alliance://ticketmaster_manage_tickets").also { tickets ->
+            val (screen, request) = signInScreen(tickets.get())
             submitSignInPage(screen, email, password)
-            returnResult(tickets, request, screen.get())
+            returnResult(tickets.get(), request, screen.get())
         }
 
     /** The sign-in screen that the tickets screen started for a result. */

@@ -47,10 +47,7 @@ class TicketsSignInTest : TicketsHarness() {
         backend!!.start()
         serve()
         launch()
-        val tickets = openLink("alliance://ticketmaster_manage_tickets")
-        val (screen, request) = signInScreen(tickets.get())
-        submitSignInPage(screen, "fan@example.com", "bulls-on-parade")
-        returnResult(tickets.get(), request, screen.get())
+        val tickets = signedInScreen("fan@example.com", "bulls-on-parade")
         eventsPage(tickets.get(), 0, 2)
 
         // the receivers that an events update reaches
