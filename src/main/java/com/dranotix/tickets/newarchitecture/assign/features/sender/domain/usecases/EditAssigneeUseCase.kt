@@ -11,13 +11,20 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-/** Changes the tickets that go with [Contact]'s ticket: the assignment is taken back and sent again, through the backend. */
+/** Changes the tickets that go with [Contact]'s ticket: the assignment is taken back and sent again, through the backend (sent as it was when the new one fails). */
 class EditAssigneeUseCase(private val assignSenderRepository: AssignSenderRepository, private val postExecutionThread: PostExecutionThread) : FlowUseCase {
     operator fun invoke(contact: Contact, ticket: Ticket, dependants: List<Ticket>): Flow<Result<Unit>> = flow {
         emit(Result.Loading)
         emit(runCatching {
+            val previous = assignSenderRepository.getAssignees().orEmpty().first { it.selectedTicket.id == ticket.id }
             assignSenderRepository.cancelAssign(contact, ticket)
-            assignSenderRepository.assign(contact, ticket, dependants)
+            try {
+                assignSenderRepository.assign(contact, ticket, dependants)
+            } catch (e: Exception) {
+                // the tickets go back to the assignee as they were, and the edit fails
+                assignSenderRepository.assign(previous.contact, ticket, previous.dependantTickets.orEmpty())
+                throw e
+            }
         }.fold({ Result.Success(Unit) }, { Result.Error(it) }))
     }.flowOn(Dispatchers.IO)
 }
