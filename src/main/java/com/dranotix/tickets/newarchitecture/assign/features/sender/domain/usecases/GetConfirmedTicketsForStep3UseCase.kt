@@ -7,7 +7,8 @@ class GetConfirmedTicketsForStep3UseCase(private val assignSenderRepository: Ass
     suspend operator fun invoke(): List<ConfirmedTicket> {
         val assignees = assignSenderRepository.getAssignees().orEmpty()
         val owner = assignSenderRepository.getOwnerTicket()
-        return assignSenderRepository.getAvailableTickets().filter { it.id != owner?.id }.mapNotNull { ticket ->
+        val ownerDependants = assignSenderRepository.getOwnerDependants().orEmpty()
+        return assignSenderRepository.getAvailableTickets().filter { it.id != owner?.id && ownerDependants.none { d -> d.id == it.id } }.mapNotNull { ticket ->
             val assignee = assignees.firstOrNull { it.selectedTicket.id == ticket.id }
             when {
                 assignee != null -> ConfirmedTicket(ticket, assignee)
