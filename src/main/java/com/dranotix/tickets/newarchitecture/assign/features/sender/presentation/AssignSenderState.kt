@@ -5,6 +5,7 @@ import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.model.
 import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.model.Contact
 import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.model.Ticket
 import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.GetAcceptTicketsMessageUseCase
+import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.GetTicketsCancelledMessageUseCase
 import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.usecases.GetTransferSentMessageUseCase
 
 /** The assign flow's screen: the current step (1 who attends, 2 the owner's tickets, 3 the others'), and each step's state. */
@@ -69,7 +70,7 @@ data class AssignSenderState(
 
                 sealed class MailOrSmsMessage {
                     data class TicketsAccepted(val message: GetAcceptTicketsMessageUseCase.AcceptedTicketsMessage) : MailOrSmsMessage()
-                    data class TicketsCancelled(val message: GetAcceptTicketsMessageUseCase.AcceptedTicketsMessage.NewAssign) : MailOrSmsMessage()
+                    data class TicketsCancelled(val message: GetTicketsCancelledMessageUseCase.CancelledTicketsMessage) : MailOrSmsMessage()
                 }
             }
         }

@@ -255,9 +255,7 @@ class AssignSenderViewModel(internal val getAllTicketsUseCase: GetAllTicketsUseC
                             val notification = AssignSenderState.Step3.Confirmed.TransferSentOrCancelledNotification(
                                 AssignSenderState.Step3.Confirmed.TransferSentOrCancelledNotification.ToastMessage.TransferCancelled,
                                 event.contact,
-                                AssignSenderState.Step3.Confirmed.TransferSentOrCancelledNotification.MailOrSmsMessage.TicketsCancelled(
-                                    GetAcceptTicketsMessageUseCase.AcceptedTicketsMessage.NewAssign(count, getEventUseCase()?.second.orEmpty(), "")
-                                ),
+                                AssignSenderState.Step3.Confirmed.TransferSentOrCancelledNotification.MailOrSmsMessage.TicketsCancelled(getTicketsCancelledMessageUseCase(count)),
                             )
                             val free = getTicketsForAssigneeUseCase()
                             val confirmed = AssignSenderState.Step3.Confirmed(getConfirmedTickets(), transferCancelledNotification = notification)

@@ -2,5 +2,10 @@ package com.dranotix.tickets.newarchitecture.assign.features.sender.domain.useca
 
 import com.dranotix.tickets.newarchitecture.assign.features.sender.domain.AssignSenderRepository
 
-/** Named by the generated Koin module; its definition gives only this constructor. */
-class GetTicketsCancelledMessageUseCase(private val assignSenderRepository: AssignSenderRepository)
+/** The message the contact gets when their tickets are taken back: how many tickets of which event. */
+class GetTicketsCancelledMessageUseCase(private val assignSenderRepository: AssignSenderRepository) {
+    suspend operator fun invoke(ticketsTransferredCount: Int): CancelledTicketsMessage =
+        CancelledTicketsMessage(ticketsTransferredCount, assignSenderRepository.getEvent()?.second.orEmpty())
+
+    data class CancelledTicketsMessage(val ticketsTransferredCount: Int, val eventName: String)
+}
