@@ -15,7 +15,8 @@ import com.dranotix.tickets.login.TokenManager
 
 /**
  * The member's account pages (an order's transfer, sale or details) in a web view. The page's host knows the member by
- * a cookie on [EXTRA_COOKIE_URL] named [EXTRA_COOKIE_NAME] that holds the member's token for the event's backend.
+ * a cookie on [EXTRA_COOKIE_URL] named [EXTRA_COOKIE_NAME] that holds the member's token for the event's backend;
+ * without [EXTRA_COOKIE_URL], the page has the cookies already in the store.
  */
 class TransferSellOrdersWebView : AppCompatActivity() {
 
@@ -24,7 +25,7 @@ class TransferSellOrdersWebView : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         val source = intent.getSerializableExtra(EXTRA_EVENT_SOURCE) as? EventSource
         val token = TokenManager.getInstance().getAccessToken(source?.toBackendName())
-        CookieManager.getInstance().setCookie(intent.getStringExtra(EXTRA_COOKIE_URL), "${intent.getStringExtra(EXTRA_COOKIE_NAME)}=$token")
+        intent.getStringExtra(EXTRA_COOKIE_URL)?.let { CookieManager.getInstance().setCookie(it, "${intent.getStringExtra(EXTRA_COOKIE_NAME)}=$token") }
         val webView = WebView(this).apply {
             settings.javaScriptEnabled = true
             webViewClient = WebViewClient()
