@@ -99,7 +99,9 @@ public class ListItemHeaderBindingImpl extends ListItemHeaderBinding {
     ContentViewModel vm = mVm;
     if ((dirtyFlags & 0x7L) != 0) {
       mboundView1.setText(item == null ? null : item.getTitle());
-
+      final Object clicked = item;
+      final ContentViewModel viewModel = vm;
+      mboundView0.setOnClickListener(clicked == null || viewModel == null ? null : v -> viewModel.handleItemClick(clicked));
     }
   }
 }
