@@ -1,6 +1,7 @@
 package quadatro.model;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.json.JSONObject;
@@ -34,6 +35,12 @@ public class IGIAuction implements Serializable {
         }
         JSONObject winnerObject = jsonObject.optJSONObject("winner");
         if (winnerObject != null) winner = new IGIUser(winnerObject);
+        String losers = jsonObject.optString("loser_user_ids", "");
+        if (!losers.isEmpty() && IGIManager.getInstance().currentUser != null) {
+            isCurrentUserLoser = Arrays.asList(losers.split(",")).contains(IGIManager.getInstance().currentUserId());
+        }
+        JSONObject recommendedObject = jsonObject.optJSONObject("recommended_item");
+        if (recommendedObject != null) recommendedItem = new IGIRecommendedItem(recommendedObject);
     }
 
     public boolean isWon() {
