@@ -1,6 +1,7 @@
 package com.vallavel.alliance.components.media
 
 import android.net.Uri
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.vallavel.alliance.components.ComponentToolbarActivity
@@ -17,6 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 
 /** The media list components from the launcher: each lists the content service's items of its kind and tag. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,9 +38,11 @@ class MediaListTest : ScreenHarness() {
     @Test
     fun eachListShowsItsKindAndATapFollowsTheConfiguredOrDefaultLink() {
         serveMedia()
+        files["a1.png"] = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
         val articles = launch()
         val list = list(articles)
         assertEquals(listOf("Texans sign a new kicker", "Camp notes: day three"), rows(list))
+        waitFor("the first row's image") { list.getChildAt(0).findViewById<ImageView>(R.id.list_item_content_image).drawable }
         assertTrue(requested.none { it.startsWith("//") })
         list.getChildAt(0).performClick()
         val web = nextStarted(articles).data!!
