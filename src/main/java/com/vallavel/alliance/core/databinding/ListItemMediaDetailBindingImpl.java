@@ -103,6 +103,13 @@ public class ListItemMediaDetailBindingImpl extends ListItemMediaDetailBinding {
     ContentViewModel vm = mVm;
     if ((dirtyFlags & 0x7L) != 0) {
       mboundView1.setText(item == null ? null : item.getTitle());
+      String url = item == null ? null : item.getImageUrl();
+      if (!TextUtils.isEmpty(url)) {
+        Picasso.get().load(url).into(mboundView2);
+      } else {
+        Picasso.get().cancelRequest(mboundView2);
+        mboundView2.setImageDrawable(null);
+      }
       final Object clicked = item;
       final ContentViewModel viewModel = vm;
       mboundView0.setOnClickListener(clicked == null || viewModel == null ? null : v -> viewModel.handleItemClick(clicked));
