@@ -3,11 +3,9 @@ package com.vallavel.alliance.components
 import android.app.Activity
 import android.content.Intent
 import com.google.gson.JsonPrimitive
-import com.squareup.picasso.PicassoProvider
 import com.vallavel.alliance.ui.StartHarness
 import com.vallavel.alliance.ui.activities.RoutingActivity
 import com.vallavel.alliance.ui.activities.splash.SplashComposeActivity
-import org.junit.Before
 import org.robolectric.Robolectric
 
 /** The start harness with release components of a test's own configuration, and single steps from screen to screen. */
@@ -24,12 +22,6 @@ abstract class ComponentsHarness : StartHarness() {
     /** The release's components: `app_config` with [appConfig], and [others]. */
     protected fun releaseComponents(appConfig: List<String>, vararg others: String) =
         "app_components_en.json" to "[${component("app_config", *appConfig.toTypedArray())}${others.joinToString("") { ",$it" }}]"
-
-    /** The image loader's provider, which the system creates at the app's start (Robolectric creates none). */
-    @Before
-    fun imageLoader() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.belravel.nfl.texans.com.squareup.picasso")
-    }
 
     /** The launcher after its start (it waits on the admin feeds). */
     protected fun splash(): Activity = Robolectric.buildActivity(SplashComposeActivity::class.java).setup().get()

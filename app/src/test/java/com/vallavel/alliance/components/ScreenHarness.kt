@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.squareup.picasso.PicassoProvider
 import com.vallavel.alliance.core.R
 import com.vallavel.alliance.ui.StartHarness
 import com.vallavel.alliance.ui.activities.RoutingActivity
@@ -20,7 +19,6 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -37,12 +35,6 @@ abstract class ScreenHarness : StartHarness() {
     /** The files served under /files/ (the media that content items name). */
     protected val files = mutableMapOf<String, ByteArray>()
     private val content = ContentService(File("src/test/resources/content-local"))
-
-    /** The image loader's provider, which the system creates at the app's start (Robolectric creates none). */
-    @Before
-    fun imageLoader() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.belravel.nfl.texans.com.squareup.picasso")
-    }
 
     protected fun component(key: String, vararg config: Pair<String, String>, navigations: String = "", webLink: String? = null) =
         """{"id":1,"name":"$key","lookup_key":"$key","group_uuid":null,"tracking_name":"$key","deep_link":null,

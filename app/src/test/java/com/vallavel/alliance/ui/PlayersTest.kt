@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
@@ -22,10 +23,13 @@ import com.vallavel.alliance.core.R
 import com.vallavel.alliance.ui.activities.RoutingActivity
 import com.google.gson.JsonParser
 import contentservice.ContentService
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
+import javax.imageio.ImageIO
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
@@ -81,6 +85,8 @@ abstract class PlayerHarness : StartHarness() {
             path == "/graphql" -> MockResponse().setBody(content.answer(request.body.readUtf8())).setHeader("Content-Type", "application/json")
             path.endsWith("personas/texans/persona_components_en.json") -> MockResponse().setBody(components.joinToString(",", "[", "]"))
             path == "/files/tone.wav" || path == "/files/clip.mp4" -> MockResponse().setBody(Buffer().write(wav))
+            path == "/files/au2.png" -> MockResponse().setBody(Buffer().write(ByteArrayOutputStream().also {
+                ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()))
             path == "/files/live.pls" -> MockResponse().setBody("[playlist]\nNumberOfEntries=1\nFile1=http://127.0.0.1:8089/files/tone.wav\n")
             else -> null
         }
@@ -150,6 +156,7 @@ class AudioPlayerScreenTest : PlayerHarness() {
         val list = waitFor("the audio list") { screen.findViewById<RecyclerView>(R.id.alliance_listview).takeIf { it.childCount > 1 } }
         val rows = (0 until list.childCount).map { texts(list.getChildAt(it)).joinToString(" ") }
         assertEquals(listOf("Texans radio: pregame", "Coach's show"), rows)
+        waitFor("the other item's image") { list.getChildAt(1).findViewById<ImageView>(R.id.list_item_media_detail_image).drawable }
         list.getChildAt(1).performClick()
         waitFor("the other item") { AudioServiceManager.currentAudioItem.audioDetails?.takeIf { it.id == "au2" } }
         assertEquals("Coach's show", screen.findViewById<TextView>(R.id.audio_title).text.toString())

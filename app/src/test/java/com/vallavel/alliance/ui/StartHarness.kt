@@ -17,7 +17,9 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import com.squareup.picasso.PicassoProvider
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +32,12 @@ import org.robolectric.shadows.ShadowLooper
 /** The start tests' local admin host (two personas) and their steps from the launcher to the drawer or recovery screen. */
 abstract class StartHarness {
     protected var server: MockWebServer? = null
+
+    /** The image loader's provider, which the system creates at the app's start (Robolectric creates none). */
+    @Before
+    fun imageLoader() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.belravel.nfl.texans.com.squareup.picasso")
+    }
 
     /** A component of the admin feeds, with its configurations (system name -> value). */
     protected fun component(key: String, vararg configurations: Pair<String, String>) =

@@ -14,12 +14,6 @@ import java.net.URL
 
 /** The marketplace's account screens: a tab, the Settings menu's login, and calls to the server as another app makes them. */
 abstract class MarketplaceAccountHarness : MarketplaceHarness() {
-    /** Robolectric creates no manifest ContentProviders: the image loader's, as a device starts it. */
-    @org.junit.Before
-    fun startImageLoader() {
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.belravel.nfl.texans.com.squareup.picasso")
-    }
-
     protected fun tab(main: Activity, id: Int) {
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = id
         shadowOf(android.os.Looper.getMainLooper()).idle()
