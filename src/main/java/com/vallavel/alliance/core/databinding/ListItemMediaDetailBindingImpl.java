@@ -1,6 +1,5 @@
 package com.vallavel.alliance.core.databinding;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -9,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import com.squareup.picasso.Picasso;
+import com.vallavel.alliance.ui.databinding.ImageDatabindHelper;
 import com.vallavel.alliance.core.BR;
 import com.vallavel.alliance.data.viewmodel.ContentViewModel;
 import com.vallavel.alliance.data.models.content.Media;
@@ -103,13 +102,7 @@ public class ListItemMediaDetailBindingImpl extends ListItemMediaDetailBinding {
     ContentViewModel vm = mVm;
     if ((dirtyFlags & 0x7L) != 0) {
       mboundView1.setText(item == null ? null : item.getTitle());
-      String url = item == null ? null : item.getImageUrl();
-      if (!TextUtils.isEmpty(url)) {
-        Picasso.get().load(url).into(mboundView2);
-      } else {
-        Picasso.get().cancelRequest(mboundView2);
-        mboundView2.setImageDrawable(null);
-      }
+      ImageDatabindHelper.loadImage(mboundView2, item == null ? null : item.getImageUrl());
       final Object clicked = item;
       final ContentViewModel viewModel = vm;
       mboundView0.setOnClickListener(clicked == null || viewModel == null ? null : v -> viewModel.handleItemClick(clicked));
